@@ -1,0 +1,76 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalranix.captain.R;
+
+/**
+ * Plain view binding with no expressions: there are no dirty flags, and views are resolved once in
+ * bind.
+ */
+public final class MetroTransportBinding implements n5.a_2 {
+
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final ImageView backButton;
+
+    @NonNull
+    public final RelativeLayout metroLayout;
+
+    @NonNull
+    public final RecyclerView transportList;
+
+    private MetroTransportBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backButton
+        , @NonNull RelativeLayout metroLayout
+        , @NonNull RecyclerView transportList
+    ) {
+        this.rootView = rootView;
+        this.backButton = backButton;
+        this.metroLayout = metroLayout;
+        this.transportList = transportList;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Every required child must be present. The labeled block exits with id set to the first
+     * missing view, and the exception names that resource. A root that is not a RelativeLayout
+     * fails the cast with ClassCastException.
+     */
+    @NonNull
+    public static MetroTransportBinding bind(@NonNull View rootView) {
+        int id;
+MissingId: {
+        id = R.id.btn_metro_back;
+        ImageView backButton = (ImageView) n5.b_2.a(rootView, id);
+        if (backButton == null) {
+            break MissingId;
+        }
+
+        // The root also serves as metroLayout, so no lookup is needed for it.
+        RelativeLayout metroLayout = (RelativeLayout) rootView;
+
+        id = R.id.rvTransportMode;
+        RecyclerView transportList = (RecyclerView) n5.b_2.a(rootView, id);
+        if (transportList == null) {
+            break MissingId;
+        }
+
+        return new MetroTransportBinding(metroLayout, backButton, metroLayout
+            , transportList);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

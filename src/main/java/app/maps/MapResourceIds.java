@@ -1,0 +1,9 @@
+package app.maps;
+
+public abstract class MapResourceIds {
+
+    /**
+     * Re-exports the generated R.id entry so callers need not reference R.
+     */
+    public static final int LAYOUT_ID = R.id.map_overlay_layout;
+}

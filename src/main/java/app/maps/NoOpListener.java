@@ -1,0 +1,21 @@
+package app.maps;
+
+public final class NoOpListener implements DragListener {
+    /**
+     * Single shared instance; the private constructor stops other classes from creating more.
+     */
+    public static final NoOpListener INSTANCE = new NoOpListener();
+
+    private NoOpListener() {
+    }
+
+    @Override
+    public void onDragPhaseChanged(bb.j_2 phase) {
+        ListenerDefaults.onDragPhaseChanged(this, phase);
+    }
+
+    @Override
+    public void onStop() {
+        ListenerDefaults.onStop(this);
+    }
+}

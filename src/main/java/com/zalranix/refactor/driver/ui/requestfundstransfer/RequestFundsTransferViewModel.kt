@@ -1,0 +1,108 @@
+package com.zalranix.refactor.driver.ui.requestfundstransfer
+
+import androidx.lifecycle.LiveData
+import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutRequest
+import com.zalranix.refactor.driver.data.network.requests.payout.WalletAndCardRequest
+import com.zalranix.refactor.driver.data.network.responses.BaseResponse
+import com.zalranix.refactor.driver.data.network.responses.payout.BankDetails
+import livedata.MutableRequestLiveData
+import payments.PayoutRepository
+import app.request.Result2
+import app.request.SessionStore
+import app.request.UniqueNumberType
+import app.viewmodel.ResourceViewModel
+
+class RequestFundsTransferViewModel(private val payoutRepository: PayoutRepository,
+                                    val appCache: SessionStore
+): ResourceViewModel() {
+    private val submitPayoutResult = MutableRequestLiveData<Result2<Any>>()
+    val submitPayoutResultLiveData: LiveData<Result2<Any>> = submitPayoutResult
+
+    //Live data to store bank and wallet details
+    private val walletAndCardsResult = MutableRequestLiveData<Result2<Any>>()
+    val walletAndCards: LiveData<Result2<Any>> = walletAndCardsResult
+
+    private val providerBankDetailResult = MutableRequestLiveData<Result2<BaseResponse<BankDetails>>>()
+    val providerBankDetail: LiveData<Result2<BaseResponse<BankDetails>>> = providerBankDetailResult
+
+    private val pendingPayoutResult = MutableRequestLiveData<Result2<Any>>()
+    val pendingPayoutLiveData: LiveData<Result2<Any>> = pendingPayoutResult
+
+    val submitRequest = MutableRequestLiveData<SubmitPayoutRequest>()
+    val amountError = MutableRequestLiveData<Boolean>()
+
+
+    /**
+     * All three requests start while the view model is constructed, so appCache must already hold
+     * sessionToken and providerId; a null there makes the !! throw during construction.
+     */
+    init {
+        loadWalletAndCards()
+        loadProviderBankDetail()
+        loadPendingPayout()
+    }
+
+    /**
+     * Fetch the card and bank details from the server
+     */
+    private fun loadWalletAndCards() {
+        load(
+                { payoutRepository.transferToWalletAndCard(WalletAndCardRequest(appCache.sessionToken!!, appCache.providerId!!, UniqueNumberType.PROVIDER_UNIQUE_NUMBER.code)) },
+                walletAndCardsResult,"getWalletAndCards"
+        )
+    }
+
+    private fun loadPendingPayout() {
+        load(
+            { payoutRepository.fetchPayoutStatus(appCache.sessionToken!!, appCache.providerId!!) },
+                pendingPayoutResult,"pendingPayoutRequest"
+        )
+
+    }
+
+
+    fun loadProviderBankDetail() {
+        load(
+                { payoutRepository.cancelPayout(appCache.sessionToken!!, appCache.providerId!!) },
+                providerBankDetailResult,"providerBankDetail"
+        )
+    }
+
+    /**
+     * Null while the detail is still loading, has failed or has not been posted; only a Success
+     * yields the nested BankDetails.
+     */
+    fun getBankDetails(): BankDetails? =
+            providerBankDetail.value?.let { resource ->
+                (resource as? Result2.Success)?.data?.data
+            }
+
+    /**
+     * Same rule as getBankDetails, but returns only the _id.
+     */
+    fun getBankId(): String? =
+            providerBankDetail.value?.let { resource ->
+                (resource as? Result2.Success)?.data?.data?._id
+            }
+
+
+    fun submitPayoutRequest() {
+        // Nothing happens until the UI has posted a request into submitRequest.
+        val withdrawPayoutRequest = submitRequest.value ?: return
+        // An empty or non-positive amount is rejected before calling the server
+        if (withdrawPayoutRequest.requestedAmount.isEmpty() || withdrawPayoutRequest.requestedAmount.toInt() <= 0) {
+            // No request is sent in this branch, and nothing here resets the flag to false.
+            amountError.value = true;
+        } else {
+
+            // For example, "150" reaches the server, while "0" or "-5" only raise amountError.
+            load(
+                { payoutRepository.submitPayout(withdrawPayoutRequest) },
+                submitPayoutResult,
+                "submitPayoutRequest"
+            )
+        }
+    }
+
+
+}

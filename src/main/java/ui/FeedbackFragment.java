@@ -1,0 +1,195 @@
+package ui;
+
+import android.content.res.Resources;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.zalranix.captain.R;
+import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.driver.components.CustomEventMapView;
+import com.zalranix.driver.components.MyFontEdittextView;
+import com.zalranix.driver.models.responsemodels.IsSuccessResponse;
+import com.zalranix.driver.models.singleton.CurrentTrip;
+
+import api2.ApiClient;
+import api2.DateFormats;
+import api2.DriverApi;
+
+import app.utils2.DeviceInfo;
+import utils.DialogUtils;
+import app.utils2.ImageLoader;
+import app.utils2.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import za.b_2;
+import za.g_2;
+
+/**
+ * Lets the driver rate the rider after a trip. The view fields come from onCreateView, and
+ * activity comes from the base onCreate.
+ */
+public class FeedbackFragment extends BaseDrawerFragment implements g_2 {
+    private Button cancelButton;
+    private MyFontEdittextView commentInput;
+    private TextView distanceView;
+    private TextView driverNameView;
+    private ImageView driverImageView;
+    private Button doneButton;
+    private CustomEventMapView mapView;
+    private RatingBar ratingBar;
+    private TextView timeView;
+
+    /**
+     * The fetched location replaces activity.location even when it is null. A null location leaves
+     * the camera unmoved and shows a toast.
+     */
+    private void moveCamera(boolean withAnimation, za.c_2 googleMap, Location lastLocation) {
+        MainDrawerActivity mainDrawerActivity = this.activity;
+        mainDrawerActivity.location = lastLocation;
+        if (mainDrawerActivity.location != null) {
+            LatLng pos = new LatLng(this.activity.location.getLatitude(), this.activity.location.getLongitude());
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(pos).e(17.0f).build();
+            if (withAnimation) {
+                googleMap.e(b_2.a(cameraPosition));
+            } else {
+                googleMap.j(b_2.a(cameraPosition));
+            }
+        } else {
+            DialogUtils.showToast(mainDrawerActivity.getResources().getString(R.string.text_location_not_found), this.activity);
+        }
+    }
+
+    public void fetchLocation(boolean withAnimation, za.c_2 googleMap) {
+        this.activity.locationTracker.getLastLocation((OnSuccessListener<Location>) location -> moveCamera(withAnimation, googleMap, location));
+    }
+
+    @Override
+    public void i(za.c_2 googleMap) {
+        // true is passed here, so the first camera move takes the withAnimation branch.
+        fetchLocation(true, googleMap);
+        // Night mode uses the dark map style
+        if ((getResources().getConfiguration().uiMode & 48) == 32) {
+            try {
+                if (!googleMap.q(bb.k_2.l(requireContext(), R.raw.mapstyle_night))) {
+                    sr.a_2.b("MapStyleDebug:: Style parsing failed.");
+                }
+            } catch (Resources.NotFoundException exception) {
+                sr.a_2.c("MapStyleDebug:: Can't find style. Error: %s", exception);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        TextView textView = this.timeView;
+        // Time is shown in minutes and distance in the unit stored on the current trip. Both use
+        // the activity's decimalFormat.
+        textView.setText(this.activity.apiManager.decimalFormat.format(CurrentTrip.getInstance().getTime()) + " " + this.activity.getResources().getString(R.string.text_unit_mins));
+        TextView textView2 = this.distanceView;
+        textView2.setText(this.activity.apiManager.decimalFormat.format(CurrentTrip.getInstance().getDistance()) + " " + DialogUtils.getDistanceUnitText(this.activity, CurrentTrip.getInstance().getUnit()));
+        if (this.driverImageView.getContext() != null) {
+            ImageLoader.with(this.driverImageView.getContext()).u(this.activity.currentTrip.getUserProfileImage()).l(2131230975).c0(2131230975).b0(200, 200).h().E0(this.driverImageView);
+        }
+        TextView textView3 = this.driverNameView;
+        textView3.setText(this.activity.currentTrip.getUserFirstName() + " " + this.activity.currentTrip.getUserLastName());
+        this.doneButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        // Both map calls run in onActivityCreated, after onCreateView has assigned mapView.
+        this.mapView.b(savedInstanceState);
+        this.mapView.a(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Cancel clears the trip and leaves without sending a rating. Done sends the rating only
+        // when it is not zero.
+        if (id != R.id.btnFeedBackCancel) {
+            if (id != R.id.btnFeedBackDone) {
+                return;
+            }
+            if (this.ratingBar.getRating() != 0.0f) {
+                submitFeedback();
+                return;
+            } else {
+                DialogUtils.showToast(this.activity.getResources().getString(R.string.msg_give_ratting), this.activity);
+                return;
+            }
+        }
+        this.activity.currentTrip.clearData();
+        // showMapFragment is called only while this fragment is still added.
+        if (isAdded()) {
+            this.activity.showMapFragment(false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_feedback, container, false);
+        this.mapView = (CustomEventMapView) view.findViewById(R.id.mapView);
+        this.distanceView = (TextView) view.findViewById(R.id.tvTripDistance);
+        this.timeView = (TextView) view.findViewById(R.id.tvTripTime);
+        this.driverImageView = (ImageView) view.findViewById(R.id.ivDriverImage);
+        this.commentInput = (MyFontEdittextView) view.findViewById(R.id.etComment);
+        this.ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        this.driverNameView = (TextView) view.findViewById(R.id.tvDriverFullName);
+        this.doneButton = (Button) view.findViewById(R.id.btnFeedBackDone);
+        this.cancelButton = (Button) view.findViewById(R.id.btnFeedBackCancel);
+        return view;
+    }
+
+    public void submitFeedback() {
+        JSONObject jsonObject = new JSONObject();
+        DialogUtils.showProgressDialog(this.activity, this.activity.getResources().getString(R.string.msg_waiting_for_ratting), false, null);
+        try {
+            jsonObject.accumulate("provider_id", this.activity.session.getProviderId());
+            jsonObject.accumulate("trip_id", this.activity.session.getTripId());
+            // The review may be empty; only a non-zero rating is enforced before sending.
+            jsonObject.accumulate("review", this.commentInput.getText().toString());
+            jsonObject.accumulate("token", this.activity.session.getSessionToken());
+            jsonObject.accumulate("rating", Float.valueOf(this.ratingBar.getRating()));
+            ((DriverApi) ApiClient.getClient().b(DriverApi.class)).giveRating(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.toRequestBody(jsonObject)).F(new or.d_2() {
+                @Override
+                public void a(or.b_2 call, Throwable t) {
+                    // On a network failure the trip data is kept, so the driver can submit again.
+                    DialogUtils.hideProgressDialog();
+                    Logger.logThrowable(FeedbackFragment.class.getSimpleName(), t);
+                }
+
+                @Override
+                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                    DialogUtils.hideProgressDialog();
+                    if (DateFormats.getInstance().isSuccessful(apiResponse)) {
+                        if (((IsSuccessResponse) apiResponse.a()).isSuccess()) {
+                            // The trip is cleared on success even if the fragment has been
+                            // detached. Only the screen switch is skipped in that case.
+                            FeedbackFragment.this.activity.currentTrip.clearData();
+                            if (FeedbackFragment.this.isAdded()) {
+                                FeedbackFragment.this.activity.showMapFragment(false);
+                                return;
+                            }
+                            return;
+                        }
+                        DialogUtils.showErrorToast(((IsSuccessResponse) apiResponse.a()).getErrorCode(), FeedbackFragment.this.activity);
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            DialogUtils.hideProgressDialog();
+            Logger.logException(this.tag, e);
+        }
+    }
+}

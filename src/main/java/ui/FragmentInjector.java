@@ -1,0 +1,8 @@
+package ui;
+
+/**
+ * DriverMapFragment is the only type that receives members through this interface.
+ */
+public interface FragmentInjector {
+    void inject(DriverMapFragment driverMapFragment);
+}
