@@ -11,7 +11,6 @@ public final class Marker {
     private String snippet;
     private BitmapDescriptor icon;
     private float anchorU, anchorV;
-    private Object tag;
 
     public Marker(List<Marker> owner, String id, MarkerOptions options) {
         this.owner = owner;
@@ -71,14 +70,6 @@ public final class Marker {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     public void remove() {

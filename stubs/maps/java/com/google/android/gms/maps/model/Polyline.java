@@ -6,9 +6,9 @@ import java.util.List;
 
 public final class Polyline {
     private final List<Polyline> owner;
-    private List<LatLng> points;
-    private int color;
-    private float width;
+    private final List<LatLng> points;
+    private final int color;
+    private final float width;
 
     public Polyline(List<Polyline> owner, PolylineOptions options) {
         this.owner = owner;
@@ -19,10 +19,6 @@ public final class Polyline {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
     }
 
     public int getColor() {
