@@ -1,0 +1,34 @@
+// Stand-in for Stripe's SetupIntent (stripe-android).
+package com.stripe.android.model;
+
+public final class SetupIntent implements StripeIntent {
+    private final String id, clientSecret, paymentMethodId;
+    private final Status status;
+
+    public SetupIntent(String id, String clientSecret, String paymentMethodId, Status status) {
+        this.id = id;
+        this.clientSecret = clientSecret;
+        this.paymentMethodId = paymentMethodId;
+        this.status = status;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getClientSecret() {
+        return clientSecret;
+    }
+
+    @Override
+    public String getPaymentMethodId() {
+        return paymentMethodId;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+}
