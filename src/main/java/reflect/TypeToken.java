@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import mf.b_2;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Captures a full generic type at runtime; two tokens are equal when their stored types match, and
@@ -23,7 +23,7 @@ public class TypeToken<T> {
      */
     protected TypeToken() {
         this.type = e();
-        this.rawType = b_2.k(this.type);
+        this.rawType = $Gson$Types.getRawType(this.type);
         this.c = type.hashCode();
     }
 
@@ -43,7 +43,7 @@ public class TypeToken<T> {
             if (parameterized.getRawType() == TypeToken.class) {
                 // Index 0 is the only argument because TypeToken declares one type parameter.
                 Type parameter = parameterized.getActualTypeArguments()[0];
-                return b_2.b(parameter);
+                return $Gson$Types.canonicalize(parameter);
             }
         } else if (superType == TypeToken.class) {
             throw new IllegalStateException(
@@ -64,7 +64,7 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && b_2.f(this.type, ((TypeToken) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken) o).type);
     }
 
     @Override
@@ -74,15 +74,15 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return b_2.t(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 
     /**
      * A null type is rejected before any other work.
      */
     private TypeToken(Type type) {
-        this.type = b_2.b(Objects.requireNonNull(type));
-        this.rawType = b_2.k(this.type);
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+        this.rawType = $Gson$Types.getRawType(this.type);
         this.c = this.type.hashCode();
     }
 

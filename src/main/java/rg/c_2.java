@@ -1,21 +1,25 @@
 package rg;
 
-import eg.d_2;
-import eg.h_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 
 import java.util.Map;
 
-import lg.e_2;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 public final class c_2 {
 
-    private final lg.c_2 a;
+    private final ReedSolomonDecoder a;
 
     public c_2() {
-        this.a = new lg.c_2(lg.a_2.o);
+        this.a = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
-    public jg.e_2 b(jg.b_2 bits, Map hints) throws d_2, h_2 {
+    public DecoderResult b(BitMatrix bits, Map hints) throws ChecksumException, FormatException {
         a_2 parser = new a_2(bits);
         byte[] codewords = parser.a();
 
@@ -45,7 +49,7 @@ public final class c_2 {
                 resultLength = 78;
                 break;
             default:
-                throw h_2.a();
+                throw FormatException.getFormatInstance();
         }
 
         byte[] result = new byte[resultLength];
@@ -53,12 +57,12 @@ public final class c_2 {
         // Skips codewords 10..19, the first block's error correction.
         System.arraycopy(codewords, 20, result, 10, result.length - 10);
 
-        jg.e_2 decoderResult = b_2.a(result, mode);
+        DecoderResult decoderResult = b_2.a(result, mode);
         return decoderResult;
     }
 
     // Error-corrects one block in place; p = 0 uses every codeword, 1 the even and 2 the odd ones
-    private void a(byte[] codewords, int start, int dataSize, int ecSize, int p) throws d_2 {
+    private void a(byte[] codewords, int start, int dataSize, int ecSize, int p) throws ChecksumException {
         final int blockSize = dataSize + ecSize;
         int skip = p == 0 ? 1 : 2;
         int[] block = new int[blockSize / skip];
@@ -68,9 +72,9 @@ public final class c_2 {
             }
         }
         try {
-            a.a(block, ecSize / skip);
-        } catch (e_2 rse) {
-            throw d_2.a();
+            a.decode(block, ecSize / skip);
+        } catch (ReedSolomonException rse) {
+            throw ChecksumException.getChecksumInstance();
         }
         // Only data positions are written back; error-correction codewords stay as read.
         for (int i = 0; i < dataSize; i++) {

@@ -1,9 +1,9 @@
 package app.barcode;
 
-import eg.c_2;
-import eg.s_2;
-
-import text.charset.b_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +24,8 @@ public abstract class FinderPatternDetector {
     private static final int[] GUARD_PATTERN = new int[]{8, 1, 1, 1, 1, 1, 1, 3};
     private static final int[] GUARD_PATTERN_ALT = new int[]{7, 1, 1, 3, 1, 1, 1, 2, 1};
 
-    private static void copyPatterns(s_2[] patterns,
-                                     s_2[] leftPatterns,
+    private static void copyPatterns(ResultPoint[] patterns,
+                                     ResultPoint[] leftPatterns,
                                      int[] leftIndexes) {
         for (int i = 0; i < leftIndexes.length; i++) {
             patterns[leftIndexes[i]] = leftPatterns[i];
@@ -33,16 +33,16 @@ public abstract class FinderPatternDetector {
     }
 
     private static List findRowPatterns(boolean range,
-                                        b_2 matrix) {
+                                        BitMatrix matrix) {
         List rows = new ArrayList<>();
 
         int row = 0;
         int column = 0;
         boolean foundInRow = false;
 
-        while (row < matrix.l()) {
+        while (row < matrix.getHeight()) {
 
-            s_2[] patterns = findPatternsInRow(matrix, row, column);
+            ResultPoint[] patterns = findPatternsInRow(matrix, row, column);
 
             // Neither the left top corner nor the right bottom corner was found in this band.
             if (patterns[0] == null && patterns[3] == null) {
@@ -56,12 +56,12 @@ public abstract class FinderPatternDetector {
                 // Continue below the lowest point found so far
                 foundInRow = false;
                 column = 0;
-                for (s_2[] found : (List<s_2[]>) rows) {
+                for (ResultPoint[] found : (List<ResultPoint[]>) rows) {
                     if (found[1] != null) {
-                        row = (int) Math.max(row, found[1].d());
+                        row = (int) Math.max(row, found[1].getY());
                     }
                     if (found[3] != null) {
-                        row = Math.max(row, (int) found[3].d());
+                        row = Math.max(row, (int) found[3].getY());
                     }
                 }
                 // The 5-row gap keeps the next scan from rediscovering the same symbol.
@@ -80,11 +80,11 @@ public abstract class FinderPatternDetector {
             // Slot 2 is null only when the right pattern is missing, and then the left one exists,
             // so slot 4 is set.
             if (patterns[2] != null) {
-                column = (int) patterns[2].c();
-                row = (int) patterns[2].d();
+                column = (int) patterns[2].getX();
+                row = (int) patterns[2].getY();
             } else {
-                column = (int) patterns[4].c();
-                row = (int) patterns[4].d();
+                column = (int) patterns[4].getX();
+                row = (int) patterns[4].getY();
             }
         }
 
@@ -95,11 +95,11 @@ public abstract class FinderPatternDetector {
      * finder true collects every symbol, false only the first; the result carries the matrix
      * actually searched.
      */
-    public static DetectorResult detect(c_2 image,
+    public static DetectorResult detect(BinaryBitmap image,
                                         Map hints,
-                                        boolean finder) {
+                                        boolean finder) throws NotFoundException {
 
-        b_2 matrix = image.a();
+        BitMatrix matrix = image.getBlackMatrix();
 
         List rows = findRowPatterns(finder, matrix);
 
@@ -107,7 +107,7 @@ public abstract class FinderPatternDetector {
         if (rows.isEmpty()) {
             // p() is applied to the clone, so the image's own matrix is not the one altered.
             matrix = matrix.clone();
-            matrix.p();
+            matrix.rotate180();
 
             rows = findRowPatterns(finder, matrix);
         }
@@ -119,7 +119,7 @@ public abstract class FinderPatternDetector {
      * Returns {startX, endX} of a run sequence matching pattern, or null; counters is scratch
      * sized like pattern and zeroed here.
      */
-    private static int[] findGuardPattern(b_2 matrix,
+    private static int[] findGuardPattern(BitMatrix matrix,
                                           int column, int row, int width,
                                           boolean whiteFirst, int[] pattern, int[] counters) {
 
@@ -128,7 +128,7 @@ public abstract class FinderPatternDetector {
         int count = 0;
 
         // Step back over at most three set pixels before the start column
-        while (matrix.g(column, row) && column > 0) {
+        while (matrix.get(column, row) && column > 0) {
 
             if (count++ >= 3) {
                 break;
@@ -143,7 +143,7 @@ public abstract class FinderPatternDetector {
         int x = column;
 
         for (; x < width; x++) {
-            if (matrix.g(x, row) != inState) {
+            if (matrix.get(x, row) != inState) {
 
                 counters[counterPosition]++;
 
@@ -188,11 +188,11 @@ public abstract class FinderPatternDetector {
      * Returns four corners or all nulls; samples every 5th row, then walks up and down to the real
      * extent.
      */
-    private static s_2[] scanPatternRow(b_2 matrix,
+    private static ResultPoint[] scanPatternRow(BitMatrix matrix,
                                         int height, int width, int startRow,
                                         int startColumn, int[] pattern) {
 
-        s_2[] result = new s_2[4];
+        ResultPoint[] result = new ResultPoint[4];
 
         int[] counters = new int[pattern.length];
         int[] guard;
@@ -216,9 +216,9 @@ public abstract class FinderPatternDetector {
                     row--;
                 }
 
-                result[0] = new s_2(guard[0], row);
+                result[0] = new ResultPoint(guard[0], row);
 
-                result[1] = new s_2(guard[1], row);
+                result[1] = new ResultPoint(guard[1], row);
 
                 found = true;
                 break;
@@ -232,7 +232,7 @@ public abstract class FinderPatternDetector {
         int stopRow = row + 1;
 
         if (found) {
-            int[] xLimit = {(int) result[0].c(), (int) result[1].c()};
+            int[] xLimit = {(int) result[0].getX(), (int) result[1].getX()};
             int skippedRows = 0;
 
             // Follow the pattern downwards, tolerating a limited number of missing rows
@@ -256,9 +256,9 @@ public abstract class FinderPatternDetector {
             // 27 = 40.
             stopRow -= skippedRows + 1;
 
-            result[2] = new s_2(xLimit[0], stopRow);
+            result[2] = new ResultPoint(xLimit[0], stopRow);
 
-            result[3] = new s_2(xLimit[1], stopRow);
+            result[3] = new ResultPoint(xLimit[1], stopRow);
 
         }
 
@@ -270,22 +270,22 @@ public abstract class FinderPatternDetector {
         return result;
     }
 
-    private static s_2[] findPatternsInRow(b_2 matrix,
+    private static ResultPoint[] findPatternsInRow(BitMatrix matrix,
                                            int startRow, int startColumn) {
-        int height = matrix.l();
-        int width = matrix.o();
+        int height = matrix.getHeight();
+        int width = matrix.getWidth();
 
-        s_2[] result = new s_2[8];
+        ResultPoint[] result = new ResultPoint[8];
 
         // When the left pattern is found, the right search starts at its top-end corner.
-        s_2[] left = scanPatternRow(matrix, height, width, startRow, startColumn, GUARD_PATTERN);
+        ResultPoint[] left = scanPatternRow(matrix, height, width, startRow, startColumn, GUARD_PATTERN);
         copyPatterns(result, left, LEFT_INDEXES);
         if (result[4] != null) {
-            startColumn = (int) result[4].c();
-            startRow = (int) result[4].d();
+            startColumn = (int) result[4].getX();
+            startRow = (int) result[4].getY();
         }
 
-        s_2[] right = scanPatternRow(matrix, height, width, startRow, startColumn, GUARD_PATTERN_ALT);
+        ResultPoint[] right = scanPatternRow(matrix, height, width, startRow, startColumn, GUARD_PATTERN_ALT);
         copyPatterns(result, right, RIGHT_INDEXES);
 
         return result;

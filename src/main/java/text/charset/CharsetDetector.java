@@ -1,5 +1,7 @@
 package text.charset;
 
+import com.google.zxing.DecodeHintType;
+
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -20,8 +22,8 @@ public abstract class CharsetDetector {
      */
     static public String detect(final byte[] rawBytes, final Map hints) {
 
-        if (hints != null && hints.containsKey(eg.e_2.CHARACTER_SET))
-            return hints.get(eg.e_2.CHARACTER_SET).toString();
+        if (hints != null && hints.containsKey(DecodeHintType.CHARACTER_SET))
+            return hints.get(DecodeHintType.CHARACTER_SET).toString();
 
         // rawBytes must be non-null from here on; only a hint naming the charset returns before
         // this.
