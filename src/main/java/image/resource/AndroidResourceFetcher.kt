@@ -10,10 +10,10 @@ import androidx.core.graphics.drawable.toDrawable
 import okio.buffer
 import okio.source
 
-import decode.DataSource
-import decode.ImageSource
-import decode.ResourceMetadata
-import loader.ImageLoader
+import coil.ImageLoader
+import coil.decode.DataSource
+import coil.decode.ImageSource
+import coil.decode.ResourceMetadata
 import request.Options
 import util.DrawableUtils
 import util.getDrawableCompat

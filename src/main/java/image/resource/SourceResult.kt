@@ -1,7 +1,7 @@
 package image.resource
 
-import decode.DataSource
-import decode.ImageSource
+import coil.decode.DataSource
+import coil.decode.ImageSource
 
 class SourceResult(
     val source: ImageSource,

@@ -1,0 +1,3 @@
+package navhost
+
+typealias NavController = androidx.navigation.NavController
