@@ -2,10 +2,19 @@ package j80
 
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import android.util.Base64
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDestination
+import androidx.navigation.NavGraphNavigator
 import androidx.navigation.Navigator
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.createGraph
@@ -20,6 +29,7 @@ import app.navigation2.NavGraphRegistry
 import app.navigation2.flatten
 import app.navigation2.wrap
 import coil.ImageLoader
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import com.zalranix.captain.R
 import image.resource.AndroidResourceFetcher
 import image.resource.DrawableResult
@@ -33,9 +43,12 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import request.Options
+import ui.destination.BaseDestinationScope
 
 @RunWith(RobolectricTestRunner::class)
 class KotlinCopiesTest {
@@ -107,16 +120,44 @@ class KotlinCopiesTest {
         override fun createDestination() = NavDestination(this)
     }
 
-    @Test
-    fun wrappedControllerNavigatesUp() {
-        val controller = NavController(context)
-        controller.navigatorProvider = NavigatorProvider().apply { addNavigator(TestNavigator()); addNavigator(androidx.navigation.NavGraphNavigator(this)) }
-        controller.graph = controller.createGraph(startDestination = "a") {
+    private fun controllerAtB() = NavController(context).apply {
+        navigatorProvider = NavigatorProvider().apply { addNavigator(TestNavigator()); addNavigator(NavGraphNavigator(this)) }
+        graph = createGraph(startDestination = "a") {
             addDestination(NavDestination("test").apply { route = "a" })
             addDestination(NavDestination("test").apply { route = "b" })
         }
-        controller.navigate("b")
+        navigate("b")
+    }
+
+    @Test
+    fun wrappedControllerNavigatesUp() {
+        val controller = controllerAtB()
         assertTrue(controller.wrap().navigateUp())
+        assertEquals("a", controller.currentDestination?.route)
+    }
+
+    @Test
+    fun destinationScopeKeepsOneDependenciesContainerPerEntry() {
+        val controller = controllerAtB()
+        val seen = mutableListOf<Any?>()
+        val scope = object : BaseDestinationScope() {
+            override fun getContent(): Function3<Any?, Any?, Any?, Any?> = { container, _, _ -> seen += container }
+            override fun getNavController() = controller.currentBackStackEntry!!
+            override fun getNavigator() = controller
+            override fun getDestination() = object : TypedDestinationSpec<Unit> {
+                override fun argsFrom(bundle: Bundle?) = Unit
+            }
+        }
+        var tick by mutableIntStateOf(0)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            val built = scope.buildDependencies(currentComposer, 0)
+            if (tick >= 0) assertSame(seen.last(), built)
+        }
+        tick++
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, seen.size)
+        assertSame(seen[0], seen[1])
+        assertTrue(scope.dependencies.navigateUp())
         assertEquals("a", controller.currentDestination?.route)
     }
 

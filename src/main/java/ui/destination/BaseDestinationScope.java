@@ -1,14 +1,15 @@
 package ui.destination;
 
-import a5.k_2;
+import androidx.navigation.NavBackStackEntry;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.d_2;
-import androidx.lifecycle.s_2;
+import androidx.compose.runtime.ComposerKt;
+import androidx.lifecycle.Lifecycle;
 
-import ii.b_2;
-import ii.c_2;
-import ii.e_2;
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer;
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl;
+import com.ramcosta.composedestinations.utils.NavControllerExtKt;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -29,37 +30,37 @@ public abstract class BaseDestinationScope implements DestinationScope {
     }
 
     @Override
-    public e_2 getDependencies() {
-        return li.a_2.a(getNavigator());
+    public DestinationsNavigator getDependencies() {
+        return NavControllerExtKt.toDestinationsNavigator(getNavigator());
     }
 
     @Override
-    public b_2 buildDependencies(Composer composer, int i) {
+    public DestinationDependenciesContainer buildDependencies(Composer composer, int i) {
         // Each U(...) call is closed by one J() call; keep them paired and in this order.
-        composer.U(-8387979);
-        if (d_2.H()) {
-            d_2.Q(-8387979, i, -1, "com.ramcosta.composedestinations.scope.DestinationScopeImpl.buildDependencies (DestinationScopeInternals.kt:28)");
+        composer.startReplaceableGroup(-8387979);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-8387979, i, -1, "com.ramcosta.composedestinations.scope.DestinationScopeImpl.buildDependencies (DestinationScopeInternals.kt:28)");
         }
-        k_2 navController = getNavController();
-        composer.U(-2079821547);
-        boolean changed = composer.T(navController);
-        Object remembered = composer.f();
+        NavBackStackEntry navController = getNavController();
+        composer.startReplaceableGroup(-2079821547);
+        boolean changed = composer.changed(navController);
+        Object remembered = composer.rememberedValue();
         // A new c_2 is made only when navController changed or nothing was remembered yet.
-        if (changed || remembered == Composer.a.a()) {
-            remembered = new c_2(this);
-            composer.K(remembered);
+        if (changed || remembered == Composer.Companion.getEmpty()) {
+            remembered = new DestinationDependenciesContainerImpl(this);
+            composer.updateRememberedValue(remembered);
         }
 
-        c_2 navHostBuilder = (c_2) remembered;
-        composer.J();
+        DestinationDependenciesContainerImpl navHostBuilder = (DestinationDependenciesContainerImpl) remembered;
+        composer.endReplaceableGroup();
         // Content runs with the builder before it is returned, and gets 0 rather than the caller's
         // flags.
         getContent().invoke(navHostBuilder, composer, 0);
-        if (d_2.H()) {
-            d_2.P();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
-        composer.J();
+        composer.endReplaceableGroup();
 
         return navHostBuilder;
     }
@@ -68,10 +69,10 @@ public abstract class BaseDestinationScope implements DestinationScope {
 
     private static boolean isDestinationResumed(BaseDestinationScope isResumed) {
         // True only when the value read from the controller's lifecycle equals RESUMED.
-        return isResumed.getNavController().getLifecycle().b() == s_2.b_2.RESUMED;
+        return isResumed.getNavController().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
     }
 
     private static Object computeArgs(BaseDestinationScope scope) {
-        return scope.getDestination().argsFrom(scope.getNavController().c());
+        return scope.getDestination().argsFrom(scope.getNavController().getArguments());
     }
 }

@@ -1,14 +1,14 @@
 package ui.destination;
 
-import a5.k_2;
-import a5.n_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 
 import androidx.compose.runtime.Composer;
 
-import ii.b_2;
-import ii.e_2;
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainer;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
-import ki.l_2;
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec;
 
 /**
  * The navigation scope for a screen
@@ -18,16 +18,16 @@ public interface DestinationScope extends DestinationScopeBase {
     /**
      * Available without a Composer, unlike buildDependencies, which runs inside composition.
      */
-    e_2 getDependencies();
+    DestinationsNavigator getDependencies();
 
     /**
      * Builds the dependencies container for this scope.
      */
-    b_2 buildDependencies(Composer composer, int changed);
+    DestinationDependenciesContainer buildDependencies(Composer composer, int changed);
 
-    k_2 getNavController();
+    NavBackStackEntry getNavController();
 
-    n_2 getNavigator();
+    NavController getNavigator();
 
-    l_2 getDestination();
+    TypedDestinationSpec getDestination();
 }

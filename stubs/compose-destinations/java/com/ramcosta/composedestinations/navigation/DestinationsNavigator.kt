@@ -1,0 +1,13 @@
+// Stands in for compose-destinations 2.x (io.github.raamcosta.compose-destinations:core): 2.3.0 is
+// served but needs navigation-compose 2.9 and Compose 1.7. Only the members the app calls.
+package com.ramcosta.composedestinations.navigation
+
+import androidx.navigation.NavController
+
+interface DestinationsNavigator {
+    fun navigateUp(): Boolean
+}
+
+class DestinationsNavController(private val navController: NavController) : DestinationsNavigator {
+    override fun navigateUp(): Boolean = navController.navigateUp()
+}
