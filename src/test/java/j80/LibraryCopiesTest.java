@@ -26,6 +26,7 @@ import java.util.Map;
 
 import app.barcode.DetectorResult;
 import app.barcode.FinderPatternDetector;
+import annotations.RuntimeFlag;
 import app.reflect.ReflectionHelper;
 import reflect.TypeToken;
 import security.provider.CryptoProviders;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
@@ -141,5 +143,11 @@ public class LibraryCopiesTest {
         assertEquals("BC", sha.getProvider().getName());
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
                 String.format("%064x", new BigInteger(1, sha.digest("abc".getBytes()))));
+    }
+
+    @RuntimeFlag
+    @Test
+    public void runtimeFlagIsReadByReflection() throws Exception {
+        assertTrue(getClass().getMethod("runtimeFlagIsReadByReflection").getAnnotation(RuntimeFlag.class).value());
     }
 }
