@@ -71,6 +71,18 @@ public class LibraryCopiesTest {
         assertEquals(1, turned.getPoints().size());
         assertEquals(box[0], ((ResultPoint[]) turned.getPoints().get(0))[0].getX(), 0);
         assertNotEquals(symbol, turned.getBits());
+
+        // Two symbols, one under the other: both found when all are asked for.
+        symbol.rotate180();
+        BitMatrix two = new BitMatrix(symbol.getWidth(), 2 * symbol.getHeight());
+        for (int y = 0; y < symbol.getHeight(); y++)
+            for (int x = 0; x < symbol.getWidth(); x++)
+                if (symbol.get(x, y)) {
+                    two.set(x, y);
+                    two.set(x, y + symbol.getHeight());
+                }
+        assertEquals(2, FinderPatternDetector.detect(bitmap(two), null, true).getPoints().size());
+        assertEquals(1, FinderPatternDetector.detect(bitmap(two), null, false).getPoints().size());
     }
 
     private static BinaryBitmap bitmap(BitMatrix m) {
