@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalranix.server.Server;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Server.start();
         File out = new File("target/start");
         out.mkdirs();
         try (PrintWriter text = new PrintWriter(new File(out, "screen.txt"), "UTF-8")) {
