@@ -29,7 +29,7 @@ public final class Accounts {
                 p.put("app_version", r.str("app_version"));
                 p.put("language", r.str("selected_language"));
             }
-            return ok("admin_settings", Store.settings());
+            return ok("setting_detail", Store.settings());
         });
         on("getCountries", r -> ok("country", Store.countries()));
         on("sendOtp", r -> {
@@ -46,7 +46,7 @@ public final class Accounts {
             } else if (r.str("code") != null) {
                 p = byPhone(r.str("country_code"), required(r, "phone"));
                 if (p == null) throw fail(E_PHONE_UNKNOWN, "Phone not registered");
-                String key = p.get("country_code") + r.str("phone");
+                String key = p.get("country_phone_code") + r.str("phone");
                 if (!r.str("code").equals(Store.otps().get(key))) throw fail(E_OTP, "Wrong or expired code");
                 Store.otps().remove(key);
             } else {
@@ -70,9 +70,12 @@ public final class Accounts {
             if ("manual".equals(loginBy)) required(r, "password");
             else required(r, "social_unique_id");
             if (Store.findProvider("email", email) != null) throw fail(E_EMAIL_TAKEN, "Email already registered");
-            if (byPhone(r.str("country_code"), phone) != null) throw fail(E_PHONE_TAKEN, "Phone already registered");
+            String code = r.str("country_phone_code") != null ? r.str("country_phone_code") : str(r.str("country_code"));
+            if (byPhone(code, phone) != null) throw fail(E_PHONE_TAKEN, "Phone already registered");
             Map<String, Object> fields = new ConcurrentHashMap<>();
             r.body.forEach((k, v) -> { if (v != null && !r.files.containsKey(k)) fields.put(k, v); });
+            fields.remove("country_code");
+            fields.put("country_phone_code", code);
             fields.put("email", email);
             fields.put("login_by", loginBy);
             String picture = r.files.isEmpty() ? null : r.saveFile(r.files.keySet().iterator().next());
@@ -99,7 +102,7 @@ public final class Accounts {
     /** A new provider: the given fields over the defaults, with a new id. */
     public static Map<String, Object> create(Map<String, Object> fields) {
         Map<String, Object> p = new ConcurrentHashMap<>(Store.map("first_name", "", "last_name", "", "email", "", "phone", "",
-                "country_code", "", "picture", "", "provider_type", 0, "rate", 0.0, "is_approved", 1, "is_active", 0,
+                "country_phone_code", "", "picture", "", "provider_type", 0, "rate", 0.0, "is_approved", 1, "is_active", 0,
                 "is_partner_approved_by_admin", 1, "is_documents_expired", false, "is_document_uploaded", 1,
                 "is_referral", 1, "referral_code", Store.randomToken().substring(0, 6).toUpperCase(Locale.ROOT),
                 "current_mode", "trip", "wallet", 0.0, "languages", new ArrayList<>()));
@@ -119,7 +122,7 @@ public final class Accounts {
 
     static Map<String, Object> byPhone(String countryCode, String phone) {
         for (Map<String, Object> p : Store.providers().values()) {
-            if (phone.equals(p.get("phone")) && (countryCode == null || countryCode.equals(p.get("country_code")))) return p;
+            if (phone.equals(p.get("phone")) && (countryCode == null || countryCode.equals(p.get("country_phone_code")))) return p;
         }
         return null;
     }

@@ -109,7 +109,7 @@ public final class Server {
                     pipeline.addBefore(WRONG_URL_HANDLER, "api", new Http());
                 }
             });
-            io.addConnectListener(c -> Store.sockets().put(c.getSessionId().toString(), String.valueOf(c.getHandshakeData().getUrlParams())));
+            io.addConnectListener(c -> Store.sockets().put(c.getSessionId().toString(), String.valueOf(c.getHandshakeData().getSingleUrlParam("provider_id"))));
             io.addDisconnectListener(c -> Store.sockets().remove(c.getSessionId().toString()));
             Sockets.listen(io);
             io.start();

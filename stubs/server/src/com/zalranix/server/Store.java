@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 
+import static com.zalranix.server.Server.BASE_URL;
+
 @SuppressWarnings("unchecked")
 public final class Store {
     public static final Map<String, Object> STATE = root();
@@ -38,7 +40,7 @@ public final class Store {
 
     /** Providers by id; each provider is a map of its JSON fields (password included). */
     public static Map<String, Map<String, Object>> providers() { return part("providers"); }
-    /** OTP codes by country code + phone. */
+    /** OTP codes by country phone code + phone (e.g. "+15550100"). */
     public static Map<String, String> otps() { return part("otps"); }
     /** Password-reset tokens by email. */
     public static Map<String, String> resets() { return part("resets"); }
@@ -53,7 +55,7 @@ public final class Store {
     public static Map<String, byte[]> files() { return part("files"); }
     /** Names of the API methods called, in order. */
     public static List<String> calls() { return part("calls"); }
-    /** Ids of the connected socket clients. */
+    /** The connected socket clients: session id -> provider_id query parameter. */
     public static Map<String, String> sockets() { return part("sockets"); }
 
     public static Map<String, Object> provider(String id) { return id == null ? null : providers().get(id); }
@@ -105,16 +107,21 @@ public final class Store {
             STATE.put("settings", new ConcurrentHashMap<>(map(
                     "android_provider_app_latest_supported_version_code", "1.0",
                     "is_android_provider_app_force_update", false,
-                    "is_provider_referral", false,
-                    "is_provider_social_login", true,
-                    "contact_email", "support@example.com",
-                    "stripe_publishable_key", "",
-                    "location_interval_seconds", 5)));
+                    "admin_email", "support@example.com", "admin_phone", "+15550199", "currency_code", "USD",
+                    "google_api_key", "", "stripe_publishable_key", "", "location_interval_seconds", 5,
+                    "max_phone_number_length", 10, "min_phone_number_length", 7,
+                    "referral_link", BASE_URL + "referral", "referral_message_en", "Join me as a driver with my code",
+                    "is_referral_required", false, "is_social_login", true, "is_show_earnings", true,
+                    "is_call_masking", false, "is_create_trip", true, "is_distance_estimate", true, "is_draw_path", true,
+                    "is_map_layer", true, "is_waiting_enabled", true,
+                    "country_list", List.of(map("country_name", "United States", "country_phone_code", "+1", "country_code", "US"),
+                            map("country_name", "India", "country_phone_code", "+91", "country_code", "IN"),
+                            map("country_name", "Somalia", "country_phone_code", "+252", "country_code", "SO")))));
             countries().add(map("_id", "1", "countryname", "United States", "countryphonecode", "+1", "countrycode", "US", "phone_number_length", 10));
             countries().add(map("_id", "2", "countryname", "India", "countryphonecode", "+91", "countrycode", "IN", "phone_number_length", 10));
             countries().add(map("_id", "3", "countryname", "Somalia", "countryphonecode", "+252", "countrycode", "SO", "phone_number_length", 9));
             Accounts.create(map("first_name", "Demo", "last_name", "Driver", "email", "driver@example.com",
-                    "password", "123456", "country_code", "+1", "phone", "5550100", "login_by", "manual"));
+                    "password", "123456", "country_phone_code", "+1", "phone", "5550100", "login_by", "manual"));
         }
     }
 }
