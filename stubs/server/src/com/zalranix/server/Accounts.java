@@ -24,10 +24,11 @@ public final class Accounts {
 
     static void register() {
         on("getProviderSettings", r -> {
-            if (r.str("provider_id") != null && !r.str("provider_id").isEmpty()) {
-                Map<String, Object> p = auth(r);
-                p.put("app_version", r.str("app_version"));
-                p.put("language", r.str("selected_language"));
+            // public: a stale token is refused by the next authenticated call, not here
+            Map<String, Object> p = Store.provider(r.str("provider_id"));
+            if (p != null && r.str("token") != null && r.str("token").equals(p.get("token"))) {
+                p.put("app_version", str(r.str("app_version")));
+                p.put("language", str(r.str("selected_language")));
             }
             return ok("setting_detail", Store.settings());
         });
