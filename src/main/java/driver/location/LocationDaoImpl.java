@@ -2,11 +2,14 @@ package driver.location;
 
 import android.database.Cursor;
 
-import e5.q_2;
-import e5.t_2;
-import e5.w_2;
-
-import h5.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,97 +18,113 @@ import java.util.List;
 @SuppressWarnings({"SpellCheckingInspection", "CanBeFinal", "rawtypes", "RedundantSuppression"})
 public final class LocationDaoImpl implements LocationDao
 {
-    private final q_2 db;
+    private final RoomDatabase db;
 
-    private final e5.i_2 insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final e5.h_2 deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    private final e5.h_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    private final w_2 clearAdapter;
+    private final SharedSQLiteStatement clearAdapter;
 
-    private final w_2 deleteByUniqueIdAdapter;
+    private final SharedSQLiteStatement deleteByUniqueIdAdapter;
 
-    public LocationDaoImpl(q_2 __db)
+    public LocationDaoImpl(RoomDatabase __db)
     {
         this.db = __db;
-        this.insertAdapter = new e5.i_2(__db)
+        this.insertAdapter = new EntityInsertionAdapter(__db)
         {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so new records need not set one. OR
                 // ABORT makes a conflict fail the statement.
                 return "INSERT OR ABORT INTO `Location` (`id`,`latitude`,`longitude`,`time`,`location_unique_id`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            protected void i(k_2 statement, Object entity)
+            protected void bind(SupportSQLiteStatement statement, Object entity)
             {
                 bind(statement, (LocationRecord) entity);
             }
 
-            protected void bind(k_2 statement, LocationRecord entity)
+            protected void bind(SupportSQLiteStatement statement, LocationRecord entity)
             {
-                // Indices 1 to 5 follow the column list in e(); keep both in the same order.
-                statement.W(1, entity.getId());
+                // Indices 1 to 5 follow the column list in createQuery(); keep both in the same order.
+                statement.bindLong(1, entity.getId());
                 if (entity.getLatitude() == null) {
-                    statement.w0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.y(2, entity.getLatitude());
+                    statement.bindString(2, entity.getLatitude());
                 }
 
                 if (entity.getLongitude() == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.y(3, entity.getLongitude());
+                    statement.bindString(3, entity.getLongitude());
                 }
 
                 if (entity.getTime() == null) {
-                    statement.w0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.y(4, entity.getTime());
+                    statement.bindString(4, entity.getTime());
                 }
 
                 if (entity.getUniqueId() == null) {
-                    statement.w0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.y(5, entity.getUniqueId());
+                    statement.bindString(5, entity.getUniqueId());
                 }
 
             }
         };
-        this.deleteAdapter = new e5.h_2(__db)
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(__db)
         {
 
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `Location` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
+                statement.bindLong(1, ((LocationRecord) entity).getId());
+            }
         };
-        this.updateAdapter = new e5.h_2(__db)
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(__db)
         {
 
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Six parameters: the five new values, then the current id last.
                 return "UPDATE OR ABORT `Location` SET `id` = ?,`latitude` = ?,`longitude` = ?,`time` = ?,`location_unique_id` = ? WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
+                LocationRecord r = (LocationRecord) entity;
+                String[] text = {r.getLatitude(), r.getLongitude(), r.getTime(), r.getUniqueId()};
+                statement.bindLong(1, r.getId());
+                for (int i = 0; i < text.length; i++) {
+                    if (text[i] == null) statement.bindNull(i + 2); else statement.bindString(i + 2, text[i]);
+                }
+                statement.bindLong(6, r.getId());
+            }
         };
-        this.clearAdapter = new w_2(__db)
+        this.clearAdapter = new SharedSQLiteStatement(__db)
         {
             @Override
-            public String e() {
+            public String createQuery() {
                 // SQLite matches table names regardless of case, so location and `Location` name
                 // the same table.
                 final String query = "DELETE FROM location";
                 return query;
             }
         };
-        this.deleteByUniqueIdAdapter = new w_2(__db)
+        this.deleteByUniqueIdAdapter = new SharedSQLiteStatement(__db)
         {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The column holds text, so the id must match the stored string exactly.
                 final String query = "DELETE FROM location WHERE location_unique_id=?";
                 return query;
@@ -122,73 +141,75 @@ public final class LocationDaoImpl implements LocationDao
     @Override
     public void clear()
     {
-        this.db.d();
-        k_2 _stmt = this.clearAdapter.b();
-        // h() in the outer finally hands the statement back even if e() throws. z() runs only
-        // after C() returned, and i() runs in every case.
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.clearAdapter.acquire();
+        // release() in the outer finally hands the statement back even if beginTransaction() throws.
+        // setTransactionSuccessful() runs only after executeUpdateDelete() returned, and
+        // endTransaction() runs in every case.
         try
         {
-            this.db.e();
+            this.db.beginTransaction();
             try
             {
-                _stmt.C();
-                this.db.z();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             }
             finally
             {
-                this.db.i();
+                this.db.endTransaction();
             }
         }
         finally
         {
-            this.clearAdapter.h(_stmt);
+            this.clearAdapter.release(_stmt);
         }
     }
 
     @Override
     public void deleteByUniqueId(String uniqueId)
     {
-        this.db.d();
-        k_2 _stmt = this.deleteByUniqueIdAdapter.b();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteByUniqueIdAdapter.acquire();
         if (uniqueId == null) {
-            _stmt.w0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.y(1, uniqueId);
+            _stmt.bindString(1, uniqueId);
         }
 
         try
         {
-            this.db.e();
+            this.db.beginTransaction();
             try
             {
-                _stmt.C();
-                this.db.z();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             }
             finally
             {
-                this.db.i();
+                this.db.endTransaction();
             }
         }
         finally
         {
-            this.deleteByUniqueIdAdapter.h(_stmt);
+            this.deleteByUniqueIdAdapter.release(_stmt);
         }
     }
 
     @Override
     public void insert(LocationRecord locationRecord)
     {
-        // Same order as clear: z() runs only after j() returned, and i() runs always.
-        this.db.d();
-        this.db.e();
+        // Same order as clear: setTransactionSuccessful() runs only after insert() returned, and
+        // endTransaction() runs always.
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try
         {
-            this.insertAdapter.j(locationRecord);
-            this.db.z();
+            this.insertAdapter.insert(locationRecord);
+            this.db.setTransactionSuccessful();
         }
         finally
         {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -197,18 +218,18 @@ public final class LocationDaoImpl implements LocationDao
     {
         final String sql = "SELECT * FROM location";
         // The query has no arguments, hence the 0.
-        final t_2 _statement = t_2.i(sql, 0);
-        this.db.d();
-        final Cursor _cursor = f5.b_2.b(this.db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try
         {
             // Column positions are looked up by name once, before the loop, so SELECT * column
             // order does not matter.
-            final int _cursorIndexOfId = f5.a_2.e(_cursor, "id");
-            final int _cursorIndexOfLatitude = f5.a_2.e(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = f5.a_2.e(_cursor, "longitude");
-            final int _cursorIndexOfTime = f5.a_2.e(_cursor, "time");
-            final int _cursorIndexOfUniqueId = f5.a_2.e(_cursor, "location_unique_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "location_unique_id");
             final List<LocationRecord> _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext())
             {
@@ -262,9 +283,9 @@ public final class LocationDaoImpl implements LocationDao
         }
         finally
         {
-            // The cursor is closed and m() called even when reading a row throws.
+            // The cursor is closed and release() called even when reading a row throws.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.zalranix.driver.roomdata.AppDatabase;
 
 import app.utils2.Logger;
 
-import e5.p_2;
+import androidx.room.Room;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +34,7 @@ public class LocationStore {
      */
     private LocationStore(Context context) {
         this.context = context;
-        this.database = p_2.a(context, AppDatabase.class, "DhaweeyeDriverLocation").b().a();
+        this.database = Room.databaseBuilder(context, AppDatabase.class, "DhaweeyeDriverLocation").fallbackToDestructiveMigration().build();
     }
 
     /**
@@ -163,6 +163,10 @@ public class LocationStore {
         };
         asyncTask.execute();
     }
+
+    public void getLocations(JsonCallback callback) { exportLocations(callback); }
+
+    public void getWaitingTimes(JsonCallback callback) { exportWaitingTimes(callback); }
 
     public void exportWaitingTimes(JsonCallback callback)
     {

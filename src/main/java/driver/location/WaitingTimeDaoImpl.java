@@ -2,11 +2,14 @@ package driver.location;
 
 import android.database.Cursor;
 
-import e5.q_2;
-import e5.t_2;
-import e5.w_2;
-
-import h5.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,61 +18,75 @@ import java.util.List;
 @SuppressWarnings({"SpellCheckingInspection", "CanBeFinal", "rawtypes", "RedundantSuppression"})
 public final class WaitingTimeDaoImpl implements WaitingTimeDao
 {
-    private final q_2 db;
+    private final RoomDatabase db;
 
-    private final e5.i_2 insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final e5.h_2 deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    private final e5.h_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    private final w_2 clearAdapter;
+    private final SharedSQLiteStatement clearAdapter;
 
-    public WaitingTimeDaoImpl(q_2 __db)
+    public WaitingTimeDaoImpl(RoomDatabase __db)
     {
         this.db = __db;
-        this.insertAdapter = new e5.i_2(__db)
+        this.insertAdapter = new EntityInsertionAdapter(__db)
         {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL. Parameters 1 to 3 match the order in
                 // bind().
                 return "INSERT OR ABORT INTO `WaitingTime` (`id`,`start_time`,`end_time`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            protected void i(k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (WaitingTimeRecord) entity);
             }
 
-            protected void bind(k_2 statement, WaitingTimeRecord entity)
+            protected void bind(SupportSQLiteStatement statement, WaitingTimeRecord entity)
             {
-                statement.W(1, entity.getId());
-                statement.W(2, entity.getStartTime());
-                statement.W(3, entity.getEndTime());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getStartTime());
+                statement.bindLong(3, entity.getEndTime());
             }
         };
-        this.deleteAdapter = new e5.h_2(__db)
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(__db)
         {
 
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `WaitingTime` WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
+                statement.bindLong(1, ((WaitingTimeRecord) entity).getId());
+            }
         };
-        this.updateAdapter = new e5.h_2(__db)
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(__db)
         {
 
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Four parameters: the three new values, then the current id last.
                 return "UPDATE OR ABORT `WaitingTime` SET `id` = ?,`start_time` = ?,`end_time` = ? WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
+                WaitingTimeRecord r = (WaitingTimeRecord) entity;
+                statement.bindLong(1, r.getId());
+                statement.bindLong(2, r.getStartTime());
+                statement.bindLong(3, r.getEndTime());
+                statement.bindLong(4, r.getId());
+            }
         };
-        this.clearAdapter = new w_2(__db)
+        this.clearAdapter = new SharedSQLiteStatement(__db)
         {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Lower-case waitingtime names the same table as `WaitingTime`, since SQLite
                 // ignores case in table names.
                 final String query = "DELETE FROM waitingtime";
@@ -81,42 +98,43 @@ public final class WaitingTimeDaoImpl implements WaitingTimeDao
     @Override
     public void clear()
     {
-        this.db.d();
-        k_2 _stmt = this.clearAdapter.b();
-        // h() in the outer finally hands the statement back even if e() throws. z() runs only
-        // after C() returned, and i() always.
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.clearAdapter.acquire();
+        // release() in the outer finally hands the statement back even if beginTransaction() throws.
+        // setTransactionSuccessful() runs only after executeUpdateDelete() returned, and
+        // endTransaction() always.
         try
         {
-            this.db.e();
+            this.db.beginTransaction();
             try
             {
-                _stmt.C();
-                this.db.z();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             }
             finally
             {
-                this.db.i();
+                this.db.endTransaction();
             }
         }
         finally
         {
-            this.clearAdapter.h(_stmt);
+            this.clearAdapter.release(_stmt);
         }
     }
 
     @Override
     public void insert(WaitingTimeRecord waitingTime)
     {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try
         {
-            this.insertAdapter.j(waitingTime);
-            this.db.z();
+            this.insertAdapter.insert(waitingTime);
+            this.db.setTransactionSuccessful();
         }
         finally
         {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -124,15 +142,15 @@ public final class WaitingTimeDaoImpl implements WaitingTimeDao
     public List getAll()
     {
         final String sql = "SELECT * FROM waitingtime";
-        final t_2 _statement = t_2.i(sql, 0);
-        this.db.d();
-        final Cursor _cursor = f5.b_2.b(this.db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try
         {
-            final int _cursorIndexOfId = f5.a_2.e(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // Positions are looked up by name, so column order in SELECT * does not matter.
-            final int _cursorIndexOfStartTime = f5.a_2.e(_cursor, "start_time");
-            final int _cursorIndexOfEndTime = f5.a_2.e(_cursor, "end_time");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
             final List<WaitingTimeRecord> _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext())
             {
@@ -156,9 +174,9 @@ public final class WaitingTimeDaoImpl implements WaitingTimeDao
             return _result;
         }
         finally {
-            // The cursor is closed and m() called even when reading a row throws.
+            // The cursor is closed and release() called even when reading a row throws.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 

@@ -1,0 +1,9 @@
+package driver.location;
+
+public interface CompletionCallback
+{
+    /**
+     * Called on the main thread after the store operation finished.
+     */
+    void onComplete();
+}
