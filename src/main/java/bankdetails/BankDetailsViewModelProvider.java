@@ -1,10 +1,11 @@
 package bankdetails;
 
-import jl.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class BankDetailsViewModelProvider implements jl.e_2 {
+public abstract class BankDetailsViewModelProvider implements Factory {
     /**
-     * Passes the view-model class name from BankDetailsClassNames to i_2.d.
+     * Passes the view-model class name from BankDetailsClassNames to checkNotNullFromProvides.
      */
-    public static String viewModel() {return i_2.d(BankDetailsClassNames.viewModelClassName());}
+    public static String viewModel() {return Preconditions.checkNotNullFromProvides(BankDetailsClassNames.viewModelClassName());}
 }

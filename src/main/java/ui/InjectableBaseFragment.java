@@ -8,16 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import il.b_2;
-import il.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class InjectableBaseFragment extends BaseDrawerFragment implements b_2 {
+abstract class InjectableBaseFragment extends BaseDrawerFragment implements GeneratedComponentManager<Object> {
 
     /**
      * volatile together with the lock in getComponentManager means only one manager is ever
      * created, even across threads.
      */
-    private volatile gl.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private ContextWrapper contextWrapper;
     private boolean injected = false;
     private final Object lock = new Object();
@@ -25,9 +29,9 @@ abstract class InjectableBaseFragment extends BaseDrawerFragment implements b_2 
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = gl.f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // needsContextFix is computed once, at the same time as the wrapper.
-            needsContextFix = cl.a_2.a(super.getContext());
+            needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -36,14 +40,14 @@ abstract class InjectableBaseFragment extends BaseDrawerFragment implements b_2 
         // Both onAttach overloads call this, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) c();
-            injector.inject((DriverMapFragment) d_2.a(this));
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
+            injector.inject((DriverMapFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -58,14 +62,14 @@ abstract class InjectableBaseFragment extends BaseDrawerFragment implements b_2 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return fl.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Re-attaching to a different Activity than the wrapper's fails this check.
-        il.c_2.c(contextWrapper == null || gl.f_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
     }
@@ -75,10 +79,10 @@ abstract class InjectableBaseFragment extends BaseDrawerFragment implements b_2 
         LayoutInflater layoutInflaterSuper = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned onto a wrapped context, so views inflated here see that context
         // and not the bare one.
-        return layoutInflaterSuper.cloneInContext(gl.f_2.d(layoutInflaterSuper, this));
+        return layoutInflaterSuper.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterSuper, this));
     }
 
-    public final gl.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -89,8 +93,8 @@ abstract class InjectableBaseFragment extends BaseDrawerFragment implements b_2 
         return componentManager;
     }
 
-    protected gl.f_2 createComponentManager() {
-        return new gl.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override

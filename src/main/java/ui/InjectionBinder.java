@@ -2,9 +2,9 @@ package ui;
 
 import app.parcel.ParcelApi;
 
-import yk.b_2;
+import dagger.MembersInjector;
 
-public abstract class InjectionBinder implements b_2 {
+public abstract class InjectionBinder implements MembersInjector {
     public static void injectField(DriverMapFragment instance, ParcelApi fieldValue) {
         // Writes the field directly, so tripStatusApi must be reachable from package ui.
         instance.tripStatusApi = fieldValue;

@@ -1,7 +1,7 @@
 package app.component;
 
-import il.a_2;
-import il.b_2;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Utility class aiding component lookup.
@@ -18,17 +18,17 @@ public abstract class ComponentResolver {
      */
     public static Object resolveComponent(Object obj, Class componentType) {
 
-        if (obj instanceof a_2) {
+        if (obj instanceof GeneratedComponent) {
 
             // Throws ClassCastException if the component is not of componentType.
             return componentType.cast(obj);
-        } else if (obj instanceof b_2) {
+        } else if (obj instanceof GeneratedComponentManager) {
 
             // Recursion has no depth limit; a holder chain that loops back overflows the stack.
-            return resolveComponent(((b_2) obj).c(), componentType);
+            return resolveComponent(((GeneratedComponentManager) obj).generatedComponent(), componentType);
         } else {
             // A null obj or holder result reaches here and fails on getClass().
-            throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", obj.getClass(), a_2.class, b_2.class));
+            throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", obj.getClass(), GeneratedComponent.class, GeneratedComponentManager.class));
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.entrypoint
 
 import android.content.Context
+import dagger.hilt.android.internal.Contexts
 
 object EntryPoints {
 
@@ -10,7 +11,7 @@ object EntryPoints {
     @JvmStatic
     fun getEntryPoint(context: Context, entryPoint: Class<*>): Any {
         // Resolve the entry point from the component held by the application context.
-        val hostComponent = dl.a_2.a(context.applicationContext)
-        return zk.a_2.a(hostComponent, entryPoint)
+        val hostComponent = Contexts.getApplication(context.applicationContext)
+        return dagger.hilt.EntryPoints.get(hostComponent, entryPoint)
     }
 }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import com.zalranix.driver.ZalranixDriverApplication;
 
-import yk.b_2;
+import dagger.MembersInjector;
 
 import app.request.SessionStore;
 
@@ -10,7 +10,7 @@ import app.request.SessionStore;
  * Sets the {@link SessionStore} on the application.
  */
 
-public abstract class ApplicationWiring implements b_2 {
+public abstract class ApplicationWiring implements MembersInjector {
 
   /**
    * Overwrites the application's pushManager field with the given queue; a null ctx throws

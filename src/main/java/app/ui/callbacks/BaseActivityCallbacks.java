@@ -5,6 +5,12 @@ import app.ui.adapter.AdapterScreenInjector;
 
 import bankdetails.BankDetailsInjector;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 import features.FeatureActivityInjector;
 
 import pages.PageActivityInjector;
@@ -24,9 +30,9 @@ public abstract class BaseActivityCallbacks implements MainDrawerCallback,
         ScreenHostInjector,
         PageActivityInjector,
         FeatureActivityInjector,
-        bl.a_2,
-        fl.a_2.a_3,
-        fl.e_2,
-        gl.f_2.a_2,
-        il.a_2 {
+        ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

@@ -2,9 +2,9 @@ package app.ui.callbacks;
 
 import app.ui.adapter.AdapterRetainedEntryPoint;
 
-import bl.c_2;
-
-import fl.a_2;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 import ui.FragmentInjector;
 
@@ -14,7 +14,7 @@ import ui.FragmentInjector;
 
 public abstract class BaseDialogCallbacks implements FragmentInjector,
         AdapterRetainedEntryPoint,
-        c_2,
-        a_2.b_2,
-        il.a_2 {
+        FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        GeneratedComponent {
 }

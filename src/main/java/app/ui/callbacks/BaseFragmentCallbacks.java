@@ -1,15 +1,16 @@
 package app.ui.callbacks;
 
-import bl.b_2;
-
-import gl.a_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines the callback interfaces for base fragments
  */
 
-public abstract class BaseFragmentCallbacks implements b_2,
-        a_2.a_3,
-        gl.b_2.d_2,
-        il.a_2 {
+public abstract class BaseFragmentCallbacks implements ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 }

@@ -1,15 +1,15 @@
 package app.ui.callbacks;
 
-import cl.a_2;
-
-import gl.b_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines the callback interfaces for base screens
  */
 
 public abstract class BaseScreenCallbacks implements ApplicationCallback,
-        a_2.a_3,
-        b_2.b_3,
-        il.a_2 {
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

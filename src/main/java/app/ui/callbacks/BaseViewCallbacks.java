@@ -1,14 +1,14 @@
 package app.ui.callbacks;
 
-import fl.c_2;
-
-import il.a_2;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines the callback interfaces for base views
  */
 
-public abstract class BaseViewCallbacks implements bl.d_2,
-        c_2.d_2,
-        a_2 {
+public abstract class BaseViewCallbacks implements ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        GeneratedComponent {
 }

@@ -5,6 +5,23 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
 import appmodule.FribeApiFactory;
 import appmodule.FribeRetrofitFactory;
 import appmodule.HttpClientFactory;
@@ -50,10 +67,10 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 import ompay.OmpayCardViewModelProvider;
 import ompay.OmpayVerificationOtpViewModelProvider;
-
-import or.g0_2;
 
 import app.parcel.ParcelApi;
 
@@ -97,7 +114,8 @@ import shiftnetwork.ShiftRetrofitFactory;
 import ui.DriverMapFragment;
 import ui.InjectionBinder;
 
-import ym.z_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Root of the dependency graph. AppComponentImpl holds the application-level providers.
@@ -116,13 +134,13 @@ public abstract class DaggerAppComponent {
   public static final class Builder {
     private ShiftNetworkModule retrofitModule;
 
-    private hl.a_2 applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
 
-    public Builder applicationContextModule(hl.a_2 applicationContextModule) {
-      this.applicationContextModule = (hl.a_2) jl.i_2.b(applicationContextModule);
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = (ApplicationContextModule) Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -132,7 +150,7 @@ public abstract class DaggerAppComponent {
      * receive. applicationContextModule has no default here.
      */
     public BaseScreenCallbacks build() {
-      jl.i_2.a(applicationContextModule, hl.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       if (retrofitModule == null) {
         this.retrofitModule = new ShiftNetworkModule();
       }
@@ -141,35 +159,35 @@ public abstract class DaggerAppComponent {
   }
 
   /**
-   * Builds ActivityRetainedCImpl. The savedStateModule given to a() is handed over at build().
+   * Builds ActivityRetainedCImpl. The holder given to savedStateHandleHolder() is handed over at build().
    */
-  private static final class ActivityRetainedCBuilder implements el.b_2 {
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
-    private gl.g_2 savedStateModule;
+    private SavedStateHandleHolder savedStateModule;
 
     private ActivityRetainedCBuilder(AppComponentImpl appComponentImpl) {
       this.appComponentImpl = appComponentImpl;
     }
 
     @Override
-    public ActivityRetainedCBuilder a(gl.g_2 savedStateModule) {
-      this.savedStateModule = (gl.g_2) jl.i_2.b(savedStateModule);
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateModule) {
+      this.savedStateModule = (SavedStateHandleHolder) Preconditions.checkNotNull(savedStateModule);
       return this;
     }
 
     @Override
     public BaseFragmentCallbacks build() {
-      jl.i_2.a(savedStateModule, gl.g_2.class);
+      Preconditions.checkBuilderRequirement(savedStateModule, SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(appComponentImpl, savedStateModule);
     }
   }
 
   /**
-   * Each ActivityCBuilder is bound to one retained component, and the Activity from a() goes to
+   * Each ActivityCBuilder is bound to one retained component, and the Activity from activity() goes to
    * ActivityCImpl.
    */
-  private static final class ActivityCBuilder implements el.a_2 {
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -183,19 +201,19 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public ActivityCBuilder a(Activity activity) {
-      this.activity = (Activity) jl.i_2.b(activity);
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = (Activity) Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public BaseActivityCallbacks build() {
-      jl.i_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(appComponentImpl, activityRetainedCImpl, activity);
     }
   }
 
-  private static final class FragmentCBuilder implements el.c_2 {
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -212,14 +230,14 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public FragmentCBuilder a(Fragment fragment) {
-      this.fragment = (Fragment) jl.i_2.b(fragment);
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public BaseDialogCallbacks build() {
-      jl.i_2.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -228,14 +246,14 @@ public abstract class DaggerAppComponent {
    * Each build() yields a new ViewModelCImpl, so the providers set up in its initialize() belong
    * to that one instance.
    */
-  private static final class ViewModelCBuilder implements el.d_2 {
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
     private SavedStateHandle savedStateHandle;
 
-    private al.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -245,13 +263,13 @@ public abstract class DaggerAppComponent {
 
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = (SavedStateHandle) jl.i_2.b(handle);
+      this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder a(al.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = (al.c_2) jl.i_2.b(viewModelLifecycle);
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -260,8 +278,8 @@ public abstract class DaggerAppComponent {
      */
     @Override
     public BaseViewCallbacks build() {
-      jl.i_2.a(savedStateHandle, SavedStateHandle.class);
-      jl.i_2.a(viewModelLifecycle, al.c_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -295,7 +313,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void injectEditBankDetailsActivity(EditBankDetailsActivity arg0) {
+    public void inject(EditBankDetailsActivity arg0) {
       injectEditBankDetails(arg0);
     }
 
@@ -324,20 +342,20 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-     * Creates a new ViewModelCBuilder on every call, paired with the key set from f().
+     * Creates a new ViewModelCBuilder on every call, paired with the key set from getViewModelKeys().
      */
     @Override
-    public fl.a_2.c_2 a() {
-      return fl.b_2.a(f(), new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl));
     }
 
     @Override
-    public el.c_2 k() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(appComponentImpl, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public el.d_2 j() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl);
     }
 
@@ -370,14 +388,14 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-     * Nine keys, one per view model provider, in the same order as the map in ViewModelCImpl.a().
+     * Nine keys, one per view model provider, in the same order as the map in ViewModelCImpl.getHiltViewModelMap().
      * Adding a view model means updating this set, that map and the switch in
      * ViewModelCImpl.SwitchingProvider. The 9 passed first equals the number of entries chained
      * after it.
      */
     @Override
-    public Set f() {
-      return jl.j_2.c(9).a(BankDetailsViewModelProvider.viewModel()).a(FribePlacesViewModelProvider.viewModel()).a(HomeViewModelProvider.viewModel()).a(OmpayCardViewModelProvider.viewModel()).a(OmpayVerificationOtpViewModelProvider.viewModel()).a(ParceleemDetailViewModelProvider.viewModel()).a(ParceleemViewModelProvider.viewModel()).a(QrScanViewModelProvider.viewModel()).a(RequestFundsTransferViewModelProvider.viewModel()).b();
+    public Set getViewModelKeys() {
+      return SetBuilder.newSetBuilder(9).add(BankDetailsViewModelProvider.viewModel()).add(FribePlacesViewModelProvider.viewModel()).add(HomeViewModelProvider.viewModel()).add(OmpayCardViewModelProvider.viewModel()).add(OmpayVerificationOtpViewModelProvider.viewModel()).add(ParceleemDetailViewModelProvider.viewModel()).add(ParceleemViewModelProvider.viewModel()).add(QrScanViewModelProvider.viewModel()).add(RequestFundsTransferViewModelProvider.viewModel()).build();
     }
   }
 
@@ -404,7 +422,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void injectDriverMapFragment(DriverMapFragment arg0) {
+    public void inject(DriverMapFragment arg0) {
       injectFragment(arg0);
     }
 
@@ -417,8 +435,8 @@ public abstract class DaggerAppComponent {
      * as their activity does.
      */
     @Override
-    public fl.a_2.c_2 a() {
-      return activityCImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     /**
@@ -443,27 +461,27 @@ public abstract class DaggerAppComponent {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private zl.a_2 editBankDetailsViewModel;
+    private Provider editBankDetailsViewModel;
 
-    private zl.a_2 fribePlacesViewModel;
+    private Provider fribePlacesViewModel;
 
-    private zl.a_2 homeViewModel;
+    private Provider homeViewModel;
 
-    private zl.a_2 ompayCardViewModel;
+    private Provider ompayCardViewModel;
 
-    private zl.a_2 ompayVerificationOtpViewModel;
+    private Provider ompayVerificationOtpViewModel;
 
-    private zl.a_2 parceleemDetailViewModel;
+    private Provider parceleemDetailViewModel;
 
-    private zl.a_2 parceleemViewModel;
+    private Provider parceleemViewModel;
 
-    private zl.a_2 qrScanViewModel;
+    private Provider qrScanViewModel;
 
-    private zl.a_2 requestFundsTransferViewModel;
+    private Provider requestFundsTransferViewModel;
 
     private ViewModelCImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        al.c_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -477,7 +495,7 @@ public abstract class DaggerAppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final al.c_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       this.editBankDetailsViewModel = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.fribePlacesViewModel = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.homeViewModel = new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, viewModelCImpl, 2);
@@ -495,16 +513,16 @@ public abstract class DaggerAppComponent {
      * QrScanVM to id 7. The 9 equals the number of entries.
      */
     @Override
-    public Map a() {
-      return jl.g_2.b(9).c("com.zalranix.refactor.driver.ui.editbankdetails.EditBankDetailsViewModel", editBankDetailsViewModel).c("com.zalranix.refactor.driver.ui.places.FribePlacesViewModel", fribePlacesViewModel).c("com.zalranix.shift.ui.screen.home.HomeViewModel", homeViewModel).c("com.zalranix.refactor.driver.ui.ompay.OmpayCardViewModel", ompayCardViewModel).c("com.zalranix.refactor.driver.ui.ompay.OmpayVerificationOtpViewModel", ompayVerificationOtpViewModel).c("com.zalranix.driver.parceleem.ui.ParceleemDetailVM", parceleemDetailViewModel).c("com.zalranix.driver.parceleem.ui.ParceleemVM", parceleemViewModel).c("com.zalranix.driver.parceleem.ui.QrScanVM", qrScanViewModel).c("com.zalranix.refactor.driver.ui.requestfundstransfer.RequestFundsTransferViewModel", requestFundsTransferViewModel).a();
+    public Map getHiltViewModelMap() {
+      return MapBuilder.newMapBuilder(9).put("com.zalranix.refactor.driver.ui.editbankdetails.EditBankDetailsViewModel", editBankDetailsViewModel).put("com.zalranix.refactor.driver.ui.places.FribePlacesViewModel", fribePlacesViewModel).put("com.zalranix.shift.ui.screen.home.HomeViewModel", homeViewModel).put("com.zalranix.refactor.driver.ui.ompay.OmpayCardViewModel", ompayCardViewModel).put("com.zalranix.refactor.driver.ui.ompay.OmpayVerificationOtpViewModel", ompayVerificationOtpViewModel).put("com.zalranix.driver.parceleem.ui.ParceleemDetailVM", parceleemDetailViewModel).put("com.zalranix.driver.parceleem.ui.ParceleemVM", parceleemViewModel).put("com.zalranix.driver.parceleem.ui.QrScanVM", qrScanViewModel).put("com.zalranix.refactor.driver.ui.requestfundstransfer.RequestFundsTransferViewModel", requestFundsTransferViewModel).build();
     }
 
     @Override
-    public Map b() {
+    public Map getHiltViewModelAssistedMap() {
       return Collections.<String, Object>emptyMap();
     }
 
-    private static final class SwitchingProvider<T> implements zl.a_2 {
+    private static final class SwitchingProvider<T> implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -538,7 +556,7 @@ public abstract class DaggerAppComponent {
           return (T) new FribePlacesViewModel((FribeRepository) appComponentImpl.placesProvider.get(), (SessionStore) appComponentImpl.sessionProvider.get());
 
           case 2: // HomeViewModel
-          return (T) new HomeViewModel((SessionStore) appComponentImpl.sessionProvider.get(), (ShiftRepository) appComponentImpl.otpProvider.get(), hl.b_2.a(appComponentImpl.applicationContextModule));
+          return (T) new HomeViewModel((SessionStore) appComponentImpl.sessionProvider.get(), (ShiftRepository) appComponentImpl.otpProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
 
           case 3: // OmpayCardViewModel
           return (T) new OmpayCardViewModel((OmPayRepository) appComponentImpl.requestFundsProvider.get(), (SessionStore) appComponentImpl.sessionProvider.get());
@@ -568,7 +586,8 @@ public abstract class DaggerAppComponent {
 
   /**
    * Activity-retained component. Its only binding, case 0, is wrapped once in initialize(), and
-   * a() casts whatever that provider returns to al.a_2. b() creates a new ActivityCBuilder bound
+   * getActivityRetainedLifecycle() casts whatever that provider returns to ActivityRetainedLifecycle.
+   * activityComponentBuilder() creates a new ActivityCBuilder bound
    * to this instance.
    */
   private static final class ActivityRetainedCImpl extends BaseFragmentCallbacks {
@@ -576,10 +595,10 @@ public abstract class DaggerAppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private zl.a_2 viewModelComponentProvider;
+    private Provider viewModelComponentProvider;
 
     private ActivityRetainedCImpl(AppComponentImpl appComponentImpl,
-        gl.g_2 savedStateModuleParam) {
+        SavedStateHandleHolder savedStateModuleParam) {
       this.appComponentImpl = appComponentImpl;
 
       initialize(savedStateModuleParam);
@@ -587,21 +606,21 @@ public abstract class DaggerAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final gl.g_2 savedStateModuleParam) {
-      this.viewModelComponentProvider = jl.d_2.b(new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, 0));
+    private void initialize(final SavedStateHandleHolder savedStateModuleParam) {
+      this.viewModelComponentProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public el.a_2 b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(appComponentImpl, activityRetainedCImpl);
     }
 
     @Override
-    public al.a_2 a() {
-      return (al.a_2) viewModelComponentProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) viewModelComponentProvider.get();
     }
 
-    private static final class SwitchingProvider<T> implements zl.a_2 {
+    private static final class SwitchingProvider<T> implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -620,7 +639,7 @@ public abstract class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) gl.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -632,51 +651,51 @@ public abstract class DaggerAppComponent {
    * Application-level component holding every network and repository provider.
    */
   private static final class AppComponentImpl extends BaseScreenCallbacks {
-    private final hl.a_2 applicationContextModule;
+    private final ApplicationContextModule applicationContextModule;
 
     private final ShiftNetworkModule retrofitModule;
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private zl.a_2 sessionProvider;
+    private Provider sessionProvider;
 
-    private zl.a_2 okHttpProvider;
+    private Provider okHttpProvider;
 
-    private zl.a_2 factoryProvider;
+    private Provider factoryProvider;
 
-    private zl.a_2 dispatcherProvider;
+    private Provider dispatcherProvider;
 
-    private zl.a_2 storeProvider;
+    private Provider storeProvider;
 
-    private zl.a_2 ompayRepoProvider;
+    private Provider ompayRepoProvider;
 
-    private zl.a_2 editBankProvider;
+    private Provider editBankProvider;
 
-    private zl.a_2 editRepoProvider;
+    private Provider editRepoProvider;
 
-    private zl.a_2 ompayCardProvider;
+    private Provider ompayCardProvider;
 
-    private zl.a_2 placesProvider;
+    private Provider placesProvider;
 
-    private zl.a_2 orderRepoProvider;
+    private Provider orderRepoProvider;
 
-    private zl.a_2 orderProvider;
+    private Provider orderProvider;
 
-    private zl.a_2 otpProvider;
+    private Provider otpProvider;
 
-    private zl.a_2 requestRepoProvider;
+    private Provider requestRepoProvider;
 
-    private zl.a_2 fundsRepoProvider;
+    private Provider fundsRepoProvider;
 
-    private zl.a_2 fundsProviderTwo;
+    private Provider fundsProviderTwo;
 
-    private zl.a_2 requestFundsProvider;
+    private Provider requestFundsProvider;
 
-    private zl.a_2 parceleemRepoProvider;
+    private Provider parceleemRepoProvider;
 
-    private zl.a_2 parceleemProvider;
+    private Provider parceleemProvider;
 
-    private AppComponentImpl(hl.a_2 applicationContextModuleParam,
+    private AppComponentImpl(ApplicationContextModule applicationContextModuleParam,
         ShiftNetworkModule retrofitModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       this.retrofitModule = retrofitModuleParam;
@@ -690,27 +709,27 @@ public abstract class DaggerAppComponent {
      * the constructor returns, before any get() can run.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final hl.a_2 applicationContextModuleParam,
+    private void initialize(final ApplicationContextModule applicationContextModuleParam,
         final ShiftNetworkModule retrofitModuleParam) {
-      this.sessionProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 0));
-      this.okHttpProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 3));
-      this.factoryProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 2));
-      this.dispatcherProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 1));
-      this.storeProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 6));
-      this.ompayRepoProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 5));
-      this.editBankProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 4));
-      this.editRepoProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 9));
-      this.ompayCardProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 8));
-      this.placesProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 7));
-      this.orderRepoProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 12));
-      this.orderProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 11));
-      this.otpProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 10));
-      this.requestRepoProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 15));
-      this.fundsRepoProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 14));
-      this.fundsProviderTwo = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 16));
-      this.requestFundsProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 13));
-      this.parceleemRepoProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 17));
-      this.parceleemProvider = jl.d_2.b(new SwitchingProvider<Object>(appComponentImpl, 18));
+      this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 0));
+      this.okHttpProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 3));
+      this.factoryProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 2));
+      this.dispatcherProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 1));
+      this.storeProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 6));
+      this.ompayRepoProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 5));
+      this.editBankProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 4));
+      this.editRepoProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 9));
+      this.ompayCardProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 8));
+      this.placesProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 7));
+      this.orderRepoProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 12));
+      this.orderProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 11));
+      this.otpProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 10));
+      this.requestRepoProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 15));
+      this.fundsRepoProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 14));
+      this.fundsProviderTwo = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 16));
+      this.requestFundsProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 13));
+      this.parceleemRepoProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 17));
+      this.parceleemProvider = DoubleCheck.provider(new SwitchingProvider<Object>(appComponentImpl, 18));
     }
 
     @Override
@@ -719,12 +738,12 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public el.b_2 c() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(appComponentImpl);
     }
 
     @Override
-    public Set b() {
+    public Set getDisableFragmentGetContextFix() {
       return Collections.<Boolean>emptySet();
     }
 
@@ -737,7 +756,7 @@ public abstract class DaggerAppComponent {
       return instance;
     }
 
-    private static final class SwitchingProvider<T> implements zl.a_2 {
+    private static final class SwitchingProvider<T> implements Provider {
       private final AppComponentImpl appComponentImpl;
 
       private final int id;
@@ -752,13 +771,13 @@ public abstract class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // SessionStore
-          return (T) SessionStoreFactory.provide(hl.b_2.a(appComponentImpl.applicationContextModule));
+          return (T) SessionStoreFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
 
           case 1: // ParcelApi
-          return (T) ParcelApiFactory.provide((g0_2) appComponentImpl.factoryProvider.get());
+          return (T) ParcelApiFactory.provide((Retrofit) appComponentImpl.factoryProvider.get());
 
           case 2:
-          return (T) ParcelRetrofitFactory.provide((z_2) appComponentImpl.okHttpProvider.get());
+          return (T) ParcelRetrofitFactory.provide((OkHttpClient) appComponentImpl.okHttpProvider.get());
 
           // Every retrofit case (2, 6, 9, 12, 15) takes its client from this case, so all of them
           // depend on the SessionStore.
@@ -769,28 +788,28 @@ public abstract class DaggerAppComponent {
           return (T) new PayoutRepository((PayoutApi) appComponentImpl.ompayRepoProvider.get());
 
           case 5: // PayoutApi
-          return (T) PayoutApiFactory.provide((g0_2) appComponentImpl.storeProvider.get());
+          return (T) PayoutApiFactory.provide((Retrofit) appComponentImpl.storeProvider.get());
 
           case 6:
-          return (T) PayoutRetrofitFactory.provide((z_2) appComponentImpl.okHttpProvider.get());
+          return (T) PayoutRetrofitFactory.provide((OkHttpClient) appComponentImpl.okHttpProvider.get());
 
           case 7: // FribeRepository
           return (T) new FribeRepository((FribeApi) appComponentImpl.ompayCardProvider.get());
 
           case 8: // FribeApi
-          return (T) FribeApiFactory.provide((g0_2) appComponentImpl.editRepoProvider.get());
+          return (T) FribeApiFactory.provide((Retrofit) appComponentImpl.editRepoProvider.get());
 
           case 9:
-          return (T) FribeRetrofitFactory.provide((z_2) appComponentImpl.okHttpProvider.get());
+          return (T) FribeRetrofitFactory.provide((OkHttpClient) appComponentImpl.okHttpProvider.get());
 
           case 10: // ShiftRepository
           return (T) ShiftRepositoryFactory.provide(appComponentImpl.retrofitModule, (ShiftApi) appComponentImpl.orderProvider.get());
 
           case 11: // ShiftApi
-          return (T) ShiftApiFactory.provide(appComponentImpl.retrofitModule, (g0_2) appComponentImpl.orderRepoProvider.get());
+          return (T) ShiftApiFactory.provide(appComponentImpl.retrofitModule, (Retrofit) appComponentImpl.orderRepoProvider.get());
 
           case 12:
-          return (T) ShiftRetrofitFactory.provide(appComponentImpl.retrofitModule, (z_2) appComponentImpl.okHttpProvider.get());
+          return (T) ShiftRetrofitFactory.provide(appComponentImpl.retrofitModule, (OkHttpClient) appComponentImpl.okHttpProvider.get());
 
           // The two OmPayApi arguments rest on different retrofit values. Id 14 builds on the
           // OmPay one (15), and id 16 builds on the payout one (6), which PayoutApi (5) also uses.
@@ -799,13 +818,13 @@ public abstract class DaggerAppComponent {
           return (T) new OmPayRepository((OmPayApi) appComponentImpl.fundsRepoProvider.get(), (OmPayApi) appComponentImpl.fundsProviderTwo.get());
 
           case 14: // OmPayApi
-          return (T) OmPayApiFactory.provide((g0_2) appComponentImpl.requestRepoProvider.get());
+          return (T) OmPayApiFactory.provide((Retrofit) appComponentImpl.requestRepoProvider.get());
 
           case 15:
-          return (T) OmPayRetrofitFactory.provide((z_2) appComponentImpl.okHttpProvider.get());
+          return (T) OmPayRetrofitFactory.provide((OkHttpClient) appComponentImpl.okHttpProvider.get());
 
           case 16: // OmPayApi
-          return (T) OmPayPayoutApiFactory.provide((g0_2) appComponentImpl.storeProvider.get());
+          return (T) OmPayPayoutApiFactory.provide((Retrofit) appComponentImpl.storeProvider.get());
 
           case 17: // ParceleemRepository
           return (T) ParceleemRepositoryFactory.provide((ParcelApi) appComponentImpl.dispatcherProvider.get(), (SessionStore) appComponentImpl.sessionProvider.get());

@@ -2,33 +2,39 @@ package com.zalranix.driver;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui.callbacks.MainDrawerCallback;
 
 /**
  * Activity base that injects itself through its component manager once a context is available.
  */
-abstract class GeneratedComponentActivity extends BaseActivity implements il.b_2 {
+abstract class GeneratedComponentActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   /**
    * volatile lets the double-checked read in getComponentManager() see a fully built manager.
    */
-  private volatile gl.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
 
   private void addContextListener() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final gl.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -39,13 +45,13 @@ abstract class GeneratedComponentActivity extends BaseActivity implements il.b_2
     return componentManager;
   }
 
-  protected gl.a_2 createComponentManager() {
-    return new gl.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -54,7 +60,7 @@ abstract class GeneratedComponentActivity extends BaseActivity implements il.b_2
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MainDrawerCallback) c()).onMainDrawerReady((MainDrawerActivity) il.d_2.a(this));
+      ((MainDrawerCallback) generatedComponent()).onMainDrawerReady((MainDrawerActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -64,6 +70,6 @@ abstract class GeneratedComponentActivity extends BaseActivity implements il.b_2
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fl.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

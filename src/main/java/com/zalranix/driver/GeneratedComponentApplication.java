@@ -4,14 +4,18 @@ import android.app.Application;
 
 import app.ui.callbacks.ApplicationCallback;
 
-import gl.d_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class GeneratedComponentApplication extends Application implements il.b_2 {
-  private final d_2 componentManager = new d_2(new gl.e_2() {
+abstract class GeneratedComponentApplication extends Application implements GeneratedComponentManager<Object> {
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
       return DaggerAppComponent.builder()
-          .applicationContextModule(new hl.a_2(GeneratedComponentApplication.this))
+          .applicationContextModule(new ApplicationContextModule(GeneratedComponentApplication.this))
           .build();
     }
   });
@@ -28,7 +32,7 @@ abstract class GeneratedComponentApplication extends Application implements il.b
     super.onCreate();
   }
 
-  public final d_2 getComponentManager() {
+  public final ApplicationComponentManager getComponentManager() {
     return componentManager;
   }
 
@@ -38,12 +42,12 @@ abstract class GeneratedComponentApplication extends Application implements il.b
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ApplicationCallback) c()).onApplicationReady((ZalranixDriverApplication) il.d_2.a(this));
+      ((ApplicationCallback) generatedComponent()).onApplicationReady((ZalranixDriverApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

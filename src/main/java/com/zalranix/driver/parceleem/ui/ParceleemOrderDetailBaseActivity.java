@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import parceleem.ParceleemOrderDetailActivityInjector;
+import app.ui.adapter.AdapterActivityInjector;
 
 /**
  * Base injection scaffold for ParceleemOrderDetailActivity.
@@ -82,8 +82,8 @@ public abstract class ParceleemOrderDetailBaseActivity
         // inject fields a second time.
         if (!injected) {
             injected = true;
-            ((ParceleemOrderDetailActivityInjector) generatedComponent())
-                    .inject((ParceleemOrderDetailActivity) UnsafeCasts.unsafeCast(this));
+            ((AdapterActivityInjector) generatedComponent())
+                    .injectOrderDetail((ParceleemOrderDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

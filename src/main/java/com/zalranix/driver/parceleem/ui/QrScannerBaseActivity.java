@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import parceleem.QrScannerActivityInjector;
+import app.ui.adapter.AdapterScreenInjector;
 
 /**
  * Base injection scaffold for QrScannerActivity.
@@ -81,8 +81,8 @@ public abstract class QrScannerBaseActivity
         // The flag is set first, so a repeated dispatch of the context-available event is a no-op.
         if (!injected) {
             injected = true;
-            ((QrScannerActivityInjector) generatedComponent())
-                    .inject((QrScannerActivity) UnsafeCasts.unsafeCast(this));
+            ((AdapterScreenInjector) generatedComponent())
+                    .injectQrScanner((QrScannerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

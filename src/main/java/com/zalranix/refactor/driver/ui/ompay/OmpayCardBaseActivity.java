@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import app.viewmodel.ToastUtils;
-import ompay.OmpayCardActivityInjector;
+import screens.ScreenActivityInjector;
 
 /**
  * Base injection scaffold for OmpayCardActivity.
@@ -88,8 +88,8 @@ public abstract class OmpayCardBaseActivity
         // Setting the flag before injecting makes repeated context-available events harmless.
         if (!injected) {
             injected = true;
-            ((OmpayCardActivityInjector) generatedComponent())
-                    .inject((OmpayCardActivity) UnsafeCasts.unsafeCast(this));
+            ((ScreenActivityInjector) generatedComponent())
+                    .injectOmpayCardActivity((OmpayCardActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import app.viewmodel.ToastUtils;
-import ompay.OmpayVerificationOtpActivityInjector;
+import screens.ScreenHostInjector;
 
 /**
  * Base injection scaffold for {@link OmpayVerificationOtpActivity}.
@@ -97,8 +97,8 @@ public abstract class OmpayVerificationOtpBaseActivity
         // without injecting again.
         if (!injected) {
             injected = true;
-            ((OmpayVerificationOtpActivityInjector) generatedComponent())
-                    .inject((OmpayVerificationOtpActivity) UnsafeCasts.unsafeCast(this));
+            ((ScreenHostInjector) generatedComponent())
+                    .injectOmpayVerificationOtpActivity((OmpayVerificationOtpActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
