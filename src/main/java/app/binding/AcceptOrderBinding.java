@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.OnClickListener;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -121,21 +121,21 @@ acceptClickListener = new OnClickListener(this, 1);
         // delivery mode and 5 timer.
         switch (localFieldId) {
             case 0 :
-                return onChangeVmProgress((k0_2) object, fieldId);
+                return onChangeVmProgress((MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeVmHeader((k0_2) object, fieldId);
+                return onChangeVmHeader((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeVmTime((k0_2) object, fieldId);
+                return onChangeVmTime((MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeVmAmount((k0_2) object, fieldId);
+                return onChangeVmAmount((MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeVmDistance((k0_2) object, fieldId);
+                return onChangeVmDistance((MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeVmTimer((k0_2) object, fieldId);
+                return onChangeVmTimer((MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmProgress(k0_2 VmProgress, int fieldId) {
+    private boolean onChangeVmProgress(MutableLiveData VmProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -144,7 +144,7 @@ acceptClickListener = new OnClickListener(this, 1);
         }
         return false;
     }
-    private boolean onChangeVmHeader(k0_2 VmHeader, int fieldId) {
+    private boolean onChangeVmHeader(MutableLiveData VmHeader, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -153,7 +153,7 @@ acceptClickListener = new OnClickListener(this, 1);
         }
         return false;
     }
-    private boolean onChangeVmTime(k0_2 VmTime, int fieldId) {
+    private boolean onChangeVmTime(MutableLiveData VmTime, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -162,7 +162,7 @@ acceptClickListener = new OnClickListener(this, 1);
         }
         return false;
     }
-    private boolean onChangeVmAmount(k0_2 VmAmount, int fieldId) {
+    private boolean onChangeVmAmount(MutableLiveData VmAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -171,7 +171,7 @@ acceptClickListener = new OnClickListener(this, 1);
         }
         return false;
     }
-    private boolean onChangeVmDistance(k0_2 VmDistance, int fieldId) {
+    private boolean onChangeVmDistance(MutableLiveData VmDistance, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
@@ -180,7 +180,7 @@ acceptClickListener = new OnClickListener(this, 1);
         }
         return false;
     }
-    private boolean onChangeVmTimer(k0_2 VmTimer, int fieldId) {
+    private boolean onChangeVmTimer(MutableLiveData VmTimer, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
@@ -221,7 +221,7 @@ acceptClickListener = new OnClickListener(this, 1);
         boolean useDirectMode;
         if ((dirtyFlags & 0xffL) != 0) {
             if ((dirtyFlags & 0xc1L) != 0) {
-                    androidx.lifecycle.f0_2 VmRetryCount;
+                    androidx.lifecycle.LiveData VmRetryCount;
                     if (viewModel != null) {
                         VmRetryCount = viewModel.getRetryCount();
                     } else {
@@ -234,7 +234,7 @@ acceptClickListener = new OnClickListener(this, 1);
                     progressValue = 0;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                    androidx.lifecycle.f0_2 VmHeader;
+                    androidx.lifecycle.LiveData VmHeader;
                     if (viewModel != null) {
                         VmHeader = viewModel.getAddressData();
                     } else {
@@ -250,7 +250,7 @@ acceptClickListener = new OnClickListener(this, 1);
                     addressValue = null;
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                    androidx.lifecycle.f0_2 VmTime;
+                    androidx.lifecycle.LiveData VmTime;
                     if (viewModel != null) {
                         VmTime = viewModel.getBusyFlag();
                     } else {
@@ -258,7 +258,7 @@ acceptClickListener = new OnClickListener(this, 1);
                     }
                     updateLiveDataRegistration(2, VmTime);
                     if (VmTime != null) {
-                        android.support.v4.media.session.b_2.a(VmTime.getValue());
+                        VmTime.getValue();
                     }
                     if (viewModel != null) {
                         formattedNumber = viewModel.formatNumber(null);
@@ -269,7 +269,7 @@ acceptClickListener = new OnClickListener(this, 1);
                     formattedNumber = null;
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                    androidx.lifecycle.f0_2 VmDistance;
+                    androidx.lifecycle.LiveData VmDistance;
                     if (viewModel != null) {
                         VmDistance = viewModel.getDistanceData();
                     } else {
@@ -288,7 +288,7 @@ acceptClickListener = new OnClickListener(this, 1);
             // rebind was asked for.
             long deliveryModeFlags = dirtyFlags & 0xd0L;
             if (deliveryModeFlags != 0) {
-                    androidx.lifecycle.f0_2 VmDeliveryMode;
+                    androidx.lifecycle.LiveData VmDeliveryMode;
                     if (viewModel != null) {
                         VmDeliveryMode = viewModel.getDeliveryMode();
                     } else {
@@ -320,7 +320,7 @@ acceptClickListener = new OnClickListener(this, 1);
                     useDirectMode = false;
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                    androidx.lifecycle.f0_2 VmTimer;
+                    androidx.lifecycle.LiveData VmTimer;
                     if (viewModel != null) {
                         VmTimer = viewModel.getTimerData();
                     } else {
@@ -328,7 +328,7 @@ acceptClickListener = new OnClickListener(this, 1);
                     }
                     updateLiveDataRegistration(5, VmTimer);
                     if (VmTimer != null) {
-                        android.support.v4.media.session.b_2.a(VmTimer.getValue());
+                        VmTimer.getValue();
                     }
             }
         } else {
@@ -363,7 +363,7 @@ acceptClickListener = new OnClickListener(this, 1);
             // setBackgroundTintList exists from API 21. Below that, the button keeps the
             // background from its layout.
             if (getBuildSdkInt() >= 21) {
-                this.primaryButton.setBackgroundTintList(c4.a_2.a(buttonColor));
+                this.primaryButton.setBackgroundTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(buttonColor));
             }
         }
         if ((dirtyFlags & 0x80L) != 0) {
@@ -375,17 +375,17 @@ acceptClickListener = new OnClickListener(this, 1);
             this.loadingIndicator.setProgress(progressValue);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            c4.c_2.b(this.phoneText, addressValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, addressValue);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            c4.c_2.b(this.timeText, null);
-            c4.c_2.b(this.priceText, formattedNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, formattedNumber);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            c4.c_2.b(this.distanceText, distanceValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, distanceValue);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            c4.c_2.b(this.statusText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, null);
         }
     }
 

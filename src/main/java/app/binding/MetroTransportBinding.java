@@ -13,7 +13,7 @@ import com.zalranix.captain.R;
  * Plain view binding with no expressions: there are no dirty flags, and views are resolved once in
  * bind.
  */
-public final class MetroTransportBinding implements n5.a_2 {
+public final class MetroTransportBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -53,7 +53,7 @@ public final class MetroTransportBinding implements n5.a_2 {
         int id;
 MissingId: {
         id = R.id.btn_metro_back;
-        ImageView backButton = (ImageView) n5.b_2.a(rootView, id);
+        ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (backButton == null) {
             break MissingId;
         }
@@ -62,7 +62,7 @@ MissingId: {
         RelativeLayout metroLayout = (RelativeLayout) rootView;
 
         id = R.id.rvTransportMode;
-        RecyclerView transportList = (RecyclerView) n5.b_2.a(rootView, id);
+        RecyclerView transportList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (transportList == null) {
             break MissingId;
         }

@@ -146,15 +146,15 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
         // change of the LiveData's value, and returning true schedules a rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeVmPrimary((androidx.lifecycle.f0_2) object, fieldId);
+                return onChangeVmPrimary((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeVmSecondary((androidx.lifecycle.f0_2) object, fieldId);
+                return onChangeVmSecondary((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeVmStatus((androidx.lifecycle.f0_2) object, fieldId);
+                return onChangeVmStatus((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmPrimary(androidx.lifecycle.f0_2 VmPrimary, int fieldId) {
+    private boolean onChangeVmPrimary(androidx.lifecycle.LiveData VmPrimary, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -163,7 +163,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
         }
         return false;
     }
-    private boolean onChangeVmSecondary(androidx.lifecycle.f0_2 VmSecondary, int fieldId) {
+    private boolean onChangeVmSecondary(androidx.lifecycle.LiveData VmSecondary, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -172,7 +172,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
         }
         return false;
     }
-    private boolean onChangeVmStatus(androidx.lifecycle.f0_2 VmStatus, int fieldId) {
+    private boolean onChangeVmStatus(androidx.lifecycle.LiveData VmStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -213,7 +213,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
             // 0x19 = 0x10 | 0x8 | 0x1: the error LiveData changed, the model was replaced, or a
             // full rebind was asked for.
             if ((dirtyFlags & 0x19L) != 0) {
-                    androidx.lifecycle.f0_2 vm;
+                    androidx.lifecycle.LiveData vm;
                     if (viewModel != null) {
                         vm = viewModel.getErrorLiveData();
                     } else {
@@ -223,7 +223,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
                     // previous model's instance is dropped.
                     updateLiveDataRegistration(0, vm);
                     if (vm != null) {
-                        android.support.v4.media.session.b_2.a(vm.getValue());
+                        vm.getValue();
                     }
                     String fareTextPrefix = new StringBuilder().append((String) null).append(' ').toString();
                     chatIconDrawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), 0);
@@ -234,7 +234,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
             }
             // 0x1a puts the data LiveData bit 0x2 together with the two shared bits.
             if ((dirtyFlags & 0x1aL) != 0) {
-                    androidx.lifecycle.f0_2 vm;
+                    androidx.lifecycle.LiveData vm;
                     if (viewModel != null) {
                         vm = viewModel.getDataLiveData();
                     } else {
@@ -242,7 +242,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
                     }
                     updateLiveDataRegistration(1, vm);
                     if (vm != null) {
-                        android.support.v4.media.session.b_2.a(vm.getValue());
+                        vm.getValue();
                     }
                     String durationTextPrefix = new StringBuilder().append((Object) null).append(" ").toString();
                     String etaTextPrefix = new StringBuilder().append((String) null).append(' ').toString();
@@ -254,7 +254,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
             }
             // 0x1c puts the success LiveData bit 0x4 together with the two shared bits.
             if ((dirtyFlags & 0x1cL) != 0) {
-                    androidx.lifecycle.f0_2 vm;
+                    androidx.lifecycle.LiveData vm;
                     if (viewModel != null) {
                         vm = viewModel.getSuccessLiveData();
                     } else {
@@ -262,7 +262,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
                     }
                     updateLiveDataRegistration(2, vm);
                     if (vm != null) {
-                        android.support.v4.media.session.b_2.a(vm.getValue());
+                        vm.getValue();
                     }
                     if (viewModel != null) {
                         secondLabelValue = viewModel.translate(null);
@@ -281,20 +281,20 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
         }
         // Only groups whose bits are set are written, so the other views keep their current text.
         if ((dirtyFlags & 0x19L) != 0) {
-            c4.b_2.a(this.chatIcon, chatIconDrawable);
-            c4.c_2.b(this.thirdLabel, null);
-            c4.c_2.b(this.fareText, fareTextValue);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.chatIcon, chatIconDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdLabel, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fareText, fareTextValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            c4.c_2.b(this.firstLabel, null);
-            c4.c_2.b(this.distanceText, null);
-            c4.c_2.b(this.durationText, durationTextValue);
-            c4.c_2.b(this.priceText, null);
-            c4.c_2.b(this.phoneText, null);
-            c4.c_2.b(this.etaText, etaTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLabel, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etaText, etaTextValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            c4.c_2.b(this.secondLabel, secondLabelValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondLabel, secondLabelValue);
         }
     }
 }

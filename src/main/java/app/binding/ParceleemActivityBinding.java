@@ -15,7 +15,7 @@ import com.zalranix.driver.parceleem.ui.ParceleemVM;
  * Holds the views of the parcel screen and the current ParceleemVM. A subclass supplies the views
  * and reacts to setViewModel.
  */
-public abstract class ParceleemActivityBinding extends androidx.databinding.m_2 {
+public abstract class ParceleemActivityBinding extends androidx.databinding.ViewDataBinding {
   protected ParceleemVM mViewModel;
 
   public final ImageView chatButton;

@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zalranix.captain.R;
 import com.zalranix.driver.parceleem.ui.ParceleemVM;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.OnClickListener;
 
 /**
@@ -21,7 +21,7 @@ import callback.OnClickListener;
 public class ParceleemActivityBindingImpl extends ParceleemActivityBinding implements OnClickListener.ClickHandler {
 
     @Nullable
-    private static final androidx.databinding.m_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout ids to slots of the bindings array. The super constructor reads slots 9–16 by
      * index, e.g. btnSlider → slot 9 → sliderButton, btnStartDelivery → 15, btnCompleteDelivery →
@@ -64,10 +64,10 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
      * 17 is the slot count, covering indices 0–16. Every index cast below and every value in
      * sViewsWithIds must stay below it.
      */
-    public ParceleemActivityBindingImpl(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, androidx.databinding.m_2.z(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+    public ParceleemActivityBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private ParceleemActivityBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ParceleemActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed fields, matching localFieldId 0, 1 and 2 handled in A.
         super(bindingComponent, root, 3
             , (android.widget.ImageView) bindings[6]
@@ -99,42 +99,43 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
         this.mboundView5 = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
         this.mboundView5.setTag(null);
         this.statusText.setTag(null);
-        J(root);
+        setRootTag(root);
         // listeners
         mCallback2 = new OnClickListener(this, 4);
         mCallback3 = new OnClickListener(this, 2);
         mCallback4 = new OnClickListener(this, 5);
         mCallback5 = new OnClickListener(this, 3);
         mCallback1 = new OnClickListener(this, 1);
-        // w replaces the -1 start value with 0x10 alone. That bit passes every mask in k, so the
+        // invalidateAll replaces the -1 start value with 0x10 alone. That bit passes every mask in
+        // executeBindings, so the
         // first pass fills all texts and attaches the listeners.
-        w();
+        invalidateAll();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x10L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelPinMessage(((k0_2) object), fieldId);
+                return onChangeViewModelPinMessage(((MutableLiveData) object), fieldId);
             case 1 :
-                return onChangeViewModelTimerData(((k0_2) object), fieldId);
+                return onChangeViewModelTimerData(((MutableLiveData) object), fieldId);
             case 2 :
-                return onChangeViewModelStatusMessage(((k0_2) object), fieldId);
+                return onChangeViewModelStatusMessage(((MutableLiveData) object), fieldId);
         }
         return false;
     }
@@ -142,7 +143,7 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
      * Only fieldId 0 marks pinMessage dirty (bit 0x1). Other ids return false and leave the flags
      * untouched.
      */
-    private boolean onChangeViewModelPinMessage(k0_2 ViewModelPinMessage, int fieldId) {
+    private boolean onChangeViewModelPinMessage(MutableLiveData ViewModelPinMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -154,7 +155,7 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
     /**
      * Only fieldId 0 sets bit 0x2 for timerData.
      */
-    private boolean onChangeViewModelTimerData(k0_2 ViewModelTimerData, int fieldId) {
+    private boolean onChangeViewModelTimerData(MutableLiveData ViewModelTimerData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -166,7 +167,7 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
     /**
      * Only fieldId 0 sets bit 0x4 for statusMessage.
      */
-    private boolean onChangeViewModelStatusMessage(k0_2 ViewModelStatusMessage, int fieldId) {
+    private boolean onChangeViewModelStatusMessage(MutableLiveData ViewModelStatusMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -182,8 +183,8 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        d(3);
-        super.E();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**
@@ -192,7 +193,7 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
      * 0x2, 0x1c adds 0x4. 0x1f matches any of them.
      */
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A change that arrives during this pass
         // therefore sets fresh bits for the next pass and is not lost.
@@ -201,10 +202,10 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
             mDirtyFlags = 0;
         }
         java.lang.String viewModelPinMessageGetValueJavaLangCharSequenceViewModelFormatNumberJavaLangFloatNullString = null;
-        androidx.lifecycle.f0_2 viewModelPinMessage = null;
+        androidx.lifecycle.LiveData viewModelPinMessage = null;
         ParceleemVM viewModel = mViewModel;
-        androidx.lifecycle.f0_2 viewModelTimerData = null;
-        androidx.lifecycle.f0_2 viewModelStatusMessage = null;
+        androidx.lifecycle.LiveData viewModelTimerData = null;
+        androidx.lifecycle.LiveData viewModelStatusMessage = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
@@ -213,12 +214,12 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
                         // read viewModel.pinMessage
                         viewModelPinMessage = viewModel.getPinMessage();
                     }
-                    L(0, viewModelPinMessage);
+                    updateLiveDataRegistration(0, viewModelPinMessage);
 
 
                     if (viewModelPinMessage != null) {
                         // read viewModel.pinMessage.getValue()
-                        android.support.v4.media.session.b_2.a(viewModelPinMessage.getValue());
+                        viewModelPinMessage.getValue();
                     }
 
 
@@ -233,12 +234,12 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
                         // read viewModel.timerData
                         viewModelTimerData = viewModel.getTimerData();
                     }
-                    L(1, viewModelTimerData);
+                    updateLiveDataRegistration(1, viewModelTimerData);
 
 
                     if (viewModelTimerData != null) {
                         // read viewModel.timerData.getValue()
-                        android.support.v4.media.session.b_2.a(viewModelTimerData.getValue());
+                        viewModelTimerData.getValue();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -247,12 +248,12 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
                         // read viewModel.statusMessage
                         viewModelStatusMessage = viewModel.getStatusMessage();
                     }
-                    L(2, viewModelStatusMessage);
+                    updateLiveDataRegistration(2, viewModelStatusMessage);
 
 
                     if (viewModelStatusMessage != null) {
                         // read viewModel.statusMessage.getValue()
-                        android.support.v4.media.session.b_2.a(viewModelStatusMessage.getValue());
+                        viewModelStatusMessage.getValue();
                     }
             }
         }
@@ -268,16 +269,16 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextBindingAdapter.setText(this.mboundView1, null);
+            TextViewBindingAdapter.setText(this.mboundView1, null);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
             // This value comes from formatNumber(null) and stays null when no view model is set.
-            TextBindingAdapter.setText(this.mboundView5, viewModelPinMessageGetValueJavaLangCharSequenceViewModelFormatNumberJavaLangFloatNullString);
+            TextViewBindingAdapter.setText(this.mboundView5, viewModelPinMessageGetValueJavaLangCharSequenceViewModelFormatNumberJavaLangFloatNullString);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextBindingAdapter.setText(this.statusText, null);
+            TextViewBindingAdapter.setText(this.statusText, null);
         }
     }
     // callback impls

@@ -16,7 +16,7 @@ import com.zalranix.driver.parceleem.ui.ParceleemDetailVM;
  * Holds the views of the parcel detail screen and its ParceleemDetailVM. A subclass supplies the
  * views and implements setViewModel.
  */
-public abstract class ParceleemDetailActivityBinding extends androidx.databinding.m_2 {
+public abstract class ParceleemDetailActivityBinding extends androidx.databinding.ViewDataBinding {
   public final SlideToActView arrivedSlider;
 
   protected ParceleemDetailVM mViewModel;

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callback.OnClickListener;
@@ -110,11 +110,11 @@ public class ParceleemFragmentBindingImpl extends ParceleemFragmentBinding imple
     }
     boolean androidxDatabindingViewDataBindingSafeUnboxVmOrderLiveData0 = false;
     Boolean androidxDatabindingViewDataBindingSafeUnboxAndroidxLifecycleLiveDataValue = null;
-    androidx.lifecycle.f0_2<Boolean> viewModelDetailLiveData = null;
+    androidx.lifecycle.LiveData<Boolean> viewModelDetailLiveData = null;
     int BooleanviewModelDetailLiveDataAndroidDatabindingViewDataBindingSafeUnboxVmDetailLiveData0ViewVISIBLEViewGONE = 0;
     ParceleemVM viewModel = mViewModel;
     int BooleanviewModelOrderLiveDataAndroidDatabindingViewDataBindingSafeUnboxVmOrderLiveData0ViewVISIBLEViewGONE = 0;
-    androidx.lifecycle.f0_2<Boolean> viewModelOrderLiveData = null;
+    androidx.lifecycle.LiveData<Boolean> viewModelOrderLiveData = null;
     boolean androidxDatabindingViewDataBindingSafeUnboxViewModelOrderLiveData1 = false;
     Boolean androidxDatabindingViewDataBindingSafeUnboxViewModelOrderLiveData = null;
 
@@ -280,9 +280,9 @@ public class ParceleemFragmentBindingImpl extends ParceleemFragmentBinding imple
         case 0 :
             return onChangeOrderLayout((ParceleemActivityBinding) object, fieldId);
         case 1 :
-            return onChangeViewModelFirst((androidx.lifecycle.k0_2<java.lang.Boolean>) object, fieldId);
+            return onChangeViewModelFirst((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         case 2 :
-            return onChangeViewModelSecond((androidx.lifecycle.k0_2<java.lang.Boolean>) object, fieldId);
+            return onChangeViewModelSecond((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         case 3 :
             return onChangeDetailLayout((ParceleemPanelBinding) object, fieldId);
         }
@@ -301,7 +301,7 @@ public class ParceleemFragmentBindingImpl extends ParceleemFragmentBinding imple
         return false;
     }
 
-    private boolean onChangeViewModelFirst(k0_2<Boolean>  ViewModelFirst, int fieldId) {
+    private boolean onChangeViewModelFirst(MutableLiveData<Boolean>  ViewModelFirst, int fieldId) {
       if (fieldId == 0) {
         synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -311,7 +311,7 @@ public class ParceleemFragmentBindingImpl extends ParceleemFragmentBinding imple
         return false;
     }
 
-    private boolean onChangeViewModelSecond(k0_2<Boolean>  ViewModelSecond, int fieldId) {
+    private boolean onChangeViewModelSecond(MutableLiveData<Boolean>  ViewModelSecond, int fieldId) {
       if (fieldId == 0) {
         synchronized(this) {
                 mDirtyFlags |= 0x4L;

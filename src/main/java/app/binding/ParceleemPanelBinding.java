@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Holds the action panel's views and its ParceleemVM. A subclass supplies the views and implements
  * setViewModel.
  */
-public abstract class ParceleemPanelBinding extends androidx.databinding.m_2 {
+public abstract class ParceleemPanelBinding extends androidx.databinding.ViewDataBinding {
   public final AppCompatTextView addressText;
 
   protected ParceleemVM mViewModel;

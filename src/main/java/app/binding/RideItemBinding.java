@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.zalranix.captain.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of a ride row. All are looked up once in bind and kept for the life of the

@@ -1,10 +1,11 @@
 package com.zalranix.driver;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.d_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 import app.binding.AcceptOrderBinding;
 import app.binding.MessageDialogBindingImpl;
@@ -20,13 +21,14 @@ import app.binding.ItemOrderNumberBindingImpl;
 import com.zalranix.captain.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Maps ten layout resource ids to their generated binding classes. The lookup turns each R.layout
  * id into a local constant from 1 to 10.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Constants start at 1 because SparseIntArray.get returns 0 for a missing key. The check at 709
@@ -71,14 +73,14 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public List<d_2> a() {
-    ArrayList<d_2> result = new ArrayList<d_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public m_2 b(androidx.databinding.e_2 bindingComponent, View view,
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // For a known layout, the root view must carry the tag "layout/<name>_0". A missing tag throws
     // RuntimeException, and a different tag throws IllegalArgumentException. Unknown layouts
@@ -158,7 +160,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public m_2 c(androidx.databinding.e_2 bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // Returns null for a null or empty array. For a known layout it only checks that the first
     // view has a tag, then still returns null. This method therefore returns null or throws.
@@ -173,5 +175,47 @@ public class DataBinderMapperImpl extends d_2 {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "text");
+      sKeys.put(2, "highlighted");
+      sKeys.put(3, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+
+    static {
+      sKeys.put("layout/activity_parceleem_order_detail_0", R.layout.activity_parceleem_order_detail);
+      sKeys.put("layout/activity_qr_scanner_0", R.layout.activity_qr_scanner);
+      sKeys.put("layout/activity_route_planner_0", R.layout.activity_route_planner);
+      sKeys.put("layout/dialog_message_0", R.layout.dialog_message);
+      sKeys.put("layout/dialog_pin_0", R.layout.dialog_pin);
+      sKeys.put("layout/dialog_rating_0", R.layout.dialog_rating);
+      sKeys.put("layout/fragment_parceleem_0", R.layout.fragment_parceleem);
+      sKeys.put("layout/item_order_number_0", R.layout.item_order_number);
+      sKeys.put("layout/layout_parceleem_detail_0", R.layout.layout_parceleem_detail);
+      sKeys.put("layout/layout_parceleem_order_0", R.layout.layout_parceleem_order);
+    }
   }
 }
