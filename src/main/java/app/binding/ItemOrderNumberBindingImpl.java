@@ -60,6 +60,19 @@ public boolean hasPendingBindings() {
 }
 
 @Override
+public boolean setVariable(int variableId, @Nullable Object variable) {
+  boolean variableSet = true;
+  if (2 == variableId) {
+    setHighlighted((java.lang.Boolean) variable);
+  } else if (1 == variableId) {
+    setText((java.lang.String) variable);
+  } else {
+    variableSet = false;
+  }
+  return variableSet;
+}
+
+@Override
 public void setHighlighted(@Nullable java.lang.Boolean Highlighted) {
   this.mHighlighted = Highlighted;
   synchronized(this) {

@@ -84,6 +84,12 @@ public class RouteOptimizeBinding extends SlideSheetBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Nothing is observed, so no field change ever asks for a rebind.
     return false;
