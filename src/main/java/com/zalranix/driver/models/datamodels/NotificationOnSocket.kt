@@ -1,17 +1,17 @@
 package com.zalranix.driver.models.datamodels
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a payload missing any key still yields an object.
  */
 data class NotificationOnSocket(
-    @c_2("trip_id")
+    @SerializedName("trip_id")
     val tripId: String?,
     val action: String?,
-    @c_2("message_code")
+    @SerializedName("message_code")
     val messageCode: String?,
     val message: String?,
-    @c_2("message_ar")
+    @SerializedName("message_ar")
     val messageAr: String?
 )

@@ -1,12 +1,12 @@
 package com.zalranix.driver.models.scheduledRides
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The payload is one AcceptedRidesModel, not a list of them.
  */
 data class AcceptedScheduledTripsResponse(
     val success: Boolean,
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: AcceptedRidesModel
 )

@@ -2,13 +2,13 @@ package com.zalranix.driver.models.scheduledRides
 
 import java.io.Serializable
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable applies to the whole list, so every ScheduledRideModel must also be serializable.
  */
 data class AllAvailableTripsResponse(
     val success: Boolean,
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: ArrayList<ScheduledRideModel>
 ) : Serializable

@@ -2,7 +2,7 @@ package com.zalranix.driver.models.wallet
 
 import java.io.Serializable
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Java serialization of this reaches Provider too, so Provider must remain Serializable.
@@ -11,6 +11,6 @@ data class GetProviderModel(
     val success: Boolean,
     val provider: Provider,
     val message: String,
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: String
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.zalranix.driver.models.wallet
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike GetProviderModel this is not Serializable, and neither is Data.
@@ -9,6 +9,6 @@ data class ProviderTransferAmountModel(
     val data: Data,
     val message: String,
     val success: Boolean,
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: String
 )

@@ -1,11 +1,11 @@
 package com.zalranix.driver.models.metro.history
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only directionsData carries a c_2 annotation; from and to stay plain strings here.
+ * Only directionsData carries a SerializedName annotation; from and to stay plain strings here.
  */
 data class StationDirectionList(val from:String,
                                 val to:String,
-                                @c_2("directions_data")
+                                @SerializedName("directions_data")
                                 val directionsData:StationDirectionModel)

@@ -1,13 +1,13 @@
 package com.zalranix.driver.models.metro.ping
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-nullable, and userId is held as a String.
  */
 data class RiderModel(
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String,
-    @c_2("user_first_name")
+    @SerializedName("user_first_name")
     val userFirstName: String,
 )

@@ -1,0 +1,6 @@
+package com.zalranix.driver.models.metro.directions
+
+data class StartLocation(
+    val lat: Double,
+    val lng: Double
+)

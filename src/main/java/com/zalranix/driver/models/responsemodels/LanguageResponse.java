@@ -1,0 +1,15 @@
+package com.zalranix.driver.models.responsemodels;
+
+import com.zalranix.driver.models.datamodels.*;
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class LanguageResponse {
+    @SerializedName("success") private boolean success;
+    @SerializedName("error_code") private int errorCode;
+    @SerializedName("languages") private List<Language> languages;
+
+    public boolean isSuccess() { return success; }
+    public int getErrorCode() { return errorCode; }
+    public List<Language> getLanguages() { return languages; }
+}
