@@ -133,9 +133,9 @@ public class ApiClient {
 
     public static RequestBody requestBody(JSONObject json) { return toRequestBody(json); }
 
-    /** A text part of a multipart request. */
-    public static RequestBody toRequestBody(String text) {
-        return new RequestBody(TEXT, text.getBytes(StandardCharsets.UTF_8));
+    /** A text part of a multipart request (the value's text). */
+    public static RequestBody toRequestBody(Object value) {
+        return new RequestBody(TEXT, String.valueOf(value).getBytes(StandardCharsets.UTF_8));
     }
 
     public static RequestBody createTextBody(String text) { return toRequestBody(text); }

@@ -16,6 +16,7 @@ public class CityType {
     @SerializedName("type_details") private TypeDetails typeDetails;
     @SerializedName("typeid") private String typeid;
     @SerializedName("typename") private String typename;
+    @SerializedName("service_type_name") private String serviceTypeName;
     @SerializedName("price_for_waiting_time") private double priceForWaitingTime;
     @SerializedName("waiting_time_start_after_minute") private double waitingTimeStartAfterMinute;
     @SerializedName("tax") private double tax;
@@ -34,6 +35,7 @@ public class CityType {
     public TypeDetails getTypeDetails() { return typeDetails; }
     public String getTypeid() { return typeid; }
     public String getTypename() { return typename; }
+    public String getServiceTypeName() { return serviceTypeName; }
     public double getPriceForWaitingTime() { return priceForWaitingTime; }
     public double getWaitingTimeStartAfterMinute() { return waitingTimeStartAfterMinute; }
     public double getTax() { return tax; }

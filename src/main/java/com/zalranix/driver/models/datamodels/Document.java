@@ -17,11 +17,14 @@ public class Document {
     @SerializedName("success") private boolean success;
 
     public String getDocumentPicture() { return documentPicture; }
+    public void setDocumentPicture(String documentPicture) { this.documentPicture = documentPicture; }
     public int getErrorCode() { return errorCode; }
     public String getExpiredDate() { return expiredDate; }
+    public void setExpiredDate(String expiredDate) { this.expiredDate = expiredDate; }
     public String getId() { return id; }
     public int getIsDocumentUploaded() { return isDocumentUploaded; }
     public int getIsUploaded() { return isUploaded; }
+    public void setIsUploaded(int isUploaded) { this.isUploaded = isUploaded; }
     public String getName() { return name; }
     public int getOption() { return option; }
     public boolean isIsExpiredDate() { return isExpiredDate; }

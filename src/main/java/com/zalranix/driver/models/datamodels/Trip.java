@@ -28,7 +28,7 @@ public class Trip {
     @SerializedName("timezone") private String timezone;
     @SerializedName("total") private double total;
     @SerializedName("total_distance") private double totalDistance;
-    @SerializedName("total_time") private double totalTime;
+    @SerializedName("total_time") private int totalTime;
     @SerializedName("trip_type") private int tripType;
     @SerializedName("unit") private int unit;
     @SerializedName("user_create_time") private String userCreateTime;
@@ -63,7 +63,7 @@ public class Trip {
     public String getTimezone() { return timezone; }
     public double getTotal() { return total; }
     public double getTotalDistance() { return totalDistance; }
-    public double getTotalTime() { return totalTime; }
+    public int getTotalTime() { return totalTime; }
     public int getTripType() { return tripType; }
     public int getUnit() { return unit; }
     public String getUserCreateTime() { return userCreateTime; }

@@ -10,6 +10,7 @@ public class TypeDetails {
     @SerializedName("server_time") private String serverTime;
     @SerializedName("surge_start_hour") private int surgeStartHour;
     @SerializedName("surge_end_hour") private int surgeEndHour;
+    @SerializedName("service_type") private int serviceType;
     @SerializedName("provider_min_wallet_amount_set_for_received_cash_request") private double providerMinWalletAmountSetForReceivedCashRequest;
     @SerializedName("is_check_provider_wallet_amount_for_received_cash_request") private boolean checkProviderWalletAmountForReceivedCashRequest;
 
@@ -20,6 +21,7 @@ public class TypeDetails {
     public String getServerTime() { return serverTime; }
     public int getSurgeStartHour() { return surgeStartHour; }
     public int getSurgeEndHour() { return surgeEndHour; }
+    public int getServiceType() { return serviceType; }
     public double getProviderMinWalletAmountSetForReceivedCashRequest() { return providerMinWalletAmountSetForReceivedCashRequest; }
     public boolean isCheckProviderWalletAmountForReceivedCashRequest() { return checkProviderWalletAmountForReceivedCashRequest; }
 }

@@ -19,7 +19,7 @@ public class VehicleDetail {
     @SerializedName("in_trip_waiting_price") private double inTripWaitingPrice;
     @SerializedName("price_per_unit_distance") private double pricePerUnitDistance;
     @SerializedName("unit") private int unit;
-    @SerializedName("is_document_uploaded") private int isDocumentUploaded;
+    @SerializedName("is_document_uploaded") private boolean isDocumentUploaded;
     @SerializedName("is_documents_expired") private boolean isDocumentsExpired;
     @SerializedName("is_selected") private boolean isSelected;
 
@@ -38,7 +38,7 @@ public class VehicleDetail {
     public double getInTripWaitingPrice() { return inTripWaitingPrice; }
     public double getPricePerUnitDistance() { return pricePerUnitDistance; }
     public int getUnit() { return unit; }
-    public int getIsDocumentUploaded() { return isDocumentUploaded; }
+    public boolean getIsDocumentUploaded() { return isDocumentUploaded; }
     public boolean isIsDocumentsExpired() { return isDocumentsExpired; }
     public boolean isIsSelected() { return isSelected; }
     public void setIsSelected(boolean isSelected) { this.isSelected = isSelected; }

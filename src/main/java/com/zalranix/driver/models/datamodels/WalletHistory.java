@@ -2,7 +2,7 @@ package com.zalranix.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-public class WalletHistory {
+public class WalletHistory implements android.os.Parcelable {
     @SerializedName("unique_id") private int uniqueId;
     @SerializedName("created_at") private String createdAt;
     @SerializedName("wallet_status") private int walletStatus;
@@ -26,4 +26,14 @@ public class WalletHistory {
     public String getFromCurrencyCode() { return fromCurrencyCode; }
     public String getToCurrencyCode() { return toCurrencyCode; }
     public String getTransferredToOrFromUser() { return transferredToOrFromUser; }
+
+    /** Parcelled as its JSON. */
+    public static final Creator<WalletHistory> CREATOR = new Creator<WalletHistory>() {
+        public WalletHistory createFromParcel(android.os.Parcel in) { return new com.google.gson.Gson().fromJson(in.readString(), WalletHistory.class); }
+        public WalletHistory[] newArray(int size) { return new WalletHistory[size]; }
+    };
+
+    public int describeContents() { return 0; }
+
+    public void writeToParcel(android.os.Parcel dest, int flags) { dest.writeString(new com.google.gson.Gson().toJson(this)); }
 }

@@ -2,14 +2,13 @@ package com.zalranix.driver.models.responsemodels;
 
 import com.zalranix.driver.models.datamodels.*;
 import com.google.gson.annotations.SerializedName;
-import java.util.List;
 
 public class VehicleDocumentResponse {
     @SerializedName("success") private boolean success;
     @SerializedName("error_code") private int errorCode;
-    @SerializedName("documents") private List<Document> documents;
+    @SerializedName("document") private Document documents;
 
     public boolean isSuccess() { return success; }
     public int getErrorCode() { return errorCode; }
-    public List<Document> getDocuments() { return documents; }
+    public Document getDocuments() { return documents; }
 }
