@@ -3,7 +3,7 @@ package app.request
 import android.content.Context
 import android.content.SharedPreferences
 import app.logging.AppLogger
-import com.google.gson.d_2
+import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -22,7 +22,7 @@ class SessionStore(context: Context) {
 
     companion object
 
-    private val gson = d_2()
+    private val gson = Gson()
 
     val sessionToken: String?
         get() = prefs.getString("session_token", null)

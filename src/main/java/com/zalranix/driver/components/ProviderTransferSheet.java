@@ -1,0 +1,5 @@
+package com.zalranix.driver.components;
+
+/** The wallet transfer sheet under the name the payment screen uses. */
+public class ProviderTransferSheet extends WalletTransferSheet {
+}

@@ -1,0 +1,6 @@
+package utils;
+
+/** The Fribe maps service's address (fribe_maps_url in the settings resource). */
+public class FribeConstants {
+    public static final String BASE_URL = app.utils2.ApiConstants.FRIBE_BASE_URL;
+}

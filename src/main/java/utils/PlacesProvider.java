@@ -1,0 +1,6 @@
+package utils;
+
+/** Place-search providers a setting can name (compared by name, ignoring case). */
+public enum PlacesProvider {
+    GOOGLE, FRIBE
+}
