@@ -66,6 +66,7 @@ public class AppPreferences {
     public String getLastName() { return str("last_name"); }
     public String getPhone() { return str("phone"); }
     public String getCountryPhoneCode() { return str("country_code"); }
+    public String getCityId() { return str("city_id"); }
     public void setCityId(String id) { put("city_id", id); }
     public String getProfilePic() { return str("profile_pic"); }
     public String getRating() { return str("rating"); }
@@ -84,6 +85,12 @@ public class AppPreferences {
 
     // Provider
     public String getEmail() { return str("email"); }
+    public String getContactNumber() { return getPhone(); }
+    public String getAddress() { return str("address"); }
+    public String getBio() { return str("bio"); }
+    public String getZipCode() { return str("zipcode"); }
+    public String getLoginBy() { return str("login_by"); }
+    public boolean isSmsVerification() { return flag("is_sms_verification"); }
     public String getCountry() { return str("country"); }
     public int getProviderType() { return num("provider_type"); }
     public void setProviderType(int type) { put("provider_type", type); }
@@ -223,6 +230,10 @@ public class AppPreferences {
     public String getRouteStartTime() { return str("route_start_time"); }
     public String getRouteId() { return str("route_id"); }
     public void setRouteId(String id) { put("route_id", id); }
+    public String getSavedRouteId() { return str("saved_route_id"); }
+    public void setSavedRouteId(String id) { put("saved_route_id", id); }
+    public boolean getRouteCreated() { return flag("route_created"); }
+    public void setRouteCreated(boolean created) { put("route_created", created); }
     public boolean isShiftActive() { return flag("shift_active"); }
     public String getShiftTripId() { return str("shift_trip_id"); }
     public String getShiftRouteId() { return str("shift_route_id"); }
