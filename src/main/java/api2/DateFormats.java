@@ -4,16 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.zalranix.driver.models.datamodels.Analytic;
 import com.zalranix.driver.models.datamodels.CityType;
 import com.zalranix.driver.models.datamodels.CountryList;
 import com.zalranix.driver.models.datamodels.EarningData;
 import com.zalranix.driver.models.datamodels.Invoice;
-import com.zalranix.driver.models.datamodels.Provider;
 import com.zalranix.driver.models.datamodels.Trip;
 import com.zalranix.driver.models.datamodels.User;
 import com.zalranix.driver.models.responsemodels.EarningResponse;
@@ -26,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -36,6 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import app.utils2.AppPreferences;
 import network.ApiResponse;
 import retrofit2.Response;
 
@@ -46,7 +45,6 @@ import retrofit2.Response;
  * number formats. Dates from the server are ISO-8601 in UTC.
  */
 public class DateFormats {
-    static final String PREFS = "TaxiAnyTimeAnyWhereProvider";
     private static final String ISO = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     /** Provider JSON names stored under another preference key. */
     private static final Map<String, String> PROVIDER_KEYS = new HashMap<>();
@@ -143,26 +141,36 @@ public class DateFormats {
     public boolean handleResponse(ApiResponse<?> response) { return isSuccessful(response); }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(AppPreferences.FILE, Context.MODE_PRIVATE);
     }
 
-    /** Stores each value of the JSON object under its key (renamed through keys), as AppPreferences reads it. */
-    private static void store(SharedPreferences.Editor editor, JsonObject values, Map<String, String> keys) {
-        for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
-            String key = keys.containsKey(entry.getKey()) ? keys.get(entry.getKey()) : entry.getKey();
-            if (!entry.getValue().isJsonPrimitive()) {
+    /**
+     * Stores each set value of the model's JSON fields under its JSON name (renamed through keys,
+     * skip left out), typed as AppPreferences reads it: flags and int/long numbers as such, other
+     * values as text.
+     */
+    private static void store(SharedPreferences.Editor editor, Object model, Map<String, String> keys, String skip) {
+        for (Field field : model.getClass().getDeclaredFields()) {
+            SerializedName name = field.getAnnotation(SerializedName.class);
+            if (name == null || name.value().equals(skip)) {
                 continue;
             }
-            JsonPrimitive value = entry.getValue().getAsJsonPrimitive();
-            Object number = value.isNumber() ? value.getAsNumber() : null;
-            if (value.isBoolean()) {
-                editor.putBoolean(key, value.getAsBoolean());
-            } else if (number instanceof Integer) {
-                editor.putInt(key, (Integer) number);
-            } else if (number instanceof Long) {
-                editor.putLong(key, (Long) number);
-            } else {
-                editor.putString(key, value.getAsString());
+            Object value;
+            try {
+                field.setAccessible(true);
+                value = field.get(model);
+            } catch (IllegalAccessException e) {
+                continue;
+            }
+            String key = keys.containsKey(name.value()) ? keys.get(name.value()) : name.value();
+            if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else if (value instanceof String || value instanceof Number) {
+                editor.putString(key, String.valueOf(value));
             }
         }
     }
@@ -173,7 +181,7 @@ public class DateFormats {
             return;
         }
         SharedPreferences.Editor editor = prefs().edit();
-        store(editor, ApiClient.getGson().toJsonTree(response.getAdminSettings()).getAsJsonObject(), new HashMap<>());
+        store(editor, response.getAdminSettings(), new HashMap<>(), null);
         if (response.getAdminSettings().getCountryList() != null) {
             editor.putString("country_list", ApiClient.getGson().toJson(response.getAdminSettings().getCountryList()));
         }
@@ -199,14 +207,8 @@ public class DateFormats {
             }
             return false;
         }
-        Provider provider = response.getProvider();
-        JsonObject values = ApiClient.getGson().toJsonTree(provider).getAsJsonObject();
-        values.addProperty("rate", String.valueOf(provider.getRate()));
-        if (!withSession) {
-            values.remove("token");
-        }
         SharedPreferences.Editor editor = prefs().edit();
-        store(editor, values, PROVIDER_KEYS);
+        store(editor, response.getProvider(), PROVIDER_KEYS, withSession ? null : "token");
         editor.apply();
         return true;
     }

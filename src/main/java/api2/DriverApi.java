@@ -58,13 +58,13 @@ public interface DriverApi {
 
     @Multipart
     @POST("api/addBankDetail")
-    ApiCall<IsSuccessResponse> addBankDetail(@HeaderMap Map<String, String> headers, @PartMap Map<String, ? extends RequestBody> params, @Part MultipartBody.Part front, @Part MultipartBody.Part back, @Part MultipartBody.Part additional);
+    ApiCall<IsSuccessResponse> addBankDetail(@HeaderMap Map<String, String> headers, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part front, @Part MultipartBody.Part back, @Part MultipartBody.Part additional);
 
     @POST("api/addCard")
     ApiCall<IsSuccessResponse> addCard(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/addPaystackCard")
-    ApiCall<CardsResponse> addPaystackCard(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<CardsResponse> addPaystackCard(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/addVehicle")
     ApiCall<VehicleDetailResponse> addVehicle(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -82,7 +82,7 @@ public interface DriverApi {
     ApiCall<CancelTicketModel> cancelMetroTicket(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/cancelScheduledTrip")
-    ApiCall<OnAcceptScheduleRideModel> cancelScheduledTrip(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<OnAcceptScheduleRideModel> cancelScheduledTrip(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/cancelTicket")
     ApiCall<CancelTicketModel> cancelTicket(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -103,7 +103,7 @@ public interface DriverApi {
     ApiCall<BaseModel<Object>> createRoute(@HeaderMap Map<String, String> headers, @Body CreateRouteRequest request);
 
     @POST("api/createRoutePlan")
-    ApiCall<CreateRoutePlanModel> createRoutePlan(@Body Map<?, ?> params);
+    ApiCall<CreateRoutePlanModel> createRoutePlan(@Body Map params);
 
     @POST("api/createTrip")
     ApiCall<IsSuccessResponse> createTrip(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -124,19 +124,19 @@ public interface DriverApi {
     ApiCall<GenerateFirebaseTokenResponse> generateFirebaseToken(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/geocode")
-    ApiCall<ResponseBody> geocode(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<ResponseBody> geocode(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getAcceptedScheduledTrips")
-    ApiCall<AllAvailableTripsResponse> getAcceptedScheduledTrips(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<AllAvailableTripsResponse> getAcceptedScheduledTrips(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getActiveRoute")
-    ApiCall<BaseModel<MetroTripModel>> getActiveRoute(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<BaseModel<MetroTripModel>> getActiveRoute(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @GET("api/getActiveRoutePlan")
     ApiCall<BaseModel<RouteDayModel>> getActiveRoutePlan(@Query("city_id") String cityId, @Query("driver_id") String driverId);
 
     @POST("api/getAllScheduledTrips")
-    ApiCall<AllAvailableTripsResponse> getAllScheduledTrips(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<AllAvailableTripsResponse> getAllScheduledTrips(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getBankDetail")
     ApiCall<BankDetailResponse> getBankDetail(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -151,10 +151,10 @@ public interface DriverApi {
     ApiCall<EarningResponse> getDailyEarning(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/getDirections")
-    ApiCall<ResponseBody> getDirections(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<ResponseBody> getDirections(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getDistance")
-    ApiCall<FribeDistanceModel> getDistance(@Body Map<?, ?> params);
+    ApiCall<FribeDistanceModel> getDistance(@Body Map params);
 
     @POST("api/getDocument")
     ApiCall<DocumentResponse> getDocument(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -169,22 +169,22 @@ public interface DriverApi {
     ApiCall<FribePlacesModel> getFribeAddress(@Url String url);
 
     @POST("api/getFribeDirections")
-    ApiCall<FribeDirectionResponse> getFribeDirections(@Body Map<?, ?> params);
+    ApiCall<FribeDirectionResponse> getFribeDirections(@Body Map params);
 
     @POST("api/getFribeDistance")
-    ApiCall<FribeDistanceModel> getFribeDistance(@Body Map<?, ?> params);
+    ApiCall<FribeDistanceModel> getFribeDistance(@Body Map params);
 
     @GET
     ApiCall<FribePlacesModel> getFribePlace(@Url String url);
 
     @POST("api/getGoogleDirections")
-    ApiCall<ResponseBody> getGoogleDirections(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<ResponseBody> getGoogleDirections(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getGoogleDistanceMatrix")
-    ApiCall<ResponseBody> getGoogleDistanceMatrix(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<ResponseBody> getGoogleDistanceMatrix(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getGoogleGeocode")
-    ApiCall<ResponseBody> getGoogleGeocode(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<ResponseBody> getGoogleGeocode(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getHeatMapPoints")
     ApiCall<HeatMapModel> getHeatMapPoints(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -193,19 +193,19 @@ public interface DriverApi {
     ApiCall<LanguageResponse> getLanguages(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/getMetroHistory")
-    ApiCall<BaseModel<MetroHistoryModel>> getMetroHistory(@Body Map<?, ?> params);
+    ApiCall<BaseModel<MetroHistoryModel>> getMetroHistory(@Body Map params);
 
     @POST("api/getMetroRouteStatus")
     ApiCall<BaseModel<RouteStatusModel>> getMetroRouteStatus(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/getMetroRoutes")
-    ApiCall<BaseModel<Object>> getMetroRoutes(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<BaseModel<Object>> getMetroRoutes(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getMetroTickets")
     ApiCall<BaseModel<List<TicketBoardModel>>> getMetroTickets(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/getNearbyStations")
-    ApiCall<BaseModel<List<NearbyStationModel>>> getNearbyStations(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<BaseModel<List<NearbyStationModel>>> getNearbyStations(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getProviderByPhone")
     ApiCall<GetProviderModel> getProviderByPhone(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -226,13 +226,13 @@ public interface DriverApi {
     ApiCall<StartEndStationModel> getRouteStation(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/getRouteStatus")
-    ApiCall<BaseModel<RouteStatusModel>> getRouteStatus(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<BaseModel<RouteStatusModel>> getRouteStatus(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getStationDirections")
-    ApiCall<BaseModel<StationDirectionModel>> getStationDirections(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<BaseModel<StationDirectionModel>> getStationDirections(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getStripeAddCardIntent")
-    ApiCall<CardsResponse> getStripeAddCardIntent(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<CardsResponse> getStripeAddCardIntent(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/getTicketBoardingStatus")
     ApiCall<BaseModel<Object>> getTicketBoardingStatus(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -280,7 +280,7 @@ public interface DriverApi {
     ApiCall<IsSuccessResponse> logout(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/pingRiders")
-    ApiCall<PingRiderModel> pingRiders(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<PingRiderModel> pingRiders(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/requestCallToUser")
     ApiCall<IsSuccessResponse> requestCallToUser(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -301,7 +301,7 @@ public interface DriverApi {
     ApiCall<VerificationResponse> sendOtp(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/sendRequiredParam")
-    ApiCall<CardsResponse> sendRequiredParam(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<CardsResponse> sendRequiredParam(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/setTripEstimate")
     ApiCall<EstimatedTimeAndDistanceResponse> setTripEstimate(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -316,17 +316,17 @@ public interface DriverApi {
     ApiCall<IsSuccessResponse> toggleProviderState(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/toggleRouteCycle")
-    ApiCall<BaseModel<RouteCycleModel>> toggleRouteCycle(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<BaseModel<RouteCycleModel>> toggleRouteCycle(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/transferAmountToProvider")
     ApiCall<ProviderTransferAmountModel> transferAmountToProvider(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/updateDayPlan")
-    ApiCall<BaseModel<Void>> updateDayPlan(@Query("id") String id, @Body Map<?, ?> params);
+    ApiCall<BaseModel<Void>> updateDayPlan(@Query("id") String id, @Body Map params);
 
     @Multipart
     @POST("api/updateProviderDetail")
-    ApiCall<ProviderDataResponse> updateProviderDetail(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, ? extends RequestBody> params);
+    ApiCall<ProviderDataResponse> updateProviderDetail(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, RequestBody> params);
 
     @POST("api/updateProviderSetting")
     ApiCall<IsSuccessResponse> updateProviderSetting(@HeaderMap Map<String, String> headers, @Body RequestBody body);
@@ -335,24 +335,24 @@ public interface DriverApi {
     ApiCall<IsSuccessResponse> updateProviderType(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/updateRoutePlan")
-    ApiCall<BaseModel<Void>> updateRoutePlan(@Query("route_id") String routeId, @Body Map<?, ?> params);
+    ApiCall<BaseModel<Void>> updateRoutePlan(@Query("route_id") String routeId, @Body Map params);
 
     @POST("api/updateStartEndStation")
     ApiCall<StartEndStationModel> updateStartEndStation(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @POST("api/updateTripMode")
-    ApiCall<UpdateModeResponse> updateTripMode(@HeaderMap Map<String, String> headers, @Body Map<?, ?> params);
+    ApiCall<UpdateModeResponse> updateTripMode(@HeaderMap Map<String, String> headers, @Body Map params);
 
     @POST("api/updateVehicleDetail")
     ApiCall<IsSuccessResponse> updateVehicleDetail(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
     @Multipart
     @POST("api/uploadDocument")
-    ApiCall<Document> uploadDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, ? extends RequestBody> params);
+    ApiCall<Document> uploadDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, http.RequestBody> params);
 
     @Multipart
     @POST("api/uploadVehicleDocument")
-    ApiCall<VehicleDocumentResponse> uploadVehicleDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, ? extends RequestBody> params);
+    ApiCall<VehicleDocumentResponse> uploadVehicleDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, http.RequestBody> params);
 
     @POST("api/verifyAccount")
     ApiCall<VerificationResponse> verifyAccount(@HeaderMap Map<String, String> headers, @Body RequestBody body);
