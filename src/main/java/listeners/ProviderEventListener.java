@@ -1,8 +1,10 @@
 package listeners;
 
-/** The provider was approved (onDataRefresh) or declined (onTripUpdated) by the admin. */
+/** The provider was approved (onDataRefresh) or declined (onTripUpdated) by the admin; a screen overrides the ones it handles. */
 public interface ProviderEventListener {
-    void onDataRefresh();
+    default void onDataRefresh() {
+    }
 
-    void onTripUpdated();
+    default void onTripUpdated() {
+    }
 }

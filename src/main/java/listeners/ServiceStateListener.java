@@ -1,8 +1,10 @@
 package listeners;
 
-/** Location services (onAvailabilityChanged) or the connection (onOnlineStatusChanged) changed. */
+/** Location services (onAvailabilityChanged) or the connection (onOnlineStatusChanged) changed; a screen overrides the ones it handles. */
 public interface ServiceStateListener {
-    void onAvailabilityChanged(boolean isAvailable);
+    default void onAvailabilityChanged(boolean isAvailable) {
+    }
 
-    void onOnlineStatusChanged(boolean isOnline);
+    default void onOnlineStatusChanged(boolean isOnline) {
+    }
 }

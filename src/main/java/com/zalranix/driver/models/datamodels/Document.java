@@ -29,6 +29,7 @@ public class Document {
     public int getOption() { return option; }
     public boolean isIsExpiredDate() { return isExpiredDate; }
     public String getUniqueCode() { return uniqueCode; }
+    public void setUniqueCode(String uniqueCode) { this.uniqueCode = uniqueCode; }
     public boolean isIsUniqueCode() { return isUniqueCode; }
     public boolean isSuccess() { return success; }
 }

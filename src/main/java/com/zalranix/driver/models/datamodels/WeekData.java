@@ -2,6 +2,7 @@ package com.zalranix.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -16,12 +17,8 @@ public class WeekData {
     @SerializedName("date5") private String date5;
     @SerializedName("date6") private String date6;
     @SerializedName("date7") private String date7;
-    private transient List<Object> listWeekDate;
+    private transient List<Date> listWeekDate;
     public transient boolean isSelected;
-
-    public WeekData() { }
-
-    public WeekData(List<Object> listWeekDate) { this.listWeekDate = listWeekDate; }
 
     public String getDate1() { return date1; }
     public String getDate2() { return date2; }
@@ -30,5 +27,6 @@ public class WeekData {
     public String getDate5() { return date5; }
     public String getDate6() { return date6; }
     public String getDate7() { return date7; }
-    public List<Object> getListWeekDate() { return listWeekDate; }
+    public List<Date> getListWeekDate() { return listWeekDate; }
+    public void setListWeekDate(List<Date> listWeekDate) { this.listWeekDate = listWeekDate; }
 }
