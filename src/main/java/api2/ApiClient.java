@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import app.context.AppContextHolder;
 import http.RequestBody;
 import network.ApiCall;
 import okhttp3.MediaType;
@@ -27,8 +28,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit + OkHttp + Gson clients. Every base URL comes from res/values/servers.xml, read through
- * the Context given to init (the app and BaseActivity's apiManager.init set it); each request to a
- * host the callers hard-code is sent to the settings value its server_aliases entry names.
+ * the app's context (app.context.AppContextHolder, set when the app starts, or the one given to init
+ * by apiManager.init); each request to a host the callers hard-code is sent to the settings value
+ * its server_aliases entry names.
  */
 public class ApiClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -48,13 +50,27 @@ public class ApiClient {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
+    /** The context given to init, else the application's (app.context.AppContextHolder); null before either. */
+    private static Context context() {
+        if (context == null) {
+            try {
+                context = AppContextHolder.INSTANCE.getContext();
+            } catch (RuntimeException notYetSet) {
+                return null;
+            }
+        }
+        return context;
+    }
+
     /** The settings value of servers.xml named name. */
     public static String setting(String name) {
+        Context context = context();
         return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 
     /** A URL on a host the callers hard-code, moved to its settings value (server_aliases: "prefix=name"). */
     static String resolve(String url) {
+        Context context = context();
         if (context == null) {
             return url;
         }
