@@ -16,6 +16,8 @@ PACKAGE = "com.zalranix.captain"
 
 
 def excluded():
+    if os.environ.get("APP_EXCLUDED_FILE"):  # a developer's trial list (see README)
+        return {l.strip() for l in open(os.environ["APP_EXCLUDED_FILE"]) if l.strip()}
     pom = open(os.path.join(ROOT, "pom.xml")).read()
     block = re.search(r"<app\.excluded>(.*?)</app\.excluded>", pom, re.S).group(1)
     return {l.strip() for l in block.splitlines() if l.strip()}
