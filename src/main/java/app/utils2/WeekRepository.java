@@ -26,9 +26,7 @@ public class WeekRepository {
         ArrayList<Date> week = weekOf(day);
         if (startYear(week) < year) week = nextWeek(week);
         while (startYear(week) == year) {
-            WeekData data = new WeekData();
-            data.setListWeekDate(week);
-            weeks.add(data);
+            weeks.add(new WeekData(new ArrayList<Object>(week)));
             week = nextWeek(week);
         }
         return weeks;

@@ -37,7 +37,7 @@ class ProgressDialog(context: Context) {
             }
         }
 
-        messageText = view.findViewById(R.id.progress_message)
+        messageText = view.findViewById<TextView>(R.id.progress_message)!!
     }
 
     fun show() {
