@@ -95,7 +95,7 @@ public abstract class OtpVerifyDialog extends BottomSheetDialog implements View.
         attributes.width = width;
         // 16 is SOFT_INPUT_ADJUST_RESIZE, which makes the window resize when the keyboard opens.
         getWindow().setSoftInputMode(16);
-        o().X0(3);
+        getBehavior().setState(3);
         // Unlike the other dialogs here, this one can be closed with back or an outside tap.
         setCancelable(true);
     }
