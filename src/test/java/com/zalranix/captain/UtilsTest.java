@@ -11,14 +11,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import app.request.SessionStore;
 import app.utils2.AppPreferences;
+import app.utils2.FormValidator;
+import app.utils2.WeekRepository;
+import com.zalranix.driver.models.datamodels.WeekData;
 import utils.LocationFilter;
 import utils2.SectionedAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -82,5 +89,37 @@ public class UtilsTest {
         assertEquals(List.of("h0", "0:0", "0:1", "h1", "1:0"), bound);
         assertEquals(-2, adapter.getItemViewType(3));
         assertEquals(-1, adapter.getItemViewType(4));
+    }
+
+    /** Sign-in needs an email address and a password of at least 6 characters. */
+    @Test
+    public void formValidatorChecksEmailAndPassword() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(FormValidator.validateEmail(context, "driver@example.com").isValid());
+        assertFalse(FormValidator.validateEmail(context, "driver@").isValid());
+        assertEquals(context.getString(R.string.text_hint_enter_email), FormValidator.validateEmail(context, "").getErrorMsg());
+        assertTrue(FormValidator.validatePassword(context, "secret").isValid());
+        assertFalse(FormValidator.validatePassword(context, "12345").isValid());
+        assertEquals(context.getString(R.string.msg_enter_password), FormValidator.validatePassword(context, "").getErrorMsg());
+    }
+
+    /** Weekly earnings ask for whole weeks: the current one holds now, and a year's weeks follow each other. */
+    @Test
+    public void weekRepositoryGivesWholeConsecutiveWeeks() {
+        WeekRepository weeks = new WeekRepository();
+        List<Date> current = weeks.getDateRange();
+        long now = System.currentTimeMillis();
+        assertTrue(current.get(0).getTime() <= now && now <= current.get(1).getTime());
+        List<WeekData> year = weeks.getWeeks(2026);
+        assertTrue(year.size() == 52 || year.size() == 53);
+        Calendar first = Calendar.getInstance();
+        first.setTime((Date) year.get(0).getListWeekDate().get(0));
+        assertEquals(2026, first.get(Calendar.YEAR));
+        assertTrue(first.get(Calendar.DAY_OF_YEAR) <= 7);
+        for (int i = 1; i < year.size(); i++) {
+            Date previousEnd = (Date) year.get(i - 1).getListWeekDate().get(1);
+            Date start = (Date) year.get(i).getListWeekDate().get(0);
+            assertEquals(previousEnd.getTime() + 1, start.getTime());
+        }
     }
 }
