@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.zalranix.captain.R;
 import com.zalranix.driver.components.ProgressDialog;
 
 import java.text.DateFormatSymbols;
@@ -72,10 +73,10 @@ public class AppUtils {
     public static void showWarningMessage(String m, Context c) { showToast(m, c); }
     public static void showErrorToast(String m, Context c) { showToast(m, c); }
 
-    /** The text of a server error code: the string resource error_code_<code>, else the code itself. */
+    /** The text of a server error code: the string resource error_code_<code>, else the generic error. */
     public static String getErrorMessage(int code, Context context) {
         int id = context.getResources().getIdentifier("error_code_" + code, "string", context.getPackageName());
-        return id != 0 ? context.getString(id) : String.valueOf(code);
+        return context.getString(id != 0 ? id : R.string.generic_error);
     }
 
     public static void showErrorToast(int code, Context c) { showToast(getErrorMessage(code, c), c); }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -19,6 +20,7 @@ import java.util.concurrent.Executors;
  */
 public class ImagePathTask {
     static final int MAX_SIDE = 1280;
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 
     /** Callers implement one of the two names; both are called with the same path. */
     public interface PathCallback {
@@ -41,7 +43,7 @@ public class ImagePathTask {
     public void execute(String... paths) {
         String path = paths.length > 0 ? paths[0] : null;
         Handler main = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        WORKER.execute(() -> {
             String result = shrink(path);
             main.post(() -> {
                 if (callback != null) {

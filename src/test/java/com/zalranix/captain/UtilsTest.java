@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.request.SessionStore;
 import app.utils2.AppPreferences;
+import app.utils2.AppUtils;
 import app.utils2.FormValidator;
 import app.utils2.WeekRepository;
 import com.zalranix.driver.models.datamodels.WeekData;
@@ -121,5 +122,13 @@ public class UtilsTest {
             Date start = (Date) year.get(i).getListWeekDate().get(0);
             assertEquals(previousEnd.getTime() + 1, start.getTime());
         }
+    }
+
+    /** A server error code shows its own message (error_code_<code>), an unknown one the generic message. */
+    @Test
+    public void errorCodesBecomeMessages() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.error_code_464), AppUtils.getErrorMessage(464, context));
+        assertEquals(context.getString(R.string.generic_error), AppUtils.getErrorMessage(999999, context));
     }
 }
