@@ -26,7 +26,9 @@ public class WeekRepository {
         ArrayList<Date> week = weekOf(day);
         if (startYear(week) < year) week = nextWeek(week);
         while (startYear(week) == year) {
-            weeks.add(new WeekData(new ArrayList<Object>(week)));
+            WeekData data = new WeekData();
+            data.setListWeekDate(week);
+            weeks.add(data);
             week = nextWeek(week);
         }
         return weeks;
