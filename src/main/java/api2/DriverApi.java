@@ -356,4 +356,7 @@ public interface DriverApi {
 
     @POST("api/verifyAccount")
     ApiCall<VerificationResponse> verifyAccount(@HeaderMap Map<String, String> headers, @Body RequestBody body);
+
+    @POST("api/register")
+    ApiCall<ProviderDataResponse> register(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 }

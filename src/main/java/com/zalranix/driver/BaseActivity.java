@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -400,7 +401,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void openMainScreen() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
@@ -408,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void openMainDrawer() {
         Intent intent = new Intent(this, MainDrawerActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in_fast, R.anim.fade_out_fast);
     }
@@ -478,8 +479,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(false);
-            actionBar.u(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         }
 
@@ -562,10 +563,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         // Nothing happens when no Firebase token is stored. TextUtils.isEmpty is true for both
         // null and "".
-        if (firebaseAuth.d() == null && !TextUtils.isEmpty(session.getFirebaseToken())) {
-            firebaseAuth.k(session.getFirebaseToken()).addOnCompleteListener(this, task -> {
+        if (firebaseAuth.getCurrentUser() == null && !TextUtils.isEmpty(session.getFirebaseToken())) {
+            firebaseAuth.signInWithCustomToken(session.getFirebaseToken()).addOnCompleteListener(this, task -> {
                 if (task.isSuccessful())
-                    firebaseAuth.d();
+                    firebaseAuth.getCurrentUser();
                 else
                     AppUtils.showMessage("Authentication failed.", BaseActivity.this);
             });
@@ -612,6 +613,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         intentFilter.addAction("eber.provider.PROVIDER_DECLINE");
         intentFilter.addAction("eber.provider.PROVIDER_APPROVED");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
 
         socketConnectionManager = SocketConnectionManager.getInstance();

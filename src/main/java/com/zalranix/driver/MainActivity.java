@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
         languageDialog.show();
     }
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void onOnlineStatusChanged(boolean visible) {
         if (visible)
             dismissInternetDialog();
         else
@@ -63,12 +63,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefresh() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void onAvailabilityChanged(boolean refreshing) {
         if (refreshing)
             dismissGpsDialog();
         else
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -55,7 +55,6 @@ import appupdate.UpdateManager;
 import appupdate.UpdateManagerFactory;
 import listeners.DrawerCallback;
 import app.metro.MetroFragment;
-import metro.TicketBoardFragment;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse;
@@ -64,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import metro.ui.MetroMapFragment;
-import shift.MetroTicketBoardFragment;
+import metro.ui.MetroTicketBoardFragment;
 
 import ui.DriverMapFragment;
 import ui.FeedbackFragment;
@@ -206,9 +205,9 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
         if (profileImage.getContext() != null) {
             ImageLoader.with(profileImage.getContext())
                     .load(session.getProfilePic())
-                    .h()
-                    .c0(2131230975)
-                    .b0(200, 200)
+                    .dontAnimate()
+                    .error(2131230975)
+                    .override(200, 200)
                     .into(profileImage);
         }
         captainName.setText(getString(R.string.full_name, session.getFirstName(), session.getLastName()));
@@ -264,7 +263,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
     }
 
     private boolean isFragmentNotAdded(String tag) {
-        Fragment fragment = getSupportFragmentManager().p0(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         return (fragment == null || !fragment.isAdded());
     }
 
@@ -559,7 +558,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
 
     public void closeDrawer() {
         if (isDrawerOpen()) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -574,7 +573,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.H();
+        return drawerLayout.isOpen();
     }
 
     public void updateLocation(Location location) {
@@ -728,7 +727,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
                     openScheduledRides();
                     break;
                 case 6:
-                    openReferral();
+                    openShowReferral();
                     break;
                 case 7:
                     openDocumentScreen(true);
@@ -766,7 +765,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
                     break;
                 case 5:
                     //for referral
-                    openReferral();
+                    openShowReferral();
                     break;
                 case 6:
                     openDocumentScreen(true);
@@ -793,24 +792,24 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
     public void replaceFragment(Fragment fragment, boolean addToBackStack, boolean withAnimation, String tag) {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // When this check is true, the transaction is dropped without notice.
-        if (fragmentManager.W0()) {
+        if (fragmentManager.isStateSaved()) {
             //can't perform this action after onSaveInstanceState
             return;
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.s();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (withAnimation) {
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         }
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(tag);
         }
-        fragmentTransaction.r(R.id.contain_frame, fragment, tag);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.contain_frame, fragment, tag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public boolean checkLocationPermission() {
-        int result1 = androidx.core.content.a_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int result2 = androidx.core.content.a_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int result1 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int result2 = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         // Either fine or coarse permission is enough. The dialog is shown only when both are
         // missing.
         if (result1 != PackageManager.PERMISSION_GRANTED && result2 != PackageManager.PERMISSION_GRANTED) {
@@ -852,7 +851,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        List<Fragment> fragments = getSupportFragmentManager().B0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof DriverMapFragment && fragment.isAdded() && fragment.isInLayout()) {
                 ((DriverMapFragment) fragment).handleNewIntent();
@@ -983,11 +982,11 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
             args.putBoolean("is_from_notification", isFromNotification);
             fragment.setArguments(args);
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.s();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.fade_in_out, R.anim.slide_out_left,
                     R.anim.fade_in_out, R.anim.slide_out_right);
-            fragmentTransaction.r(R.id.contain_frame, fragment, "MapFragmentDriver");
-            fragmentTransaction.k();
+            fragmentTransaction.replace(R.id.contain_frame, fragment, "MapFragmentDriver");
+            fragmentTransaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -1040,7 +1039,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
 
     public void openDrawer() {
         if (!isDrawerOpen()) {
-            drawerLayout.K(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -1076,16 +1075,16 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
         Bundle bundle = new Bundle();
         bundle.putString("trip_start_time", tripStartTime);
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        if (!fragmentManager.o1("shift_ticket_board_fragment", 0)) {
-            final FragmentTransaction fragmentTransaction = fragmentManager.s();
+        if (!fragmentManager.popBackStackImmediate("shift_ticket_board_fragment", 0)) {
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             startUpdateService();
             Fragment fragment = new MetroTicketBoardFragment();
             fragment.setArguments(bundle);
-            fragmentTransaction.q(R.id.contain_frame, fragment);
+            fragmentTransaction.replace(R.id.contain_frame, fragment);
             fragmentTransaction.setCustomAnimations(R.anim.fade_in_out, R.anim.slide_out_left,
                     R.anim.fade_in_out, R.anim.slide_out_right);
             fragmentTransaction.addToBackStack("shift_ticket_board_fragment");
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -1103,16 +1102,16 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
         Bundle bundle = new Bundle();
         bundle.putString("trip_start_time", tripStartTime);
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        if (!fragmentManager.o1("ticket_board_fragment", 0)) {
-            final FragmentTransaction fragmentTransaction = fragmentManager.s();
+        if (!fragmentManager.popBackStackImmediate("ticket_board_fragment", 0)) {
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             startUpdateService();
-            Fragment fragment = new TicketBoardFragment();
+            Fragment fragment = new app.metro.MetroTicketBoardFragment();
             fragment.setArguments(bundle);
-            fragmentTransaction.q(R.id.contain_frame, fragment);
+            fragmentTransaction.replace(R.id.contain_frame, fragment);
             fragmentTransaction.setCustomAnimations(R.anim.fade_in_out, R.anim.slide_out_left,
                     R.anim.fade_in_out, R.anim.slide_out_right);
             fragmentTransaction.addToBackStack("ticket_board_fragment");
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.facebook.AccessToken;
@@ -27,6 +28,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
@@ -71,7 +73,7 @@ import app.utils2.DeviceInfo;
 import app.utils2.FormValidator;
 import app.utils2.Logger;
 
-public class SignInActivity extends BaseActivity implements TextView.OnEditorActionListener, com.google.android.gms.common.api.f_2.b_2 {
+public class SignInActivity extends BaseActivity implements TextView.OnEditorActionListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     private MyFontButton signInButton, signInByOtpButton;
 
@@ -314,7 +316,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    public void onLoadingStateChanged(boolean isLoading) {
+    public void onOnlineStatusChanged(boolean isLoading) {
         if (isLoading) {
             dismissInternetDialog();
         } else {
@@ -322,18 +324,17 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
         }
     }
 
-    @Override
     public void onSessionEvent(SessionEvent activity) {
 
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onNetworkStatusChanged(boolean isOnline) {
+    public void onAvailabilityChanged(boolean isOnline) {
         if (isOnline) {
             dismissGpsDialog();
         } else {
@@ -342,7 +343,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    public void onGuestModeChanged() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 
@@ -352,7 +353,8 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
 
         countryDialog = new CountryCodeDialog(this, countries, null, false) {
             @Override
-            public void onCountrySelected(int position, ArrayList<Country> countrys) {
+            public void onDefaultCountrySelected(int position, ArrayList countryList) {
+                ArrayList<Country> countrys = countryList;
 
                 if (!previousCountryCode.equalsIgnoreCase(countrys.get(position).getCountryphonecode())) {
                     phoneEditText.getText().clear();
@@ -368,7 +370,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
             }
 
             @Override
-            public void onCountryAction(int position, ArrayList<Country> countrys) {
+            public void onFilteredCountrySelected(int position, ArrayList countryList) {
 
             }
         };
@@ -411,7 +413,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
             return;
         }
 
-        otpDialog = new OtpVerifyDialog(this, false, true, countryCodeView.getText().toString(), phoneEditText.getText().toString(), true) {
+        otpDialog = new OtpVerifyDialog(this, false, true, phoneEditText.getText().toString(), countryCodeView.getText().toString(), true) {
 
             @Override
             public void onCancelVerify() {
@@ -483,7 +485,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                 signInData.put("password", passwordEditText.getText().toString().trim());
                 signInData.put("email", emailEditText.getText().toString().trim());
 
-                FirebaseAuth.getInstance().l();
+                FirebaseAuth.getInstance().signOut();
             } else {
                 signInData.put("password", "");
                 signInData.put("social_unique_id", socialUniqueId);
@@ -514,7 +516,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                         if (isSuccess) {
                             CurrentTrip.getInstance().clear();
                             routeToNextScreen();
-                            finishCurrentScreen();
+                            finish();
                         }
 
                     }
@@ -540,7 +542,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
             }
             signInData.put("phone", phoneEditText.getText().toString());
 
-            FirebaseAuth.getInstance().l();
+            FirebaseAuth.getInstance().signOut();
 
             signInData.put("device_type", "android");
             signInData.put("device_token", session.getDeviceToken());
@@ -566,7 +568,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                         if (isSuccess) {
                             CurrentTrip.getInstance().clear();
                             routeToNextScreen();
-                            finishCurrentScreen();
+                            finish();
                             otpDialog.dismiss();
                         }
 
@@ -583,6 +585,10 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
 
     @Override
     public void onNavigationClicked() {
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
     }
 
     protected boolean validateLoginFields() {
@@ -684,7 +690,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
         CurrentTrip.getInstance().clear();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b().d().build();
+                .requestEmail().requestId().build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         signInButton = findViewById(R.id.btnSignIn);

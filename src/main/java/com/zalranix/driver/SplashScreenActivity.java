@@ -97,7 +97,7 @@ public class SplashScreenActivity extends BaseActivity {
     private void startAppFlow() {
 
         // With no socket connection only the internet dialog is shown; settings are then fetched
-        // from onPermissionResult once it reports granted.
+        // from onOnlineStatusChanged once it reports granted.
         if (!SocketConnectionManager.getInstance().isConnected()) {
             showInternetDialog();
         } else {
@@ -198,6 +198,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 openMainScreen();
                             } else {
                                 routeToNextScreen();
+                                finish();
                             }
                         }
 
@@ -210,6 +211,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 openMainScreen();
                             } else {
                                 routeToNextScreen();
+                                finish();
                             }
                         }
                     });
@@ -300,7 +302,7 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkRetry() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 
@@ -309,12 +311,12 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onPermissionResult(boolean granted) {
+    public void onOnlineStatusChanged(boolean granted) {
         // Each grant triggers a new settings request.
         if (granted) {
             dismissInternetDialog();
@@ -325,7 +327,7 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void onSessionResult(boolean isOn) {
+    public void onAvailabilityChanged(boolean isOn) {
         // Each time the GPS state turns on, the settings are fetched again.
         if (isOn) {
             dismissGpsDialog();

@@ -21,6 +21,7 @@ public class AfterBootStartLocationUpdateReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(prefs.getSessionToken())) {
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
                 Intent in = new Intent(context, EberUpdateService.class);
+                in.setAction("com.zalranix.captain.startforeground");
                 // From API 26 a background app can't start a plain service, so it is started as a
                 // foreground service and must call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= 26) {
