@@ -418,52 +418,52 @@ public class EberUpdateService extends Service {
         // created provider default idle update
         idleRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, updateIntervalMs)
                 .setWaitForAccurateLocation(true)
-                .i(updateIntervalMs)
-                .f(updateIntervalMs)
+                .setMinUpdateIntervalMillis(updateIntervalMs)
+                .setMaxUpdateDelayMillis(updateIntervalMs)
                 .build();
 
         // create trip update
         tripRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, FAST_INTERVAL_MS)
                 .setWaitForAccurateLocation(true)
-                .i(SECOND_INTERVAL_MS)
-                .f(FAST_INTERVAL_MS)
+                .setMinUpdateIntervalMillis(SECOND_INTERVAL_MS)
+                .setMaxUpdateDelayMillis(FAST_INTERVAL_MS)
                 .setMinUpdateDistanceMeters(smallestDisplacement)
                 .build();
 
         // create waiting time update
         waitingRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, LONG_INTERVAL_MS)
                 .setWaitForAccurateLocation(true)
-                .i(MIN_INTERVAL_MS)
-                .f(MAX_DELAY_MS)
+                .setMinUpdateIntervalMillis(MIN_INTERVAL_MS)
+                .setMaxUpdateDelayMillis(MAX_DELAY_MS)
                 .build();
 
         // create metro update when update location no trip
         metroTimeRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, updateIntervalMs)
                 .setWaitForAccurateLocation(true)
-                .i(updateIntervalMs)
-                .f(updateIntervalMs)
+                .setMinUpdateIntervalMillis(updateIntervalMs)
+                .setMaxUpdateDelayMillis(updateIntervalMs)
                 .build();
 
         // create metro update when update location trip
         metroDistanceRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, FAST_INTERVAL_MS)
                 .setWaitForAccurateLocation(true)
-                .i(SECOND_INTERVAL_MS)
-                .f(FAST_INTERVAL_MS)
+                .setMinUpdateIntervalMillis(SECOND_INTERVAL_MS)
+                .setMaxUpdateDelayMillis(FAST_INTERVAL_MS)
                 .setMinUpdateDistanceMeters(smallestDisplacement)
                 .build();
 
         // create SHIFT update
         shiftTimeRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, updateIntervalMs)
                 .setWaitForAccurateLocation(true)
-                .i(updateIntervalMs)
-                .f(updateIntervalMs)
+                .setMinUpdateIntervalMillis(updateIntervalMs)
+                .setMaxUpdateDelayMillis(updateIntervalMs)
                 .build();
 
         // create SHIFT update trip
         shiftDistanceRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, FAST_INTERVAL_MS)
                 .setWaitForAccurateLocation(true)
-                .i(SECOND_INTERVAL_MS)
-                .f(FAST_INTERVAL_MS)
+                .setMinUpdateIntervalMillis(SECOND_INTERVAL_MS)
+                .setMaxUpdateDelayMillis(FAST_INTERVAL_MS)
                 .setMinUpdateDistanceMeters(smallestDisplacement)
                 .build();
 
