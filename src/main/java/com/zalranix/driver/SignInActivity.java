@@ -23,6 +23,7 @@ import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -54,7 +55,7 @@ import com.zalranix.driver.models.validations.Validator;
 import api2.ApiClient;
 import api2.DriverApi;
 
-import events.SessionEvent;
+import app.session.SessionEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +67,6 @@ import network.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import social.SocialLoginManager;
 
 import app.utils2.AppUtils;
 import app.utils2.DeviceInfo;
@@ -209,7 +209,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                         socialEmail = object.getString("email");
                     }
                     socialUniqueId = object.getString("id");
-                    SocialLoginManager.getInstance().logOut();
+                    LoginManager.getInstance().logOut();
                     signInToServer("facebook");
 
                 } catch (JSONException e) {
