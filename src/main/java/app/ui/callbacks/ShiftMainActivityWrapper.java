@@ -2,13 +2,13 @@ package app.ui.callbacks;
 
 import com.zalranix.driver.ShiftMainActivity;
 
-import wi.g_2;
+import listeners.DrawerCallback2;
 
 /**
  * Holds the {@link ShiftMainActivity} it was created for.
  */
 
-public final class ShiftMainActivityWrapper implements g_2{
+public final class ShiftMainActivityWrapper implements DrawerCallback2 {
 
   /**
    * Public and final: assigned once by the constructor and never replaced; a null activity is
