@@ -35,9 +35,9 @@ class DrawerAdapter(
      * position within drawers.
      */
     inner class DrawerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val divider: View = itemView.findViewById<View>(R.id.line)
-        private val titleView: TextView = itemView.findViewById<TextView>(R.id.nav_item)
-        private val supportView: TextView = itemView.findViewById<TextView>(R.id.contact_support)
+        private val divider: View = itemView.findViewById<View>(R.id.line)!!
+        private val titleView: TextView = itemView.findViewById<TextView>(R.id.nav_item)!!
+        private val supportView: TextView = itemView.findViewById<TextView>(R.id.contact_support)!!
 
         init {
             itemView.setOnClickListener {
