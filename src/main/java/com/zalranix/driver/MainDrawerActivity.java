@@ -653,6 +653,19 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
         tripCancelledDialog.show();
     }
 
+    /**
+     * TripFragment calls these three on a trip end broadcast and on the navigate button's long
+     * press (and 2 s after it); the first commit gives them no body.
+     */
+    public void onProviderTripEnd() {
+    }
+
+    public void onTargetLongPress() {
+    }
+
+    public void onTargetLongPressEnd() {
+    }
+
     public void requestLocationPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
     }
