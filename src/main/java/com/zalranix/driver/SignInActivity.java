@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.facebook.AccessToken;
@@ -22,11 +23,13 @@ import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
@@ -52,7 +55,7 @@ import com.zalranix.driver.models.validations.Validator;
 import api2.ApiClient;
 import api2.DriverApi;
 
-import events.SessionEvent;
+import app.session.SessionEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,14 +67,13 @@ import network.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import social.SocialLoginManager;
 
 import app.utils2.AppUtils;
 import app.utils2.DeviceInfo;
 import app.utils2.FormValidator;
 import app.utils2.Logger;
 
-public class SignInActivity extends BaseActivity implements TextView.OnEditorActionListener, com.google.android.gms.common.api.f_2.b_2 {
+public class SignInActivity extends BaseActivity implements TextView.OnEditorActionListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     private MyFontButton signInButton, signInByOtpButton;
 
@@ -207,7 +209,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                         socialEmail = object.getString("email");
                     }
                     socialUniqueId = object.getString("id");
-                    SocialLoginManager.getInstance().logOut();
+                    LoginManager.getInstance().logOut();
                     signInToServer("facebook");
 
                 } catch (JSONException e) {
@@ -314,7 +316,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    public void onLoadingStateChanged(boolean isLoading) {
+    public void onOnlineStatusChanged(boolean isLoading) {
         if (isLoading) {
             dismissInternetDialog();
         } else {
@@ -322,18 +324,17 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
         }
     }
 
-    @Override
     public void onSessionEvent(SessionEvent activity) {
 
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onNetworkStatusChanged(boolean isOnline) {
+    public void onAvailabilityChanged(boolean isOnline) {
         if (isOnline) {
             dismissGpsDialog();
         } else {
@@ -342,7 +343,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
     }
 
     @Override
-    public void onGuestModeChanged() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 
@@ -352,7 +353,8 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
 
         countryDialog = new CountryCodeDialog(this, countries, null, false) {
             @Override
-            public void onCountrySelected(int position, ArrayList<Country> countrys) {
+            public void onDefaultCountrySelected(int position, ArrayList countryList) {
+                ArrayList<Country> countrys = countryList;
 
                 if (!previousCountryCode.equalsIgnoreCase(countrys.get(position).getCountryphonecode())) {
                     phoneEditText.getText().clear();
@@ -368,7 +370,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
             }
 
             @Override
-            public void onCountryAction(int position, ArrayList<Country> countrys) {
+            public void onFilteredCountrySelected(int position, ArrayList countryList) {
 
             }
         };
@@ -411,7 +413,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
             return;
         }
 
-        otpDialog = new OtpVerifyDialog(this, false, true, countryCodeView.getText().toString(), phoneEditText.getText().toString(), true) {
+        otpDialog = new OtpVerifyDialog(this, false, true, phoneEditText.getText().toString(), countryCodeView.getText().toString(), true) {
 
             @Override
             public void onCancelVerify() {
@@ -483,7 +485,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                 signInData.put("password", passwordEditText.getText().toString().trim());
                 signInData.put("email", emailEditText.getText().toString().trim());
 
-                FirebaseAuth.getInstance().l();
+                FirebaseAuth.getInstance().signOut();
             } else {
                 signInData.put("password", "");
                 signInData.put("social_unique_id", socialUniqueId);
@@ -514,7 +516,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                         if (isSuccess) {
                             CurrentTrip.getInstance().clear();
                             routeToNextScreen();
-                            finishCurrentScreen();
+                            finish();
                         }
 
                     }
@@ -540,7 +542,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
             }
             signInData.put("phone", phoneEditText.getText().toString());
 
-            FirebaseAuth.getInstance().l();
+            FirebaseAuth.getInstance().signOut();
 
             signInData.put("device_type", "android");
             signInData.put("device_token", session.getDeviceToken());
@@ -566,7 +568,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                         if (isSuccess) {
                             CurrentTrip.getInstance().clear();
                             routeToNextScreen();
-                            finishCurrentScreen();
+                            finish();
                             otpDialog.dismiss();
                         }
 
@@ -583,6 +585,10 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
 
     @Override
     public void onNavigationClicked() {
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
     }
 
     protected boolean validateLoginFields() {
@@ -684,7 +690,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
         CurrentTrip.getInstance().clear();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b().d().build();
+                .requestEmail().requestId().build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         signInButton = findViewById(R.id.btnSignIn);
