@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import mapmodel.Marker;
+import com.google.android.gms.maps.model.Marker;
 
 import com.zalranix.captain.R;
 
-import maps.MapWindow;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Builds map marker windows from the marker's title and snippet.
  */
-public class InfoWindowAdapter implements MapWindow.InfoWindowAdapter {
+public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private final Activity activity;
 
     public InfoWindowAdapter(Activity activity) {

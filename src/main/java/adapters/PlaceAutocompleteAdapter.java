@@ -30,6 +30,7 @@ import java.util.List;
 
 import app.utils2.AppPreferences;
 import app.utils2.Logger;
+import timber.log.Timber;
 
 /**
  * Place search adapter. Typing runs the filter, which asks the Places API for predictions that
@@ -46,6 +47,7 @@ public class PlaceAutocompleteAdapter
     private RectangularBounds locationBias;
     private final LayoutInflater inflater;
     private String queryText;
+    private String countryCode = "OM";
 
     private final CharacterStyle boldStyle = new StyleSpan(Typeface.BOLD);
 
@@ -158,20 +160,20 @@ public class PlaceAutocompleteAdapter
     }
 
     private void findPredictions(CharSequence constraint) {
-        sr.a_2.b("AUTO_COMPLETE_DEBUG:: constraint: %s", constraint);
+        Timber.d("AUTO_COMPLETE_DEBUG:: constraint: %s", constraint);
         // Results are limited to country code OM and biased toward locationBias. The trip's
         // session token is shared with fetchPlace, so the search and the chosen place's lookup
         // count as one session.
         final FindAutocompletePredictionsRequest request =
             FindAutocompletePredictionsRequest.builder()
                 .setLocationBias(locationBias)
-                .setCountries(pa.e_2.a("OM"))
+                .setCountries(Arrays.asList(countryCode))
                 .setSessionToken(CurrentTrip.getInstance()
                     .getAutocompleteSessionToken())
                 .setQuery(constraint.toString())
                 .build();
 
-        sr.a_2.b("AUTO_COMPLETE_DEBUG:: request: %s", request);
+        Timber.d("AUTO_COMPLETE_DEBUG:: request: %s", request);
 
         placesClient.findAutocompletePredictions(request)
             .addOnSuccessListener(this::handlePredictions)
@@ -180,7 +182,7 @@ public class PlaceAutocompleteAdapter
 
     private void handlePredictions(
         FindAutocompletePredictionsResponse findAutocompletePredictionsResponse) {
-        sr.a_2.b("AUTO_COMPLETE_DEBUG:: response: %s", findAutocompletePredictionsResponse.toString());
+        Timber.d("AUTO_COMPLETE_DEBUG:: response: %s", findAutocompletePredictionsResponse.toString());
         // Each response replaces the whole list rather than adding to it.
         predictions.clear();
         predictions.addAll(findAutocompletePredictionsResponse.getAutocompletePredictions());
@@ -191,7 +193,7 @@ public class PlaceAutocompleteAdapter
      * Failures are only logged. The list keeps its previous predictions.
      */
     private static void handleFailure(Exception exception) {
-        sr.a_2.b("AUTO_COMPLETE_DEBUG:: failure: %s", exception.getMessage());
+        Timber.d("AUTO_COMPLETE_DEBUG:: failure: %s", exception.getMessage());
         Logger.logException("AutoComplete", exception);
     }
 
@@ -215,7 +217,7 @@ public class PlaceAutocompleteAdapter
             .addOnSuccessListener(listener);
     }
 
-    public String getPlaceId2(int position) {
+    public String getPlaceId(int position) {
         // Returns an empty string when there are no predictions. A position past the end of a
         // non-empty list still throws.
         return predictions == null || predictions.isEmpty()
@@ -226,8 +228,13 @@ public class PlaceAutocompleteAdapter
     /**
      * Takes effect from the next query. Null leaves predictions unbiased.
      */
-    public void setLocationBias2(RectangularBounds locationBias) {
+    public void setBounds(RectangularBounds locationBias) {
         this.locationBias = locationBias;
+    }
+
+    /** Country the predictions are limited to, from the next query on. */
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public void setQueryText(String queryText) {

@@ -44,20 +44,35 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.b0_2;
+import com.google.android.gms.maps.model.TileOverlay;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.maps.android.heatmaps.Gradient;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
 import com.zalranix.captain.R;
 import com.zalranix.driver.AddVehicleDetailActivity;
 import com.zalranix.driver.ContactUsActivity;
@@ -154,12 +169,18 @@ import listeners.TransportTypeListener;
 
 import places.ui.FribeAutocompleteAdapter;
 
-import za.g_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
+import io.socket.emitter.Emitter;
+import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import timber.log.Timber;
 
-public class DriverMapFragment extends InjectableBaseFragment implements g_2, MainDrawerActivity.LocationUpdateListener, MainDrawerActivity.StatusListener, TransportTypeListener {
+public class DriverMapFragment extends InjectableBaseFragment implements OnMapReadyCallback, MainDrawerActivity.LocationUpdateListener, MainDrawerActivity.StatusListener, TransportTypeListener {
 
     /**
      * Also used by toggleCameraLock, which passes 16 to setZoom, so the two levels must stay in
@@ -177,8 +198,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private String currentMode, adminTypeId, serviceTypeId, destinationAddress, sourceAddress, country, cityName, countryId, distanceUnit, timezone, serverTime;
     private int surgeStartHour, surgeEndHour;
     private NumberFormat numberFormat;
-    private bg.b_2 heatMapProvider;
-    private b0_2 heatMapOverlay;
+    private HeatmapTileProvider heatMapProvider;
+    private TileOverlay heatMapOverlay;
     private BottomSheetBehavior sheetBehavior;
     private Handler heatMapHandler;
     private ArrayList heatPoints;
@@ -204,7 +225,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private LinearLayout blackView;
     private Button rideNowButton, createRouteButton;
     private Intent actionIntent;
-    private bb.l_2 carMarker;
+    private Marker carMarker;
     private RelativeLayout goOnlineLayout, metroHomeLayout, paymentTab, earningTab, vehicleTagLayout, notApprovedLayout, transportButton, transportTypeList, goOnlineButton, simpleTransportLayout;
     private FrameLayout carDetailsLayout;
     private Dialog typeCastDialog, createTripDialog;
@@ -216,10 +237,10 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private Boolean routeRequested = Boolean.FALSE;
     private boolean rideRequestPending = false;
     private TripEventReceiver tripReceiver;
-    private za.c_2 googleMap;
-    private za.c_2 mapHelper;
+    private GoogleMap googleMap;
+    private GoogleMap mapHelper;
     private CountryList selectedCountry;
-    private z4.a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private IntentFilter tripIntentFilter;
     private ProgressDialog routeLoader;
     private View qrButton;
@@ -236,17 +257,17 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             object.put("token", activity.session.getSessionToken());
             object.put("version", 2);
 
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).getHeatMapPoints(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).getHeatMapPoints(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                        HeatMapModel exampleJson2KtKotlin = (HeatMapModel) apiResponse.a();
+                        HeatMapModel exampleJson2KtKotlin = (HeatMapModel) apiResponse.body();
                         if (exampleJson2KtKotlin != null && exampleJson2KtKotlin.getSuccess() != null && exampleJson2KtKotlin.getSuccess()) {
                             List<PickupLocation> pickupLocations = exampleJson2KtKotlin.getPickupLocations();
                             // An empty or missing pickup list leaves the current overlay and
@@ -265,8 +286,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                                 if (heatPoints.isEmpty()) {
                                     clearHeatMap();
                                 } else if (heatMapLoaded) {
-                                    heatMapProvider.j(heatPoints);
-                                    heatMapOverlay.a();
+                                    heatMapProvider.setData(heatPoints);
+                                    heatMapOverlay.clearTileCache();
                                 } else {
                                     createHeatMap();
                                 }
@@ -293,21 +314,21 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             object.put("typeid", serviceTypeId);
             object.put("token", activity.session.getSessionToken());
 
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).updateProviderType(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).updateProviderType(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     AppUtils.hideCustomProgressDialog();
                     if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                        if (((IsSuccessResponse) apiResponse.a()).isSuccess()) {
+                        if (((IsSuccessResponse) apiResponse.body()).isSuccess()) {
                             loadProviderDetails();
                         } else {
-                            AppUtils.showErrorToast(((IsSuccessResponse) apiResponse.a()).getErrorCode(), activity);
+                            AppUtils.showErrorToast(((IsSuccessResponse) apiResponse.body()).getErrorCode(), activity);
                         }
                     }
                 }
@@ -337,10 +358,10 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                if (sheetBehavior.u0() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     if (activity.isDrawerOpen()) activity.closeDrawer();
                     else
-                        sheetBehavior.X0(BottomSheetBehavior.STATE_COLLAPSED);
+                        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     return true;
                 }
                 return false;
@@ -378,17 +399,17 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             params.put("tripmode", type.getHeading().equals(activity.getResources().getString(R.string.trip_mode)) ? "trip" : type.getHeading().equals(activity.getResources().getString(R.string.metro_mode)) ? "metro" : type.getHeading().equals(activity.getResources().getString(R.string.parcel_mode)) ? "parcel" : "shift");
             ApiClient au = new ApiClient();
 
-            ((DriverApi) au.getClient("https://driver-app.example/").b(DriverApi.class)).updateTripMode(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).F(new or.d_2() {
+            ((DriverApi) au.getClient("https://driver-app.example/").create(DriverApi.class)).updateTripMode(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     AppUtils.hideCustomProgressDialog();
-                    UpdateModeResponse response = (UpdateModeResponse) apiResponse.a();
+                    UpdateModeResponse response = (UpdateModeResponse) apiResponse.body();
                     if (response != null) {
                         if (response.getSuccess()) {
                             currentMode = response.getCurrent_mode();
@@ -411,7 +432,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             });
         } catch (Exception e) {
             AppUtils.hideCustomProgressDialog();
-            sr.a_2.d(tag).a("e: %s", e.getMessage());
+            Timber.tag(tag).d("e: %s", e.getMessage());
         }
 
     }
@@ -430,9 +451,9 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                 metroHomeLayout.setVisibility(View.VISIBLE);
                 metroHeader.setVisibility(View.VISIBLE);
                 normalHeader.setVisibility(View.GONE);
-                routeLoader.setMessageText(getString(R.string.checking_routes));
+                routeLoader.setMessage(getString(R.string.checking_routes));
                 routeLoader.setDismissible(false);
-                routeLoader.showDialog();
+                routeLoader.show();
                 fetchMetroRoutes();
             } else {
                 metroHomeLayout.setVisibility(View.GONE);
@@ -490,19 +511,19 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             params.put("driver_id", activity.session.getProviderId());
             ApiClient au = new ApiClient();
 
-            ((DriverApi) au.getClient("https://mobility-api.driver-app.example/v1/").b(DriverApi.class)).getMetroRoutes(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).F(new or.d_2() {
+            ((DriverApi) au.getClient("https://mobility-api.driver-app.example/v1/").create(DriverApi.class)).getMetroRoutes(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
-                    routeLoader.dismissDialog();
+                public void onFailure(Call call, Throwable th) {
+                    routeLoader.dismiss();
                     routeRequested = false;
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                        BaseModel response = (BaseModel) apiResponse.a();
-                        routeLoader.dismissDialog();
+                        BaseModel response = (BaseModel) apiResponse.body();
+                        routeLoader.dismiss();
                         if (response != null && response.getData() != null) {
                             activity.showMetroTrip();
                         }
@@ -512,7 +533,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         } else {
             // The caller has already shown routeLoader, so a skipped request still has to dismiss
             // it.
-            routeLoader.dismissDialog();
+            routeLoader.dismiss();
         }
     }
 
@@ -522,7 +543,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
      */
     private void loadProviderDetails() {
         if (sheetBehavior != null) {
-            sheetBehavior.S0(activity.getResources().getDimensionPixelSize(R.dimen.bottom_vehicle_sheet_pick_height));
+            sheetBehavior.setPeekHeight(activity.getResources().getDimensionPixelSize(R.dimen.bottom_vehicle_sheet_pick_height));
         }
         JSONObject object = new JSONObject();
         try {
@@ -530,17 +551,17 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             object.put("token", activity.session.getSessionToken());
             object.put("app_version", activity.getAppVersionName());
 
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).getProviderDetail(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).getProviderDetail(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
-                    if (DateFormats.getInstance().isSuccessful(apiResponse) && ((ProviderDetailResponse) apiResponse.a()).isSuccess()) {
-                        Provider provider = ((ProviderDetailResponse) apiResponse.a()).getProvider();
+                public void onResponse(Call call, Response apiResponse) {
+                    if (DateFormats.getInstance().isSuccessful(apiResponse) && ((ProviderDetailResponse) apiResponse.body()).isSuccess()) {
+                        Provider provider = ((ProviderDetailResponse) apiResponse.body()).getProvider();
                         numberFormat = activity.configHelper.getCurrencyFormat(activity.session.getCurrencyCode());
 
                         // The list is cleared before the new one is set, so no languages from the
@@ -599,8 +620,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                             String name = activity.currentTrip.getCurrentVehicle().getName() + " " + activity.currentTrip.getCurrentVehicle().getModel();
                             carNameText.setText(name);
                             plateNoText.setText(activity.currentTrip.getCurrentVehicle().getPlateNo());
-                            TypeDetails typeDetails = ((ProviderDetailResponse) apiResponse.a()).getTypeDetails();
-                            if (((ProviderDetailResponse) apiResponse.a()).getTypeDetails() != null) {
+                            TypeDetails typeDetails = ((ProviderDetailResponse) apiResponse.body()).getTypeDetails();
+                            if (((ProviderDetailResponse) apiResponse.body()).getTypeDetails() != null) {
                                 if (typeDetails.getCountryId() != null) {
                                     countryId = typeDetails.getCountryId();
                                 }
@@ -675,7 +696,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                         actionIntent.putExtra("is_add_vehicle", true);
                         actionIntent.putExtra("vehicle_id", "");
                         if (sheetBehavior != null) {
-                            sheetBehavior.S0(0);
+                            sheetBehavior.setPeekHeight(0);
                         }
                     } else {
                         adminMessageText = activity.getResources().getString(R.string.message_edit_vehicle);
@@ -720,19 +741,19 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             object.put("provider_id", activity.session.getProviderId());
             object.put("token", activity.session.getSessionToken());
 
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).getProviderVehicleList(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).getProviderVehicleList(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     AppUtils.hideCustomProgressDialog();
-                    if (activity.apiManager.isSuccessful(apiResponse) && ((VehiclesResponse) apiResponse.a()).isSuccess()) {
+                    if (activity.apiManager.isSuccessful(apiResponse) && ((VehiclesResponse) apiResponse.body()).isSuccess()) {
                         vehicleList.clear();
-                        vehicleList.addAll(((VehiclesResponse) apiResponse.a()).getVehicleList());
+                        vehicleList.addAll(((VehiclesResponse) apiResponse.body()).getVehicleList());
                         vehicleAdapter.notifyDataSetChanged();
                         checkVehicleDocuments();
                     }
@@ -749,11 +770,11 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             ViewGroup.LayoutParams layoutParams = carImage.getLayoutParams();
             if (isOtpScheme) {
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                carImage.setBackground(i.a_2.b(activity, R.drawable.round_rect_full));
+                carImage.setBackground(AppCompatResources.getDrawable(activity, R.drawable.round_rect_full));
                 addVehicleButton.setVisibility(View.GONE);
             } else {
                 layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.dimen_provider_vehicle_image_size);
-                carImage.setBackground(i.a_2.b(activity, R.drawable.round_rect));
+                carImage.setBackground(AppCompatResources.getDrawable(activity, R.drawable.round_rect));
                 addVehicleButton.setVisibility(View.VISIBLE);
             }
 
@@ -776,21 +797,21 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             object.put("token", activity.session.getSessionToken());
             object.put("provider_id", activity.session.getProviderId());
 
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).getVehicleTypes(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).getVehicleTypes(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                        if (((TypesResponse) apiResponse.a()).getCityDetail() != null) {
-                            activity.session.setCityId(((TypesResponse) apiResponse.a()).getCityDetail().getId());
+                        if (((TypesResponse) apiResponse.body()).getCityDetail() != null) {
+                            activity.session.setCityId(((TypesResponse) apiResponse.body()).getCityDetail().getId());
                         }
-                        activity.session.setIsCorporateRequest(((TypesResponse) apiResponse.a()).getIsCorporateRequest());
-                        handleTypesResponse((TypesResponse) apiResponse.a());
+                        activity.session.setIsCorporateRequest(((TypesResponse) apiResponse.body()).getIsCorporateRequest());
+                        handleTypesResponse((TypesResponse) apiResponse.body());
                         // All current callers pass false. When it is true, the distance request
                         // runs after the type response and needs both currentLatLng and
                         // destinationLatLng.
@@ -936,7 +957,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     }
 
     private void initHeatMapHandler() {
-        sr.a_2.b("HEAT_MAP_DEBUG:: initializing");
+        Timber.d("HEAT_MAP_DEBUG:: initializing");
         // Created in onActivityCreated on the main thread, so its messages are handled on the main
         // thread.
         heatMapHandler = new Handler(msg -> handleHeatMapMessage(msg));
@@ -969,7 +990,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
 
         tripReceiver = new TripEventReceiver();
 
-        broadcastManager = z4.a_2.b(activity);
+        broadcastManager = LocalBroadcastManager.getInstance(activity);
     }
 
     /**
@@ -979,10 +1000,10 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private void setupBottomSheet() {
         int marginHeight = ((LinearLayout.LayoutParams) blackView.getLayoutParams()).height;
 
-        sheetBehavior = BottomSheetBehavior.q0(carDetailsLayout);
+        sheetBehavior = BottomSheetBehavior.from(carDetailsLayout);
 
         vehicleTagLayout.setOnClickListener(this);
-        sheetBehavior.J0(new BottomSheetBehavior.g_2() {
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
@@ -1025,7 +1046,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         sheetArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sheetBehavior.X0(sheetBehavior.u0() == BottomSheetBehavior.STATE_EXPANDED ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
+                sheetBehavior.setState(sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
             }
         });
     }
@@ -1039,12 +1060,12 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         vehicleRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         vehicleAdapter = new VehicleListAdapter(getContext(), vehicleList, numberFormat) {
             @Override
-            public void onEditVehicle(String id) {
+            public void onEditClick(String id) {
                 openVehicleForm(false, id);
             }
 
             @Override
-            public void onVehicleSelected(int pos, String previousSelectedId, boolean isVehicleApproved) {
+            public void onServiceToggle(int pos, String previousSelectedId, boolean isVehicleApproved) {
                 // Tapping the vehicle that is already selected does nothing. An unapproved vehicle
                 // only shows a toast.
                 if (!((VehicleDetail) vehicleList.get(pos)).isIsSelected()) {
@@ -1054,7 +1075,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                         changeVehicle(((VehicleDetail) vehicleList.get(pos)).getId());
                         // The adapter is updated before the server confirms. loadProviderDetails
                         // then reloads the real selection.
-                        vehicleAdapter.setSelectedVehicle(pos);
+                        vehicleAdapter.selectVehicle(pos);
                     }
                 }
             }
@@ -1094,11 +1115,11 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
      * Runs on every animator frame. It moves the marker to the interpolated point between start
      * and finalPosition, using the animated fraction from 0 to 1.
      */
-    private void updateMarkerAnimation(LatLngInterpolator latLngInterpolator, LatLng start, LatLng finalPosition, bb.l_2 marker, LatLng previousPosition, boolean executeCamera, ValueAnimator animation) {
+    private void updateMarkerAnimation(LatLngInterpolator latLngInterpolator, LatLng start, LatLng finalPosition, Marker marker, LatLng previousPosition, boolean executeCamera, ValueAnimator animation) {
         try {
             LatLng position = latLngInterpolator.interpolate(animation.getAnimatedFraction(), start, finalPosition);
-            marker.h(position);
-            marker.f(0.5f, 0.5f);
+            marker.setPosition(position);
+            marker.setAnchor(0.5f, 0.5f);
             // The camera is steered only when the whole hop is longer than 5 m, the caller asked
             // for camera movement, and no camera animation is still running. followCamera is
             // cleared by animateCamera, so the roughly 2000 ms of marker frames start at most one
@@ -1106,7 +1127,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             if (followCamera && calculateDistance(start, previousPosition) > 5 && executeCamera) {
                 // The bearing points from the hop's start toward its end, so the map turns to face
                 // the direction of travel.
-                animateCamera(calculateBearing(start, new LatLng(previousPosition.a, previousPosition.b)), position);
+                animateCamera(calculateBearing(start, new LatLng(previousPosition.latitude, previousPosition.longitude)), position);
             }
         } catch (Exception e) {
 
@@ -1127,21 +1148,21 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
 
     private void onDestinationSelected(AdapterView<?> parent, View view, int position, long id) {
         hideKeyboard();
-        destinationAddress = fribePlacesAdapter.getPlace(position).getFormattedAddress();
+        destinationAddress = fribePlacesAdapter.getPlaceAt(position).getFormattedAddress();
         // A suggestion that already has coordinates is used directly. Otherwise its short id is
         // looked up, and the answer comes back through handleFindPlaceResult.
-        if (fribePlacesAdapter.getPlace(position).getLatitude() != null && fribePlacesAdapter.getPlace(position).getLongitude() != null) {
-            if (fribePlacesAdapter.getPlace(position).getLatitude() != null && fribePlacesAdapter.getPlace(position).getLongitude() != null) {
-                destinationLatLng = new LatLng(fribePlacesAdapter.getPlace(position).getLatitude(), fribePlacesAdapter.getPlace(position).getLongitude());
-                setDestinationAddress(fribePlacesAdapter.getPlace(position).getFormattedAddress());
+        if (fribePlacesAdapter.getPlaceAt(position).getLatitude() != null && fribePlacesAdapter.getPlaceAt(position).getLongitude() != null) {
+            if (fribePlacesAdapter.getPlaceAt(position).getLatitude() != null && fribePlacesAdapter.getPlaceAt(position).getLongitude() != null) {
+                destinationLatLng = new LatLng(fribePlacesAdapter.getPlaceAt(position).getLatitude(), fribePlacesAdapter.getPlaceAt(position).getLongitude());
+                setDestinationAddress(fribePlacesAdapter.getPlaceAt(position).getFormattedAddress());
                 fetchRoute(currentLatLng, destinationLatLng);
             } else {
                 AppUtils.showToast("3: " + activity.getString(R.string.no_place_found), activity);
             }
-            fribePlacesAdapter.clearPlaces();
+            fribePlacesAdapter.clear();
 
-        } else if (fribePlacesAdapter.getPlace(position).getShortId() != null) {
-            placesViewModel.findPlace(fribePlacesAdapter.getPlace(position).getShortId());
+        } else if (fribePlacesAdapter.getPlaceAt(position).getShortId() != null) {
+            placesViewModel.fetchLocation(fribePlacesAdapter.getPlaceAt(position).getShortId());
         }
     }
 
@@ -1156,7 +1177,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         // Messages that arrive after the fragment has been detached are dropped instead of calling
         // the API.
         if (isAdded()) {
-            sr.a_2.b("HEAT_MAP_DEBUG:: initialized");
+            Timber.d("HEAT_MAP_DEBUG:: initialized");
             fetchHeatMapData();
         }
         // Returns true so the message counts as handled.
@@ -1171,11 +1192,11 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         activity.location = currentLocation;
         if (currentLocation != null) {
             currentLatLng = new LatLng(activity.location.getLatitude(), activity.location.getLongitude());
-            cameraPosition = new CameraPosition.a_2().c(currentLatLng).e(zoomLevel).b();
+            cameraPosition = new CameraPosition.Builder().target(currentLatLng).zoom(zoomLevel).build();
             if (animate) {
-                googleMap.e(za.b_2.a(cameraPosition));
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
-                googleMap.j(za.b_2.a(cameraPosition));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
             // Passes false as the camera flag, because the camera was already placed just above.
             updateCarMarker(activity.location, activity.calculateBearing(activity.lastLocation, activity.location), false);
@@ -1198,7 +1219,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         }
 
         if (message != null) {
-            sr.a_2.b("NOTIFICATION_DEBUG:: %s", message);
+            Timber.d("NOTIFICATION_DEBUG:: %s", message);
             // Passes true so this alert plays even with sounds turned off.
             playSound(R.raw.scheduled_trip_alert, true);
             NotificationHelper.INSTANCE.showStandardNotification(activity, message, notificationChannel);
@@ -1210,9 +1231,9 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
      */
     private void onSocketEvent(Object[] args) {
         if (args != null) {
-            sr.a_2.b("SOCKET_DEBUG:: %s EVENT LISTEN", Arrays.toString(args));
+            Timber.d("SOCKET_DEBUG:: %s EVENT LISTEN", Arrays.toString(args));
             JSONObject data = (JSONObject) args[0];
-            NotificationOnSocket model = (NotificationOnSocket) ApiClient.getGson().h(data.toString(), NotificationOnSocket.class);
+            NotificationOnSocket model = (NotificationOnSocket) ApiClient.getGson().fromJson(data.toString(), NotificationOnSocket.class);
             // UI work and sound are posted to the main thread, whichever thread delivers the
             // socket event.
             activity.runOnUiThread(() -> {
@@ -1228,12 +1249,12 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private void toggleCameraLock(View v) {
         if (cameraLocked) {
             cameraLocked = false;
-            googleMap.i().h(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_inactive);
         } else {
             cameraLocked = true;
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_active);
-            googleMap.i().h(false);
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
             setZoom(16);
             animateMarker(carMarker, currentLatLng, new LatLngInterpolator.Linear(), true);
         }
@@ -1242,8 +1263,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
 
     private void setZoom(int zoom) {
         if (carMarker != null) {
-            za.a_2 cameraUpdate = za.b_2.c(carMarker.a(), zoom);
-            googleMap.e(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(carMarker.getPosition(), zoom);
+            googleMap.animateCamera(cameraUpdate);
         }
     }
 
@@ -1251,11 +1272,10 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
      * Slides the marker from its current position to finalPosition over 2 s with a linear timing
      * curve. A null marker, which is the case before the first fix, is ignored.
      */
-    private void animateMarker(bb.l_2 marker, LatLng finalPosition, LatLngInterpolator latLngInterpolator, boolean executeCamera) {
+    private void animateMarker(Marker marker, LatLng finalPosition, LatLngInterpolator latLngInterpolator, boolean executeCamera) {
         if (marker != null) {
-            LatLng startPosition = marker.a();
-            LatLng endPosition = new LatLng(finalPosition.a, finalPosition.b);
-            marker.b();
+            LatLng startPosition = marker.getPosition();
+            LatLng endPosition = new LatLng(finalPosition.latitude, finalPosition.longitude);
             new LatLngInterpolator.Spherical();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
             // 2000 ms matches the camera animation length in animateCamera, so the marker and the
@@ -1281,14 +1301,14 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         if (result instanceof Result2.Success) {
             Result2.Success success = (Result2.Success) result;
             if (!((TextSearchPlaceResponse)success.getData()).getPlaces().isEmpty()) {
-                fribePlacesAdapter.addPlaces(((TextSearchPlaceResponse)success.getData()).getPlaces());
+                fribePlacesAdapter.submitPlaces(((TextSearchPlaceResponse)success.getData()).getPlaces());
                 return;
             }
             AppUtils.showToast(getString(R.string.no_place_found), activity);
         } else if (result instanceof Result2.Loading || !(result instanceof Result2.Failure)) {
             return;
         }
-        fribePlacesAdapter.clearPlaces();
+        fribePlacesAdapter.clear();
     }
 
     private void handleFindPlaceResult(Result2 result) {
@@ -1308,7 +1328,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             }
             AppUtils.showToast(getString(R.string.no_place_found), activity);
         }
-        fribePlacesAdapter.clearPlaces();
+        fribePlacesAdapter.clear();
     }
 
     /**
@@ -1348,11 +1368,11 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private void showVehicleSelector() {
         Dialog countryCodeDialog = new CountryCodeDialog(activity, null, activity.apiManager.getCountryList(), true) {
             @Override
-            public void onCancelSelection(int countryId, ArrayList list) {
+            public void onDefaultCountrySelected(int countryId, ArrayList list) {
             }
 
             @Override
-            public void onCountrySelected(int countryId, ArrayList list) {
+            public void onFilteredCountrySelected(int countryId, ArrayList list) {
                 if (createTripDialog != null) {
                     selectCountry(countryId);
                     dismiss();
@@ -1375,15 +1395,15 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             object.put("provider_id", activity.session.getProviderId());
             object.put("token", activity.session.getSessionToken());
             object.put("vehicle_id", vehicleId);
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).changeCurrentVehicle(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).changeCurrentVehicle(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     AppUtils.hideCustomProgressDialog();
                     if (activity.apiManager.isSuccessful(apiResponse)) {
                         loadProviderDetails();
@@ -1462,12 +1482,12 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                         getString(R.string.msg_background_restriction),
                         getString(R.string.text_ok), getString(R.string.text_cancel)) {
                     @Override
-                    public void onNegativeClick() {
+                    public void onNoClicked() {
                         dismiss();
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onYesClicked() {
                         activity.session.setBackgroundRestrictionShown(true);
                         try {
                             DriverMapFragment.this.startActivity(intent);
@@ -1580,9 +1600,9 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         if (manager != null) {
             String channel = String.format("%s", SocketManager.NOTIFICATION_EVENT);
             if (!channel.isEmpty()) {
-                manager.getSocket().d(channel, socketListener);
-                manager.getSocket().e(channel, socketListener);
-                sr.a_2.b("SOCKET_DEBUG:: %s is start", channel);
+                manager.getSocket().off(channel, socketListener);
+                manager.getSocket().on(channel, socketListener);
+                Timber.d("SOCKET_DEBUG:: %s is start", channel);
             }
         }
     }
@@ -1613,15 +1633,15 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         // and would otherwise stack a second overlay on the map.
         clearHeatMap();
         int[] colors = {Color.rgb(102, 225, 0), Color.rgb(255, 0, 0)};
-        bg.a_2 gradient = new bg.a_2(colors, new float[]{0.2F, 1.0F});
-        heatMapProvider = new bg.b_2.b_3().g(heatPoints).h(gradient).f();
-        heatMapOverlay = googleMap.d(new bb.c0_2().p(heatMapProvider));
+        Gradient gradient = new Gradient(colors, new float[]{0.2F, 1.0F});
+        heatMapProvider = new HeatmapTileProvider.Builder().data(heatPoints).gradient(gradient).build();
+        heatMapOverlay = googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(heatMapProvider));
         heatMapLoaded = true;
     }
 
     private void clearHeatMap() {
         if (heatMapOverlay != null) {
-            heatMapOverlay.b();
+            heatMapOverlay.remove();
         }
     }
 
@@ -1647,7 +1667,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             activity.session.setPreviousMode(0);
             // Location updates stop when inactive and start again when active.
             activity.stopUpdateService();
-            sheetBehavior.X0(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             playSound(R.raw.go_offline_success, false);
 
             // Metro headers are reset only in metro mode with the metro dashboard on. Other modes
@@ -1669,7 +1689,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             activity.session.setPreviousMode(0);
             activity.startUpdateService();
             targetLocationButton.animate().scaleX(1).scaleY(1).setDuration(300).start();
-            sheetBehavior.X0(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             playSound(R.raw.ar_you_are_now_online, false);
 
             if (Objects.equals(metroMode, ShowMetroTypeEnum.YES.name())) {
@@ -1843,18 +1863,18 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
      */
     private void updateCarMarker(Location currentLocation, float bearing, boolean addGoogleMarker) {
         if (googleMap != null) {
-            Drawable carIcon = androidx.core.content.res.h_2.f(activity.getResources(), R.drawable.driver_car, null);
+            Drawable carIcon = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.driver_car, null);
             Bitmap bitMap = AppUtils.drawableToBitmap(carIcon);
-            bb.b_2 markerIcon = bb.c_2.a(bitMap);
+            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(bitMap);
             // carMarker is set back to null in onDestroyView, so a new map instance gets a new
             // marker here.
             if (carMarker == null) {
-                carMarker = googleMap.a(new bb.m_2()
-                        .B(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
-                        .C(activity.getResources().getString(R.string.text_my_location))
-                        .x(markerIcon)
+                carMarker = googleMap.addMarker(new MarkerOptions()
+                        .position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
+                        .title(activity.getResources().getString(R.string.text_my_location))
+                        .icon(markerIcon)
                 );
-                carMarker.f(0.5f, 0.5f);
+                carMarker.setAnchor(0.5f, 0.5f);
             } else {
                 animateMarker(carMarker, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), new LatLngInterpolator.Linear(), addGoogleMarker);
             }
@@ -1875,8 +1895,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                 // The destination is optional. Empty strings are sent when the field is blank or
                 // no coordinates were resolved.
                 if (!TextUtils.isEmpty(destinationInput.getText().toString()) && destinationLatLng != null) {
-                    object.put("d_latitude", destinationLatLng.a);
-                    object.put("d_longitude", destinationLatLng.b);
+                    object.put("d_latitude", destinationLatLng.latitude);
+                    object.put("d_longitude", destinationLatLng.longitude);
                     object.put("destination_address", destinationAddress);
                 } else {
                     object.put("destination_address", "");
@@ -1889,8 +1909,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                     AppUtils.hideCustomProgressDialog();
                     AppUtils.showToast(activity.getResources().getString(R.string.msg_plz_select_valid_source_address), activity);
                 } else {
-                    object.put("latitude", currentLatLng.a);
-                    object.put("longitude", currentLatLng.b);
+                    object.put("latitude", currentLatLng.latitude);
+                    object.put("longitude", currentLatLng.longitude);
                     object.put("source_address", sourceAddress);
                     object.put("provider_id", activity.session.getProviderId());
                     object.put("token", activity.session.getSessionToken());
@@ -1912,22 +1932,22 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                         object.put("is_surge_hours", 0);
                     }
 
-                    ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).createTrip(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+                    ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).createTrip(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                         @Override
-                        public void a(or.b_2 call, Throwable th) {
+                        public void onFailure(Call call, Throwable th) {
                             AppUtils.hideCustomProgressDialog();
                             Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                         }
 
                         @Override
-                        public void b(or.b_2 call, or.f0_2 apiResponse) {
+                        public void onResponse(Call call, Response apiResponse) {
                             AppUtils.hideCustomProgressDialog();
                             if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                                if (((IsSuccessResponse) apiResponse.a()).isSuccess()) {
+                                if (((IsSuccessResponse) apiResponse.body()).isSuccess()) {
                                     closeCreateTripDialog();
                                     fetchTrips();
                                 } else {
-                                    AppUtils.showErrorToast(((IsSuccessResponse) apiResponse.a()).getErrorCode(), activity);
+                                    AppUtils.showErrorToast(((IsSuccessResponse) apiResponse.body()).getErrorCode(), activity);
                                 }
                             }
                         }
@@ -1981,11 +2001,11 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
      */
     private float calculateBearing(LatLng startPoint, LatLng endPoint) {
 
-        double lat1 = startPoint.a;
-        double long1 = startPoint.b;
+        double lat1 = startPoint.latitude;
+        double long1 = startPoint.longitude;
 
-        double lat2 = endPoint.a;
-        double long2 = endPoint.b;
+        double lat2 = endPoint.latitude;
+        double long2 = endPoint.longitude;
 
         double latDiff = Math.abs(lat1 - lat2);
         double longDiff = Math.abs(long1 - long2);
@@ -2045,7 +2065,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                 }
 
             } catch (Exception e) {
-                sr.a_2.b("SOUND_DEBUG:: Error Playing sound: %s", e.getMessage());
+                Timber.d("SOUND_DEBUG:: Error Playing sound: %s", e.getMessage());
             }
         }
     }
@@ -2090,40 +2110,40 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private float calculateDistance(LatLng startPoint, LatLng endPoint) {
         Location selectedLocation = new Location("start");
         Location destinationLocation = new Location("end");
-        destinationLocation.setLatitude(endPoint.a);
-        destinationLocation.setLongitude(endPoint.b);
-        selectedLocation.setLatitude(startPoint.a);
-        selectedLocation.setLongitude(startPoint.b);
+        destinationLocation.setLatitude(endPoint.latitude);
+        destinationLocation.setLongitude(endPoint.longitude);
+        selectedLocation.setLatitude(startPoint.latitude);
+        selectedLocation.setLongitude(startPoint.longitude);
         return selectedLocation.distanceTo(destinationLocation);
     }
 
     private void setupMap() {
         boolean cameraLock = activity.session.isTrafficEnabled();
-        googleMap.Q(cameraLock);
+        googleMap.setTrafficEnabled(cameraLock);
 
         // Restores the saved camera-lock choice and sets the matching button icon.
         if ((cameraLocked = activity.session.isCameraMoveEnabled())) {
-            googleMap.i().h(false);
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_active);
         } else {
-            googleMap.i().h(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_inactive);
         }
 
-        googleMap.i().f(true);
-        googleMap.i().e(false);
-        googleMap.r(1);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.setMapType(1);
 
         // Apply Night Mode Style for Dark Theme
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             try {
-                boolean success = googleMap.q(
-                        bb.k_2.l(requireContext(), R.raw.mapstyle_night));
+                boolean success = googleMap.setMapStyle(
+                        MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.mapstyle_night));
                 if (!success) {
-                    sr.a_2.b("MapStyleDebug:: Style parsing failed.");
+                    Timber.d("MapStyleDebug:: Style parsing failed.");
                 }
             } catch (Resources.NotFoundException e) {
-                sr.a_2.c("MapStyleDebug:: Can't find style. Error: %s", e.getMessage());
+                Timber.e("MapStyleDebug:: Can't find style. Error: %s", e.getMessage());
             }
         }
     }
@@ -2135,8 +2155,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     private void fetchDistanceMatrix(LatLng pickupPoint, LatLng destinationPoint) {
         AppUtils.showCustomProgressDialog(activity, "", false, null);
         // Latitude first: pickup (10.5, 20.25) is sent as "10.5,20.25".
-        String origin = String.valueOf(pickupPoint.a) + ',' + pickupPoint.b;
-        String destination = String.valueOf(destinationPoint.a) + ',' + destinationPoint.b;
+        String origin = String.valueOf(pickupPoint.latitude) + ',' + pickupPoint.longitude;
+        String destination = String.valueOf(destinationPoint.latitude) + ',' + destinationPoint.longitude;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("origins", origin);
@@ -2144,21 +2164,21 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         params.put("key", activity.session.getGoogleApiKey());
         ApiClient au = new ApiClient();
 
-        ((DriverApi) au.getClient(ApiConstants.GOOGLE_API_BASE_URL).b(DriverApi.class)).getGoogleDistanceMatrix(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).F(new or.d_2() {
+        ((DriverApi) au.getClient(ApiConstants.GOOGLE_API_BASE_URL).create(DriverApi.class)).getGoogleDistanceMatrix(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).enqueue(new Callback() {
             @Override
-            public void a(or.b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 AppUtils.hideCustomProgressDialog();
                 Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
             }
 
             @Override
-            public void b(or.b_2 call, or.f0_2 apiResponse) {
+            public void onResponse(Call call, Response apiResponse) {
                 AppUtils.hideCustomProgressDialog();
                 if (DateFormats.getInstance().isSuccessful(apiResponse)) {
                     try {
-                        HashMap<String, String> map = activity.apiManager.parseDistanceMatrix(((ym.e0_2) apiResponse.a()).r());
+                        HashMap<String, String> map = activity.apiManager.parseDistanceMatrix(((ResponseBody) apiResponse.body()).string());
                         if (map != null) {
-                            sr.a_2.b("DISTANCE_DEBUG:: Map - Google Distance");
+                            Timber.d("DISTANCE_DEBUG:: Map - Google Distance");
                             String distance = map.get("distance");
                             String duration = map.get("duration");
                             // Double.valueOf throws on a missing or non-numeric value. The catch
@@ -2194,24 +2214,24 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             } else {
                 object.put("is_surge_hours", 0);
             }
-            object.put("pickup_latitude", currentLatLng.a);
-            object.put("pickup_longitude", currentLatLng.b);
-            object.put("destination_latitude", destinationLatLng.a);
-            object.put("destination_longitude", destinationLatLng.b);
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).getEtaEstimate(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            object.put("pickup_latitude", currentLatLng.latitude);
+            object.put("pickup_longitude", currentLatLng.longitude);
+            object.put("destination_latitude", destinationLatLng.latitude);
+            object.put("destination_longitude", destinationLatLng.longitude);
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).getEtaEstimate(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     AppUtils.hideCustomProgressDialog();
                     if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                        ETAResponse response = (ETAResponse) apiResponse.a();
+                        ETAResponse response = (ETAResponse) apiResponse.body();
                         if (response.isSuccess()) {
-                            fareText.setText(numberFormat.format(((ETAResponse) apiResponse.a()).getEstimatedFare()));
+                            fareText.setText(numberFormat.format(((ETAResponse) apiResponse.body()).getEstimatedFare()));
                             CurrentTrip.getInstance().setTripType(response.getTripType());
                         } else {
                             // A failed estimate shows the currency-formatted zero instead of
@@ -2234,8 +2254,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         String key = activity.session.getDistanceCalculationType();
         // Longitude first, unlike fetchDistanceMatrix: pickup (10.5, 20.25) is sent as
         // "20.25,10.5".
-        String origin = String.valueOf(pickupPoint.b) + ',' + pickupPoint.a;
-        String destination = String.valueOf(destinationPoint.b) + ',' + destinationPoint.a;
+        String origin = String.valueOf(pickupPoint.longitude) + ',' + pickupPoint.latitude;
+        String destination = String.valueOf(destinationPoint.longitude) + ',' + destinationPoint.latitude;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("origin_latlng", origin);
@@ -2244,16 +2264,16 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         params.put("publishableKey", "YOUR_PUBLISHABLE_KEY");
 
         ApiClient apiClient = new ApiClient();
-        ((DriverApi) apiClient.getClient(FribeConfig.ROUTES_BASE_URL).b(DriverApi.class)).getFribeDistance(params).F(new or.d_2() {
+        ((DriverApi) apiClient.getClient(FribeConfig.ROUTES_BASE_URL).create(DriverApi.class)).getFribeDistance(params).enqueue(new Callback() {
             @Override
-            public void a(or.b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 AppUtils.hideCustomProgressDialog();
                 Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
             }
 
             @Override
-            public void b(or.b_2 call, or.f0_2 apiResponse) {
-                FribeDistanceModel exampleJson2KtKotlin = (FribeDistanceModel) apiResponse.a();
+            public void onResponse(Call call, Response apiResponse) {
+                FribeDistanceModel exampleJson2KtKotlin = (FribeDistanceModel) apiResponse.body();
                 if (exampleJson2KtKotlin != null) {
                     if (exampleJson2KtKotlin.getDistances() == null || exampleJson2KtKotlin.getDurations() == null) {
                         Toast.makeText(activity, "Fribe distance & duration error", Toast.LENGTH_SHORT).show();
@@ -2265,13 +2285,13 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
 
                         DistanceDuration distanceDuration = new DistanceDuration(exampleJson2KtKotlin.getDistances(), exampleJson2KtKotlin.getDurations(), mkey);
                         Pair pair = DeviceInfo.INSTANCE.findMinimumPair(distanceDuration);
-                        sr.a_2.b("ROUTE_DISTANCE_DEBUG:: distance: %s, duration: %s", pair.c(), pair.d());
-                        double mDistance = (Double) pair.c();
-                        double mDuration = (Double) pair.d();
+                        Timber.d("ROUTE_DISTANCE_DEBUG:: distance: %s, duration: %s", pair.getFirst(), pair.getSecond());
+                        double mDistance = (Double) pair.getFirst();
+                        double mDuration = (Double) pair.getSecond();
                         fetchEta(mDistance, mDuration, serviceTypeId);
                     }
                 } else {
-                    sr.a_2.b("PATH_DEBUG:: Response is null");
+                    Timber.d("PATH_DEBUG:: Response is null");
                 }
             }
         });
@@ -2288,18 +2308,18 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         String coordinates = longitude + "," + latitude;
         String url = baseUrl + coordinates;
 
-        sr.a_2.b("FRIBE_DEBUG:: %s", url);
+        Timber.d("FRIBE_DEBUG:: %s", url);
 
-        ((DriverApi) FribeApiClient.getClient().b(DriverApi.class)).getFribeAddress(url).F(new or.d_2() {
+        ((DriverApi) FribeApiClient.getClient().create(DriverApi.class)).getFribeAddress(url).enqueue(new Callback() {
             @Override
-            public void a(or.b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 AppUtils.hideCustomProgressDialog();
                 Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
             }
 
             @Override
-            public void b(or.b_2 call, or.f0_2 apiResponse) {
-                FribePlacesModel exampleJson2KtKotlin2 = (FribePlacesModel) apiResponse.a();
+            public void onResponse(Call call, Response apiResponse) {
+                FribePlacesModel exampleJson2KtKotlin2 = (FribePlacesModel) apiResponse.body();
                 if (exampleJson2KtKotlin2 != null) {
                     PlaceModel addressComponents = exampleJson2KtKotlin2.getData();
                     if (addressComponents != null) {
@@ -2309,7 +2329,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                             // For example "Main St,null,null" becomes "Main St".
                             pickupAddress = pickupAddress.replace(",null", "").replace("null", "").replace("Unnamed", "");
                             sourceAddress = pickupAddress;
-                            sr.a_2.b("FRIBE_DEBUG:: pickupAddress: %s", sourceAddress);
+                            Timber.d("FRIBE_DEBUG:: pickupAddress: %s", sourceAddress);
                         }
 
                         // Update source address UI
@@ -2329,7 +2349,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                         searchPlaces(addressComponents.getCountryCode());
                     }
                 } else {
-                    sr.a_2.b("FRIBE_PLACE_DEBUG:: Response is null");
+                    Timber.d("FRIBE_PLACE_DEBUG:: Response is null");
                 }
             }
         });
@@ -2346,19 +2366,19 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         params.put("key", activity.session.getGoogleApiKey());
 
         ApiClient au = new ApiClient();
-        ((DriverApi) au.getClient(ApiConstants.GOOGLE_API_BASE_URL).b(DriverApi.class)).getGoogleGeocode(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).F(new or.d_2() {
+        ((DriverApi) au.getClient(ApiConstants.GOOGLE_API_BASE_URL).create(DriverApi.class)).getGoogleGeocode(DeviceInfo.INSTANCE.buildHeaders(getContext()), params).enqueue(new Callback() {
             @Override
-            public void a(or.b_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 AppUtils.hideCustomProgressDialog();
                 Logger.handleThrowable(DriverMapFragment.class.getSimpleName(), th);
             }
 
             @Override
-            public void b(or.b_2 call, or.f0_2 apiResponse) {
+            public void onResponse(Call call, Response apiResponse) {
                 AppUtils.hideCustomProgressDialog();
                 if (DateFormats.getInstance().isSuccessful(apiResponse)) {
                     try {
-                        HashMap<String, String> addressComponents = activity.apiManager.parseGeocode(((ym.e0_2) apiResponse.a()).r());
+                        HashMap<String, String> addressComponents = activity.apiManager.parseGeocode(((ResponseBody) apiResponse.body()).string());
                         if (addressComponents != null) {
                             country = addressComponents.get("country");
                             String state = addressComponents.get("administrative_area_level_1");
@@ -2400,13 +2420,13 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             // followCamera stays false until the camera animation finishes or is cancelled. Both
             // callbacks must set it back, or the camera would never follow again.
             followCamera = false;
-            CameraPosition position = CameraPosition.m(googleMap.h())
-                    .a(angle)
-                    .c(center)
-                    .e(zoomLevel).b();
-            googleMap.f(za.b_2.a(position), 2000, new za.c_2.a_2() {
+            CameraPosition position = CameraPosition.builder(googleMap.getCameraPosition())
+                    .bearing(angle)
+                    .target(center)
+                    .zoom(zoomLevel).build();
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), 2000, new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onFinish() {
                     followCamera = true;
                 }
 
@@ -2429,16 +2449,16 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             if (TextUtils.isEmpty(activity.session.getParcelCurrentActiveTrip())) return;
             try {
 
-                tripStatusApi.getParcelCall(activity.session.getParcelCurrentActiveTrip()).F(new or.d_2() {
+                tripStatusApi.getParcelCall(activity.session.getParcelCurrentActiveTrip()).enqueue(new Callback() {
                     @Override
-                    public void a(or.b_2 call, Throwable th) {
+                    public void onFailure(Call call, Throwable th) {
                         Logger.handleThrowable(MainDrawerActivity.class.getSimpleName(), th);
                     }
 
                     @Override
-                    public void b(or.b_2 call, or.f0_2 apiResponse) {
+                    public void onResponse(Call call, Response apiResponse) {
                         // Responses that arrive after the fragment has been detached are ignored.
-                        if (!isAdded() || !apiResponse.e()) return;
+                        if (!isAdded() || !apiResponse.isSuccessful()) return;
 
                         activity.session.setParcelCurrentActiveTrip("");
                     }
@@ -2452,16 +2472,16 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                 object.put("provider_id", activity.session.getProviderId());
                 object.put("token", activity.session.getSessionToken());
 
-                ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).getTrips(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+                ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).getTrips(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                     @Override
-                    public void a(or.b_2 call, Throwable th) {
+                    public void onFailure(Call call, Throwable th) {
                         AppUtils.hideCustomProgressDialog();
                         Logger.handleThrowable(MainDrawerActivity.class.getSimpleName(), th);
                     }
 
                     @Override
-                    public void b(or.b_2 call, or.f0_2 apiResponse) {
-                        if (DateFormats.getInstance().isSuccessful(apiResponse) && activity.apiManager.parseTrips((TripsResponse) apiResponse.a()) && isAdded()) {
+                    public void onResponse(Call call, Response apiResponse) {
+                        if (DateFormats.getInstance().isSuccessful(apiResponse) && activity.apiManager.parseTrips((TripsResponse) apiResponse.body()) && isAdded()) {
                             activity.showTripFragment();
                         }
                     }
@@ -2500,12 +2520,17 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         }
     }
 
+    /** MainDrawerActivity.onNewIntent: a new intent (such as a trip notification) checks for trips. */
+    public void handleNewIntent() {
+        fetchTrips();
+    }
+
     public void moveToCurrentLocation(boolean animate) {
         activity.locationTracker.getLastLocation((OnSuccessListener<Location>) location -> onLocationUpdated(animate, location));
     }
 
     @Override
-    public void i(za.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
         setupMap();
         moveToCurrentLocation(false);
@@ -2539,7 +2564,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
      * Held in a final field so that subscribeSocket passes the same listener instance to both
      * socket calls.
      */
-    private final pl.a_2.a_3 socketListener = this::onSocketEvent;
+    private final Emitter.Listener socketListener = this::onSocketEvent;
 
     /**
      * Set-up order matters. routeLoader and numberFormat come before anything that may call
@@ -2554,7 +2579,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         numberFormat = activity.configHelper.getCurrencyFormat(activity.session.getCurrencyCode());
         activity.dismissActiveDialog();
 
-        ((SupportMapFragment) getChildFragmentManager().o0(R.id.mapView)).x(this);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(this);
 
         goOnlineButton.setOnClickListener(this);
         targetLocationButton.setOnClickListener(this);
@@ -2610,8 +2635,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         cameraFocusButton.setOnClickListener(view -> toggleCameraLock(view));
 
         // The observers follow the activity's lifecycle, not the fragment's view.
-        placesViewModel.getTextSearchResult().observe(activity, result -> handleTextSearchResult((Result2) result));
-        placesViewModel.getFindPlaceResult().observe(activity, result -> handleFindPlaceResult((Result2) result));
+        placesViewModel.getSearchResults().observe(activity, result -> handleTextSearchResult((Result2) result));
+        placesViewModel.getLocation().observe(activity, result -> handleFindPlaceResult((Result2) result));
     }
 
     @Override
@@ -2674,7 +2699,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                     activity.startActivity(actionIntent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
-                    sheetBehavior.X0(BottomSheetBehavior.STATE_EXPANDED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 return;
 
@@ -2713,7 +2738,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
                 }
                 return;
             case R.id.btnQR:
-                QrScannerActivity.start(requireContext());
+                QrScannerActivity.launch(requireContext());
                 return;
             default:
                 return;
@@ -2727,7 +2752,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         // Chosen before onActivityCreated builds the places adapter and before
         // setupDestinationInput picks between them.
         useFribePlaces = activity.session.getPlacesProvider().equalsIgnoreCase(PlacesProvider.FRIBE.name());
-        placesViewModel = (FribePlacesViewModel) new androidx.lifecycle.j1_2(this).a(FribePlacesViewModel.class);
+        placesViewModel = (FribePlacesViewModel) new ViewModelProvider(this).get(FribePlacesViewModel.class);
 
         goOnlineLayout = (RelativeLayout) view.findViewById(R.id.llGoOnLine);
         goOnlineButton = (RelativeLayout) view.findViewById(R.id.btnGoOnlineDialog);
@@ -2780,7 +2805,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
     @Override
     public void onDestroyView() {
         if (googleMap != null) {
-            googleMap.g();
+            googleMap.clear();
             // A later map instance must create its own marker instead of animating one that
             // belonged to the old map.
             carMarker = null;
@@ -2804,7 +2829,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(backKeyListener);
-        sr.a_2.b("HEAT_MAP_DEBUG:: isHeatMapOn: %s", activity.session.isHeatMapOn());
+        Timber.d("HEAT_MAP_DEBUG:: isHeatMapOn: %s", activity.session.isHeatMapOn());
         if (activity.session.isHeatMapOn()) {
             // Cleared so the first refresh after resuming draws a new overlay instead of updating
             // one removed while paused.
@@ -2818,7 +2843,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
         // the map is ready.
         boolean cameraLock = activity.session.isTrafficEnabled();
         if(googleMap != null) {
-            googleMap.Q(cameraLock);
+            googleMap.setTrafficEnabled(cameraLock);
         }
     }
 
@@ -2849,13 +2874,13 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
 
         // Registered in onStart and removed in onStop, so broadcasts reach this fragment only
         // while it is visible.
-        broadcastManager.c(tripReceiver, tripIntentFilter);
+        broadcastManager.registerReceiver(tripReceiver, tripIntentFilter);
     }
 
     @Override
     public void onStop() {
         stopHeatMapRefresh();
-        broadcastManager.e(tripReceiver);
+        broadcastManager.unregisterReceiver(tripReceiver);
         activity.setStatusListener(null);
         super.onStop();
     }
@@ -2871,27 +2896,27 @@ public class DriverMapFragment extends InjectableBaseFragment implements g_2, Ma
             object.put("provider_id", activity.session.getProviderId());
             object.put("token", activity.session.getSessionToken());
             object.put("is_active", newStatus);
-            ((DriverApi) ApiClient.getDefaultClient().b(DriverApi.class)).toggleProviderState(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getDefaultClient().create(DriverApi.class)).toggleProviderState(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.makeJSONRequestBody(object)).enqueue(new Callback() {
                 @Override
-                public void a(or.b_2 call, Throwable th) {
+                public void onFailure(Call call, Throwable th) {
                     AppUtils.hideCustomProgressDialog();
                     Logger.handleThrowable(MainDrawerActivity.class.getSimpleName(), th);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     AppUtils.hideCustomProgressDialog();
                     if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                        if (((IsSuccessResponse) apiResponse.a()).isSuccess()) {
-                            activity.session.setIsActive(((IsSuccessResponse) apiResponse.a()).getIsActive());
+                        if (((IsSuccessResponse) apiResponse.body()).isSuccess()) {
+                            activity.session.setIsActive(((IsSuccessResponse) apiResponse.body()).getIsActive());
                             updateOnlineState();
-                            if(((IsSuccessResponse) apiResponse.a()).getIsActive() == 1) {
+                            if(((IsSuccessResponse) apiResponse.body()).getIsActive() == 1) {
                                 // The background-restriction offer comes only after a successful
                                 // switch to active.
                                 checkBackgroundRestriction();
                             }
                         } else {
-                            AppUtils.showErrorToast(((IsSuccessResponse) apiResponse.a()).getErrorCode(), activity);
+                            AppUtils.showErrorToast(((IsSuccessResponse) apiResponse.body()).getErrorCode(), activity);
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package app.maps;
 
+import com.google.maps.android.compose.MapProperties;
+
 /**
  * Map defaults utility.
  *
@@ -8,13 +10,9 @@ public abstract class MapDefaults {
     /**
      * One shared options object; every getDefault() call returns this same instance.
      */
-    private static final MapOptions DEFAULT = new MapOptions(
-            false, false, false, false,
-            null, null, null,
-            0f, 0f, 511, null
-    );
+    private static final MapProperties DEFAULT = new MapProperties();
 
-    public static MapOptions getDefault() {
+    public static MapProperties getDefault() {
         return DEFAULT;
     }
 }

@@ -1,5 +1,9 @@
 package app.maps;
 
+import androidx.compose.runtime.CompositionContext;
+
+import com.google.android.gms.maps.model.Marker;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
@@ -8,7 +12,7 @@ import kotlin.jvm.functions.Function3;
  *
  */
 public abstract class MapOverlay implements Callbacks {
-    public abstract u0.n_2 getLayout();
+    public abstract CompositionContext getLayout();
 
     public abstract MarkerDragListener getCamera();
 
@@ -28,5 +32,5 @@ public abstract class MapOverlay implements Callbacks {
 
     public abstract Function3 getFooterFactory();
 
-    public abstract bb.l_2 getProjection();
+    public abstract Marker getProjection();
 }

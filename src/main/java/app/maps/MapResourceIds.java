@@ -1,5 +1,7 @@
 package app.maps;
 
+import com.zalranix.captain.R;
+
 public abstract class MapResourceIds {
 
     /**

@@ -1,5 +1,7 @@
 package app.maps;
 
+import com.google.android.gms.maps.model.IndoorBuilding;
+
 public final class NoOpListener implements DragListener {
     /**
      * Single shared instance; the private constructor stops other classes from creating more.
@@ -10,7 +12,7 @@ public final class NoOpListener implements DragListener {
     }
 
     @Override
-    public void onDragPhaseChanged(bb.j_2 phase) {
+    public void onDragPhaseChanged(IndoorBuilding phase) {
         ListenerDefaults.onDragPhaseChanged(this, phase);
     }
 

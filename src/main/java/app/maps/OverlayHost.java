@@ -1,6 +1,6 @@
 package app.maps;
 
-import bb.q_2;
+import com.google.android.gms.maps.model.Polygon;
 
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +13,7 @@ public abstract class OverlayHost implements Callbacks {
      * The Callbacks lifecycle methods stay abstract; concrete hosts implement them alongside
      * these.
      */
-    public abstract q_2 getProjection();
+    public abstract Polygon getProjection();
 
     public abstract Function1 getOnTap();
 }

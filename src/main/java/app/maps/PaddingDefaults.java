@@ -1,6 +1,8 @@
 package app.maps;
 
-import a0.c0_2;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.WindowInsetsKt;
+import androidx.compose.ui.unit.DensityKt;
 
 /**
  * Default map padding.
@@ -10,9 +12,9 @@ public abstract class PaddingDefaults {
     /**
      * Built once at class load and shared by every getDefaultPadding() caller.
      */
-    private static final c0_2 DEFAULT_PADDING = androidx.compose.foundation.layout.n_2.c(0f, 0f, 3, null);
+    private static final PaddingValues DEFAULT_PADDING = WindowInsetsKt.asPaddingValues(WindowInsetsKt.WindowInsets(0, 0, 0, 0), DensityKt.Density(1f, 1f));
 
-    public static c0_2 getDefaultPadding() {
+    public static PaddingValues getDefaultPadding() {
         return DEFAULT_PADDING;
     }
 }

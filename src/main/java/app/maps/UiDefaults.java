@@ -1,5 +1,7 @@
 package app.maps;
 
+import com.google.maps.android.compose.MapUiSettings;
+
 /**
  * Default map UI options.
  *
@@ -8,22 +10,9 @@ public abstract class UiDefaults {
     /**
      * All ten flags start false; every getDefault() call returns this same instance.
      */
-    private static final UiOptions DEFAULT = new UiOptions(
-            false,
-            false,
-            false,
-            false,
-            false,
-            false,
-            false,
-            false,
-            false,
-            false,
-            1023,
-            null
-    );
+    private static final MapUiSettings DEFAULT = new MapUiSettings();
 
-    public static UiOptions getDefault() {
+    public static MapUiSettings getDefault() {
         return DEFAULT;
     }
 }
