@@ -273,6 +273,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
                             // An empty or missing pickup list leaves the current overlay and
                             // points as they are.
                             if (pickupLocations != null && !pickupLocations.isEmpty()) {
+                                heatPoints.clear();
                                 for (PickupLocation pickupLocation : pickupLocations) {
                                     if (pickupLocation != null && pickupLocation.getLocations() != null && !pickupLocation.getLocations().isEmpty()) {
                                         for (List<Double> point : pickupLocation.getLocations()) {
