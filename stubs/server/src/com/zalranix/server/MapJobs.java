@@ -1,8 +1,8 @@
 // Stands in for the app's home-map API (part of the replacement server, see Server): provider state
 // with type details, go online/offline, the provider's vehicles and their choice, the city's service
 // types, the heat map from recent pickups, the fare estimate, trips created for walk-in riders, and
-// Google directions / geocode / distance matrix worked out from the given points (a straight line,
-// its haversine length, the nearest known city).
+// Google directions / geocode / distance matrix and Fribe reverse geocode / distance table worked out
+// from the given points (a straight line, its haversine length, the nearest known city).
 package com.zalranix.server;
 
 import static com.zalranix.server.Server.auth;
@@ -176,6 +176,22 @@ public final class MapJobs {
                     "distance", Store.map("value", Math.round(m), "text", Math.round(m) + " m"),
                     "duration", Store.map("value", Math.round(m / SPEED), "text", Math.round(m / SPEED) + " s"))))));
         });
+        on("reverse", r -> {
+            double[] at = point(r.str("point"));
+            Map<String, Object> c = findCity(null, null, at[1], at[0]);
+            if (c == null) return Store.map("statusCode", 404, "message", "No place found", "data", null);
+            return Store.map("statusCode", 200, "message", "OK", "data", Store.map("formattedAddress",
+                    String.format(java.util.Locale.ROOT, "%.5f,%.5f", at[1], at[0]), "name", c.get("cityname"), "city", c.get("cityname"),
+                    "country", c.get("country"), "countryCode", c.get("country_code"), "latitude", at[1], "longitude", at[0]));
+        });
+        Server.Handler table = r -> {
+            double[] a = point(r.str("origin_latlng")), b = point(r.str("destination_latlg"));
+            double m = haversine(new double[]{a[1], a[0]}, new double[]{b[1], b[0]});
+            return Store.map("code", "Ok", "distances", List.of(List.of(0.0, m), List.of(m, 0.0)),
+                    "durations", List.of(List.of(0.0, m / SPEED), List.of(m / SPEED, 0.0)));
+        };
+        on("getFribeDistance", table);
+        on("getDistance", table);
         on("getDirections", r -> {
             double[] a = point(r.str("origin")), b = point(r.str("destination"));
             double m = haversine(a, b);
@@ -233,7 +249,7 @@ public final class MapJobs {
         return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
     }
 
-    /** "lat,lng" (the first of several "|"-separated points). */
+    /** "lat,lng" (Fribe: "lng,lat"; the first of several "|"-separated points). */
     static double[] point(String s) {
         if (s == null) throw fail(E_FIELD, "point is required");
         String[] p = s.split("\\|")[0].split(",");
