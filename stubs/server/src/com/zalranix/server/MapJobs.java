@@ -62,7 +62,9 @@ public final class MapJobs {
         Server.Handler detail = Server.API.get("getProviderDetail");
         on("getProviderDetail", r -> {
             Map<String, Object> answer = (Map<String, Object>) detail.handle(r);
+            ((Map<String, Object>) answer.get(Accounts.PROVIDER)).put("vehicle_detail", vehicles(auth(r)));
             Map<String, Object> type = cityType((String) auth(r).get("service_type"));
+            if (type == null) type = homeType(auth(r));
             if (type != null) {
                 Map<String, Object> details = Store.map();
                 details.putAll((Map<String, Object>) type.get("type_details"));
@@ -215,12 +217,27 @@ public final class MapJobs {
         return Math.round(Math.max(f, num(type.get("min_fare"))) * 100) / 100.0;
     }
 
+    /** The provider's vehicles (kept under "vehicles", answered as the provider's vehicle_detail). */
     static List<Map<String, Object>> vehicles(Map<String, Object> p) {
-        return (List<Map<String, Object>>) p.computeIfAbsent("vehicle_detail", k -> new ArrayList<>());
+        return (List<Map<String, Object>>) p.computeIfAbsent("vehicles", k -> new java.util.concurrent.CopyOnWriteArrayList<>());
     }
 
     static Map<String, Object> selected(Map<String, Object> p) {
         for (Map<String, Object> v : vehicles(p)) if (Boolean.TRUE.equals(v.get("is_selected"))) return v;
+        return null;
+    }
+
+    /** A provider without a type yet: the first type of its city (by city_id, country, or phone code's country). */
+    static Map<String, Object> homeType(Map<String, Object> p) {
+        String country = (String) p.get("country");
+        for (Map<String, Object> c : Store.countries()) {
+            if (country == null && String.valueOf(c.get("countryphonecode")).equals(p.get("country_phone_code"))) country = (String) c.get("countryname");
+        }
+        for (Map<String, Object> c : cities()) {
+            if (c.get("_id").equals(p.get("city_id")) || (p.get("city_id") == null && c.get("country").equals(country))) {
+                return ((List<Map<String, Object>>) c.get("citytypes")).get(0);
+            }
+        }
         return null;
     }
 
