@@ -79,13 +79,13 @@ public class DocumentAdapter extends RecyclerView.Adapter {
 
             ImageLoader
                 .with(holder.thumbnail.getContext())
-                .u(ApiConstants.IMAGE_BASE_URL +
+                .load(ApiConstants.IMAGE_BASE_URL +
                     document.getDocumentPicture())
-                .h()
-                .l(R.drawable.uploading)
-                .b0(200, 200)
-                .c0(R.drawable.icon_doc_placeholder)
-                .E0(holder.thumbnail);
+                .dontAnimate()
+                .placeholder(R.drawable.uploading)
+                .override(200, 200)
+                .error(R.drawable.icon_doc_placeholder)
+                .into(holder.thumbnail);
         }
         // Width left for the title after margins and the photo
         int width = context.getResources().getDisplayMetrics().widthPixels

@@ -44,7 +44,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
             // The title id comes from the Stripe library's R class, so item_language must contain
             // a view with that id.
-            name = view.findViewById(com.stripe.android.R.id.title);
+            name = view.findViewById(R.id.title);
             checkBox = view.findViewById(R.id.cbSelectLanguage);
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * Fragments and titles are kept in two parallel lists. Index i gives a page's fragment and its tab
  * title together.
  */
-public class TabPagerAdapter extends androidx.fragment.app.n0_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
@@ -19,7 +19,7 @@ public class TabPagerAdapter extends androidx.fragment.app.n0_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

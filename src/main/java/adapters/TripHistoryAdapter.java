@@ -132,11 +132,11 @@ public class TripHistoryAdapter extends RecyclerView.Adapter {
                 // Loads the rider picture from the image base URL plus its stored path, sized 200
                 // by 200.
                 ImageLoader.with(tripViewHolder.photoView.getContext())
-                        .u(ApiConstants.imageBaseUrl + history.getPicture())
-                        .l(2131230975)
-                        .c0(2131230975)
-                        .b0(200, 200)
-                        .E0(tripViewHolder.photoView);
+                        .load(ApiConstants.imageBaseUrl + history.getPicture())
+                        .placeholder(2131230975)
+                        .error(2131230975)
+                        .override(200, 200)
+                        .into(tripViewHolder.photoView);
             }
         } else {
             DateHeaderViewHolder dateHeader = (DateHeaderViewHolder) holder;

@@ -30,9 +30,9 @@ import app.utils2.DeviceInfo;
 import utils.DialogUtils;
 import app.utils2.Logger;
 
-import or.b_2;
-import or.d_2;
-import or.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -135,6 +135,12 @@ public class DailyEarningFragment extends Fragment implements View.OnClickListen
         datePickerDialog.show();
     }
 
+    /** Shows the day a week bar was tapped for; EarningActivity.updateDayDate then loads it. */
+    public void setDate(Date date) {
+        this.calendar.setTime(date);
+        updateDateText(date);
+    }
+
     static ArrayList getOrderEarnings(DailyEarningFragment fragment) {
         return fragment.orderEarnings;
     }
@@ -154,20 +160,20 @@ public class DailyEarningFragment extends Fragment implements View.OnClickListen
             jsonObject.accumulate("provider_id", this.earningActivity.session.getProviderId());
             jsonObject.accumulate("token", this.earningActivity.session.getSessionToken());
             jsonObject.accumulate("date", this.earningActivity.apiManager.getDateFormat("yyyy-MM-dd").format(date));
-            ((DriverApi) ApiClient.getClient().b(DriverApi.class)).getDailyEarning(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.toRequestBody(jsonObject)).F(new d_2() {
+            ((DriverApi) ApiClient.getClient().create(DriverApi.class)).getDailyEarning(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.toRequestBody(jsonObject)).enqueue(new Callback() {
                 @Override
-                public void a(b_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     DialogUtils.hideProgressDialog();
                     Logger.logThrowable(EarningActivity.class.getSimpleName(), t);
                 }
 
                 @Override
-                public void b(b_2 call, f0_2 apiResponse) {
+                public void onResponse(Call call, Response apiResponse) {
                     DialogUtils.hideProgressDialog();
                     // A response that fails this check only hides the dialog; the earlier data
                     // stays on screen.
-                    if (apiResponse.e()) {
-                        EarningResponse earningResponse = (EarningResponse) apiResponse.a();
+                    if (apiResponse.isSuccessful()) {
+                        EarningResponse earningResponse = (EarningResponse) apiResponse.body();
                         if (earningResponse.isSuccess()) {
                             // The lists are cleared before parseEarning and addAll refill them, so
                             // entries from an earlier date do not pile up.
@@ -175,7 +181,7 @@ public class DailyEarningFragment extends Fragment implements View.OnClickListen
                             DailyEarningFragment.getAnalyticItems(DailyEarningFragment.this).clear();
                             DailyEarningFragment.getTrips(DailyEarningFragment.this).clear();
                             DailyEarningFragment.getTrips(DailyEarningFragment.this).addAll(earningResponse.getTrips());
-                            NumberFormat numberFormat = DailyEarningFragment.getEarningActivity(DailyEarningFragment.this).currencyHelper.getCurrencyFormat(DailyEarningFragment.getEarningActivity(DailyEarningFragment.this).session.getCurrencyCode());
+                            NumberFormat numberFormat = DailyEarningFragment.getEarningActivity(DailyEarningFragment.this).configHelper.getCurrencyFormat(DailyEarningFragment.getEarningActivity(DailyEarningFragment.this).session.getCurrencyCode());
                             DailyEarningFragment.getEarningActivity(DailyEarningFragment.this).apiManager.parseEarning(earningResponse, DailyEarningFragment.getOrderEarnings(DailyEarningFragment.this), DailyEarningFragment.getAnalyticItems(DailyEarningFragment.this), false, DailyEarningFragment.getEarningActivity(DailyEarningFragment.this));
                             // New adapters are built over the refilled lists on every successful
                             // load.

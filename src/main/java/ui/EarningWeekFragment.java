@@ -43,10 +43,15 @@ import adapters.EarningAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y8.g_2;
-import y8.h_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.components.YAxis;
 
-import z8.j_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * This is a fragment class, It displays the earning chart for weekly information.
@@ -117,23 +122,23 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
             // The server receives the start date alone, in "dd MMM yyyy" form.
             params.accumulate("date", activity.apiManager.getDateFormat("dd MMM yyyy").format(startDate));
 
-            DriverApi apiService = ApiClient.getRetrofit().b(DriverApi.class);
+            DriverApi apiService = ApiClient.getRetrofit().create(DriverApi.class);
 
             apiService.getWeeklyEarnings(DeviceInfo.INSTANCE.buildHeaders(getContext()),ApiClient.toRequestBody(params))
-                    .F(new or.d_2() {
+                    .enqueue(new retrofit2.Callback() {
                         @Override
-                        public void b(or.b_2 call, or.f0_2 response) {
+                        public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                             AppUtils.hideProgress();
-                            if (response.e()) {
-                                if (((EarningResponse) response.a()).isSuccess()) {
-                                    EarningResponse earningResponse = (EarningResponse) response.a();
+                            if (response.isSuccessful()) {
+                                if (((EarningResponse) response.body()).isSuccess()) {
+                                    EarningResponse earningResponse = (EarningResponse) response.body();
                                     // The format follows the session currency code and is looked
                                     // up again on every response.
                                     NumberFormat numberFormat = activity.configHelper.
                                             getNumberFormat(activity.session.getCurrencyCode());
                                     this.onApiSuccess(earningResponse, numberFormat);
                                 } else {
-                                    AppUtils.showError(((EarningResponse) response.a()).getErrorCode(), activity);
+                                    AppUtils.showError(((EarningResponse) response.body()).getErrorCode(), activity);
                                     // A rejected request hides the whole data block, so totals
                                     // from an earlier week are not left on screen.
                                     this.onApiFailure();
@@ -142,7 +147,7 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void a(or.b_2 call, Throwable t) {
+                        public void onFailure(retrofit2.Call call, Throwable t) {
                             AppUtils.hideProgress();
                             // A transport failure only logs. The data block keeps whatever
                             // visibility it had.
@@ -183,7 +188,7 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
@@ -196,15 +201,15 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
         chart.setDrawGridBackground(false);
 
         //Set click listener on the chart
-        chart.setOnChartValueSelectedListener(new e9.d_2() {
+        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
             @Override
-            public void b(j_2 e, b9.c_2 h) {
+            public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
             Date date;
             try {
                 // The tapped entry's value is rounded into an index of dayLabels. updateChart adds
                 // bar i and label i in the same order, so the two lists must stay aligned. A label
                 // that parseFormat cannot read is printed and the tap is ignored.
-                date = activity.apiManager.parseFormat.parse((String) dayLabels.get(Math.round(e.f())));
+                date = activity.apiManager.parseFormat.parse((String) dayLabels.get(Math.round(e.getX())));
                 //ignore days in the future
                 if (date.getTime() > System.currentTimeMillis()) { return; }
                 //Set the date on the day fragment
@@ -217,38 +222,38 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
 
             }
             @Override
-            public void a() { }
+            public void onNothingSelected() { }
         });
 
-        g_2 xAxis = chart.getXAxis();
-        xAxis.P(g_2.a_2.BOTTOM);
-        xAxis.F(false);
-        xAxis.G(1f);
-        xAxis.H(7);
-        xAxis.L(new ChartAxisFormatter(chart));
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
+        xAxis.setValueFormatter(new ChartAxisFormatter(chart));
 
-        h_2 leftAxis = chart.getAxisLeft();
-        leftAxis.F(false);
-        leftAxis.I(8, false);
-        leftAxis.a0(h_2.b_2.OUTSIDE_CHART);
-        leftAxis.b0(15f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(15f);
 
-        h_2 rightAxis = chart.getAxisRight();
-        rightAxis.F(false);
-        rightAxis.g(false);
-        rightAxis.I(8, false);
-        rightAxis.b0(15f);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setEnabled(false);
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setSpaceTop(15f);
 
-        y8.e_2 legend = chart.getLegend();
-        legend.g(false);
-        legend.L(y8.e_2.f_2.BOTTOM);
-        legend.J(y8.e_2.d_2.LEFT);
-        legend.K(y8.e_2.e_3.HORIZONTAL);
-        legend.F(false);
-        legend.H(y8.e_2.c_2.SQUARE);
-        legend.I(9f);
-        legend.h(11f);
-        legend.M(4f);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(9f);
+        legend.setTextSize(11f);
+        legend.setXEntrySpace(4f);
     }
 
     //Show the date picker for selecting the week
@@ -345,49 +350,49 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
             if (!isNegative && val < 0) {
                 isNegative = true;
             }
-            values.add(new z8.c_2(i, val));
+            values.add(new BarEntry(i, val));
         }
 
         configureAxes(isNegative);
 
-        z8.b_2 set1;
+        BarDataSet set1;
 
         // If the chart already holds data, its first set gets the new values. Otherwise a set is
         // built with the value formatter and colour.
-        if (chart.getData() != null && ((z8.a_2) chart.getData()).e() > 0) {
-            set1 = (z8.b_2) ((z8.a_2) chart.getData()).d(0);
-            set1.Y(values);
-            set1.S(activity.getResources().getColor(R.color.blue_gray));
-            ((z8.a_2) chart.getData()).q();
-            chart.r();
+        if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
+            set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.setColor(activity.getResources().getColor(R.color.blue_gray));
+            ((BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            set1 = new z8.b_2(values, "");
-            set1.E(new DecimalValueFormatter());
-            set1.T(false);
-            set1.d0(0);
+            set1 = new BarDataSet(values, "");
+            set1.setValueFormatter(new DecimalValueFormatter());
+            set1.setDrawIcons(false);
+            set1.setHighLightAlpha(0);
 
             ArrayList dataSets = new ArrayList<>();
-            set1.S(activity.getResources().getColor(R.color.blue_gray));
+            set1.setColor(activity.getResources().getColor(R.color.blue_gray));
             dataSets.add(set1);
 
-            z8.a_2 data = new z8.a_2(dataSets);
-            data.r(10f);
-            data.t(0.9f);
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.9f);
             chart.setData(data);
         }
         chart.invalidate();
 
-        chart.f(2000);
+        chart.animateY(2000);
     }
 
     // Let the y axes go below zero only if the earning has any negative values
     private void configureAxes(boolean isNegative) {
         if (isNegative) {
-            chart.getAxisRight().D();
-            chart.getAxisLeft().D();
+            chart.getAxisRight().resetAxisMinimum();
+            chart.getAxisLeft().resetAxisMinimum();
         } else {
-            chart.getAxisRight().E(0f);
-            chart.getAxisLeft().E(0f);
+            chart.getAxisRight().setAxisMinimum(0f);
+            chart.getAxisLeft().setAxisMinimum(0f);
         }
 
     }
@@ -419,7 +424,7 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
     }
 
     /** * The formatter of the bar values for the earning chart */
-    public class DecimalValueFormatter extends a9.c_2 {
+    public class DecimalValueFormatter extends ValueFormatter {
         private final DecimalFormat format;
         /**
          * Locale.ENGLISH keeps '.' as the separator on any device locale, and "0.00" always gives
@@ -427,14 +432,24 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
          */
         public DecimalValueFormatter() { format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)); }
 
+        @Override
+        public String getFormattedValue(float value) { return format.format(value); }
+
     }
 
     /** * The formatter of the xAxis values for the earning chart */
-    private class ChartAxisFormatter extends a9.c_2 {
-        private final com.github.mikephil.charting.charts.a_2 chart;
+    private class ChartAxisFormatter extends ValueFormatter {
+        private final com.github.mikephil.charting.charts.BarLineChartBase chart;
         /**
          * Keeps the chart it labels.
          */
-        public ChartAxisFormatter(com.github.mikephil.charting.charts.a_2 chart) { this.chart = chart; }
+        public ChartAxisFormatter(com.github.mikephil.charting.charts.BarLineChartBase chart) { this.chart = chart; }
+
+        /** The bar's day label (its index in dayLabels), or nothing past the labels. */
+        @Override
+        public String getFormattedValue(float value) {
+            int i = Math.round(value);
+            return i >= 0 && i < dayLabels.size() ? String.valueOf(dayLabels.get(i)) : "";
+        }
     }
 }

@@ -16,6 +16,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.zalranix.captain.R;
+
 import resources.Layouts;
 import resources.ViewIds;
 
@@ -25,17 +27,18 @@ import resources.ViewIds;
 public final class ShimmerDetailsBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
-  public final AppCompatButton actionButton;
-  public final Group firstGroup;
-  public final Group secondGroup;
+  public final AppCompatButton submitButton;
+  public final AppCompatButton editBankButton;
+  public final Group groupActiveRequest;
+  public final Group groupBankDetailsLoading;
   public final AppCompatImageView firstIcon;
   public final AppCompatImageView secondIcon;
   public final AppCompatImageView thirdIcon;
-  public final TextInputLayout inputLayout;
-  public final ShimmerFrameLayout firstShimmer;
+  public final TextInputLayout lyTextInputAmount;
+  public final ShimmerFrameLayout shimmerWallet;
   public final ShimmerFrameLayout secondShimmer;
   public final ShimmerFrameLayout thirdShimmer;
-  public final TextInputEditText inputField;
+  public final TextInputEditText amountInput;
   public final IncludedHeaderBinding includedHeader;
   public final AppCompatTextView titleLabel;
   public final AppCompatTextView subtitleLabel;
@@ -73,17 +76,18 @@ public final class ShimmerDetailsBinding implements ViewBinding {
       AppCompatTextView valueLabel10, AppCompatTextView valueLabel11,
       AppCompatTextView valueLabel12, View divider1, View divider2, View divider3) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.firstGroup = firstGroup;
-    this.secondGroup = secondGroup;
+    this.submitButton = actionButton;
+    this.editBankButton = rootView.findViewById(R.id.detailsEditButton);
+    this.groupActiveRequest = firstGroup;
+    this.groupBankDetailsLoading = secondGroup;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;
-    this.inputLayout = inputLayout;
-    this.firstShimmer = firstShimmer;
+    this.lyTextInputAmount = inputLayout;
+    this.shimmerWallet = firstShimmer;
     this.secondShimmer = secondShimmer;
     this.thirdShimmer = thirdShimmer;
-    this.inputField = inputField;
+    this.amountInput = inputField;
     this.includedHeader = includedHeader;
     this.titleLabel = titleLabel;
     this.subtitleLabel = subtitleLabel;

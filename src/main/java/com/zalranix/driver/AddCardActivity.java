@@ -166,7 +166,7 @@ public class AddCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onOnlineStatusChanged(boolean loading) {
 
         if (loading) {
             dismissInternetDialog();
@@ -177,7 +177,7 @@ public class AddCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onAvailabilityChanged(boolean visible) {
 
         if (visible) {
             dismissGpsDialog();
@@ -198,12 +198,12 @@ public class AddCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onCancelRequested() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -174,7 +174,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 						return;
 					}
 					Glide.with(documentImageView.getContext()).load(uri)
-							.l(2131230975).override(200, 200).into(documentImageView);
+							.placeholder(2131230975).override(200, 200).into(documentImageView);
 				}
 			}
 		}).execute(picturePath);
@@ -213,7 +213,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 				} else {
 					Glide.with(vehicleTypeImage.getContext())
 							.load(ApiConstants.imageBaseUrl + vehicleDetail.getTypeImageUrl())
-							.c0(R.drawable.car_placeholder).into(vehicleTypeImage);
+							.error(R.drawable.car_placeholder).into(vehicleTypeImage);
 				}
 			}
 
@@ -670,7 +670,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 		documentTitleView.setText(mDocument.getName());
 
 		if (documentImageView.getContext() != null) {
-			Glide.with(documentImageView.getContext()).load(ApiConstants.imageBaseUrl + mDocument.getDocumentPicture()).h().l(2131230975).override(200, 200).c0(2131230975)
+			Glide.with(documentImageView.getContext()).load(ApiConstants.imageBaseUrl + mDocument.getDocumentPicture()).dontAnimate().placeholder(2131230975).override(200, 200).error(2131230975)
 					.into(documentImageView);
 		}
 		if (mDocument.isIsExpiredDate()) {
@@ -841,7 +841,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLoading(final boolean loading) {
+	public void onOnlineStatusChanged(final boolean loading) {
 		if (loading) {
 			dismissInternetDialog();
 		} else {
@@ -850,16 +850,16 @@ public class AddVehicleDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onTripUpdated() {
 		goOfflineAndOpenDrawer();
 	}
 
 	@Override
-	public void setProgressVisible(final boolean b) {
+	public void onAvailabilityChanged(final boolean b) {
 	}
 
 	@Override
-	public void onError() {
+	public void onDataRefresh() {
 		goOnlineAndOpenDrawer();
 	}
 

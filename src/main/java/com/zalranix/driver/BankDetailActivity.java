@@ -127,7 +127,7 @@ public class BankDetailActivity extends BaseActivity {
         tvDob.setOnClickListener(this);
         // User type 1 always gets the fields disabled here and again in setEditMode, so that user
         // type cannot edit the form.
-        setFieldsEnabled(preferenceHelper.getUserType() == 1);
+        setFieldsEnabled(session.getUserType() == 1);
         fetchBankDetail();
     }
 
@@ -152,13 +152,13 @@ public class BankDetailActivity extends BaseActivity {
         // including no selection, is sent as "female".
         map.put("gender", ApiClient.toRequestBody(rbMale.isChecked() ? "male" : "female"));
         map.put("postal_code", ApiClient.toRequestBody(etPostalCode.getText().toString()));
-        map.put("social_unique_id", ApiClient.toRequestBody(preferenceHelper.getSocialUniqueId()));
+        map.put("social_unique_id", ApiClient.toRequestBody(session.getSocialUniqueId()));
         // password holds the last value typed in the verify dialog. On the social-login path no
         // dialog runs, so it is whatever was set earlier in this activity, or null.
         map.put("password", ApiClient.toRequestBody(password));
 
-        map.put("token", ApiClient.toRequestBody(preferenceHelper.getToken()));
-        map.put("provider_id", ApiClient.toRequestBody(preferenceHelper.getProviderId()));
+        map.put("token", ApiClient.toRequestBody(session.getToken()));
+        map.put("provider_id", ApiClient.toRequestBody(session.getProviderId()));
         map.put("payment_gateway_type", ApiClient.toRequestBody(paymentGatewayType));
         MultipartBody.Part frontImage = null;
         MultipartBody.Part backImage = null;
@@ -224,10 +224,10 @@ public class BankDetailActivity extends BaseActivity {
 
         JSONObject map = new JSONObject();
         try {
-            map.put("provider_id", preferenceHelper.getProviderId());
-            map.put("token", preferenceHelper.getToken());
+            map.put("provider_id", session.getProviderId());
+            map.put("token", session.getToken());
             map.put("password", password);
-            map.put("social_unique_id", preferenceHelper.getSocialUniqueId());
+            map.put("social_unique_id", session.getSocialUniqueId());
             map.put("payment_gateway_type", paymentGatewayType);
             DriverApi driverApi = ApiClient.getRetrofit().create(DriverApi.class);
             Call<IsSuccessResponse> call = driverApi.deleteBankDetail(DeviceInfo.INSTANCE.buildHeaders(getBaseContext()), ApiClient.toRequestBody(map));
@@ -264,8 +264,8 @@ public class BankDetailActivity extends BaseActivity {
         AppUtils.showProgressDialog(this, "", false, null);
         JSONObject map = new JSONObject();
         try {
-            map.put("provider_id", preferenceHelper.getProviderId());
-            map.put("token", preferenceHelper.getToken());
+            map.put("provider_id", session.getProviderId());
+            map.put("token", session.getToken());
             DriverApi driverApi = ApiClient.getRetrofit().create(DriverApi.class);
             Call<BankDetailResponse> call = driverApi.getBankDetail(DeviceInfo.INSTANCE.buildHeaders(getBaseContext()), ApiClient.toRequestBody(map));
             call.enqueue(new Callback() {
@@ -453,7 +453,7 @@ public class BankDetailActivity extends BaseActivity {
      * leads to submit. An empty password keeps the dialog open with a warning.
      */
     private void onSubmitClicked() {
-        if (TextUtils.isEmpty(preferenceHelper.getSocialUniqueId())) {
+        if (TextUtils.isEmpty(session.getSocialUniqueId())) {
             verifyAccountDialog = new VerifyPasswordDialog(this, getResources().getString(R.string.text_verify_account),
                     getResources().getString(R.string.text_yes),
                     getResources().getString(R.string.text_no),
@@ -578,7 +578,7 @@ public class BankDetailActivity extends BaseActivity {
         if (closeView) {
             llDob.setVisibility(View.GONE);
             llPersonalId.setVisibility(View.GONE);
-            if (preferenceHelper.getUserType() != 1) {
+            if (session.getUserType() != 1) {
                 setToolbarIcon(AppCompatResources.getDrawable(this, R.drawable.ic_close_black_24dp), this);
             }
         } else {
@@ -590,12 +590,12 @@ public class BankDetailActivity extends BaseActivity {
             etAccountHolderName.getText().clear();
             etAccountNumber.getText().clear();
         }
-        setFieldsEnabled(closeView || preferenceHelper.getUserType() == 1);
+        setFieldsEnabled(closeView || session.getUserType() == 1);
         applyGatewayLayout();
     }
 
     @Override
-    public void onProgressVisibilityChanged(boolean isVisible) {
+    public void onOnlineStatusChanged(boolean isVisible) {
         if (isVisible) {
             dismissInternetDialog();
         } else {
@@ -605,7 +605,7 @@ public class BankDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkRetry() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
@@ -670,7 +670,7 @@ public class BankDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onConnectionStateChanged(boolean connected) {
+    public void onAvailabilityChanged(boolean connected) {
         if (connected) {
             dismissGpsDialog();
         } else {
@@ -679,7 +679,7 @@ public class BankDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -58,7 +58,7 @@ public class ContactUsActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onOnlineStatusChanged(boolean loading) {
         if (loading) {
             dismissInternetDialog();
         } else {
@@ -67,7 +67,7 @@ public class ContactUsActivity extends BaseActivity {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onAvailabilityChanged(boolean visible) {
 
         if (visible) {
             dismissGpsDialog();
@@ -101,12 +101,12 @@ public class ContactUsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCancelRequested() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -133,7 +133,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 Glide.with(documentImage.getContext())
                         .load(imageUri)
-                        .l(2131230975)
+                        .placeholder(2131230975)
                         .override(200, 200)
                         .into(documentImage);
             }
@@ -209,8 +209,8 @@ public class DocumentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setRetryListener(this);
-        setGPSListener(this);
+        setServiceStateListener(this);
+        setProviderEventListener(this);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DocumentActivity extends BaseActivity {
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onOnlineStatusChanged(boolean isLoading) {
         if (isLoading) {
             dismissInternetDialog();
         } else {
@@ -335,12 +335,12 @@ public class DocumentActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void setProgressVisible(boolean isProgress) {
+    public void onAvailabilityChanged(boolean isProgress) {
         if (isProgress) {
             dismissGpsDialog();
         } else {
@@ -349,7 +349,7 @@ public class DocumentActivity extends BaseActivity {
     }
 
     @Override
-    public void onError() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 
@@ -632,10 +632,10 @@ public class DocumentActivity extends BaseActivity {
         if (documentImage.getContext() != null) {
             Glide.with(documentImage.getContext())
                     .load(ApiConstants.IMAGE_BASE_URL + document.getDocumentPicture())
-                    .h()
-                    .l(R.drawable.icon_user_2)
+                    .dontAnimate()
+                    .placeholder(R.drawable.icon_user_2)
                     .override(200, 200)
-                    .c0(R.drawable.icon_user_2)
+                    .error(R.drawable.icon_user_2)
                     .into(documentImage);
         }
         // Prefills the stored expiry. The server value is shown in display format, then parsed

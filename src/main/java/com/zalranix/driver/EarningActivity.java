@@ -85,24 +85,24 @@ public class EarningActivity extends BaseActivity {
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void onOnlineStatusChanged(boolean visible) {
         if (visible) dismissInternetDialog();
         else showInternetDialog();
     }
 
     @Override
-    public void onRefresh() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void onAvailabilityChanged(boolean refreshing) {
         if (refreshing) dismissGpsDialog();
         else showGpsDialog();
     }
 
     @Override
-    public void onReload() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -99,8 +99,8 @@ public class PaymentActivity extends BaseActivity implements ProviderTransferShe
     private final boolean isEnabled=false;
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
-        if (isLoading) showInternetDialog();
+    public void onOnlineStatusChanged(boolean isLoading) {
+        if (!isLoading) showInternetDialog();
         else dismissInternetDialog();
     }
 
@@ -114,16 +114,16 @@ public class PaymentActivity extends BaseActivity implements ProviderTransferShe
 
     }
     @Override
-    public void onCancelRequested(){
+    public void onTripUpdated(){
         goOfflineAndOpenDrawer();
     }
     @Override
-    public void onVisibilityChanged(boolean visible){
+    public void onAvailabilityChanged(boolean visible){
         if(visible) dismissGpsDialog();
         else showGpsDialog();
     }
     @Override
-    public void onDismissRequested(){
+    public void onDataRefresh(){
         goOnlineAndOpenDrawer();
     }
     @Override
@@ -171,8 +171,8 @@ public class PaymentActivity extends BaseActivity implements ProviderTransferShe
         super.onResume();
         // These run in onResume, so registration repeats each time the screen returns to the
         // foreground.
-        registerConnectivityListener(this);
-        registerStatusListener(this);
+        setServiceStateListener(this);
+        setProviderEventListener(this);
     }
 
     private void onBackClicked(View view) {

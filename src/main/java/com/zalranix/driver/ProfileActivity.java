@@ -58,15 +58,15 @@ import app.utils2.ImageLoader;
 import app.utils2.ImagePathTask;
 import app.utils2.Logger;
 
-import or.b_2;
-import or.d_2;
-import or.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ym.c0_2;
-import ym.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 public class ProfileActivity extends BaseActivity {
 
@@ -95,7 +95,7 @@ public class ProfileActivity extends BaseActivity {
     private ArrayList countries;
 
     private void verifyPasswordThenUpdate() {
-        if (TextUtils.equals(preferences.getLoginBy(), "manual")) {
+        if (TextUtils.equals(session.getLoginBy(), "manual")) {
             passwordDialog = new VerifyPasswordDialog(this, getResources().getString(R.string.text_verify_account),
                     getResources().getString(R.string.text_yes), getResources().getString(R.string.text_no), getResources().getString(R.string.text_pass_current_hint), false) {
                 @Override
@@ -151,31 +151,31 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void populateFields() {
-        firstNameField.setText(preferences.getFirstName());
-        lastNameField.setText(preferences.getLastName());
-        addressField.setText(preferences.getAddress());
-        bioField.setText(preferences.getBio());
-        emailField.setText(preferences.getEmail());
-        phoneField.setText(preferences.getContactNumber());
-        bioField.setText(preferences.getBio());
-        countryCodeView.setText(preferences.getCountryPhoneCode());
-        zipCodeField.setText(preferences.getZipCode());
+        firstNameField.setText(session.getFirstName());
+        lastNameField.setText(session.getLastName());
+        addressField.setText(session.getAddress());
+        bioField.setText(session.getBio());
+        emailField.setText(session.getEmail());
+        phoneField.setText(session.getContactNumber());
+        bioField.setText(session.getBio());
+        countryCodeView.setText(session.getCountryPhoneCode());
+        zipCodeField.setText(session.getZipCode());
         if (profileImage.getContext() != null) {
             ImageLoader.with(profileImage.getContext())
-                    .u(preferences.getProfilePic())
-                    .h()
-                    .c0(2131230975)
-                    .b0(200, 200)
-                    .E0(profileImage);
+                    .load(session.getProfilePic())
+                    .dontAnimate()
+                    .error(2131230975)
+                    .override(200, 200)
+                    .into(profileImage);
         }
     }
 
     private void loadProfileImage(Uri uri) {
         if (profileImage.getContext() != null) {
             ImageLoader.with(profileImage.getContext())
-                    .t(uri)
-                    .l(2131230975)
-                    .E0(profileImage);
+                    .load(uri)
+                    .placeholder(2131230975)
+                    .into(profileImage);
         }
     }
 
@@ -194,48 +194,48 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void updateProfile() {
-        HashMap<String, c0_2> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         hideKeyboard();
         AppUtils.showProgressDialog(this, getResources().getString(R.string.msg_waiting_for_update_profile), false, null);
 
         // Add text fields
-        params.put("old_password", ApiClient.toRequestBody(TextUtils.equals(preferences.getLoginBy(), "manual") ? oldPassword : ""));
+        params.put("old_password", ApiClient.toRequestBody(TextUtils.equals(session.getLoginBy(), "manual") ? oldPassword : ""));
         params.put("first_name", ApiClient.toRequestBody(firstNameField.getText().toString()));
         params.put("last_name", ApiClient.toRequestBody(lastNameField.getText().toString()));
         params.put("new_password", ApiClient.toRequestBody(newPasswordField.getText().toString()));
         params.put("phone", ApiClient.toRequestBody(phoneField.getText().toString()));
         params.put("bio", ApiClient.toRequestBody(bioField.getText().toString()));
-        params.put("provider_id", ApiClient.toRequestBody(preferences.getProviderId()));
+        params.put("provider_id", ApiClient.toRequestBody(session.getProviderId()));
         params.put("address", ApiClient.toRequestBody(addressField.getText().toString()));
         params.put("zipcode", ApiClient.toRequestBody(zipCodeField.getText().toString()));
         params.put("country_phone_code", ApiClient.toRequestBody(countryCodeView.getText().toString()));
-        params.put("token", ApiClient.toRequestBody(preferences.getSessionToken()));
+        params.put("token", ApiClient.toRequestBody(session.getSessionToken()));
 
         // Handle image
         DriverApi api;
         Map headers;
-        y_2.c_2 imagePart = null;
+        MultipartBody.Part imagePart = null;
         if (!TextUtils.isEmpty(imagePath)) {
-            api = ApiClient.getClient().b(DriverApi.class);
+            api = ApiClient.getClient().create(DriverApi.class);
             headers = DeviceInfo.INSTANCE.buildHeaders(getBaseContext());
             imagePart = ApiClient.toMultipartPart(this, imagePath, "pictureData");
         } else {
-            api = ApiClient.getClient().b(DriverApi.class);
+            api = ApiClient.getClient().create(DriverApi.class);
             headers = DeviceInfo.INSTANCE.buildHeaders(getBaseContext());
         }
 
-        b_2 call = api.updateProviderDetail(headers, imagePart, params);
-        call.F(new d_2() {
+        Call call = api.updateProviderDetail(headers, imagePart, params);
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
                 AppUtils.hideProgressDialog();
                 Logger.logThrowable(ProfileActivity.class.getSimpleName(),error);
             }
 
             @Override
-            public void b(b_2 call, f0_2 response) {
+            public void onResponse(Call call, Response response) {
                 if (apiManager.isSuccessful(response)) {
-                    boolean success = apiManager.saveProviderData((ProviderDataResponse) response.a(), false);
+                    boolean success = apiManager.saveProviderData((ProviderDataResponse) response.body(), false);
                     AppUtils.hideProgressDialog();
                     if (success) {
                         onBackPressed();
@@ -260,36 +260,36 @@ public class ProfileActivity extends BaseActivity {
             params.accumulate("country_phone_code", countryCodeView.getText().toString());
             params.accumulate("type", 0);
 
-            b_2 call = ApiClient.getClient().b(DriverApi.class).verifyAccount(
+            Call call = ApiClient.getClient().create(DriverApi.class).verifyAccount(
                     DeviceInfo.INSTANCE.buildHeaders(getBaseContext()), ApiClient.toJsonBody(params));
-            call.F(new d_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void a(b_2 call, Throwable error) {
+                public void onFailure(Call call, Throwable error) {
                     AppUtils.hideProgressDialog();
                     Logger.logThrowable(ProfileActivity.class.getSimpleName(),error);
                 }
 
                 @Override
-                public void b(b_2 call, f0_2 response) {
+                public void onResponse(Call call, Response response) {
                     AppUtils.hideProgressDialog();
                     if (apiManager.isSuccessful(response)) {
-                        if (((VerificationResponse) response.a()).isSuccess()) {
-                            otpCode = ((VerificationResponse) response.a()).getOtpForSMS();
+                        if (((VerificationResponse) response.body()).isSuccess()) {
+                            otpCode = ((VerificationResponse) response.body()).getOtpForSMS();
                             showOtpDialog();
                         } else {
-                            AppUtils.showErrorToast(((VerificationResponse) response.a()).getErrorCode(), ProfileActivity.this);
+                            AppUtils.showErrorToast(((VerificationResponse) response.body()).getErrorCode(), ProfileActivity.this);
                         }
                     }
                 }
             });
         } catch (JSONException e) {
             AppUtils.hideProgressDialog();
-            Logger.logException(TAG, e);
+            Logger.logException(tag, e);
         }
     }
 
     private void startCrop(Uri uri) {
-        com.theartofdev.edmodo.cropper.d_2.a(uri).c(CropImageView.d_2.ON).d(this);
+        com.theartofdev.edmodo.cropper.CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).start(this);
     }
 
     private void openGallery() {
@@ -326,23 +326,23 @@ public class ProfileActivity extends BaseActivity {
 
     private void loadCountries() {
         AppUtils.showProgressDialog(this, "", false,null);
-        b_2 call = ApiClient.getClient().b(DriverApi.class).getCountries(
+        Call call = ApiClient.getClient().create(DriverApi.class).getCountries(
                 DeviceInfo.INSTANCE.buildHeaders(getBaseContext()));
-        call.F(new d_2() {
+        call.enqueue(new Callback() {
 
             @Override
-            public void a(b_2 call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
                 AppUtils.hideProgressDialog();
                 Logger.logThrowable(ProfileActivity.class.getSimpleName(),error);
             }
 
             @Override
-            public void b(b_2 call, f0_2 response) {
+            public void onResponse(Call call, Response response) {
                 AppUtils.hideProgressDialog();
                 if (apiManager.isSuccessful(response)) {
-                    countries.addAll(((CountriesResponse) response.a()).getCountry());
+                    countries.addAll(((CountriesResponse) response.body()).getCountry());
                     for (Country country : (List<Country>) countries) {
-                        if (TextUtils.equals(country.getCountryphonecode(), preferences.getCountryPhoneCode())) {
+                        if (TextUtils.equals(country.getCountryphonecode(), session.getCountryPhoneCode())) {
                             applySelectedCountry(country);
                             break;
                         }
@@ -353,18 +353,18 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void handleCropResult(int resultCode, Intent data) {
-        com.theartofdev.edmodo.cropper.d_2.c_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+        com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
         if (resultCode == -1) {
-            imagePath = imageFileHelper.getPathFromUri(result.g());
+            imagePath = imageFileHelper.getPathFromUri(result.getUri());
             new ImagePathTask(this).setCallback(new ImagePathTask.PathCallback() {
                 @Override
                 public void onPathResolved(String path) {
-                    loadProfileImage(result.g());
+                    loadProfileImage(result.getUri());
                     imagePath = path;
                 }
             }).execute(imagePath);
         } else if (resultCode == 204) {
-            Exception error = result.c();
+            Exception error = result.getError();
             AppUtils.showToast(error.getMessage(),ProfileActivity.this);
         }
     }
@@ -372,8 +372,8 @@ public class ProfileActivity extends BaseActivity {
     private void onSaveClicked(View view) {
         if (editMode) {
             if (validateFields()) {
-                if (preferences.isSmsVerification() && (!TextUtils.equals(phoneField.getText().toString(), preferences.getContactNumber()) ||
-                        !TextUtils.equals(countryCodeView.getText().toString(), preferences.getCountryPhoneCode())) &&
+                if (session.isSmsVerification() && (!TextUtils.equals(phoneField.getText().toString(), session.getContactNumber()) ||
+                        !TextUtils.equals(countryCodeView.getText().toString(), session.getCountryPhoneCode())) &&
                         !TextUtils.equals(verifiedPhone, countryCodeView.getText().toString() + phoneField.getText().toString())) {
                     sendOtp();
                 } else {
@@ -426,10 +426,10 @@ public class ProfileActivity extends BaseActivity {
 
     private void showOtpDialog() {
         if (otpDialog != null && otpDialog.isShowing()) {
-            otpDialog.onOtpResent();
+            otpDialog.restartResendCountdown();
         } else {
             otpDialog = new OtpVerifyDialog(this, false, true,
-                    countryCodeView.getText().toString(), phoneField.getText().toString(), false) {
+                    phoneField.getText().toString(), countryCodeView.getText().toString(), false) {
                 @Override
                 public void onCancelVerify() {
                     dismiss();
@@ -510,7 +510,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void setLoading(boolean showInternetDialog) {
+    public void onOnlineStatusChanged(boolean showInternetDialog) {
         if (showInternetDialog) {
             dismissInternetDialog();
         } else {
@@ -519,12 +519,12 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void setNavigationVisible(boolean showGpsDialog) {
+    public void onAvailabilityChanged(boolean showGpsDialog) {
         if (showGpsDialog) {
             dismissGpsDialog();
         } else {
@@ -533,7 +533,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshSession() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 
@@ -560,7 +560,7 @@ public class ProfileActivity extends BaseActivity {
             error = getString(R.string.msg_enter_number);
             phoneField.setError(error);
             phoneField.requestFocus();
-        } else if (!AppUtils.isValidPhoneNumber(phoneField.getText().toString(), preferences.getMaxPhoneNumberLength(), preferences.getMinPhoneNumberLength())) {
+        } else if (!AppUtils.isValidPhoneNumber(phoneField.getText().toString(), session.getMaxPhoneNumberLength(), session.getMinPhoneNumberLength())) {
             error = getString(R.string.msg_enter_valid_number);
             phoneField.requestFocus();
             phoneField.setError(error);
@@ -657,7 +657,7 @@ public class ProfileActivity extends BaseActivity {
         populateFields();
         setFieldsEnabled(false);
         loadCountries();
-        if (!TextUtils.equals(preferences.getLoginBy(), "manual")) {
+        if (!TextUtils.equals(session.getLoginBy(), "manual")) {
             hidePasswordFields();
         }
         genderSelectLayout.setVisibility(ViewGroup.GONE);

@@ -106,7 +106,7 @@ public class RefferralApplyActivity extends BaseActivity {
     }
 
     @Override
-    public void onInternetStatusChanged(boolean isConnected) {
+    public void onOnlineStatusChanged(boolean isConnected) {
         if (isConnected) {
             dismissInternetDialog();
         } else {
@@ -115,12 +115,12 @@ public class RefferralApplyActivity extends BaseActivity {
     }
 
     @Override
-    public void onOfflineRequested() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onGpsStatusChanged(boolean isEnabled) {
+    public void onAvailabilityChanged(boolean isEnabled) {
         if (isEnabled) {
             dismissGpsDialog();
         } else {
@@ -129,7 +129,7 @@ public class RefferralApplyActivity extends BaseActivity {
     }
 
     @Override
-    public void onOnlineRequested() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

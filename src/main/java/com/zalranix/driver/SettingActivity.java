@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     /* --------------------Listeners--------------------------- */
     @Override
-    public void onInternetStatusChanged(boolean isConnected) {
+    public void onOnlineStatusChanged(boolean isConnected) {
         if (isConnected) {
             dismissInternetDialog();
         } else {
@@ -263,12 +263,12 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onOfflineRequested() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onGpsStatusChanged(boolean isEnabled) {
+    public void onAvailabilityChanged(boolean isEnabled) {
         if (isEnabled) {
             dismissGpsDialog();
         } else {
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onOnlineRequested() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -95,7 +95,7 @@ public class ShowReferralActivity extends BaseActivity {
     }
 
     @Override
-    public void onInternetStatusChanged(boolean isConnected) {
+    public void onOnlineStatusChanged(boolean isConnected) {
         if (isConnected) {
             dismissInternetDialog();
         } else {
@@ -104,12 +104,12 @@ public class ShowReferralActivity extends BaseActivity {
     }
 
     @Override
-    public void onOfflineRequested() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onGpsStatusChanged(boolean isEnabled) {
+    public void onAvailabilityChanged(boolean isEnabled) {
         if (isEnabled) {
             dismissGpsDialog();
         } else {
@@ -118,7 +118,7 @@ public class ShowReferralActivity extends BaseActivity {
     }
 
     @Override
-    public void onOnlineRequested() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -725,31 +725,31 @@ public class TripHistoryActivity
         }
 
         @Override
-        public void onServiceDisconnectionChanged(boolean isDisconnectedFromService) {
-                if (isDisconnectedFromService) {
-                        onServiceDisconnected();
+        public void onOnlineStatusChanged(boolean isOnline) {
+                if (isOnline) {
+                        dismissInternetDialog();
                 } else {
-                        onServiceReconnected();
+                        showInternetDialog();
                 }
         }
 
         @Override
-        public void onProviderDeclined() {
-                handleProviderDeclined();
+        public void onTripUpdated() {
+                goOfflineAndOpenDrawer();
         }
 
         @Override
-        public void onServiceConnectionChanged(boolean isConnectedToService) {
-                if (isConnectedToService) {
-                        onServiceConnected();
+        public void onAvailabilityChanged(boolean isLocationOn) {
+                if (isLocationOn) {
+                        dismissGpsDialog();
                 } else {
-                        onServiceNotConnected();
+                        showGpsDialog();
                 }
         }
 
         @Override
-        public void onProviderApproved() {
-                handleProviderApproved();
+        public void onDataRefresh() {
+                goOnlineAndOpenDrawer();
         }
 
         /**

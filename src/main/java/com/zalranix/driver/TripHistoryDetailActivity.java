@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,10 +34,16 @@ import app.utils2.DeviceInfo;
 import app.utils2.ImageLoader;
 import app.utils2.Logger;
 
-import bb.k_2;
-import bb.l_2;
-import bb.m_2;
-import bb.t_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -67,18 +74,17 @@ import org.json.JSONObject;
 
 import ui.FeedbackFragment;
 
-import za.g_2;
 
 /**
  * Detail screen for one trip, keyed by the "trip_id" extra. Nothing is fetched until the map
  * arrives in i, which runs setupMap, which then starts the load. The activity is also the click
  * listener for its own views and for the feedback dialog.
  */
-public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
+public class TripHistoryDetailActivity extends BaseActivity implements OnMapReadyCallback {
 
     private String tripId;
     private TripHistory tripHistory;
-    private za.c_2 googleMap;
+    private GoogleMap googleMap;
     private CustomEventMapView mapView;
     private TextView costText;
     private TextView sourceText;
@@ -107,17 +113,17 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
     private CityType cityType;
     private Trip trip;
 
-    private t_2 directionsResult;
+    private PolylineOptions directionsResult;
     private ArrayList latLngList;
-    private l_2 pickupMarker;
-    private l_2 dropMarker;
+    private Marker pickupMarker;
+    private Marker dropMarker;
 
     private FrameLayout mapFrameLayout;
     private static boolean mapGestureActive;
     ImageView backButton;
 
     private void addRoutePolyline() {
-        googleMap.c(directionsResult);
+        googleMap.addPolyline(directionsResult);
 
     }
 
@@ -145,33 +151,33 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
         AppUtils.showCustomProgressDialog(this, getResources().getString(R.string.msg_waiting_for_detail_history), false, null);
         JSONObject parameters = new JSONObject();
         try {
-            parameters.put("provider_id", Preferences.getProviderId());
-            parameters.put("token", Preferences.getSessionToken());
+            parameters.put("provider_id", session.getProviderId());
+            parameters.put("token", session.getSessionToken());
             parameters.put("trip_id", tripId);
-            DriverApi driverApi = ApiClient.getClient().b(DriverApi.class);
+            DriverApi driverApi = ApiClient.getClient().create(DriverApi.class);
             driverApi.getTripDetail(DeviceInfo.INSTANCE.buildHeaders(getBaseContext()), ApiClient.makeJsonRequestBody(parameters))
-                    .F(new or.d_2() {
+                    .enqueue(new retrofit2.Callback() {
                         @Override
-                        public void a(or.b_2 call, Throwable t) {
+                        public void onFailure(retrofit2.Call call, Throwable t) {
                             AppUtils.removeCustomProgressDialog();
                             Logger.handleThrowable(TripHistoryDetailActivity.class.getSimpleName(), t);
                         }
                         @Override
-                        public void b(or.b_2 call, or.f0_2 response) {
+                        public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                             AppUtils.removeCustomProgressDialog();
-                            if (apiManager.isSuccessful(response) && ((TripHistoryDetailResponse) response.a()).isSuccess()) {
+                            if (apiManager.isSuccessful(response) && ((TripHistoryDetailResponse) response.body()).isSuccess()) {
                                 // Order matters: bindTripDetail calls initDirectionsResult, and
                                 // drawRouteFromLocations then appends points to that fresh
                                 // directionsResult. Swapping them would add points to a null or
                                 // stale object.
-                                bindTripDetail((TripHistoryDetailResponse) response.a());
-                                bindUser(((TripHistoryDetailResponse) response.a()).getUser());
-                                drawRouteFromLocations((TripHistoryDetailResponse) response.a());
+                                bindTripDetail((TripHistoryDetailResponse) response.body());
+                                bindUser(((TripHistoryDetailResponse) response.body()).getUser());
+                                drawRouteFromLocations((TripHistoryDetailResponse) response.body());
                                 // cityType and trip are stored only after binding.
                                 // showInvoiceDialog checks both for null, so an invoice opened
                                 // before this point shows no amounts.
-                                cityType = ((TripHistoryDetailResponse) response.a()).getTripService();
-                                trip = ((TripHistoryDetailResponse) response.a()).getTrip();
+                                cityType = ((TripHistoryDetailResponse) response.body()).getTripService();
+                                trip = ((TripHistoryDetailResponse) response.body()).getTrip();
                             }
                         }
                     });
@@ -195,10 +201,10 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
      * and a width of 15.
      */
     private void initDirectionsResult() {
-        directionsResult = new t_2();
-        directionsResult.n(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, null));
+        directionsResult = new PolylineOptions();
+        directionsResult.color(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, null));
 
-        directionsResult.A(15f);
+        directionsResult.width(15f);
     }
 
     private void onBackButtonClicked(View view) {
@@ -295,13 +301,13 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
             // Trip type 7 is checked before the payment mode, so it always shows the wallet label.
             // Payment mode 1 shows cash, and every other value shows card.
             if (trip.getTripType() == 7) {
-                paymentImage.setImageDrawable(i.a_2.b(this, R.drawable.wallet_icon));
+                paymentImage.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.wallet_icon));
                 paymentWithText.setText(getResources().getString(R.string.text_payment_with_wallet));
             } else if (trip.getPaymentMode() == 1) {
-                paymentImage.setImageDrawable(i.a_2.b(this, R.drawable.cash));
+                paymentImage.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.cash));
                 paymentWithText.setText(getResources().getString(R.string.text_payment_with_cash));
             } else {
-                paymentImage.setImageDrawable(i.a_2.b(this, R.drawable.card));
+                paymentImage.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.card));
                 paymentWithText.setText(getResources().getString(R.string.text_payment_with_card));
             }
             invoiceNumberText.setText(trip.getInvoiceNumber());
@@ -362,16 +368,16 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
             for (int i = 0; i < size; i++) {
                 builder.include((LatLng) mapPoints.get(i));
             }
-            za.a_2 cu;
+            CameraUpdate cu;
 
             if (getResources().getDisplayMetrics().density > 240)
-                cu = za.b_2.b(builder.build(), 180);
+                cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 180);
             else
-                cu = za.b_2.b(builder.build(), 0);
+                cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
             if (animate)
-                googleMap.e(cu);
+                googleMap.animateCamera(cu);
             else
-                googleMap.j(cu);
+                googleMap.moveCamera(cu);
             addRoutePolyline();
         }
     }
@@ -390,24 +396,24 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
 
         if (sourceLatLng != null) {
             if (pickupMarker == null) {
-                bb.b_2 icon = bb.c_2.a(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_pickup_point, null)));
-                pickupMarker = googleMap.a(new m_2()
-                        .B(sourceLatLng)
-                        .C(getResources().getString(R.string.text_pick_up_loc))
-                        .x(icon));
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_pickup_point, null)));
+                pickupMarker = googleMap.addMarker(new MarkerOptions()
+                        .position(sourceLatLng)
+                        .title(getResources().getString(R.string.text_pick_up_loc))
+                        .icon(icon));
             } else {
-                pickupMarker.h(sourceLatLng);
+                pickupMarker.setPosition(sourceLatLng);
             }
         }
         if (destLatLng != null) {
             if (dropMarker == null) {
-                bb.b_2 icon = bb.c_2.a(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_drop_off, null)));
-                dropMarker = googleMap.a(new m_2()
-                        .B(destLatLng)
-                        .C(getResources().getString(R.string.text_drop_location))
-                        .x(icon));
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_drop_off, null)));
+                dropMarker = googleMap.addMarker(new MarkerOptions()
+                        .position(destLatLng)
+                        .title(getResources().getString(R.string.text_drop_location))
+                        .icon(icon));
             } else {
-                dropMarker.h(destLatLng);
+                dropMarker.setPosition(destLatLng);
             }
         }
 
@@ -515,7 +521,7 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
             for (int i = 0; i < coordinatesSize; i++) {
                 List<Double> points = coordinates.get(i);
                 LatLng point = new LatLng(points.get(0), points.get(1));
-                directionsResult.l(point);
+                directionsResult.add(point);
             }
         }
         Trip trip = response.getTrip();
@@ -546,16 +552,16 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
      * and the route are drawn.
      */
     private void setupMap() {
-        googleMap.i().f(false);
-        googleMap.i().e(false);
-        googleMap.r(1);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.setMapType(1);
 
         // consume marker clicks
-        googleMap.I(new za.c_2.p_2() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             final boolean enabled = true;
 
             @Override
-            public boolean a(l_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 return true;
             }
         });
@@ -565,16 +571,16 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
         if ((getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             try {
-                k_2 mapStyleOptions = k_2.l(this, R.raw.mapstyle_night);
-                if (!googleMap.q(mapStyleOptions)) {
-                    sr.a_2.b("MapStyleDebug:: Style parsing failed.");
+                MapStyleOptions mapStyleOptions = MapStyleOptions.loadRawResourceStyle(this, R.raw.mapstyle_night);
+                if (!googleMap.setMapStyle(mapStyleOptions)) {
+                    timber.log.Timber.e("MapStyleDebug:: Style parsing failed.");
                 }
             } catch (Resources.NotFoundException e) {
-                sr.a_2.c("MapStyleDebug:: Can't find style. Error: %s", e);
+                timber.log.Timber.e("MapStyleDebug:: Can't find style. Error: %s", e);
             }
         }
 
-        googleMap.v(() -> onMapGestureEnded());
+        googleMap.setOnCameraIdleListener(() -> onMapGestureEnded());
         loadTripDetail(tripId);
 
 
@@ -588,36 +594,36 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
         AppUtils.showCustomProgressDialog(this, getResources().getString(R.string.msg_waiting_for_ratting), false, null);
         JSONObject parameters = new JSONObject();
         try {
-            parameters.put("provider_id", Preferences.getProviderId());
+            parameters.put("provider_id", session.getProviderId());
             parameters.put("trip_id", tripId);
             parameters.put("review", commentInput.getText().toString());
-            parameters.put("token", Preferences.getSessionToken());
+            parameters.put("token", session.getSessionToken());
             parameters.put("rating", ratingBar.getRating());
-            DriverApi driverApi = ApiClient.getClient().b(DriverApi.class);
+            DriverApi driverApi = ApiClient.getClient().create(DriverApi.class);
             driverApi.giveRating(DeviceInfo.INSTANCE.buildHeaders(getBaseContext()), ApiClient.makeJsonRequestBody(parameters)).
-                    F(new or.d_2() {
+                    enqueue(new retrofit2.Callback() {
 
 
                         @Override
-                        public void a(or.b_2 call, Throwable t) {
+                        public void onFailure(retrofit2.Call call, Throwable t) {
                             AppUtils.removeCustomProgressDialog();
                             Logger.handleThrowable(FeedbackFragment.class.getSimpleName(), t);
                         }
 
 
                         @Override
-                        public void b(or.b_2 call, or.f0_2 response) {
+                        public void onResponse(retrofit2.Call call, retrofit2.Response response) {
                             AppUtils.removeCustomProgressDialog();
                             if (DateFormats.getInstance().isSuccessful(response)) {
                                 // The dialog closes on any successful HTTP response, even when the
                                 // server reports isSuccess false. The rate entry is hidden only on
                                 // true.
                                 feedbackDialog.dismiss();
-                                if (((IsSuccessResponse) response.a()).isSuccess()) {
+                                if (((IsSuccessResponse) response.body()).isSuccess()) {
                                     AppUtils.showToast(getResources().getString(R.string.text_succesfully_rated), TripHistoryDetailActivity.this);
                                     rateLayout.setVisibility(View.GONE);
                                 } else
-                                    AppUtils.showErrorToast(((IsSuccessResponse) response.a()).getErrorCode(), TripHistoryDetailActivity.this);
+                                    AppUtils.showErrorToast(((IsSuccessResponse) response.body()).getErrorCode(), TripHistoryDetailActivity.this);
                             }
                         }
                     });
@@ -629,7 +635,7 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
     }
 
     @Override
-    public void onNetworkStateChanged(boolean available) {
+    public void onOnlineStatusChanged(boolean available) {
         if (available)
             dismissInternetDialog();
         else {
@@ -638,18 +644,18 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
     }
 
     @Override
-    public void i(za.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
         setupMap();
     }
 
     @Override
-    public void onTokenExpired() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void onGpsStateChanged(boolean status) {
+    public void onAvailabilityChanged(boolean status) {
         if (status)
             dismissGpsDialog();
         else
@@ -657,8 +663,8 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
     }
 
     @Override
-    public void onAdminApproved() {
-        goWithAdminApproved();
+    public void onDataRefresh() {
+        goOnlineAndOpenDrawer();
     }
 
     @Override
@@ -704,11 +710,11 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
             tripId = bundle.getString("trip_id");
             unitLabel = AppUtils.getDistanceUnit(this, bundle.getInt("unit"));
         }
-        numberFormat = CurrencyHelper.getNumberFormat(Preferences.getCurrencyCode());
+        numberFormat = configHelper.getNumberFormat(session.getCurrencyCode());
         mapFrameLayout = (FrameLayout) findViewById(R.id.mapFrameLayout);
         mapView = (CustomEventMapView) findViewById(R.id.mapView);
         // The activity passes itself here, and its i method stores the map and runs setupMap.
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
         timeAndDistanceLayout = (LinearLayout) findViewById(R.id.llTimeAndDistance);
         costText = (TextView) findViewById(R.id.tvHistoryDetailCost);
@@ -735,20 +741,20 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
         latLngList = new ArrayList();
         rateLayout.setOnClickListener(this);
         fullScreenImage.setOnClickListener(this);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
@@ -757,7 +763,7 @@ public class TripHistoryDetailActivity extends BaseActivity implements g_2 {
         // Listeners are registered again on every resume.
         setServiceStateListener(this);
         setProviderEventListener(this);
-        mapView.f();
+        mapView.onResume();
 
     }
 }

@@ -121,16 +121,16 @@ public class WalletDetailActivity extends BaseActivity {
                 amountTagView.setText(getResources().getString(R.string.transferred_Funds));
                 // Outgoing amounts carry a '-' sign and use the from-currency code. Incoming ones
                 // carry '+' and use the to-currency code.
-                amountView.setText("-" + Formatters.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getFromCurrencyCode());
+                amountView.setText("-" + apiManager.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getFromCurrencyCode());
 
-                totalWalletAmountView.setText(Formatters.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getFromCurrencyCode());
+                totalWalletAmountView.setText(apiManager.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getFromCurrencyCode());
             }
             else if (commentId==9){
                 amountView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_app_wallet_added, null));
                 amountTagView.setText(getResources().getString(R.string.received_funds));
-                amountView.setText("+" + Formatters.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getToCurrencyCode());
+                amountView.setText("+" + apiManager.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getToCurrencyCode());
 
-                totalWalletAmountView.setText(Formatters.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getToCurrencyCode());
+                totalWalletAmountView.setText(apiManager.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getToCurrencyCode());
             }
 
         } else {
@@ -140,16 +140,16 @@ public class WalletDetailActivity extends BaseActivity {
                 case 1:
                     amountView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_app_wallet_added, null));
                     amountTagView.setText(getResources().getString(R.string.text_added_amount));
-                    amountView.setText("+" + Formatters.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getToCurrencyCode());
-                    totalWalletAmountView.setText(Formatters.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getToCurrencyCode());
+                    amountView.setText("+" + apiManager.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getToCurrencyCode());
+                    totalWalletAmountView.setText(apiManager.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getToCurrencyCode());
 
                     break;
                 case 2:
                     amountView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.color_app_wallet_deduct, null));
                     amountTagView.setText(getResources().getString(R.string.text_deducted_amount));
-                    amountView.setText("-" + Formatters.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getFromCurrencyCode());
+                    amountView.setText("-" + apiManager.amountFormat.format(walletHistory.getAddedWallet()) + " " + walletHistory.getFromCurrencyCode());
 
-                    totalWalletAmountView.setText(Formatters.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getFromCurrencyCode());
+                    totalWalletAmountView.setText(apiManager.amountFormat.format(walletHistory.getTotalWalletAmount())  + " " + walletHistory.getFromCurrencyCode());
                     break;
             }
         }
@@ -158,7 +158,7 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void showProgress(boolean visible) {
+    public void onOnlineStatusChanged(boolean visible) {
         if (visible) {
             dismissInternetDialog();
         } else {
@@ -169,12 +169,12 @@ public class WalletDetailActivity extends BaseActivity {
 
 
     @Override
-    public void onRefresh() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void showEmptyState(boolean shouldShow) {
+    public void onAvailabilityChanged(boolean shouldShow) {
         if (shouldShow) {
             dismissGpsDialog();
         } else {
@@ -188,7 +188,7 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

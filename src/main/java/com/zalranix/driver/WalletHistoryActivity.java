@@ -142,7 +142,7 @@ public class WalletHistoryActivity extends BaseActivity implements OnWalletItemC
     }
 
     @Override
-    public void showProgress(boolean visible) {
+    public void onOnlineStatusChanged(boolean visible) {
         if (visible) {
             dismissInternetDialog();
         } else {
@@ -152,12 +152,12 @@ public class WalletHistoryActivity extends BaseActivity implements OnWalletItemC
     }
 
     @Override
-    public void onRefresh() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
     @Override
-    public void showEmptyState(boolean shouldShow) {
+    public void onAvailabilityChanged(boolean shouldShow) {
         if (shouldShow) {
             dismissGpsDialog();
         } else {
@@ -170,7 +170,7 @@ public class WalletHistoryActivity extends BaseActivity implements OnWalletItemC
 
 
     @Override
-    public void onSessionExpired() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 

@@ -13,7 +13,7 @@ public class WalletHistory implements android.os.Parcelable {
     @SerializedName("current_rate") private double currentRate;
     @SerializedName("from_currency_code") private String fromCurrencyCode;
     @SerializedName("to_currency_code") private String toCurrencyCode;
-    @SerializedName("transferred_to_or_from_user") private String transferredToOrFromUser;
+    @SerializedName("transferred_to_or_from_user") private com.zalranix.driver.models.wallet.Provider transferredToOrFromUser;
 
     public int getUniqueId() { return uniqueId; }
     public String getCreatedAt() { return createdAt; }
@@ -25,7 +25,7 @@ public class WalletHistory implements android.os.Parcelable {
     public double getCurrentRate() { return currentRate; }
     public String getFromCurrencyCode() { return fromCurrencyCode; }
     public String getToCurrencyCode() { return toCurrencyCode; }
-    public String getTransferredToOrFromUser() { return transferredToOrFromUser; }
+    public com.zalranix.driver.models.wallet.Provider getTransferredToOrFromUser() { return transferredToOrFromUser; }
 
     /** Parcelled as its JSON. */
     public static final Creator<WalletHistory> CREATOR = new Creator<WalletHistory>() {
