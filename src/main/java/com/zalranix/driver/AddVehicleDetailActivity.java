@@ -162,7 +162,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 	private void loadImagePath(final Uri uri) {
 		new ImagePathTask(this).setCallback(new ImagePathTask.PathCallback() {
 			@Override
-			public void onPathResult(final String pathString) {
+			public void onPathResolved(final String pathString) {
 				// The path task finishes asynchronously. If the dialog was closed in the meantime,
 				// its image view is gone and the result is dropped.
 				if (documentDialog == null || !documentDialog.isShowing()) {
@@ -697,7 +697,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 				Date date = null;
 				if (!TextUtils.isEmpty(expireDate)) {
 					try {
-						date = apiManager.outputFormat
+						date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
 								.parse(expireDate);
 					} catch (ParseException ex) {
 						Logger.logException(tag, ex);
@@ -904,10 +904,10 @@ public class AddVehicleDetailActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// -1 is RESULT_OK, which reports back to the caller after any visit, with or without a
-		// save.
+		// save. It is set before finishing, which is when the result is taken.
 		setResult(-1);
+		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 

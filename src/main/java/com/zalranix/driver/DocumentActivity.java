@@ -668,7 +668,7 @@ public class DocumentActivity extends BaseActivity {
                 Date validFromDate = null;
                 if (!TextUtils.isEmpty(expiredDateValue)) {
                     try {
-                        validFromDate = apiManager.displayFormat.parse(expiredDateValue);
+                        validFromDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).parse(expiredDateValue);
                     } catch (ParseException e) {
                         Logger.logWarning(tag, e);
                     }
