@@ -15,7 +15,7 @@ import java.util.Locale
 sealed class TripHistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     class HeaderViewHolder(itemView: View) : TripHistoryViewHolder(itemView) {
-        private val headerDate: TextView = itemView.findViewById(R.id.headerDate)
+        private val headerDate: TextView = itemView.findViewById<TextView>(R.id.headerDate)!!
 
         fun bindDate(date: String) {
             headerDate.text = date
@@ -23,14 +23,14 @@ sealed class TripHistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     class TicketViewHolder(itemView: View) : TripHistoryViewHolder(itemView) {
-        private val ticketNumber: TextView = itemView.findViewById(R.id.ticketNumber)
-        private val tvHistoryTripTime = itemView.findViewById<TextView>(R.id.tvHistoryTripTime)
-        private val pickupAddress = itemView.findViewById<TextView>(R.id.pickupAddress)
-        private val destinationAddress = itemView.findViewById<TextView>(R.id.destinationAddress)
-        private val tvCanceledBy = itemView.findViewById<TextView>(R.id.tvCanceledBy)
-        private val driverName = itemView.findViewById<TextView>(R.id.driverName)
-        private val driverPhone = itemView.findViewById<TextView>(R.id.driverPhone)
-        private val vehicleInfo = itemView.findViewById<TextView>(R.id.vehicleInfo)
+        private val ticketNumber: TextView = itemView.findViewById<TextView>(R.id.ticketNumber)!!
+        private val tvHistoryTripTime = itemView.findViewById<TextView>(R.id.tvHistoryTripTime)!!
+        private val pickupAddress = itemView.findViewById<TextView>(R.id.pickupAddress)!!
+        private val destinationAddress = itemView.findViewById<TextView>(R.id.destinationAddress)!!
+        private val tvCanceledBy = itemView.findViewById<TextView>(R.id.tvCanceledBy)!!
+        private val driverName = itemView.findViewById<TextView>(R.id.driverName)!!
+        private val driverPhone = itemView.findViewById<TextView>(R.id.driverPhone)!!
+        private val vehicleInfo = itemView.findViewById<TextView>(R.id.vehicleInfo)!!
 
 
         fun bindTrip(trip: TripModel) {

@@ -120,7 +120,12 @@ public class AddCardActivity extends BaseActivity {
 
         AppUtils.showProgressDialog(this, getResources().getString(R.string.msg_waiting_for_add_card), false, null);
         Map<String, String> header = DeviceInfo.INSTANCE.buildHeaders(getBaseContext());
-        ApiCall<CardsResponse> callIntent = ApiClient.getClient().create(DriverApi.class).getStripeAddCardIntent(header, new HashMap<>());
+        // The provider's credentials, so the server knows whose card the SetupIntent is for.
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("type", 11);
+        body.put("user_id", session.getProviderId());
+        body.put("token", session.getSessionToken());
+        ApiCall<CardsResponse> callIntent = ApiClient.getClient().create(DriverApi.class).getStripeAddCardIntent(header, body);
         callIntent.enqueue(new ApiCallback() {
             @Override
             public void onFailure(ApiCall apiCall, Throwable e) {

@@ -35,6 +35,7 @@ import com.zalranix.driver.components.ImageSourceDialog;
 import com.zalranix.driver.components.OtpVerifyDialog;
 import com.zalranix.driver.components.PinView;
 import com.zalranix.driver.components.VerifyPasswordDialog;
+import com.zalranix.driver.components.CountryCodeDialog;
 import com.zalranix.driver.models.datamodels.Country;
 import com.zalranix.driver.models.responsemodels.CountriesResponse;
 import com.zalranix.driver.models.responsemodels.ProviderDataResponse;
@@ -620,6 +621,19 @@ public class ProfileActivity extends BaseActivity {
                 changePasswordButton.setText(getResources().getString(R.string.text_cancel));
                 newPasswordField.requestFocus();
             }
+        } else if (id == R.id.tvProfileCountryCode) {
+            new CountryCodeDialog(this, countries, null, false) {
+                @Override
+                public void onDefaultCountrySelected(int position, ArrayList countryList) {
+                    countryCodeView.setText(((Country) countryList.get(position)).getCountryphonecode());
+                    dismiss();
+                }
+
+                @Override
+                public void onFilteredCountrySelected(int position, ArrayList countryList) {
+                    onDefaultCountrySelected(position, countryList);
+                }
+            }.show();
         }
     }
 

@@ -682,16 +682,15 @@ public class TripHistoryActivity
                 uniqueDates.clear();
                 headerPositions.clear();
                 try {
-                        DateFormat dateFormat = apiManager.dateFormat;
+                        DateFormat dateFormat = apiManager.parseFormat;
                         Calendar dateToShowCal = Calendar.getInstance();
                         // The HashSet removes duplicate dates, while uniqueDates keeps them in
                         // first-seen order, so headers follow the order the trips arrived in.
                         Set<Date> dateSet = new HashSet<>();
 
                         for (int i = 0; i < tripList.size(); i++) {
-                                // Trips share a header only when their parsed times are exactly
-                                // equal. Grouping is by day only if apiManager.dateFormat has no
-                                // time fields.
+                                // Trips share a header when they fall on the same day (the
+                                // day-only parse format drops the time).
                                 if (dateSet.add(dateFormat.parse(tripList.get(i).getUserCreateTime()))) {
                                         uniqueDates.add(dateFormat.parse(tripList.get(i).getUserCreateTime()));
                                 }
@@ -701,9 +700,9 @@ public class TripHistoryActivity
                                 dateToShowCal.setTime((Date) uniqueDates.get(i));
 
                                 // A header row is a TripHistory with only userCreateTime set,
-                                // holding the display-formatted date.
+                                // holding the day in the ISO form the adapter parses.
                                 TripHistory tripHistory = new TripHistory();
-                                tripHistory.setUserCreateTime(apiManager.displayDateFormat.format((Date) uniqueDates.get(i)));
+                                tripHistory.setUserCreateTime(apiManager.isoFormat.format((Date) uniqueDates.get(i)));
                                 historyItems.add(tripHistory);
                                 // Records the header's index. With two dates of three and one
                                 // trips, headers sit at 0 and 4.

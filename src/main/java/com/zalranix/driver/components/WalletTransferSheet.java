@@ -27,6 +27,7 @@ public class WalletTransferSheet extends BottomSheetDialogFragment
     TextView recipientNumber;
     TextView recipientName;
     TextView heading;
+    private String headingText;
     OnConfirmListener listener;
     CountryCodePicker ccp;
     @Nullable
@@ -41,6 +42,7 @@ public class WalletTransferSheet extends BottomSheetDialogFragment
         recipientNumber = bottomsheet_view.findViewById(R.id.recipientNumber);
         recipientName = bottomsheet_view.findViewById(R.id.recipientName);
         heading = bottomsheet_view.findViewById(R.id.heading);
+        if (headingText != null) heading.setText(headingText);
 
         btnConfirm.setOnClickListener(v -> onConfirm(v));
         return bottomsheet_view;
@@ -93,7 +95,8 @@ public class WalletTransferSheet extends BottomSheetDialogFragment
     }
 
     public void setHeading(String value){
-        // The views exist only after onCreateView, so a setter called earlier is silently ignored.
+        // Kept for onCreateView when the views don't exist yet.
+        headingText = value;
         if(heading != null)
             heading.setText(value);
     }
