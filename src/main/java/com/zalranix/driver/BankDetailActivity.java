@@ -487,11 +487,9 @@ public class BankDetailActivity extends BaseActivity {
             };
             verifyAccountDialog.show();
         } else {
-            // On the social-login path no password is asked for, so the action is inferred from
-            // the DOB row. setEditMode(false) shows that row (no saved details) and
-            // setEditMode(true) hides it (details saved). applyGatewayLayout also hides it for
-            // gateway types 11 and 9.
-            if (llDob.getVisibility() == View.VISIBLE) {
+            // On the social-login path no password is asked for; as above, no saved record
+            // leads to submit and a saved one to delete.
+            if (bankDetails == null) {
                 submitBankDetails();
             } else {
                 deleteBankDetail();

@@ -498,9 +498,11 @@ public class TripHistoryActivity
                                                 // what decides list visibility below, not the
                                                 // grouped field.
                                                 List<TripModel> trips = body.getData().getResults();
-                                                // The field is replaced by a list grouped from this
-                                                // page's results only.
-                                                TripHistoryActivity.this.trips = TripHistoryActivity.buildDateGroupedList(TripHistoryActivity.this,trips);
+                                                // This page's results, grouped by day, are appended
+                                                // to the list the adapter holds; the next scroll asks
+                                                // for the next page.
+                                                TripHistoryActivity.this.trips.addAll(TripHistoryActivity.buildDateGroupedList(TripHistoryActivity.this,trips));
+                                                if (!trips.isEmpty()) page++;
                                                 if (historyRecyclerView.getAdapter() == null) {
                                                         historyRecyclerView.setAdapter(new TripBoardAdapter(TripHistoryActivity.this.trips, TripHistoryActivity.this));
                                                 } else {
