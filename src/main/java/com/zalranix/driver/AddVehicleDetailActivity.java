@@ -70,6 +70,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddVehicleDetailActivity extends BaseActivity {
+	/** Picking an image needs READ_MEDIA_IMAGES from API 33 on, READ_EXTERNAL_STORAGE before. */
+	private static final String STORAGE_PERMISSION = android.os.Build.VERSION.SDK_INT >= 33
+		? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
 	private TextInputEditText vehicleNameEdit;
 	private TextInputEditText vehicleModelEdit;
 	private TextInputEditText plateNoEdit;
@@ -489,7 +492,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 				showPermissionNotificationDialog(3);
 			}
 		} else if (array[1] == -1) {
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, STORAGE_PERMISSION)) {
 				showCameraPermissionDialog();
 			} else {
 				dismissPermissionDialogIfShown();
@@ -583,7 +586,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 
 			@Override
 			public void onEnableClicked() {
-				ActivityCompat.requestPermissions(AddVehicleDetailActivity.this, new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 3);
+				ActivityCompat.requestPermissions(AddVehicleDetailActivity.this, new String[] { "android.permission.CAMERA", STORAGE_PERMISSION}, 3);
 				dismissPermissionDialogIfShown();
 			}
 		};
@@ -776,7 +779,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 		// The picker is shown only when both camera and storage are granted. Otherwise both are
 		// requested together under code 3.
 		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0
-				&& ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+				&& ContextCompat.checkSelfPermission(this, STORAGE_PERMISSION) == 0) {
 			photoPickerDialog = new ImageSourceDialog(this) {
 				@Override
 				public void onCameraClicked() {
@@ -792,7 +795,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 			};
 			photoPickerDialog.show();
 		} else {
-			ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 3);
+			ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA", STORAGE_PERMISSION}, 3);
 		}
 	}
 

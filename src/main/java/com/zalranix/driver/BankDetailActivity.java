@@ -67,6 +67,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class BankDetailActivity extends BaseActivity {
+    /** Picking an image needs READ_MEDIA_IMAGES from API 33 on, READ_EXTERNAL_STORAGE before. */
+    private static final String STORAGE_PERMISSION = android.os.Build.VERSION.SDK_INT >= 33
+        ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
 
     private static final int PICK_IMAGE_REQUEST_CODE = 4;
     private static final int REQUEST_CODE_TAKE_PICTURE = 5;
@@ -686,8 +689,8 @@ public class BankDetailActivity extends BaseActivity {
         // if the user will only use the gallery.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, STORAGE_PERMISSION},
                     3);
         } else {
             ImageSourceDialog dialog = new ImageSourceDialog(this) {

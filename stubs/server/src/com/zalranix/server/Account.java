@@ -148,6 +148,29 @@ public final class Account {
             credit(p, (Double) intent.get("amount"), "Wallet top-up", null);
             return ok("message", "Wallet topped up", "wallet", p.get("wallet"), "wallet_currency_code", Store.settings().get("currency_code"));
         });
+        // The gateway pages: muscat/pay opens a payment (add a card, or a wallet top-up by amount);
+        // the gateway reports the outcome at payment/success (card added or wallet credited) or
+        // payment/fail, by reference. Nothing here calls success by itself.
+        on("muscat/pay", r -> {
+            boolean card = "add_card".equals(r.str("action_type"));
+            return ok("reference", intent(auth(r), card ? "card" : "pay", card ? 0 : amount(r)));
+        });
+        on("payment/success", r -> {
+            String ref = required(r, "reference");
+            for (Map<String, Object> p : Store.providers().values()) {
+                Map<String, Object> intent = (Map<String, Object>) ((Map<String, Object>) p.getOrDefault("intents", Map.of())).remove(ref);
+                if (intent == null) continue;
+                if ("pay".equals(intent.get("kind"))) credit(p, (Double) intent.get("amount"), "Wallet top-up", null);
+                else list(p, "cards").add(Store.map("_id", Store.nextId(), "card_id", ref, "card_type", "card",
+                        "last_four", ref.substring(ref.length() - 4), "is_default", list(p, "cards").isEmpty() ? 1 : 0));
+                return ok("message", "Payment completed");
+            }
+            throw fail(E_NOT_FOUND, "Unknown payment");
+        });
+        on("payment/fail", r -> {
+            for (Map<String, Object> p : Store.providers().values()) ((Map<String, Object>) p.getOrDefault("intents", Map.of())).remove(Accounts.str(r.str("reference")));
+            return ok("message", "Payment failed");
+        });
         on("getProviderByPhone", r -> {
             Map<String, Object> to = Accounts.byPhone(r.str("country_phone_code"), required(r, "phone"));
             if (to == null) throw fail(Accounts.E_PHONE_UNKNOWN, "Phone not registered");
