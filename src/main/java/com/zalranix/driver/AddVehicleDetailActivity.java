@@ -70,6 +70,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddVehicleDetailActivity extends BaseActivity {
+	/** Picking an image needs READ_MEDIA_IMAGES from API 33 on, READ_EXTERNAL_STORAGE before. */
+	private static final String STORAGE_PERMISSION = android.os.Build.VERSION.SDK_INT >= 33
+		? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
 	private TextInputEditText vehicleNameEdit;
 	private TextInputEditText vehicleModelEdit;
 	private TextInputEditText plateNoEdit;
@@ -162,7 +165,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 	private void loadImagePath(final Uri uri) {
 		new ImagePathTask(this).setCallback(new ImagePathTask.PathCallback() {
 			@Override
-			public void onPathResult(final String pathString) {
+			public void onPathResolved(final String pathString) {
 				// The path task finishes asynchronously. If the dialog was closed in the meantime,
 				// its image view is gone and the result is dropped.
 				if (documentDialog == null || !documentDialog.isShowing()) {
@@ -174,7 +177,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 						return;
 					}
 					Glide.with(documentImageView.getContext()).load(uri)
-							.l(2131230975).override(200, 200).into(documentImageView);
+							.placeholder(2131230975).override(200, 200).into(documentImageView);
 				}
 			}
 		}).execute(picturePath);
@@ -213,7 +216,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 				} else {
 					Glide.with(vehicleTypeImage.getContext())
 							.load(ApiConstants.imageBaseUrl + vehicleDetail.getTypeImageUrl())
-							.c0(R.drawable.car_placeholder).into(vehicleTypeImage);
+							.error(R.drawable.car_placeholder).into(vehicleTypeImage);
 				}
 			}
 
@@ -489,7 +492,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 				showPermissionNotificationDialog(3);
 			}
 		} else if (array[1] == -1) {
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, STORAGE_PERMISSION)) {
 				showCameraPermissionDialog();
 			} else {
 				dismissPermissionDialogIfShown();
@@ -583,7 +586,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 
 			@Override
 			public void onEnableClicked() {
-				ActivityCompat.requestPermissions(AddVehicleDetailActivity.this, new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 3);
+				ActivityCompat.requestPermissions(AddVehicleDetailActivity.this, new String[] { "android.permission.CAMERA", STORAGE_PERMISSION}, 3);
 				dismissPermissionDialogIfShown();
 			}
 		};
@@ -670,7 +673,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 		documentTitleView.setText(mDocument.getName());
 
 		if (documentImageView.getContext() != null) {
-			Glide.with(documentImageView.getContext()).load(ApiConstants.imageBaseUrl + mDocument.getDocumentPicture()).h().l(2131230975).override(200, 200).c0(2131230975)
+			Glide.with(documentImageView.getContext()).load(ApiConstants.imageBaseUrl + mDocument.getDocumentPicture()).dontAnimate().placeholder(2131230975).override(200, 200).error(2131230975)
 					.into(documentImageView);
 		}
 		if (mDocument.isIsExpiredDate()) {
@@ -697,7 +700,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 				Date date = null;
 				if (!TextUtils.isEmpty(expireDate)) {
 					try {
-						date = apiManager.outputFormat
+						date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
 								.parse(expireDate);
 					} catch (ParseException ex) {
 						Logger.logException(tag, ex);
@@ -776,7 +779,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 		// The picker is shown only when both camera and storage are granted. Otherwise both are
 		// requested together under code 3.
 		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0
-				&& ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+				&& ContextCompat.checkSelfPermission(this, STORAGE_PERMISSION) == 0) {
 			photoPickerDialog = new ImageSourceDialog(this) {
 				@Override
 				public void onCameraClicked() {
@@ -792,7 +795,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 			};
 			photoPickerDialog.show();
 		} else {
-			ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 3);
+			ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA", STORAGE_PERMISSION}, 3);
 		}
 	}
 
@@ -841,7 +844,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setLoading(final boolean loading) {
+	public void onOnlineStatusChanged(final boolean loading) {
 		if (loading) {
 			dismissInternetDialog();
 		} else {
@@ -850,16 +853,16 @@ public class AddVehicleDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onTripUpdated() {
 		goOfflineAndOpenDrawer();
 	}
 
 	@Override
-	public void setProgressVisible(final boolean b) {
+	public void onAvailabilityChanged(final boolean b) {
 	}
 
 	@Override
-	public void onError() {
+	public void onDataRefresh() {
 		goOnlineAndOpenDrawer();
 	}
 
@@ -904,10 +907,10 @@ public class AddVehicleDetailActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// -1 is RESULT_OK, which reports back to the caller after any visit, with or without a
-		// save.
+		// save. It is set before finishing, which is when the result is taken.
 		setResult(-1);
+		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 

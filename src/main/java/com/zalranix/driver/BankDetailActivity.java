@@ -67,6 +67,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class BankDetailActivity extends BaseActivity {
+    /** Picking an image needs READ_MEDIA_IMAGES from API 33 on, READ_EXTERNAL_STORAGE before. */
+    private static final String STORAGE_PERMISSION = android.os.Build.VERSION.SDK_INT >= 33
+        ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
 
     private static final int PICK_IMAGE_REQUEST_CODE = 4;
     private static final int REQUEST_CODE_TAKE_PICTURE = 5;
@@ -127,7 +130,7 @@ public class BankDetailActivity extends BaseActivity {
         tvDob.setOnClickListener(this);
         // User type 1 always gets the fields disabled here and again in setEditMode, so that user
         // type cannot edit the form.
-        setFieldsEnabled(preferenceHelper.getUserType() == 1);
+        setFieldsEnabled(session.getUserType() == 1);
         fetchBankDetail();
     }
 
@@ -152,13 +155,13 @@ public class BankDetailActivity extends BaseActivity {
         // including no selection, is sent as "female".
         map.put("gender", ApiClient.toRequestBody(rbMale.isChecked() ? "male" : "female"));
         map.put("postal_code", ApiClient.toRequestBody(etPostalCode.getText().toString()));
-        map.put("social_unique_id", ApiClient.toRequestBody(preferenceHelper.getSocialUniqueId()));
+        map.put("social_unique_id", ApiClient.toRequestBody(session.getSocialUniqueId()));
         // password holds the last value typed in the verify dialog. On the social-login path no
         // dialog runs, so it is whatever was set earlier in this activity, or null.
         map.put("password", ApiClient.toRequestBody(password));
 
-        map.put("token", ApiClient.toRequestBody(preferenceHelper.getToken()));
-        map.put("provider_id", ApiClient.toRequestBody(preferenceHelper.getProviderId()));
+        map.put("token", ApiClient.toRequestBody(session.getToken()));
+        map.put("provider_id", ApiClient.toRequestBody(session.getProviderId()));
         map.put("payment_gateway_type", ApiClient.toRequestBody(paymentGatewayType));
         MultipartBody.Part frontImage = null;
         MultipartBody.Part backImage = null;
@@ -224,10 +227,10 @@ public class BankDetailActivity extends BaseActivity {
 
         JSONObject map = new JSONObject();
         try {
-            map.put("provider_id", preferenceHelper.getProviderId());
-            map.put("token", preferenceHelper.getToken());
+            map.put("provider_id", session.getProviderId());
+            map.put("token", session.getToken());
             map.put("password", password);
-            map.put("social_unique_id", preferenceHelper.getSocialUniqueId());
+            map.put("social_unique_id", session.getSocialUniqueId());
             map.put("payment_gateway_type", paymentGatewayType);
             DriverApi driverApi = ApiClient.getRetrofit().create(DriverApi.class);
             Call<IsSuccessResponse> call = driverApi.deleteBankDetail(DeviceInfo.INSTANCE.buildHeaders(getBaseContext()), ApiClient.toRequestBody(map));
@@ -264,8 +267,8 @@ public class BankDetailActivity extends BaseActivity {
         AppUtils.showProgressDialog(this, "", false, null);
         JSONObject map = new JSONObject();
         try {
-            map.put("provider_id", preferenceHelper.getProviderId());
-            map.put("token", preferenceHelper.getToken());
+            map.put("provider_id", session.getProviderId());
+            map.put("token", session.getToken());
             DriverApi driverApi = ApiClient.getRetrofit().create(DriverApi.class);
             Call<BankDetailResponse> call = driverApi.getBankDetail(DeviceInfo.INSTANCE.buildHeaders(getBaseContext()), ApiClient.toRequestBody(map));
             call.enqueue(new Callback() {
@@ -453,7 +456,7 @@ public class BankDetailActivity extends BaseActivity {
      * leads to submit. An empty password keeps the dialog open with a warning.
      */
     private void onSubmitClicked() {
-        if (TextUtils.isEmpty(preferenceHelper.getSocialUniqueId())) {
+        if (TextUtils.isEmpty(session.getSocialUniqueId())) {
             verifyAccountDialog = new VerifyPasswordDialog(this, getResources().getString(R.string.text_verify_account),
                     getResources().getString(R.string.text_yes),
                     getResources().getString(R.string.text_no),
@@ -487,11 +490,9 @@ public class BankDetailActivity extends BaseActivity {
             };
             verifyAccountDialog.show();
         } else {
-            // On the social-login path no password is asked for, so the action is inferred from
-            // the DOB row. setEditMode(false) shows that row (no saved details) and
-            // setEditMode(true) hides it (details saved). applyGatewayLayout also hides it for
-            // gateway types 11 and 9.
-            if (llDob.getVisibility() == View.VISIBLE) {
+            // On the social-login path no password is asked for; as above, no saved record
+            // leads to submit and a saved one to delete.
+            if (bankDetails == null) {
                 submitBankDetails();
             } else {
                 deleteBankDetail();
@@ -578,7 +579,7 @@ public class BankDetailActivity extends BaseActivity {
         if (closeView) {
             llDob.setVisibility(View.GONE);
             llPersonalId.setVisibility(View.GONE);
-            if (preferenceHelper.getUserType() != 1) {
+            if (session.getUserType() != 1) {
                 setToolbarIcon(AppCompatResources.getDrawable(this, R.drawable.ic_close_black_24dp), this);
             }
         } else {
@@ -590,12 +591,12 @@ public class BankDetailActivity extends BaseActivity {
             etAccountHolderName.getText().clear();
             etAccountNumber.getText().clear();
         }
-        setFieldsEnabled(closeView || preferenceHelper.getUserType() == 1);
+        setFieldsEnabled(closeView || session.getUserType() == 1);
         applyGatewayLayout();
     }
 
     @Override
-    public void onProgressVisibilityChanged(boolean isVisible) {
+    public void onOnlineStatusChanged(boolean isVisible) {
         if (isVisible) {
             dismissInternetDialog();
         } else {
@@ -605,7 +606,7 @@ public class BankDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetworkRetry() {
+    public void onTripUpdated() {
         goOfflineAndOpenDrawer();
     }
 
@@ -670,7 +671,7 @@ public class BankDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onConnectionStateChanged(boolean connected) {
+    public void onAvailabilityChanged(boolean connected) {
         if (connected) {
             dismissGpsDialog();
         } else {
@@ -679,7 +680,7 @@ public class BankDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onDataRefresh() {
         goOnlineAndOpenDrawer();
     }
 
@@ -688,8 +689,8 @@ public class BankDetailActivity extends BaseActivity {
         // if the user will only use the gallery.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, STORAGE_PERMISSION},
                     3);
         } else {
             ImageSourceDialog dialog = new ImageSourceDialog(this) {

@@ -498,9 +498,11 @@ public class TripHistoryActivity
                                                 // what decides list visibility below, not the
                                                 // grouped field.
                                                 List<TripModel> trips = body.getData().getResults();
-                                                // The field is replaced by a list grouped from this
-                                                // page's results only.
-                                                TripHistoryActivity.this.trips = TripHistoryActivity.buildDateGroupedList(TripHistoryActivity.this,trips);
+                                                // This page's results, grouped by day, are appended
+                                                // to the list the adapter holds; the next scroll asks
+                                                // for the next page.
+                                                TripHistoryActivity.this.trips.addAll(TripHistoryActivity.buildDateGroupedList(TripHistoryActivity.this,trips));
+                                                if (!trips.isEmpty()) page++;
                                                 if (historyRecyclerView.getAdapter() == null) {
                                                         historyRecyclerView.setAdapter(new TripBoardAdapter(TripHistoryActivity.this.trips, TripHistoryActivity.this));
                                                 } else {
@@ -682,16 +684,15 @@ public class TripHistoryActivity
                 uniqueDates.clear();
                 headerPositions.clear();
                 try {
-                        DateFormat dateFormat = apiManager.dateFormat;
+                        DateFormat dateFormat = apiManager.parseFormat;
                         Calendar dateToShowCal = Calendar.getInstance();
                         // The HashSet removes duplicate dates, while uniqueDates keeps them in
                         // first-seen order, so headers follow the order the trips arrived in.
                         Set<Date> dateSet = new HashSet<>();
 
                         for (int i = 0; i < tripList.size(); i++) {
-                                // Trips share a header only when their parsed times are exactly
-                                // equal. Grouping is by day only if apiManager.dateFormat has no
-                                // time fields.
+                                // Trips share a header when they fall on the same day (the
+                                // day-only parse format drops the time).
                                 if (dateSet.add(dateFormat.parse(tripList.get(i).getUserCreateTime()))) {
                                         uniqueDates.add(dateFormat.parse(tripList.get(i).getUserCreateTime()));
                                 }
@@ -701,9 +702,9 @@ public class TripHistoryActivity
                                 dateToShowCal.setTime((Date) uniqueDates.get(i));
 
                                 // A header row is a TripHistory with only userCreateTime set,
-                                // holding the display-formatted date.
+                                // holding the day in the ISO form the adapter parses.
                                 TripHistory tripHistory = new TripHistory();
-                                tripHistory.setUserCreateTime(apiManager.displayDateFormat.format((Date) uniqueDates.get(i)));
+                                tripHistory.setUserCreateTime(apiManager.isoFormat.format((Date) uniqueDates.get(i)));
                                 historyItems.add(tripHistory);
                                 // Records the header's index. With two dates of three and one
                                 // trips, headers sit at 0 and 4.
@@ -725,31 +726,31 @@ public class TripHistoryActivity
         }
 
         @Override
-        public void onServiceDisconnectionChanged(boolean isDisconnectedFromService) {
-                if (isDisconnectedFromService) {
-                        onServiceDisconnected();
+        public void onOnlineStatusChanged(boolean isOnline) {
+                if (isOnline) {
+                        dismissInternetDialog();
                 } else {
-                        onServiceReconnected();
+                        showInternetDialog();
                 }
         }
 
         @Override
-        public void onProviderDeclined() {
-                handleProviderDeclined();
+        public void onTripUpdated() {
+                goOfflineAndOpenDrawer();
         }
 
         @Override
-        public void onServiceConnectionChanged(boolean isConnectedToService) {
-                if (isConnectedToService) {
-                        onServiceConnected();
+        public void onAvailabilityChanged(boolean isLocationOn) {
+                if (isLocationOn) {
+                        dismissGpsDialog();
                 } else {
-                        onServiceNotConnected();
+                        showGpsDialog();
                 }
         }
 
         @Override
-        public void onProviderApproved() {
-                handleProviderApproved();
+        public void onDataRefresh() {
+                goOnlineAndOpenDrawer();
         }
 
         /**

@@ -96,6 +96,7 @@ public final class Server {
             Store.settings();
             Accounts.register();
             MapJobs.register();
+            Account.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);
