@@ -54,7 +54,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
         Invoice invoice = invoices.get(position);
         holder.title.setText(invoice.getTitle());
         holder.price.setText(invoice.getPrice());
-        sr.a_2.b("INVOICE_DEBUG:: Price: %s", invoice.getPrice());
+        timber.log.Timber.e("INVOICE_DEBUG:: Price: %s", invoice.getPrice());
         // color title
         if (TextUtils.equals(invoice.getTitle(),
             context.getResources().getString(R.string.text_referral_bonus))) {

@@ -33,14 +33,21 @@ import app.utils2.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import za.b_2;
-import za.g_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MapStyleOptions;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Lets the driver rate the rider after a trip. The view fields come from onCreateView, and
  * activity comes from the base onCreate.
  */
-public class FeedbackFragment extends BaseDrawerFragment implements g_2 {
+public class FeedbackFragment extends BaseDrawerFragment implements OnMapReadyCallback {
     private Button cancelButton;
     private MyFontEdittextView commentInput;
     private TextView distanceView;
@@ -55,38 +62,38 @@ public class FeedbackFragment extends BaseDrawerFragment implements g_2 {
      * The fetched location replaces activity.location even when it is null. A null location leaves
      * the camera unmoved and shows a toast.
      */
-    private void moveCamera(boolean withAnimation, za.c_2 googleMap, Location lastLocation) {
+    private void moveCamera(boolean withAnimation, GoogleMap googleMap, Location lastLocation) {
         MainDrawerActivity mainDrawerActivity = this.activity;
         mainDrawerActivity.location = lastLocation;
         if (mainDrawerActivity.location != null) {
             LatLng pos = new LatLng(this.activity.location.getLatitude(), this.activity.location.getLongitude());
-            CameraPosition cameraPosition = new CameraPosition.Builder().target(pos).e(17.0f).build();
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(pos).zoom(17.0f).build();
             if (withAnimation) {
-                googleMap.e(b_2.a(cameraPosition));
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
-                googleMap.j(b_2.a(cameraPosition));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         } else {
             DialogUtils.showToast(mainDrawerActivity.getResources().getString(R.string.text_location_not_found), this.activity);
         }
     }
 
-    public void fetchLocation(boolean withAnimation, za.c_2 googleMap) {
+    public void fetchLocation(boolean withAnimation, GoogleMap googleMap) {
         this.activity.locationTracker.getLastLocation((OnSuccessListener<Location>) location -> moveCamera(withAnimation, googleMap, location));
     }
 
     @Override
-    public void i(za.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // true is passed here, so the first camera move takes the withAnimation branch.
         fetchLocation(true, googleMap);
         // Night mode uses the dark map style
         if ((getResources().getConfiguration().uiMode & 48) == 32) {
             try {
-                if (!googleMap.q(bb.k_2.l(requireContext(), R.raw.mapstyle_night))) {
-                    sr.a_2.b("MapStyleDebug:: Style parsing failed.");
+                if (!googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.mapstyle_night))) {
+                    Timber.e("MapStyleDebug:: Style parsing failed.");
                 }
             } catch (Resources.NotFoundException exception) {
-                sr.a_2.c("MapStyleDebug:: Can't find style. Error: %s", exception);
+                Timber.e("MapStyleDebug:: Can't find style. Error: %s", exception);
             }
         }
     }
@@ -101,15 +108,15 @@ public class FeedbackFragment extends BaseDrawerFragment implements g_2 {
         TextView textView2 = this.distanceView;
         textView2.setText(this.activity.apiManager.decimalFormat.format(CurrentTrip.getInstance().getDistance()) + " " + DialogUtils.getDistanceUnitText(this.activity, CurrentTrip.getInstance().getUnit()));
         if (this.driverImageView.getContext() != null) {
-            ImageLoader.with(this.driverImageView.getContext()).u(this.activity.currentTrip.getUserProfileImage()).l(2131230975).c0(2131230975).b0(200, 200).h().E0(this.driverImageView);
+            ImageLoader.with(this.driverImageView.getContext()).load(this.activity.currentTrip.getUserProfileImage()).placeholder(2131230975).error(2131230975).override(200, 200).dontAnimate().into(this.driverImageView);
         }
         TextView textView3 = this.driverNameView;
         textView3.setText(this.activity.currentTrip.getUserFirstName() + " " + this.activity.currentTrip.getUserLastName());
         this.doneButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         // Both map calls run in onActivityCreated, after onCreateView has assigned mapView.
-        this.mapView.b(savedInstanceState);
-        this.mapView.a(this);
+        this.mapView.onCreate(savedInstanceState);
+        this.mapView.getMapAsync(this);
     }
 
     @Override
@@ -161,19 +168,19 @@ public class FeedbackFragment extends BaseDrawerFragment implements g_2 {
             jsonObject.accumulate("review", this.commentInput.getText().toString());
             jsonObject.accumulate("token", this.activity.session.getSessionToken());
             jsonObject.accumulate("rating", Float.valueOf(this.ratingBar.getRating()));
-            ((DriverApi) ApiClient.getClient().b(DriverApi.class)).giveRating(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.toRequestBody(jsonObject)).F(new or.d_2() {
+            ((DriverApi) ApiClient.getClient().create(DriverApi.class)).giveRating(DeviceInfo.INSTANCE.buildHeaders(getContext()), ApiClient.toRequestBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
-                public void a(or.b_2 call, Throwable t) {
+                public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     // On a network failure the trip data is kept, so the driver can submit again.
                     DialogUtils.hideProgressDialog();
                     Logger.logThrowable(FeedbackFragment.class.getSimpleName(), t);
                 }
 
                 @Override
-                public void b(or.b_2 call, or.f0_2 apiResponse) {
+                public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> apiResponse) {
                     DialogUtils.hideProgressDialog();
                     if (DateFormats.getInstance().isSuccessful(apiResponse)) {
-                        if (((IsSuccessResponse) apiResponse.a()).isSuccess()) {
+                        if (((IsSuccessResponse) apiResponse.body()).isSuccess()) {
                             // The trip is cleared on success even if the fragment has been
                             // detached. Only the screen switch is skipped in that case.
                             FeedbackFragment.this.activity.currentTrip.clearData();
@@ -183,7 +190,7 @@ public class FeedbackFragment extends BaseDrawerFragment implements g_2 {
                             }
                             return;
                         }
-                        DialogUtils.showErrorToast(((IsSuccessResponse) apiResponse.a()).getErrorCode(), FeedbackFragment.this.activity);
+                        DialogUtils.showErrorToast(((IsSuccessResponse) apiResponse.body()).getErrorCode(), FeedbackFragment.this.activity);
                     }
                 }
             });

@@ -18,7 +18,7 @@ class LocationSendCallback implements CompletionCallback {
     }
 
     @Override
-    public void onTrackingReady() {
+    public void onComplete() {
         LocationStore.getInstance(this.listener.tripFragment.activity).exportLocations(new LocationArrayCallback(this));
     }
 }

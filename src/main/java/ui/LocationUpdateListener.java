@@ -46,7 +46,7 @@ class LocationUpdateListener implements CompletionCallback {
     }
 
     @Override
-    public void onTrackingReady() {
+    public void onComplete() {
         this.tripFragment.activity.locationTracker.getLastLocation((OnSuccessListener<Location>) location -> updateLocation(location));
     }
 }

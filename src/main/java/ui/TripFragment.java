@@ -634,13 +634,13 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
      */
     private void bindTripDetailsView() {
         ImageLoader.with(userImage.getContext()).load(activity.currentTrip.getUserProfileImage())
-                .l(R.drawable.icon_user).c0(R.drawable.icon_user)
+                .placeholder(R.drawable.icon_user).error(R.drawable.icon_user)
                 .override(200, 200)
-                .h().into(userImage);
+                .dontAnimate().into(userImage);
         ImageLoader.with(this).load(activity.currentTrip.getUserProfileImage())
-                .l(R.drawable.icon_client_profile_placeholder).c0(R.drawable.icon_client_profile_placeholder)
+                .placeholder(R.drawable.icon_client_profile_placeholder).error(R.drawable.icon_client_profile_placeholder)
                 .override(200, 200)
-                .h().into(userImage2);
+                .dontAnimate().into(userImage2);
         CurrentTrip.getInstance().setTotalTime(trip.getTotalTime());
         CurrentTrip.getInstance().setTotalDistance(trip.getTotalDistance());
         userNameView.setText(String.format("%s %s", CurrentTrip.getInstance().getUserFirstName(), CurrentTrip.getInstance().getUserLastName()));
@@ -891,7 +891,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
 
     @Override
     public void onDestroyView() {
-        if (googleMap != null) googleMap.g();
+        if (googleMap != null) googleMap.clear();
         if (!tripFinished) {
             SocketManager socketManager = SocketManager.getInstance(activity.session.getProviderId());
             if (socketManager != null && !TextUtils.isEmpty(activity.session.getTripId())) {
@@ -1068,7 +1068,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         activity.session.setTripScreenVisible(true);
         boolean colorEnable = activity.session.isMapLayerEnabled();
         if (googleMap != null) {
-            googleMap.Q(colorEnable);
+            googleMap.setTrafficEnabled(colorEnable);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void showCallDialogView() {
         NotificationDialog notificationDialog = new NotificationDialog(activity, activity.getResources().getString(R.string.text_call_message)) {
             @Override
-            public void onOkClick() {
+            public void onCloseClicked() {
                 dismiss();
             }
         };
@@ -1602,8 +1602,8 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void updatePickupMarkerState(boolean show) {
         if (!show) {
             if (pickupMarker != null) {
-                pickupMarker.j(null);
-                pickupMarker.i(null);
+                pickupMarker.setTitle(null);
+                pickupMarker.setSnippet(null);
                 pickupMarker.remove();
             }
         } else {
@@ -1628,7 +1628,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
             pickupMarker = googleMap.addMarker(new MarkerOptions()
                     .position(sourceLatLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
-                    .l(rotation, 2.4f)
+                    .anchor(rotation, 2.4f)
             );
         }
     }
@@ -1640,8 +1640,8 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void updateDestinationMarkerState(boolean show) {
         if (!show) {
             if (destinationMarker != null) {
-                destinationMarker.j(null);
-                destinationMarker.i(null);
+                destinationMarker.setTitle(null);
+                destinationMarker.setSnippet(null);
                 destinationMarker.remove();
             }
         } else {
@@ -1654,7 +1654,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                 destinationMarker = googleMap.addMarker(new MarkerOptions()
                         .position(destinationLatLng)
                         .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
-                        .l(rotation, 2.4f)
+                        .anchor(rotation, 2.4f)
                 );
             }
         }
@@ -1851,12 +1851,12 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                 // car. The choice is saved to the session.
                 if (cameraFollowing) {
                     cameraFollowing = false;
-                    googleMap.getUiSettings().h(true);
+                    googleMap.getUiSettings().setScrollGesturesEnabled(true);
                     cameraFocusButton.setImageResource(R.drawable.icon_camera_move_inactive);
                 } else {
                     cameraFollowing = true;
                     cameraFocusButton.setImageResource(R.drawable.icon_camera_move_active);
-                    googleMap.getUiSettings().h(false);
+                    googleMap.getUiSettings().setScrollGesturesEnabled(false);
                     moveCameraToCar();
                     animateMarker(driverMarker, driverLatLng, new LatLngInterpolator.Linear());
                 }
@@ -2568,7 +2568,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
             if (tripStatus == 6) fetchDriverLocation();
             activity.locationTracker.getLastLocation((OnSuccessListener<Location>) this::onStatusLocation);
         }
-        jobSlider.setCompleted(false, true);
+        jobSlider.resetSlider();
     }
 
     private void onStatusLocation(Location location) {
@@ -2894,7 +2894,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     }
 
     public void fetchDriverLocation() {
-        LocationStore.getInstance(activity).loadTripStartLocation(new TripStartLocationListener(this));
+        activity.locationTracker.getLastLocation(new TripStartLocationListener(this));
     }
 
     /**
@@ -3372,15 +3372,15 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void setupMap() {
         boolean enabledColors =
                 activity.session.isMapLayerEnabled();
-        googleMap.Q(enabledColors);
-        googleMap.getUiSettings().f(true);
-        googleMap.getUiSettings().e(false);
+        googleMap.setTrafficEnabled(enabledColors);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setPadding(0, activity.getResources().getDimensionPixelOffset(R.dimen.dimen_horizontal_margin), 0,
                 activity.getResources().getDimensionPixelOffset(R.dimen.map_padding_bottom));
         InfoWindowAdapter infoWindowAdapter = new InfoWindowAdapter(requireActivity());
-        googleMap.n(infoWindowAdapter);
-        googleMap.F(this::onMapClick);
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
+        googleMap.setOnMapClickListener(this::onMapClick);
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             try {
                 boolean success = googleMap.setMapStyle(
@@ -3395,10 +3395,10 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
 
         // Set Camera Focus Icon
         if (cameraFollowing) {
-            googleMap.getUiSettings().h(false);
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_active);
         } else {
-            googleMap.getUiSettings().h(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_inactive);
         }
 
@@ -3414,9 +3414,9 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     }
 
     private void onMapClick(LatLng latLng) {
-        if (userMarker != null && userMarker.d() != null && !userMarker.d().isEmpty() &&
-                userMarker.c() != null) {
-            userMarker.c().isEmpty();
+        if (userMarker != null && userMarker.getTitle() != null && !userMarker.getTitle().isEmpty() &&
+                userMarker.getSnippet() != null) {
+            userMarker.getSnippet().isEmpty();
         }
     }
 
@@ -3548,6 +3548,20 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
      * Static, holding the fragment explicitly. A null location leaves the driver position as it
      * was.
      */
+    // Used by ui.TripPaymentCallback and ui.LocationArrayCallback.
+    static void onTripReady(TripFragment fragment) {
+        fragment.activity.currentTrip.clearData();
+        fragment.openInvoice();
+    }
+
+    static SlideToActView getJobSlider(TripFragment fragment) {
+        return fragment.jobSlider;
+    }
+
+    static void unsubscribeTripDb(TripFragment fragment, JSONObject data) {
+        fragment.unsubscribeProvider(data);
+    }
+
     private static class TripStartLocationListener implements OnSuccessListener<Location> {
         private final TripFragment fragment;
 

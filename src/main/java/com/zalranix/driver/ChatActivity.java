@@ -15,13 +15,13 @@ import adapters.ChatAdapter;
 
 import app.utils2.AppUtils;
 
-import com.firebase.ui.database.e_2;
-import com.firebase.ui.database.g_2;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.firebase.ui.database.SnapshotParser;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.zalranix.captain.R;
 import com.zalranix.driver.models.datamodels.Message;
 import com.zalranix.driver.models.singleton.CurrentTrip;
@@ -42,7 +42,7 @@ public class ChatActivity extends BaseActivity implements
     private Button sendButton;
     private RecyclerView messageList;
     private ChatAdapter chatAdapter;
-    private b_2 database;
+    private DatabaseReference database;
     /**
      * "Demo" is only the initial value. onCreate calls initFirebase, which replaces it, before
      * initMessageList reads it.
@@ -54,20 +54,20 @@ public class ChatActivity extends BaseActivity implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Items fill from the bottom, so a short conversation sits next to the input field.
         layoutManager.setStackFromEnd(true);
-        g_2<Message> parser = new g_2<Message>() {
+        SnapshotParser<Message> parser = new SnapshotParser<Message>() {
             @Override
-            public Message a(a_2 dataSnapshot) {
-                return dataSnapshot.e(Message.class);
+            public Message parseSnapshot(DataSnapshot dataSnapshot) {
+                return dataSnapshot.getValue(Message.class);
             }
         };
-        b_2 ref = database.i(
+        DatabaseReference ref = database.child(
                 chatPath);
-        e_2<Message> options = new e_2.b_2<Message>().b(ref, parser).a();
+        FirebaseRecyclerOptions<Message> options = new FirebaseRecyclerOptions.Builder<Message>().setQuery(ref, parser).build();
         chatAdapter = new ChatAdapter(this, options);
-        chatAdapter.registerAdapterDataObserver(new RecyclerView.j_2() {
+        chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(int positionStart, int itemCount) {
-                super.d(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 // Keep the newest message in view as messages arrive.
                 int friendlyMessageCount = chatAdapter.getItemCount();
                 int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity implements
         // The 'Z' is literal text, so the zone must stay UTC for the timestamp to be correct.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        database = c_2.b().e();
+        database = FirebaseDatabase.getInstance().getReference();
         chatPath = session.getChatPath();
 
 
@@ -105,11 +105,11 @@ public class ChatActivity extends BaseActivity implements
         // after a write has been issued. The text is trimmed, matching the send-button rule.
         if (database != null) {
 
-            String messageId = database.i(chatPath).l().j();
+            String messageId = database.child(chatPath).push().getKey();
             if (!TextUtils.isEmpty(messageId)) {
 
                 Message message = new Message(messageId, messageInput.getText().toString().trim(), dateFormat.format(new Date()), 11, false);
-                database.i(chatPath).i(messageId).m(message);
+                database.child(chatPath).child(messageId).setValue(message);
                 messageInput.setText("");
             }
         }
@@ -118,13 +118,13 @@ public class ChatActivity extends BaseActivity implements
 
     public void markMessageRead(String messageId) {
 
-        database.i(chatPath)
-                .i(messageId).i("is_read")
-                .m(true);
+        database.child(chatPath)
+                .child(messageId).child("is_read")
+                .setValue(true);
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onOnlineStatusChanged(boolean loading) {
 
     }
 
@@ -134,17 +134,17 @@ public class ChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCancelRequested() {
+    public void onDataRefresh() {
 
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onAvailabilityChanged(boolean visible) {
 
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onTripUpdated() {
 
     }
 
