@@ -76,6 +76,7 @@ import com.google.gson.Gson;
 import com.google.maps.android.PolyUtil;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
+import com.zalranix.driver.ChatActivity;
 import com.zalranix.driver.MainDrawerActivity;
 import com.zalranix.driver.components.EditTextDialog;
 import com.zalranix.driver.components.MyFontEdittextView;
@@ -556,6 +557,9 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         googleMap = map;
         setupMap();
         activity.setLocationListener(this);
+        activity.setStatusListener(this);
+        // A trip loaded before the map was ready is drawn now.
+        if (trip != null) refreshTripStatus();
     }
 
     /**
@@ -580,7 +584,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         super.onActivityCreated(savedInstanceState);
         setNavigateLongClick();
 
-        numberFormat = activity.currencyHelper.getCurrencyFormat(activity.session.getCurrencyCode());
+        numberFormat = activity.configHelper.getCurrencyFormat(activity.session.getCurrencyCode());
         // Provider names are compared case-insensitively with MapProvider.FRIBE. Any other value
         // uses the Google endpoints.
         useFribeRoutes = activity.session.getDirectionProvider().equalsIgnoreCase(MapProvider.FRIBE.name());
@@ -1193,7 +1197,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                     return;
                 case "eber.provider.USER_CANCEL_TRIP":
                     cancelRequestCountdown();
-                    activity.onTripCancelled();
+                    activity.showTripCancelledDialog();
                     break;
                 default:
                     return;
@@ -1694,6 +1698,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         estimateTimeView2 = rootView.findViewById(R.id.tvEstimateTime2);
         callCustomerButton = rootView.findViewById(R.id.btnCallCustomer);
         whatsAppButton = rootView.findViewById(R.id.btnWhatsAppCustomer);
+        rootView.findViewById(R.id.btnChat).setOnClickListener(this);
         userImage = rootView.findViewById(R.id.ivUserImage);
         userImage2 = rootView.findViewById(R.id.ivUserImage2);
         userNameView = rootView.findViewById(R.id.tvUserName);
@@ -1830,6 +1835,11 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                 } else {
                     DialogUtils.showToast(activity.getResources().getString(R.string.text_phone_not_available), activity);
                 }
+                break;
+            case R.id.btnChat:
+                // The trip's messages live under its id, as the unread watch reads them.
+                activity.session.setChatPath(activity.session.getTripId());
+                startActivity(new Intent(activity, ChatActivity.class));
                 break;
             case R.id.btnReject:
                 respondToTrip(0, false);
@@ -3179,13 +3189,13 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void openInvoice() {
         if (isAdded()) {
             tripFinished = true;
-            activity.openTripInvoice();
+            activity.showInvoice();
         }
     }
 
     private void goBackToMap() {
         if (isAdded()) {
-            activity.openMapFragment(false);
+            activity.showMapFragment(false);
         }
     }
 
@@ -3254,7 +3264,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                                 // Error 807 is handled as a trip cancelled on the server side: the
                                 // countdown stops before the screen returns to the map.
                                 cancelRequestCountdown();
-                                activity.onTripCancelled();
+                                activity.showTripCancelledDialog();
                             }
                             goBackToMap();
                         }

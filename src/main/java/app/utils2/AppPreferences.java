@@ -237,4 +237,5 @@ public class AppPreferences {
     public boolean isShiftActive() { return flag("shift_active"); }
     public String getShiftTripId() { return str("shift_trip_id"); }
     public String getShiftRouteId() { return str("shift_route_id"); }
+    public void setChatPath(String path) { put("chat_path", path); }
 }
