@@ -2272,7 +2272,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                                                 FribeDirectionResponse.class), false);
                                     }
 
-                                    gPath = pathResponse.getTriplocation().getGooglePathStartLocationToPickUpLocation();
+                                    gPath = pathResponse.getTriplocation().getGooglePickUpLocationToDestinationLocation();
                                     fPath = pathResponse.getTriplocation().getFribePickUpLocationToDestinationLocation();
                                     // When neither stored path exists, the pickup-to-destination
                                     // route is fetched live. Otherwise the configured provider
@@ -2385,7 +2385,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                                 if (destinationLatLng == null || sourceLatLng.equals(destinationLatLng)) {
                                     return;
                                 }
-                                gPath = pathResponse.getTriplocation().getGooglePathStartLocationToPickUpLocation();
+                                gPath = pathResponse.getTriplocation().getGooglePickUpLocationToDestinationLocation();
                                 fPath = pathResponse.getTriplocation().getFribePickUpLocationToDestinationLocation();
                                 if (TextUtils.isEmpty(gPath) && TextUtils.isEmpty(fPath)) {
                                     if (destinationLatLng == null) {
@@ -2936,10 +2936,10 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                             destinationName = activity.getResources().getString(R.string.text_location_not_found);
                         }
                         if (trip.isToll() && trip.getIsTripEnd() == 0) {
-                            showTollEntryDialog(destinationLatLng);
+                            showTollEntryDialog(new LatLng(location.getLatitude(), location.getLongitude()));
                         } else {
                             tollAmount = 0;
-                            routeToDestination(destinationLatLng);
+                            routeToDestination(new LatLng(location.getLatitude(), location.getLongitude()));
                         }
                     }
                 }
@@ -3171,7 +3171,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         if (latLng != null) {
             String lat = String.valueOf(latLng.latitude);
             String lng = String.valueOf(latLng.longitude);
-            String wazeUri = "waze://?ll=" + lat + ", " + lng + "&navigate=yes";
+            String wazeUri = "waze://?ll=" + lat + "," + lng + "&navigate=yes";
             Intent wazeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(wazeUri));
             wazeIntent.setPackage("com.waze");
             String mapsUri = "google.navigation:q=" + lat + "," + lng;

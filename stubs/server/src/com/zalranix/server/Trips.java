@@ -1,6 +1,7 @@
 // Stands in for the app's trip API (part of the replacement server, see Server): a trip request is
 // offered to a provider over the socket, then moves through accept / reject, coming (2), arrived (4),
-// started (6), completed (9, priced from the uploaded fixes), invoice and rating, or is cancelled.
+// started (6), completed (9, priced from the uploaded fixes), invoice and rating, or is cancelled;
+// also the trip's stored route paths and time / distance estimate.
 // Each trip keeps its steps in "history" ({step, is_provider_status, time}).
 package com.zalranix.server;
 
@@ -129,7 +130,34 @@ public final class Trips {
             step(t, "cancelled");
             return ok("message", "Trip cancelled");
         });
+        on("setTripPath", r -> {
+            Map<String, Object> paths = (Map<String, Object>) trip(r).computeIfAbsent("triplocation", k -> new ConcurrentHashMap<>());
+            for (String k : PATHS) if (r.str(k) != null) paths.put(k, r.str(k));
+            return ok("message", "Path saved");
+        });
+        on("getTripPath", r -> ok("triplocation", trip(r).getOrDefault("triplocation", Store.map())));
+        on("setTripEstimate", r -> {
+            Map<String, Object> t = trip(r);
+            t.put("estimated_distance", Sockets.num(r.body.get("distance")));
+            t.put("estimated_time", Sockets.num(r.body.get("time")));
+            return ok("distance", t.get("estimated_distance"), "time", t.get("estimated_time"));
+        });
+        // -1 when no estimate was set, so the app works one out and sets it
+        on("getEstimatedTimeAndDistance", r -> {
+            Map<String, Object> t = trip(r);
+            return ok("distance", t.getOrDefault("estimated_distance", -1.0), "time", t.getOrDefault("estimated_time", -1.0));
+        });
+        on("requestCallToUser", r -> {
+            Map<String, Object> t = r.str("trip_id") == null ? null : trips().get(r.str("trip_id"));
+            if (t == null) throw fail(E_NO_TRIP, "No such trip");
+            step(t, "call_requested");
+            return ok("message", "Calling the rider");
+        });
     }
+
+    /** The keys of the stored route paths (JSON strings of the directions answers). */
+    static final String[] PATHS = {"googlePathStartLocationToPickUpLocation", "googlePickUpLocationToDestinationLocation",
+            "fribePathStartLocationToPickUpLocation", "fribePickUpLocationToDestinationLocation"};
 
     /** The caller's trip: authenticated, and offered to or taken by that provider. */
     static Map<String, Object> trip(Server.Req r) {
