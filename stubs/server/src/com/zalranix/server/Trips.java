@@ -57,8 +57,8 @@ public final class Trips {
         on("getTrips", r -> {
             Map<String, Object> p = auth(r);
             for (Map<String, Object> t : trips().values()) {
-                if (p.get("_id").equals(t.get("provider_id")) && (Integer) t.get("is_provider_accepted") == 0 && (Integer) t.get("is_trip_cancelled") == 0) {
-                    long left = RESPOND_SECONDS - (System.currentTimeMillis() - (Long) t.get("requested_at")) / 1000;
+                if (p.get("_id").equals(t.get("provider_id")) && i(t, "is_provider_accepted") == 0 && i(t, "is_trip_cancelled") == 0) {
+                    long left = RESPOND_SECONDS - (System.currentTimeMillis() - (Long) t.getOrDefault("requested_at", System.currentTimeMillis())) / 1000;
                     return ok("trip", view(t), "time_left_to_responds_trip", Math.max(0, left));
                 }
             }
@@ -67,7 +67,7 @@ public final class Trips {
         on("getTripStatus", r -> status(trip(r)));
         on("respondTrip", r -> {
             Map<String, Object> t = trip(r);
-            if ((Integer) t.get("is_provider_accepted") != 0) throw fail(E_STEP, "Trip already answered");
+            if (i(t, "is_provider_accepted") != 0) throw fail(E_STEP, "Trip already answered");
             if ("1".equals(r.str("is_provider_accepted"))) {
                 t.put("is_provider_accepted", 1);
                 step(t, "accepted");
@@ -80,8 +80,8 @@ public final class Trips {
         on("setTripStatus", r -> {
             Map<String, Object> t = trip(r);
             int next = (int) Sockets.num(r.body.get("is_provider_status"));
-            if ((Integer) t.get("is_provider_accepted") != 1 || (next != COMING && next != ARRIVED && next != STARTED)
-                    || next <= (Integer) t.get("is_provider_status")) throw fail(E_STEP, "Step out of order");
+            if (i(t, "is_provider_accepted") != 1 || (next != COMING && next != ARRIVED && next != STARTED)
+                    || next <= i(t, "is_provider_status")) throw fail(E_STEP, "Step out of order");
             t.put("is_provider_status", next);
             if (next == STARTED) t.put("started_at", System.currentTimeMillis());
             step(t, next == COMING ? "coming" : next == ARRIVED ? "arrived" : "started");
@@ -90,7 +90,7 @@ public final class Trips {
         on("checkDestination", r -> ok("message", "Destination checked for trip " + trip(r).get("_id")));
         on("completeTrip", r -> {
             Map<String, Object> t = trip(r);
-            if ((Integer) t.get("is_provider_status") != STARTED) throw fail(E_STEP, "Trip not started");
+            if (i(t, "is_provider_status") != STARTED) throw fail(E_STEP, "Trip not started");
             double km = 0;
             double[] prev = null;
             List<double[]> fixes = Sockets.fixes(r.body);
@@ -115,7 +115,7 @@ public final class Trips {
         });
         on("giveRating", r -> {
             Map<String, Object> t = trip(r);
-            if ((Integer) t.get("is_trip_completed") != 1 || (Integer) t.get("is_user_rated") == 1) throw fail(E_STEP, "Trip can't be rated");
+            if (i(t, "is_trip_completed") != 1 || i(t, "is_user_rated") == 1) throw fail(E_STEP, "Trip can't be rated");
             t.put("is_user_rated", 1);
             t.put("rating", Sockets.num(r.body.get("rating")));
             t.put("review", r.str("review") == null ? "" : r.str("review"));
@@ -124,7 +124,7 @@ public final class Trips {
         });
         on("cancelTrip", r -> {
             Map<String, Object> t = trip(r);
-            if ((Integer) t.get("is_trip_completed") == 1) throw fail(E_STEP, "Trip already completed");
+            if (i(t, "is_trip_completed") == 1) throw fail(E_STEP, "Trip already completed");
             t.put("is_trip_cancelled", 1);
             t.put("cancel_reason", r.str("cancel_reason") == null ? "" : r.str("cancel_reason"));
             step(t, "cancelled");
@@ -164,17 +164,22 @@ public final class Trips {
         Map<String, Object> p = auth(r);
         Map<String, Object> t = r.str("trip_id") == null ? null : trips().get(r.str("trip_id"));
         if (t == null || !p.get("_id").equals(t.get("provider_id"))) throw fail(E_NO_TRIP, "No such trip");
-        if ((Integer) t.get("is_trip_cancelled") == 1 && !"getTripStatus".equals(r.name)) throw fail(E_CANCELLED, "Trip cancelled");
+        if (i(t, "is_trip_cancelled") == 1 && !"getTripStatus".equals(r.name)) throw fail(E_CANCELLED, "Trip cancelled");
         return t;
     }
 
     static Map<String, Object> status(Map<String, Object> t) {
-        if ((Integer) t.get("is_trip_cancelled") == 1) throw fail(E_CANCELLED, "Trip cancelled");
-        return ok("trip", view(t), "trip_service", service(), "user", t.get("user"), "price_for_waiting_time", 0.0, "total_wait_time", 0);
+        if (i(t, "is_trip_cancelled") == 1) throw fail(E_CANCELLED, "Trip cancelled");
+        return ok("trip", view(t), "trip_service", service(), "user", t.getOrDefault("user", Store.map("first_name",
+                t.get("user_first_name"), "last_name", t.get("user_last_name"), "phone", t.get("user_phone"),
+                "country_phone_code", t.get("user_country_phone_code"))), "price_for_waiting_time", 0.0, "total_wait_time", 0);
     }
 
+    /** An int field; trips made by createTrip lack some of them (0). */
+    static int i(Map<String, Object> t, String key) { return (int) Sockets.num(t.get(key)); }
+
     static void step(Map<String, Object> t, String name) {
-        ((List<Object>) t.get("history")).add(Store.map("step", name, "is_provider_status", t.get("is_provider_status"), "time", System.currentTimeMillis()));
+        ((List<Object>) t.computeIfAbsent("history", k -> Collections.synchronizedList(new ArrayList<>()))).add(Store.map("step", name, "is_provider_status", t.get("is_provider_status"), "time", System.currentTimeMillis()));
     }
 
     /** The one service type's prices (CityType JSON). */
