@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalranix.captain.R;
 import com.zalranix.driver.models.responsemodels.TripStatusResponse;
+import com.zalranix.driver.models.singleton.CurrentTrip;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +61,11 @@ public class InvoiceFragment extends BaseDrawerFragment {
                 DialogUtils.hideProgressDialog();
                 if (isAdded() && DateFormats.getInstance().isSuccessful(response) && response.body().isSuccess()) {
                     TripStatusResponse status = response.body();
+                    // The finished trip's rider and totals, for the rating screen that follows.
+                    activity.apiManager.saveUser(status.getUser());
+                    CurrentTrip.getInstance().setTotalTime(status.getTrip().getTotalTime());
+                    CurrentTrip.getInstance().setTotalDistance(status.getTrip().getTotalDistance());
+                    CurrentTrip.getInstance().setUnit(status.getTrip().getUnit());
                     invoiceList.setAdapter(new InvoiceAdapter(DateFormats.getInstance().getInvoiceItems(activity, status.getTrip(),
                             status.getTripService(), ConfigHelper.getInstance(activity).getCurrencyFormat(activity.session.getCurrencyCode()))));
                 }
