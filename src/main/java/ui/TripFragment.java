@@ -76,6 +76,7 @@ import com.google.gson.Gson;
 import com.google.maps.android.PolyUtil;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
+import com.zalranix.driver.ChatActivity;
 import com.zalranix.driver.MainDrawerActivity;
 import com.zalranix.driver.components.EditTextDialog;
 import com.zalranix.driver.components.MyFontEdittextView;
@@ -556,6 +557,9 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         googleMap = map;
         setupMap();
         activity.setLocationListener(this);
+        activity.setStatusListener(this);
+        // A trip loaded before the map was ready is drawn now.
+        if (trip != null) refreshTripStatus();
     }
 
     /**
@@ -580,7 +584,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         super.onActivityCreated(savedInstanceState);
         setNavigateLongClick();
 
-        numberFormat = activity.currencyHelper.getCurrencyFormat(activity.session.getCurrencyCode());
+        numberFormat = activity.configHelper.getCurrencyFormat(activity.session.getCurrencyCode());
         // Provider names are compared case-insensitively with MapProvider.FRIBE. Any other value
         // uses the Google endpoints.
         useFribeRoutes = activity.session.getDirectionProvider().equalsIgnoreCase(MapProvider.FRIBE.name());
@@ -634,13 +638,13 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
      */
     private void bindTripDetailsView() {
         ImageLoader.with(userImage.getContext()).load(activity.currentTrip.getUserProfileImage())
-                .l(R.drawable.icon_user).c0(R.drawable.icon_user)
+                .placeholder(R.drawable.icon_user).error(R.drawable.icon_user)
                 .override(200, 200)
-                .h().into(userImage);
+                .dontAnimate().into(userImage);
         ImageLoader.with(this).load(activity.currentTrip.getUserProfileImage())
-                .l(R.drawable.icon_client_profile_placeholder).c0(R.drawable.icon_client_profile_placeholder)
+                .placeholder(R.drawable.icon_client_profile_placeholder).error(R.drawable.icon_client_profile_placeholder)
                 .override(200, 200)
-                .h().into(userImage2);
+                .dontAnimate().into(userImage2);
         CurrentTrip.getInstance().setTotalTime(trip.getTotalTime());
         CurrentTrip.getInstance().setTotalDistance(trip.getTotalDistance());
         userNameView.setText(String.format("%s %s", CurrentTrip.getInstance().getUserFirstName(), CurrentTrip.getInstance().getUserLastName()));
@@ -891,7 +895,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
 
     @Override
     public void onDestroyView() {
-        if (googleMap != null) googleMap.g();
+        if (googleMap != null) googleMap.clear();
         if (!tripFinished) {
             SocketManager socketManager = SocketManager.getInstance(activity.session.getProviderId());
             if (socketManager != null && !TextUtils.isEmpty(activity.session.getTripId())) {
@@ -1068,7 +1072,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         activity.session.setTripScreenVisible(true);
         boolean colorEnable = activity.session.isMapLayerEnabled();
         if (googleMap != null) {
-            googleMap.Q(colorEnable);
+            googleMap.setTrafficEnabled(colorEnable);
         }
     }
 
@@ -1092,7 +1096,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void showCallDialogView() {
         NotificationDialog notificationDialog = new NotificationDialog(activity, activity.getResources().getString(R.string.text_call_message)) {
             @Override
-            public void onOkClick() {
+            public void onCloseClicked() {
                 dismiss();
             }
         };
@@ -1193,7 +1197,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                     return;
                 case "eber.provider.USER_CANCEL_TRIP":
                     cancelRequestCountdown();
-                    activity.onTripCancelled();
+                    activity.showTripCancelledDialog();
                     break;
                 default:
                     return;
@@ -1602,8 +1606,8 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void updatePickupMarkerState(boolean show) {
         if (!show) {
             if (pickupMarker != null) {
-                pickupMarker.j(null);
-                pickupMarker.i(null);
+                pickupMarker.setTitle(null);
+                pickupMarker.setSnippet(null);
                 pickupMarker.remove();
             }
         } else {
@@ -1628,7 +1632,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
             pickupMarker = googleMap.addMarker(new MarkerOptions()
                     .position(sourceLatLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
-                    .l(rotation, 2.4f)
+                    .anchor(rotation, 2.4f)
             );
         }
     }
@@ -1640,8 +1644,8 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void updateDestinationMarkerState(boolean show) {
         if (!show) {
             if (destinationMarker != null) {
-                destinationMarker.j(null);
-                destinationMarker.i(null);
+                destinationMarker.setTitle(null);
+                destinationMarker.setSnippet(null);
                 destinationMarker.remove();
             }
         } else {
@@ -1654,7 +1658,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                 destinationMarker = googleMap.addMarker(new MarkerOptions()
                         .position(destinationLatLng)
                         .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
-                        .l(rotation, 2.4f)
+                        .anchor(rotation, 2.4f)
                 );
             }
         }
@@ -1694,6 +1698,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         estimateTimeView2 = rootView.findViewById(R.id.tvEstimateTime2);
         callCustomerButton = rootView.findViewById(R.id.btnCallCustomer);
         whatsAppButton = rootView.findViewById(R.id.btnWhatsAppCustomer);
+        rootView.findViewById(R.id.btnChat).setOnClickListener(this);
         userImage = rootView.findViewById(R.id.ivUserImage);
         userImage2 = rootView.findViewById(R.id.ivUserImage2);
         userNameView = rootView.findViewById(R.id.tvUserName);
@@ -1831,6 +1836,11 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                     DialogUtils.showToast(activity.getResources().getString(R.string.text_phone_not_available), activity);
                 }
                 break;
+            case R.id.btnChat:
+                // The trip's messages live under its id, as the unread watch reads them.
+                activity.session.setChatPath(activity.session.getTripId());
+                startActivity(new Intent(activity, ChatActivity.class));
+                break;
             case R.id.btnReject:
                 respondToTrip(0, false);
                 break;
@@ -1851,12 +1861,12 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                 // car. The choice is saved to the session.
                 if (cameraFollowing) {
                     cameraFollowing = false;
-                    googleMap.getUiSettings().h(true);
+                    googleMap.getUiSettings().setScrollGesturesEnabled(true);
                     cameraFocusButton.setImageResource(R.drawable.icon_camera_move_inactive);
                 } else {
                     cameraFollowing = true;
                     cameraFocusButton.setImageResource(R.drawable.icon_camera_move_active);
-                    googleMap.getUiSettings().h(false);
+                    googleMap.getUiSettings().setScrollGesturesEnabled(false);
                     moveCameraToCar();
                     animateMarker(driverMarker, driverLatLng, new LatLngInterpolator.Linear());
                 }
@@ -2262,7 +2272,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                                                 FribeDirectionResponse.class), false);
                                     }
 
-                                    gPath = pathResponse.getTriplocation().getGooglePathStartLocationToPickUpLocation();
+                                    gPath = pathResponse.getTriplocation().getGooglePickUpLocationToDestinationLocation();
                                     fPath = pathResponse.getTriplocation().getFribePickUpLocationToDestinationLocation();
                                     // When neither stored path exists, the pickup-to-destination
                                     // route is fetched live. Otherwise the configured provider
@@ -2375,7 +2385,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                                 if (destinationLatLng == null || sourceLatLng.equals(destinationLatLng)) {
                                     return;
                                 }
-                                gPath = pathResponse.getTriplocation().getGooglePathStartLocationToPickUpLocation();
+                                gPath = pathResponse.getTriplocation().getGooglePickUpLocationToDestinationLocation();
                                 fPath = pathResponse.getTriplocation().getFribePickUpLocationToDestinationLocation();
                                 if (TextUtils.isEmpty(gPath) && TextUtils.isEmpty(fPath)) {
                                     if (destinationLatLng == null) {
@@ -2568,7 +2578,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
             if (tripStatus == 6) fetchDriverLocation();
             activity.locationTracker.getLastLocation((OnSuccessListener<Location>) this::onStatusLocation);
         }
-        jobSlider.setCompleted(false, true);
+        jobSlider.resetSlider();
     }
 
     private void onStatusLocation(Location location) {
@@ -2894,7 +2904,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     }
 
     public void fetchDriverLocation() {
-        LocationStore.getInstance(activity).loadTripStartLocation(new TripStartLocationListener(this));
+        activity.locationTracker.getLastLocation(new TripStartLocationListener(this));
     }
 
     /**
@@ -2926,10 +2936,10 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                             destinationName = activity.getResources().getString(R.string.text_location_not_found);
                         }
                         if (trip.isToll() && trip.getIsTripEnd() == 0) {
-                            showTollEntryDialog(destinationLatLng);
+                            showTollEntryDialog(new LatLng(location.getLatitude(), location.getLongitude()));
                         } else {
                             tollAmount = 0;
-                            routeToDestination(destinationLatLng);
+                            routeToDestination(new LatLng(location.getLatitude(), location.getLongitude()));
                         }
                     }
                 }
@@ -3161,7 +3171,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         if (latLng != null) {
             String lat = String.valueOf(latLng.latitude);
             String lng = String.valueOf(latLng.longitude);
-            String wazeUri = "waze://?ll=" + lat + ", " + lng + "&navigate=yes";
+            String wazeUri = "waze://?ll=" + lat + "," + lng + "&navigate=yes";
             Intent wazeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(wazeUri));
             wazeIntent.setPackage("com.waze");
             String mapsUri = "google.navigation:q=" + lat + "," + lng;
@@ -3179,13 +3189,13 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void openInvoice() {
         if (isAdded()) {
             tripFinished = true;
-            activity.openTripInvoice();
+            activity.showInvoice();
         }
     }
 
     private void goBackToMap() {
         if (isAdded()) {
-            activity.openMapFragment(false);
+            activity.showMapFragment(false);
         }
     }
 
@@ -3254,7 +3264,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                                 // Error 807 is handled as a trip cancelled on the server side: the
                                 // countdown stops before the screen returns to the map.
                                 cancelRequestCountdown();
-                                activity.onTripCancelled();
+                                activity.showTripCancelledDialog();
                             }
                             goBackToMap();
                         }
@@ -3372,15 +3382,15 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     private void setupMap() {
         boolean enabledColors =
                 activity.session.isMapLayerEnabled();
-        googleMap.Q(enabledColors);
-        googleMap.getUiSettings().f(true);
-        googleMap.getUiSettings().e(false);
+        googleMap.setTrafficEnabled(enabledColors);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setPadding(0, activity.getResources().getDimensionPixelOffset(R.dimen.dimen_horizontal_margin), 0,
                 activity.getResources().getDimensionPixelOffset(R.dimen.map_padding_bottom));
         InfoWindowAdapter infoWindowAdapter = new InfoWindowAdapter(requireActivity());
-        googleMap.n(infoWindowAdapter);
-        googleMap.F(this::onMapClick);
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
+        googleMap.setOnMapClickListener(this::onMapClick);
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             try {
                 boolean success = googleMap.setMapStyle(
@@ -3395,10 +3405,10 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
 
         // Set Camera Focus Icon
         if (cameraFollowing) {
-            googleMap.getUiSettings().h(false);
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_active);
         } else {
-            googleMap.getUiSettings().h(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
             cameraFocusButton.setImageResource(R.drawable.icon_camera_move_inactive);
         }
 
@@ -3414,9 +3424,9 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     }
 
     private void onMapClick(LatLng latLng) {
-        if (userMarker != null && userMarker.d() != null && !userMarker.d().isEmpty() &&
-                userMarker.c() != null) {
-            userMarker.c().isEmpty();
+        if (userMarker != null && userMarker.getTitle() != null && !userMarker.getTitle().isEmpty() &&
+                userMarker.getSnippet() != null) {
+            userMarker.getSnippet().isEmpty();
         }
     }
 
@@ -3548,6 +3558,20 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
      * Static, holding the fragment explicitly. A null location leaves the driver position as it
      * was.
      */
+    // Used by ui.TripPaymentCallback and ui.LocationArrayCallback.
+    static void onTripReady(TripFragment fragment) {
+        fragment.activity.currentTrip.clearData();
+        fragment.openInvoice();
+    }
+
+    static SlideToActView getJobSlider(TripFragment fragment) {
+        return fragment.jobSlider;
+    }
+
+    static void unsubscribeTripDb(TripFragment fragment, JSONObject data) {
+        fragment.unsubscribeProvider(data);
+    }
+
     private static class TripStartLocationListener implements OnSuccessListener<Location> {
         private final TripFragment fragment;
 

@@ -97,6 +97,7 @@ public final class Server {
             Accounts.register();
             MapJobs.register();
             Account.register();
+            Trips.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);
