@@ -196,4 +196,7 @@ public class ApiClient {
             };
         }
     }
+
+    /** resolve for the payment and parcel clients (appmodule.HttpClientFactory). */
+    public static String resolveUrl(String url) { return resolve(url); }
 }

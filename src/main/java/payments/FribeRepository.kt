@@ -1,6 +1,6 @@
 package payments
 
-import nj.FribeApi
+import paymentapi.FribeApi
 import pj.BaseRepository
 
 /**

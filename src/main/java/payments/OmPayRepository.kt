@@ -3,7 +3,7 @@ package payments
 import com.zalranix.refactor.driver.data.network.requests.ompay.AddCardCvvRequest
 import com.zalranix.refactor.driver.data.network.requests.ompay.CardNonceRequest
 import com.zalranix.refactor.driver.data.network.requests.ompay.ZalranixAddCardRequest
-import nj.OmPayApi
+import paymentapi.OmPayApi
 import pj.BaseRepository
 
 /**
@@ -32,4 +32,8 @@ class OmPayRepository(
 
     suspend fun addZalranixCard(request: ZalranixAddCardRequest) =
         safeApiCall { zalranixOmPayApi.addZalranixCard(request) }
+
+    suspend fun getClientToken() = safeApiCall { zalranixOmPayApi.getClientToken() }
+
+    suspend fun onPayWebhook(url: String) = safeApiCall { zalranixOmPayApi.onPayWebhook(url) }
 }

@@ -3,7 +3,7 @@ package payments
 import com.zalranix.refactor.driver.data.network.requests.payout.AddBankDetailRequest
 import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutRequest
 import com.zalranix.refactor.driver.data.network.requests.payout.WalletAndCardRequest
-import nj.PayoutApi
+import paymentapi.PayoutApi
 import pj.BaseRepository
 
 /**
@@ -31,4 +31,7 @@ class PayoutRepository(private val payoutApi: PayoutApi) : BaseRepository() {
 
     suspend fun submitPayout(request: SubmitPayoutRequest) =
         safeApiCall { payoutApi.submit(request) }
+
+    suspend fun fetchBankDetail(userId: String, token: String) =
+        safeApiCall { payoutApi.fetchBankDetail(userId, token) }
 }

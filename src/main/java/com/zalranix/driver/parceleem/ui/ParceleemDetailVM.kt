@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.parcel.ApiCallback
 import app.parcel.ErrorReporter
-import core.Result
+import app.request.Result2
 import app.request.SessionStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.catch
@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import models.LanguageModel
-import repository.OrderRepository
+import parceldata.ParceleemRepository
 import utils.empty
 import javax.inject.Inject
 
 @HiltViewModel
-class ParceleemDetailVM @Inject constructor(private val appCache: SessionStore,private val repository: OrderRepository) : ViewModel() {
+class ParceleemDetailVM @Inject constructor(private val appCache: SessionStore,private val repository: ParceleemRepository) : ViewModel() {
 
     private val _dataLiveData = MutableLiveData<Any>()
     private val _errorLiveData = MutableLiveData<Any>()
@@ -59,11 +59,11 @@ class ParceleemDetailVM @Inject constructor(private val appCache: SessionStore,p
                 .onEach {
                     // Every emission sets the loading flag, so any non-Loading result (Success or
                     // Failure) hides the loader.
-                    val isLoading = it is Result.Loading
+                    val isLoading = it is Result2.Loading
                     loadingLiveData.value = isLoading
                     when {
-                        it is Result.Failure -> onApiResponse.showError(it.errorMessage)
-                        !isLoading && it is Result.Success -> onApiResponse.onSuccess(it.data)
+                        it is Result2.Failure -> onApiResponse.showError(it.errorMessage)
+                        !isLoading && it is Result2.Success -> onApiResponse.onSuccess(it.data)
                     }
                 }
                 .launchIn(viewModelScope)

@@ -12,8 +12,8 @@ import model.DeliveryMode
 
 import request.CommentRequest
 
-import repository.DirectionsSource
-import repository.OrderRepository
+import parceldata.OrderRepository
+import parceldata.ParceleemRepository
 
 import app.parcel.ApiCallback
 import app.parcel.ErrorReporter
@@ -37,9 +37,9 @@ import org.json.JSONObject
  * clears it on any outcome, and, except where noted, puts failure text into pinResult.
  */
 class ParceleemVM(
-    private val repository: OrderRepository,
+    private val repository: ParceleemRepository,
     private val appCache: SessionStore,
-    private val mapRepository: DirectionsSource
+    private val mapRepository: OrderRepository
 ) : ViewModel() {
     val orderData = MutableLiveData<Any?>()
     val parcelData = MutableLiveData<Any?>()
@@ -183,10 +183,10 @@ class ParceleemVM(
         cancelSheet.value = true
     }
 
-    fun submitStatus(
+    fun <T> submitStatus(
         orderId: String,
         status: String,
-        onApiResponse: ApiCallback
+        onApiResponse: ApiCallback<T>
     ) {
         viewModelScope.launch {
             // A missing provider id is sent as an empty string rather than failing here.
@@ -203,7 +203,7 @@ class ParceleemVM(
                             this@ParceleemVM.loadingState.value = false
                             // The callback gets the raw result data. No LiveData is updated on
                             // success.
-                            onApiResponse.onSuccess(result.data)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -220,7 +220,7 @@ class ParceleemVM(
         }
     }
 
-    fun submitComment(comment: String, rating: Int, onApiResponse: ApiCallback) {
+    fun <T> submitComment(comment: String, rating: Int, onApiResponse: ApiCallback<T>) {
         viewModelScope.launch {
             val providerId = this@ParceleemVM.appCache.providerId
             this@ParceleemVM.busyFlag.value
@@ -247,7 +247,7 @@ class ParceleemVM(
                             // orderDetail is set before the callback runs, so code in onSuccess
                             // already sees the new value.
                             this@ParceleemVM.orderDetail.setValue(result.data)
-                            onApiResponse.onSuccess(result.data)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -291,7 +291,7 @@ class ParceleemVM(
     }
 
 
-    fun submitPin(pin: String, orderId: String, parcelId: String, onApiResponse: ApiCallback) {
+    fun <T> submitPin(pin: String, orderId: String, parcelId: String, onApiResponse: ApiCallback<T>) {
         viewModelScope.launch {
             val providerId = appCache.providerId ?: ""
             repository.verifyPin(pin, orderId, providerId, parcelId)
@@ -305,7 +305,7 @@ class ParceleemVM(
                     when (result) {
                         is Result2.Success -> {
                             this@ParceleemVM.loadingState.value = false
-                            onApiResponse.onSuccess(result.data)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -325,7 +325,7 @@ class ParceleemVM(
         }
     }
 
-    fun confirmParcel(orderId: String, parcelId: String, onApiResponse: ApiCallback) {
+    fun <T> confirmParcel(orderId: String, parcelId: String, onApiResponse: ApiCallback<T>) {
         viewModelScope.launch {
             val providerId = appCache.providerId ?: ""
             repository.confirmParcel(orderId, providerId, parcelId)
@@ -339,7 +339,7 @@ class ParceleemVM(
                     when (result) {
                         is Result2.Success -> {
                             this@ParceleemVM.loadingState.value = false
-                            onApiResponse.onSuccess(result.data)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -356,11 +356,11 @@ class ParceleemVM(
         }
     }
 
-    fun findDirection(
+    fun <T> findDirection(
         key: String,
         startLocation: LatLng,
         endLocation: LatLng,
-        onApiResponse: ApiCallback
+        onApiResponse: ApiCallback<T>
     ) {
         viewModelScope.launch {
             // Only Success reaches the callback. Failure and thrown errors reach it neither way.
@@ -373,7 +373,7 @@ class ParceleemVM(
                 .onEach { result  ->
                     this@ParceleemVM.loadingState.value = false
                     if (result is Result2.Success) {
-                        onApiResponse.onSuccess(result.data)
+                        onApiResponse.onSuccess(result.data as T)
                     }
                 }.launchIn(viewModelScope)
         }

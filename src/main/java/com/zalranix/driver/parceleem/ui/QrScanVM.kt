@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.request.Result2
-import repository.OrderRepository
+import parceldata.ParceleemRepository
 
-class QrScanVM(private val repository: OrderRepository) : ViewModel() {
+class QrScanVM(private val repository: ParceleemRepository) : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
 

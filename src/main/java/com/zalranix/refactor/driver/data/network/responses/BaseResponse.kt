@@ -1,6 +1,6 @@
 package com.zalranix.refactor.driver.data.network.responses
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success and errorCode may be null; data's nullability follows T.
@@ -8,6 +8,6 @@ import lf.c_2
 data class BaseResponse<T>(
     val success: Boolean?,
     val data: T,
-    @c_2(value = "error_code")
+    @SerializedName(value = "error_code")
     val errorCode: Int?
 )

@@ -1,23 +1,23 @@
 package com.zalranix.refactor.driver.data.network.requests.ompay
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property carries its own key string; cvv is labelled "value", not "cvv".
  */
 data class AddCardCvvRequest(
-    @field:c_2("token")
+    @field:SerializedName("token")
     var token: String,
 
-    @field:c_2("user_id")
+    @field:SerializedName("user_id")
     var userId: String,
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: String,
 
-    @field:c_2("card_id")
+    @field:SerializedName("card_id")
     var cardId: String,
 
-    @field:c_2("value")
+    @field:SerializedName("value")
     var cvv: String
 )

@@ -1,21 +1,21 @@
 package com.zalranix.refactor.driver.data.network.requests.ompay
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Expiry month and year are separate Strings with no format or range checked here, and cvv is
  * labelled "cvv2".
  */
 data class CardNonceRequest(
-    @field:c_2("number")
+    @field:SerializedName("number")
     var number: String,
 
-    @field:c_2("expire_month")
+    @field:SerializedName("expire_month")
     var expireMonth: String,
 
-    @field:c_2("expire_year")
+    @field:SerializedName("expire_year")
     var expireYear: String,
 
-    @field:c_2("cvv2")
+    @field:SerializedName("cvv2")
     var cvv: String
 )

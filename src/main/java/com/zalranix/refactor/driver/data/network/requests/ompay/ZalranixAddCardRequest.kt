@@ -1,21 +1,21 @@
 package com.zalranix.refactor.driver.data.network.requests.ompay
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * paymentNonce is labelled "payment_nonce", and the token, user_id and type labels match
  * AddCardCvvRequest.
  */
 data class ZalranixAddCardRequest(
-    @field:c_2("token")
+    @field:SerializedName("token")
     var token: String,
 
-    @field:c_2("user_id")
+    @field:SerializedName("user_id")
     var userId: String,
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: String,
 
-    @field:c_2("payment_nonce")
+    @field:SerializedName("payment_nonce")
     var paymentNonce: String
 )

@@ -1,17 +1,17 @@
 package com.zalranix.refactor.driver.data.network.requests.payout
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * page and limit are plain Ints; no range, sign or zero check happens here.
  */
 data class PayoutRequestListRequest(
-    @c_2("token")
+    @SerializedName("token")
     var token: String,
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userId: String,
-    @c_2("page")
+    @SerializedName("page")
     var page: Int,
-    @c_2("limit")
+    @SerializedName("limit")
     var limit: Int
 )

@@ -1,17 +1,17 @@
 package com.zalranix.refactor.driver.data.network.requests.payout
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * requestedAmount is text, so this class does no numeric parsing, rounding or validation.
  */
 data class SubmitPayoutRequest(
-    @c_2("token")
+    @SerializedName("token")
     var token: String,
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userId: String,
-    @c_2("bank_detail_id")
+    @SerializedName("bank_detail_id")
     var bankDetailId: String,
-    @c_2("requested_amount")
+    @SerializedName("requested_amount")
     var requestedAmount: String
 )

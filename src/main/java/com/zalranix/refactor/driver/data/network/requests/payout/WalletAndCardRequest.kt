@@ -1,15 +1,15 @@
 package com.zalranix.refactor.driver.data.network.requests.payout
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type is a bare Int; this class defines and checks no allowed values.
  */
 data class WalletAndCardRequest(
-    @c_2("token")
+    @SerializedName("token")
     var token: String,
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userId: String,
-    @c_2("type")
+    @SerializedName("type")
     var type: Int
 )

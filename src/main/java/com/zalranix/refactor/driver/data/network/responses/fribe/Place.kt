@@ -1,36 +1,36 @@
 package com.zalranix.refactor.driver.data.network.responses.fribe
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable; check latitude and longitude are both non-null before use.
  */
 data class Place(
 
-    @c_2("_id")
+    @SerializedName("_id")
     val _id: String?,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
 
-    @c_2("formattedAddress")
+    @SerializedName("formattedAddress")
     val formattedAddress: String?,
 
-    @c_2("city")
+    @SerializedName("city")
     val city: String?,
 
-    @c_2("country")
+    @SerializedName("country")
     val country: String?,
 
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String?,
 
-    @c_2("shortId")
+    @SerializedName("shortId")
     val shortId: String?,
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double?,
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double?
 )

@@ -1,18 +1,18 @@
 package com.zalranix.refactor.driver.data.network.responses.fribe
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * places is typed as a non-null List, unlike every other field here.
  */
 data class TextSearchPlaceResponse(
 
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int?,
 
-    @c_2("message")
+    @SerializedName("message")
     val message: String?,
 
-    @c_2("data")
+    @SerializedName("data")
     val places: List<Place>
 )

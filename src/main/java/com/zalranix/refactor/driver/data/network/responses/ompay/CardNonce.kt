@@ -1,25 +1,25 @@
 package com.zalranix.refactor.driver.data.network.responses.ompay
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, and expiry comes both as month and year numbers and as expiresOn text.
  */
 data class CardNonce(
-    @c_2("brand_code")
+    @SerializedName("brand_code")
     val brandCode: String?,
-    @c_2("credit_card_nonce")
+    @SerializedName("credit_card_nonce")
     val creditCardNonce: String?,
-    @c_2("last4")
+    @SerializedName("last4")
     val last4: String?,
-    @c_2("type")
+    @SerializedName("type")
     val type: String?,
-    @c_2("expire_month")
+    @SerializedName("expire_month")
     val expireMonth: Int?,
-    @c_2("expire_year")
+    @SerializedName("expire_year")
     val expireYear: Int?,
-    @c_2("expires_on")
+    @SerializedName("expires_on")
     val expiresOn: String?,
-    @c_2("issued_on")
+    @SerializedName("issued_on")
     val issuedOn: String?,
 )

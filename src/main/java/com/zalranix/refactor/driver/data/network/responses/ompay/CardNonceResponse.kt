@@ -1,11 +1,11 @@
 package com.zalranix.refactor.driver.data.network.responses.ompay
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cardNonce is nullable, so check it before reading any card field.
  */
 class CardNonceResponse(
-    @c_2("data")
+    @SerializedName("data")
     val cardNonce: CardNonce?
 )

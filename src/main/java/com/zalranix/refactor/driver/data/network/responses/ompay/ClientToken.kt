@@ -1,17 +1,17 @@
 package com.zalranix.refactor.driver.data.network.responses.ompay
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are nullable, so check accessToken before using it.
  */
 class ClientToken(
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     val accessToken: String?,
-    @c_2("tokenType")
+    @SerializedName("tokenType")
     val tokenType: String?,
-    @c_2("expiresOn")
+    @SerializedName("expiresOn")
     val expiresOn: String?,
-    @c_2("issuedOn")
+    @SerializedName("issuedOn")
     val issuedOn: String?
 )

@@ -1,19 +1,19 @@
 package com.zalranix.refactor.driver.data.network.responses.ompay
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so check cardId and paymentSessionId before use.
  */
 data class Webhook(
-    @c_2("success")
+    @SerializedName("success")
     val success : Boolean?,
-    @c_2("card_active")
+    @SerializedName("card_active")
     val cardActive : Boolean?,
-    @c_2("state")
+    @SerializedName("state")
     val state : String?,
-    @c_2("card_id")
+    @SerializedName("card_id")
     val cardId : String?,
-    @c_2("payment_session_id")
+    @SerializedName("payment_session_id")
     val paymentSessionId : String?,
 )

@@ -1,15 +1,15 @@
 package com.zalranix.refactor.driver.data.network.responses.payout
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing id, language or name.
  */
 data class AlternateLanguageData(
-    @c_2("_id")
+    @SerializedName("_id")
     val _id: String?,
-    @c_2("lang")
+    @SerializedName("lang")
     val lang: String?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?
 )

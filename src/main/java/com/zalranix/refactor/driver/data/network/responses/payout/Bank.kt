@@ -1,25 +1,25 @@
 package com.zalranix.refactor.driver.data.network.responses.payout
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Bank(
-    @c_2("_id")
+    @SerializedName("_id")
     val _id: String?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("swift_code")
+    @SerializedName("swift_code")
     val swiftCode: String?,
-    @c_2("others_lang_data")
+    @SerializedName("others_lang_data")
     val alternateLanguageData: List<AlternateLanguageData>?,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String?,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String?,
-    @c_2("unique_id")
+    @SerializedName("unique_id")
     val uniqueId: Int?,
-    @c_2("__v")
+    @SerializedName("__v")
     val V: Int?,
-    @c_2("activated")
+    @SerializedName("activated")
     val activated: Boolean?
 ){
 

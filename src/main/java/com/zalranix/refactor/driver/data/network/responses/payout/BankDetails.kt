@@ -2,28 +2,28 @@ package com.zalranix.refactor.driver.data.network.responses.payout
 
 import android.os.Parcel
 import android.os.Parcelable
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class BankDetails(
-    @c_2("_id")
+    @SerializedName("_id")
     val _id: String?,
-    @c_2("bank_holder_id")
+    @SerializedName("bank_holder_id")
     val bankHolderId: String?,
-    @c_2("bank_id")
+    @SerializedName("bank_id")
     val bankId: String?,
-    @c_2("bank_account_number")
+    @SerializedName("bank_account_number")
     val bankAccountNumber: String?,
-    @c_2("bank_name")
+    @SerializedName("bank_name")
     val bankName: String?,
-    @c_2("bank_account_holder_name")
+    @SerializedName("bank_account_holder_name")
     val bankAccountHolderName: String?,
-    @c_2("is_selected")
+    @SerializedName("is_selected")
     val isSelected: Boolean?,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String?,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String?,
-    @c_2("__v")
+    @SerializedName("__v")
     val V: Int?
 ): Parcelable {
     companion object{

@@ -1,25 +1,25 @@
 package com.zalranix.refactor.driver.data.network.responses.payout
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PayoutRequest(
-    @c_2("_id")
+    @SerializedName("_id")
     val _id: String?,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String?,
-    @c_2("bank_detail_id")
+    @SerializedName("bank_detail_id")
     val bankDetailId: String?,
-    @c_2("requested_amount")
+    @SerializedName("requested_amount")
     val requestedAmount: Int?,
-    @c_2("status")
+    @SerializedName("status")
     val status: Int?,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String?,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String?,
-    @c_2("unique_id")
+    @SerializedName("unique_id")
     val uniqueId: Int?,
-    @c_2("__v")
+    @SerializedName("__v")
     val V: Int?
 ) {
 

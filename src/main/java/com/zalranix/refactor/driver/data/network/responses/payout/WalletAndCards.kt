@@ -1,23 +1,23 @@
 package com.zalranix.refactor.driver.data.network.responses.payout
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so callers must handle each being absent.
  */
 data class WalletAndCards(
-	@c_2("success")
+	@SerializedName("success")
 	val success: Boolean?,
 
-	@c_2("message")
+	@SerializedName("message")
 	val message: String?,
 
-	@c_2("wallet")
+	@SerializedName("wallet")
 	val wallet: Double?,
 
-	@c_2("wallet_currency_code")
+	@SerializedName("wallet_currency_code")
 	val walletCurrencyCode: String?,
 
-	@c_2("error_code")
+	@SerializedName("error_code")
 	val errorCode: Int?
 )

@@ -1,0 +1,10 @@
+package appmodule;
+
+import paymentapi.OmPayApi;
+import retrofit2.Retrofit;
+
+public final class OmPayApiFactory {
+    public static OmPayApi provide(Retrofit retrofit) {
+        return retrofit.create(OmPayApi.class);
+    }
+}

@@ -1,0 +1,13 @@
+package appmodule;
+
+import api2.ApiClient;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class OmPayRetrofitFactory {
+    public static Retrofit provide(OkHttpClient client) {
+        return new Retrofit.Builder().baseUrl(ApiClient.setting("ompay_api_url")).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build();
+    }
+}

@@ -1,0 +1,5 @@
+package livedata
+
+import androidx.lifecycle.MutableLiveData
+
+open class MutableRequestLiveData : MutableLiveData<Any?>()

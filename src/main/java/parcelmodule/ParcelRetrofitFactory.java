@@ -1,0 +1,13 @@
+package parcelmodule;
+
+import api2.ApiClient;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class ParcelRetrofitFactory {
+    public static Retrofit provide(OkHttpClient client) {
+        return new Retrofit.Builder().baseUrl(ApiClient.setting("parcel_api_url")).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build();
+    }
+}
