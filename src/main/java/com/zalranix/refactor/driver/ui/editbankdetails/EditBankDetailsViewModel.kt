@@ -3,7 +3,7 @@ package com.zalranix.refactor.driver.ui.editbankdetails
 import androidx.lifecycle.LiveData
 import app.request.SessionStore
 import app.viewmodel.ResourceViewModel
-import livedata.MutableRequestLiveData
+import ck.MutableRequestLiveData
 import com.zalranix.refactor.driver.data.network.requests.payout.AddBankDetailRequest
 import payments.PayoutRepository
 
@@ -11,10 +11,10 @@ class EditBankDetailsViewModel(
     private val payoutRepository: PayoutRepository,
     private val appCache: SessionStore
 ) : ResourceViewModel() {
-    private val editBankDetailsResult = MutableRequestLiveData()
+    private val editBankDetailsResult = MutableRequestLiveData<Any?>()
     val editBankDetailsLiveData: LiveData<*> = editBankDetailsResult
 
-    private val bankListResult = MutableRequestLiveData()
+    private val bankListResult = MutableRequestLiveData<Any?>()
     val bankListLiveData: LiveData<*> = bankListResult
     val bankDetailRequest = MutableRequestLiveData<AddBankDetailRequest>()
     val accountNumberError = MutableRequestLiveData<Boolean>()

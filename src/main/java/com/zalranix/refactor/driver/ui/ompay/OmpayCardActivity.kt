@@ -13,7 +13,7 @@ import com.zalranix.refactor.driver.data.network.requests.ompay.CardNonceRequest
 import com.zalranix.refactor.driver.data.network.responses.ompay.CardNonceResponse
 import com.zalranix.refactor.driver.data.network.responses.ompay.ZalranixAddCardResponse
 import app.ui.binding.CardDetailsBinding
-import app.request.Result2
+import network.Result
 import app.request.UniqueNumberType
 import res.StringRes
 import app.viewmodel.ToastUtils
@@ -32,17 +32,17 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
         onCardPickerResult(it)
     }
 
-    private fun onNonceState(value: Result2) {
+    private fun onNonceState(value: Result<*>) {
         when (value) {
-            is Result2.Success -> setLoading(false)
-            is Result2.Loading -> setLoading(true)
-            is Result2.Failure -> showError(value.errorCode, value.errorMessage)
+            is Result.Success -> setLoading(false)
+            is Result.Loading -> setLoading(true)
+            is Result.Failure -> showError(value.errorCode, value.errorMessage)
         }
     }
 
-    private fun onAddCardState(value: Result2) {
+    private fun onAddCardState(value: Result<*>) {
         when (value) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 val result = value.data as ZalranixAddCardResponse
                 if (result.redirectUrl != null) {
                     openOtpVerification(result.redirectUrl!!)
@@ -54,8 +54,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
                 hideProgress()
             }
 
-            is Result2.Loading -> showProgress()
-            is Result2.Failure -> {
+            is Result.Loading -> showProgress()
+            is Result.Failure -> {
                 hideProgress()
                 showNonceError(value.errorCode, value.errorMessage)
             }
@@ -177,9 +177,9 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
         }
     }
 
-    private fun handleAddCardResult(result: Result2) {
+    private fun handleAddCardResult(result: Result<*>) {
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 hideProgress()
                 val message = getString(StringRes.cardAdded)
                 ToastUtils.show(this, message)
@@ -189,8 +189,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
                 finish()
             }
 
-            is Result2.Loading -> showProgress()
-            is Result2.Failure -> {
+            is Result.Loading -> showProgress()
+            is Result.Failure -> {
                 hideProgress()
                 val errorCode = result.errorCode
                 showAddCardError(errorCode, errorMessage = result.errorMessage)
@@ -223,9 +223,9 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
         }
     }
 
-    private fun handleNonceResult(result: Result2) {
+    private fun handleNonceResult(result: Result<*>) {
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 val result = result.data as CardNonceResponse
                 // If the response carries no nonce, the chain stops here and only the progress
                 // indicator is cleared.
@@ -235,8 +235,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
                 hideProgress()
             }
 
-            is Result2.Loading -> showProgress()
-            is Result2.Failure -> {
+            is Result.Loading -> showProgress()
+            is Result.Failure -> {
                 hideProgress()
                 showNonceError(result.errorCode, errorMessage = result.errorMessage)
             }

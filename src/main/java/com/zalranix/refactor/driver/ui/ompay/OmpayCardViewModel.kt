@@ -7,10 +7,10 @@ import com.zalranix.refactor.driver.data.network.requests.ompay.CardNonceRequest
 import com.zalranix.refactor.driver.data.network.requests.ompay.ZalranixAddCardRequest
 import com.zalranix.refactor.driver.data.network.responses.BaseResponse
 import com.zalranix.refactor.driver.data.network.responses.ompay.ClientToken
-import app.request.Result2
+import network.Result
 import app.request.SessionStore
 import app.request.UniqueNumberType
-import livedata.MutableRequestLiveData
+import ck.MutableRequestLiveData
 import payments.OmPayRepository
 
 /**
@@ -22,17 +22,17 @@ class OmpayCardViewModel(
     val appCache: SessionStore
 ) : ResourceViewModel() {
 
-    private val clientTokenState = MutableRequestLiveData<Result2<BaseResponse<ClientToken>>>()
-    val clientTokenResult : LiveData<Result2<BaseResponse<ClientToken>>> get() = clientTokenState
+    private val clientTokenState = MutableRequestLiveData<Result<BaseResponse<ClientToken>>>()
+    val clientTokenResult : LiveData<Result<BaseResponse<ClientToken>>> get() = clientTokenState
 
-    private val cardNonceState = MutableRequestLiveData<Result2<BaseResponse<*>>>()
-    val cardNonceResult : LiveData<Result2<BaseResponse<*>>> get() = cardNonceState
+    private val cardNonceState = MutableRequestLiveData<Result<Any>>()
+    val cardNonceResult : LiveData<Result<Any>> get() = cardNonceState
 
-    private val zalranixAddCardState = MutableRequestLiveData<Result2<BaseResponse<*>>>()
-    val zalranixAddCardResult : LiveData<Result2<BaseResponse<*>>> get() = zalranixAddCardState
+    private val zalranixAddCardState = MutableRequestLiveData<Result<Any>>()
+    val zalranixAddCardResult : LiveData<Result<Any>> get() = zalranixAddCardState
 
-    private val addCardCvvState = MutableRequestLiveData<Result2<BaseResponse<*>>>()
-    val addCardCvvResult : LiveData<Result2<BaseResponse<*>>> get() = addCardCvvState
+    private val addCardCvvState = MutableRequestLiveData<Result<BaseResponse<*>>>()
+    val addCardCvvResult : LiveData<Result<BaseResponse<*>>> get() = addCardCvvState
 
     private val cardNonceRequestState = MutableRequestLiveData<CardNonceRequest>()
     val cardNonceRequest : MutableRequestLiveData<CardNonceRequest> get() = cardNonceRequestState
@@ -52,7 +52,7 @@ class OmpayCardViewModel(
      */
     private fun buildAuthorizationHeader(): String? {
         val tokenResponse = clientTokenResult.value
-        if (tokenResponse !is Result2.Success)
+        if (tokenResponse !is Result.Success)
             return null
 
         val token = tokenResponse.data.data

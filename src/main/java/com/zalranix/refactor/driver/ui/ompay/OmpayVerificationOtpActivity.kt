@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.ViewModelLazy
 import app.ui.binding.WebViewBinding
 import com.zalranix.refactor.driver.data.network.responses.ompay.WebhookResponse
-import app.request.Result2
+import network.Result
 import res.StringRes
 
 /**
@@ -74,16 +74,16 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.webhookResult.observe(this, LiveDataObserver<Result2<WebhookResponse>> { handleResult(it) })
+        viewModel.webhookResult.observe(this, LiveDataObserver<Result<WebhookResponse>> { handleResult(it) })
     }
 
     private fun showToast(errorCode: Int, errorMessage: String?) {
         showMessage(errorMessage)
     }
 
-    private fun handleResult(resource: Result2<WebhookResponse>) {
+    private fun handleResult(resource: Result<WebhookResponse>) {
         when (resource) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 hideLoading()
                 val data = resource.data.data
                 // Wallet top-up needs success true; card saving needs cardActive true. Both need
@@ -107,12 +107,12 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
                     setResult(RESULT_CANCELED)
                 finish()
             }
-            is Result2.Failure -> {
+            is Result.Failure -> {
                 hideLoading()
                 // On failure the activity stays open and only a message is shown.
                 showToast(resource.errorCode, resource.errorMessage)
             }
-            is Result2.Loading -> {
+            is Result.Loading -> {
                 showLoading()
                 // Hides the page while the webhook request is in flight.
                 binding.webView.visibility = View.GONE

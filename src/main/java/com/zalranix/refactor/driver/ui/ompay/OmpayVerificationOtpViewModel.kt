@@ -3,9 +3,9 @@ package com.zalranix.refactor.driver.ui.ompay
 import androidx.lifecycle.LiveData
 import app.viewmodel.ResourceViewModel
 import com.zalranix.refactor.driver.data.network.responses.ompay.WebhookResponse
-import app.request.Result2
+import network.Result
 import app.request.SessionStore
-import livedata.MutableRequestLiveData
+import ck.MutableRequestLiveData
 import payments.OmPayRepository
 
 class OmpayVerificationOtpViewModel(
@@ -13,8 +13,8 @@ class OmpayVerificationOtpViewModel(
     private val appCache: SessionStore
 ) : ResourceViewModel() {
 
-    private val webhookState = MutableRequestLiveData<Result2<WebhookResponse>>()
-    val webhookResult : LiveData<Result2<WebhookResponse>> get() = webhookState
+    private val webhookState = MutableRequestLiveData<Result<WebhookResponse>>()
+    val webhookResult : LiveData<Result<WebhookResponse>> get() = webhookState
 
     /**
      * Forwards the full redirect URL, query included, to the repository. Every matching redirect

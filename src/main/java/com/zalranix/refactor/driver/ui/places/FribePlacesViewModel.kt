@@ -8,7 +8,7 @@ import ck.debounce
 import com.zalranix.refactor.driver.data.network.responses.fribe.TextSearchPlaceResponse
 import payments.FribeRepository
 import app.viewmodel.ResourceViewModel
-import app.request.Result2
+import network.Result
 import app.request.SessionStore
 
 class FribePlacesViewModel(
@@ -18,7 +18,7 @@ class FribePlacesViewModel(
 
 
     private val searchQuery = MutableRequestLiveData<String>()
-    private val searchResult = MutableRequestLiveData<Result2<TextSearchPlaceResponse>>()
+    private val searchResult = MutableRequestLiveData<Result<TextSearchPlaceResponse>>()
     /**
      * Typing is debounced by 1000 ms in viewModelScope, so only a query left unchanged for a
      * second reaches the search.
@@ -28,7 +28,7 @@ class FribePlacesViewModel(
         .switchMap { query ->
             if (query.isNullOrBlank()) {
                 // A null or blank query publishes an empty success without calling the repository.
-                searchResult.value = Result2.Success(TextSearchPlaceResponse(null, null, emptyList()))
+                searchResult.value = Result.Success(TextSearchPlaceResponse(null, null, emptyList()))
             } else {
                 textSearch(query)
             }
@@ -38,12 +38,12 @@ class FribePlacesViewModel(
         }
 
 
-    private val locationSource = MutableRequestLiveData<Result2<Any>>()
-    private val location: LiveData<Result2<Any>> = locationSource
+    private val locationSource = MutableRequestLiveData<Result<Any>>()
+    private val location: LiveData<Result<Any>> = locationSource
 
 
-    private val locationResult = MutableRequestLiveData<Result2<Any?>>()
-    private val locationResults: LiveData<Result2<Any?>> = locationResult
+    private val locationResult = MutableRequestLiveData<Result<Any?>>()
+    private val locationResults: LiveData<Result<Any?>> = locationResult
 
 
     private fun textSearch(query: String) {

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import app.dialog.AlertDialogFragment
 import app.request.CurrencyFormatter
 import app.request.RequestStatus
-import app.request.Result2
+import network.Result
 import app.res.R
 import app.ui.binding.ShimmerDetailsBinding
 import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutRequest
@@ -67,9 +67,9 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
         }
     }
 
-    private fun handleBankDetailsState(state: Result2<BaseResponse<BankDetails>>) {
+    private fun handleBankDetailsState(state: Result<BaseResponse<BankDetails>>) {
         when (state) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 // A success with no data means no bank account is saved, so the editor opens
                 // instead of showing empty labels.
                 if (state.data.data != null) {
@@ -83,8 +83,8 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
                 }
             }
 
-            is Result2.Failure -> showError(state.errorCode, state.errorMessage)
-            is Result2.Loading -> setBankDetailsLoading(true)
+            is Result.Failure -> showError(state.errorCode, state.errorMessage)
+            is Result.Loading -> setBankDetailsLoading(true)
         }
     }
 
@@ -121,9 +121,9 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     /**
      * Loading states are ignored here. Only success and failure change the UI.
      */
-    private fun handleActiveRequestState(state: Result2<BaseResponse<PayoutRequest>>) {
+    private fun handleActiveRequestState(state: Result<BaseResponse<PayoutRequest>>) {
         when (state) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 // Both a null payload and an empty object mean there is no active request, so the
                 // progress steps stay hidden.
                 if ((state.data.data as PayoutRequest?)?.isEmptyObject() == true
@@ -136,7 +136,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
                 }
             }
 
-            is Result2.Failure -> showError(state.errorCode, state.errorMessage)
+            is Result.Failure -> showError(state.errorCode, state.errorMessage)
             else -> {}
         }
     }
@@ -170,9 +170,9 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
 
     }
 
-    private fun handleWalletState(state: Result2<WalletAndCards>) {
+    private fun handleWalletState(state: Result<WalletAndCards>) {
         when (state) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 binding.shimmerWallet.visibility = View.GONE
                 binding.valueLabel6.text =
                     CurrencyFormatter.formatCurrency(
@@ -182,8 +182,8 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
                     )
             }
 
-            is Result2.Failure -> showError(state.errorCode, state.errorMessage)
-            is Result2.Loading -> binding.shimmerWallet.visibility = View.VISIBLE
+            is Result.Failure -> showError(state.errorCode, state.errorMessage)
+            is Result.Loading -> binding.shimmerWallet.visibility = View.VISIBLE
         }
 
     }
@@ -195,19 +195,19 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     /**
      * Loading shows the progress indicator, and both success and failure hide it again.
      */
-    private fun handleSubmitState(state: Result2<*>) {
+    private fun handleSubmitState(state: Result<*>) {
         when (state) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 showSuccessDialog()
                 hideLoading()
             }
 
-            is Result2.Failure -> {
+            is Result.Failure -> {
                 hideLoading()
                 showPayoutError(state.errorCode, state.errorMessage)
             }
 
-            is Result2.Loading -> showLoading()
+            is Result.Loading -> showLoading()
         }
     }
 

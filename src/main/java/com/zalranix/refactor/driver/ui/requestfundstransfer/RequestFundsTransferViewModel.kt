@@ -5,9 +5,9 @@ import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutReq
 import com.zalranix.refactor.driver.data.network.requests.payout.WalletAndCardRequest
 import com.zalranix.refactor.driver.data.network.responses.BaseResponse
 import com.zalranix.refactor.driver.data.network.responses.payout.BankDetails
-import livedata.MutableRequestLiveData
+import ck.MutableRequestLiveData
 import payments.PayoutRepository
-import app.request.Result2
+import network.Result
 import app.request.SessionStore
 import app.request.UniqueNumberType
 import app.viewmodel.ResourceViewModel
@@ -15,18 +15,18 @@ import app.viewmodel.ResourceViewModel
 class RequestFundsTransferViewModel(private val payoutRepository: PayoutRepository,
                                     val appCache: SessionStore
 ): ResourceViewModel() {
-    private val submitPayoutResult = MutableRequestLiveData<Result2<Any>>()
-    val submitPayoutResultLiveData: LiveData<Result2<Any>> = submitPayoutResult
+    private val submitPayoutResult = MutableRequestLiveData<Result<Any>>()
+    val submitPayoutResultLiveData: LiveData<Result<Any>> = submitPayoutResult
 
     //Live data to store bank and wallet details
-    private val walletAndCardsResult = MutableRequestLiveData<Result2<Any>>()
-    val walletAndCards: LiveData<Result2<Any>> = walletAndCardsResult
+    private val walletAndCardsResult = MutableRequestLiveData<Result<Any>>()
+    val walletAndCards: LiveData<Result<Any>> = walletAndCardsResult
 
-    private val providerBankDetailResult = MutableRequestLiveData<Result2<BaseResponse<BankDetails>>>()
-    val providerBankDetail: LiveData<Result2<BaseResponse<BankDetails>>> = providerBankDetailResult
+    private val providerBankDetailResult = MutableRequestLiveData<Result<BaseResponse<BankDetails>>>()
+    val providerBankDetail: LiveData<Result<BaseResponse<BankDetails>>> = providerBankDetailResult
 
-    private val pendingPayoutResult = MutableRequestLiveData<Result2<Any>>()
-    val pendingPayoutLiveData: LiveData<Result2<Any>> = pendingPayoutResult
+    private val pendingPayoutResult = MutableRequestLiveData<Result<Any>>()
+    val pendingPayoutLiveData: LiveData<Result<Any>> = pendingPayoutResult
 
     val submitRequest = MutableRequestLiveData<SubmitPayoutRequest>()
     val amountError = MutableRequestLiveData<Boolean>()
@@ -54,7 +54,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
 
     private fun loadPendingPayout() {
         load(
-            { payoutRepository.fetchPayoutStatus(appCache.sessionToken!!, appCache.providerId!!) },
+            { payoutRepository.fetchPayoutStatus(appCache.providerId!!, appCache.sessionToken!!) },
                 pendingPayoutResult,"pendingPayoutRequest"
         )
 
@@ -63,7 +63,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
 
     fun loadProviderBankDetail() {
         load(
-                { payoutRepository.cancelPayout(appCache.sessionToken!!, appCache.providerId!!) },
+                { payoutRepository.fetchBankDetail(appCache.providerId!!, appCache.sessionToken!!) },
                 providerBankDetailResult,"providerBankDetail"
         )
     }
@@ -74,7 +74,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
      */
     fun getBankDetails(): BankDetails? =
             providerBankDetail.value?.let { resource ->
-                (resource as? Result2.Success)?.data?.data
+                (resource as? Result.Success)?.data?.data
             }
 
     /**
@@ -82,7 +82,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
      */
     fun getBankId(): String? =
             providerBankDetail.value?.let { resource ->
-                (resource as? Result2.Success)?.data?.data?._id
+                (resource as? Result.Success)?.data?.data?._id
             }
 
 
