@@ -104,8 +104,8 @@ class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
         val selectedItem  = binding.categorySpinner.selectedItem as Bank
         // The request is stored before submitBankDetails() is called, which takes no arguments.
         viewModel.bankDetailRequest.value = AddBankDetailRequest(
-            userId = preferenceHelper().getUserId()!!,
-            userType = preferenceHelper().getUserType()!!,
+            token = session.sessionToken!!,
+            userId = session.providerId!!,
             bankId = selectedItem._id!!,
             accountNumber = binding.firstInputField.editableText.trim().toString(),
             accountHolderName = binding.secondInputField.editableText.trim().toString()

@@ -94,8 +94,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
     private fun onCardPickerResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val addCardCvvRequest = viewModel.addCardCvvRequest
-            val userId = session.getUserId()!!
-            val token = session.getToken()!!
+            val userId = session.providerId!!
+            val token = session.sessionToken!!
             val uniqueType = UniqueNumberType.PROVIDER_UNIQUE_NUMBER.code.toString()
             // The card id arrives only as the "card_id_key" extra of the OTP result.
             val cardId = result.data?.getStringExtra("card_id_key")!!
@@ -104,7 +104,7 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
             val nonceRequest = viewModel.cardNonceRequest.value!!
             // The CVV goes into AddCardCvvRequest Base64-encoded, not as entered.
             val cvv = Base64Utils.encodeBase64(nonceRequest.cvv)
-            addCardCvvRequest.value = AddCardCvvRequest(userId, token, uniqueType, cardId, cvv)
+            addCardCvvRequest.value = AddCardCvvRequest(token, userId, uniqueType, cardId, cvv)
             viewModel.addCardCvv()
         } else {
             val message = getString(StringRes.genericError)

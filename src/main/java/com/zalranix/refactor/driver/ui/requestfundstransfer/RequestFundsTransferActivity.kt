@@ -260,8 +260,8 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
         // Wallet id, card id and bank id must all be set before submitting, or the !! throws. The
         // amount is sent as the raw input text.
         viewModel.submitRequest.value = SubmitPayoutRequest(
-            payoutForm().walletId!!,
-            payoutForm().cardId!!,
+            session.sessionToken!!,
+            session.providerId!!,
             viewModel.bankId!!,
             binding.amountInput.editableText.toString()
         )
