@@ -1,6 +1,6 @@
 package app.parcel
 
-interface ApiCallback<T> {
+interface ApiCallback<in T> {
     fun onSuccess(data: T)
     fun onError(message: String) {}
     fun showError(message: String) {}

@@ -20,9 +20,9 @@ fun Throwable.toErrorPair(): Pair<Int?, String> {
 
         // API errors
         is ApiException -> {
-            AppLogger.logger.error(detail)
+            AppLogger.logger.error(details())
             val msg = message ?: AppContextHolder.context.getString(StringRes.genericError)
-            Pair(code, msg)
+            Pair(code(), msg)
         }
 
         // Unknown host
@@ -49,10 +49,10 @@ fun Throwable.toErrorPair(): Pair<Int?, String> {
     }
 }
 
-fun ApiResponse.parseErrorResponse(): Pair<Int, String?> {
+fun ApiResponse<*>.parseErrorResponse(): Pair<Int, String?> {
     // A missing body parses as an empty object, giving code 0. A non-JSON body throws
     // JSONException.
-    val json = JSONObject(body?.text ?: "{}")
+    val json = JSONObject(errorBody()?.string() ?: "{}")
     // "code" takes precedence over "error_code", and with neither present optInt yields 0.
     val errorCode = if (json.has("code")) json.optInt("code") else json.optInt("error_code")
     // The server message is only logged; the returned text comes from the code lookup.

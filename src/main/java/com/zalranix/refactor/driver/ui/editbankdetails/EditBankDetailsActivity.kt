@@ -14,7 +14,7 @@ import com.zalranix.refactor.driver.data.network.responses.payout.Bank
 import com.zalranix.refactor.driver.data.network.responses.payout.BankDetails
 import app.ui.binding.FormLayoutBinding
 import network.Result
-import strings.StringRes
+import com.zalranix.captain.R.string as StringRes
 
 class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
 

@@ -15,7 +15,7 @@ import com.zalranix.refactor.driver.data.network.responses.ompay.ZalranixAddCard
 import app.ui.binding.CardDetailsBinding
 import network.Result
 import app.request.UniqueNumberType
-import res.StringRes
+import app.resource.drawable.StringRes
 import app.viewmodel.ToastUtils
 
 class OmpayCardActivity : OmpayCardBaseActivity() {

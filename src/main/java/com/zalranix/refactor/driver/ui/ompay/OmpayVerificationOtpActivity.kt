@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelLazy
 import app.ui.binding.WebViewBinding
 import com.zalranix.refactor.driver.data.network.responses.ompay.WebhookResponse
 import network.Result
-import res.StringRes
+import app.resource.drawable.StringRes
 
 /**
  * Loads the verification URL from the intent and watches redirects to the app host. It reports
