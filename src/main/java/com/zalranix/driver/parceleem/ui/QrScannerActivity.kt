@@ -17,8 +17,9 @@ import com.zalranix.captain.R
 import com.zalranix.driver.components.ProgressDialog
 import app.binding.ScannerBindingBase
 import model.ParcelQrData
-import app.utils.ErrorMapper
-import app.utils.MessageUtils
+import app.utils.showError
+import app.utils.showSuccess
+import app.utils.toErrorPair
 
 class QrScannerActivity : QrScannerBaseActivity() {
 
@@ -40,8 +41,7 @@ class QrScannerActivity : QrScannerBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_qr_scanner)
-        binding.setActivity(this)
-        binding.n()
+        binding.executePendingBindings()
         codeScanner = CodeScanner(this, binding.scannerView)
 
         // The value may be null, so only an explicit true shows the overlay.
@@ -84,19 +84,19 @@ class QrScannerActivity : QrScannerBaseActivity() {
                 parcelId = json.parcelId ?: "",
                 onApiResponse = object : ApiCallback<String> {
                     override fun onError(message: String) {
-                        MessageUtils.showError(this@QrScannerActivity, message)
+                        this@QrScannerActivity.showError(message)
                         // The screen closes after any result, whether error or success, so one
                         // launch handles one submission.
                         finish()
                     }
 
                     override fun onSuccess(data: String) {
-                        MessageUtils.showSuccess(this@QrScannerActivity, data)
+                        this@QrScannerActivity.showSuccess(data)
                         finish()
                     }
                 })
         } catch (e: Exception) {
-            MessageUtils.showError(this, ErrorMapper.toErrorPair(e).second)
+            this.showError(e.toErrorPair().second)
             finish()
         }
     }
@@ -114,12 +114,12 @@ class QrScannerActivity : QrScannerBaseActivity() {
     }
 
     override fun onDestroy() {
-        codeScanner.U()
+        codeScanner.releaseResources()
         super.onDestroy()
     }
 
     override fun onPause() {
-        codeScanner.U()
+        codeScanner.releaseResources()
         super.onPause()
     }
 
@@ -130,7 +130,7 @@ class QrScannerActivity : QrScannerBaseActivity() {
             // An empty result array, as when the request is interrupted, counts as denied.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true
-                codeScanner.e0()
+                codeScanner.startPreview()
             } else {
                 permissionGranted = false
             }
@@ -142,12 +142,12 @@ class QrScannerActivity : QrScannerBaseActivity() {
         // This also runs on first start. When permission is still pending, the scanner is started
         // from onRequestPermissionsResult instead.
         if (permissionGranted) {
-            codeScanner.e0()
+            codeScanner.startPreview()
         }
     }
 
     override fun onStop() {
-        codeScanner.U()
+        codeScanner.releaseResources()
         super.onStop()
     }
 
