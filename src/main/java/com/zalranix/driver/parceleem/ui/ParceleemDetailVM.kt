@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import models.LanguageModel
+import model.LanguageModel
 import parceldata.ParceleemRepository
 import utils.empty
 import javax.inject.Inject
@@ -70,7 +70,7 @@ class ParceleemDetailVM @Inject constructor(private val appCache: SessionStore,p
         }
     }
 
-    fun translate(languageText: LanguageModel): String {
+    fun translate(languageText: LanguageModel?): String {
         return languageText.empty(cacheToken)
     }
 

@@ -19,7 +19,8 @@ import models.ParcelData
 import models.ShiftOrderResponse
 import org.json.JSONObject
 import app.utils2.SocketManager
-import app.utils.MessageUtils
+import app.utils.showError
+import app.utils.showSuccess
 
 @AndroidEntryPoint
 class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
@@ -63,12 +64,12 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
                 viewModel.fetchParcelDetail(orderId ?: "","",
                     object : ApiCallback<String> {
                         override fun onSuccess(data: String) {
-                            MessageUtils.showSuccess(this@ParceleemOrderDetailActivity, data)
+                            this@ParceleemOrderDetailActivity.showSuccess(data)
                             finish()
                         }
 
                         override fun showError(message: String) {
-                            MessageUtils.showError(this@ParceleemOrderDetailActivity, message)
+                            this@ParceleemOrderDetailActivity.showError(message)
                         }
                     },
                 )
@@ -94,8 +95,8 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         AppLogger.log("SOCKET_DEBUG " + shiftTopic)
         // Removing first keeps a re-created activity from registering a second listener on the
         // same topic.
-        socketManager?.getSocketCallbacks()?.removeListener(shiftTopic)
-        socketManager?.getSocketCallbacks()?.addListener(shiftTopic) { args ->
+        socketManager?.getSocketCallbacks()?.off(shiftTopic)
+        socketManager?.getSocketCallbacks()?.on(shiftTopic) { args ->
             runOnUiThread {
                 AppLogger.log("SOCKET_DEBUG:: shift order Args: " + args)
                 if (args.isNotEmpty()) {
@@ -112,7 +113,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         super.onDestroy()
         // Unregisters the listener added in onCreate so the destroyed activity gets no further
         // events.
-        socketManager?.getSocketCallbacks()?.removeListener(shiftTopic)
+        socketManager?.getSocketCallbacks()?.off(shiftTopic)
     }
 
     companion object {
@@ -123,7 +124,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
          */
         fun startFromOrder(
             context: Context,
-            orderData: OrderData, parcelData: ParcelData,
+            orderData: OrderData?, parcelData: ParcelData?,
         ) {
             val intent = Intent(context, ParceleemOrderDetailActivity::class.java)
             intent.putExtra(PARCEL_DATA_KEY, parcelData)

@@ -21,7 +21,7 @@ import app.parcel.ErrorReporter
 import app.request.Result2
 import app.request.SessionStore
 
-import app.utils.FormatUtils
+import app.utils.formatHashId
 
 import app.utils2.SocketManager
 
@@ -30,7 +30,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+import io.socket.emitter.Emitter
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Holds screen state as LiveData. Every repository call switches loadingState on Loading and
@@ -103,13 +105,13 @@ class ParceleemVM(
     private var trackingEvent: String = ""
 
     // Socket pushes for the tracked order trigger a reload of the order details
-    private val socketListener = pl.a_2.a_3 { args ->
-        sr.a_2.a.a("SOCKET_DEBUG:: OrderDetail Args: " + args)
+    private val socketListener = Emitter.Listener { args ->
+        Timber.d("SOCKET_DEBUG:: OrderDetail Args: " + args)
         // Only the first argument is read. An empty push is ignored.
         if (args.isNotEmpty()) {
             // Throws ClassCastException if the first argument is not a JSONObject.
             val response = args[0] as JSONObject
-            sr.a_2.a.a("SOCKET_DEBUG:: $response")
+            Timber.d("SOCKET_DEBUG:: $response")
             busyFlag.value
             fetchOrder("")
         }
@@ -271,12 +273,12 @@ class ParceleemVM(
         sb.append(orderId)
         this.trackingEvent = sb.toString()
 
-        // The connection is dropped before the new event name is registered. Calling this again
-        // for another order replaces trackingEvent.
-        socketManager.disconnect()
-        socketManager.callbacks.c(this.trackingEvent)
-        sr.a_2.a.a("SOCKET_DEBUG:: Registering Socket tracking with event: " + trackingEvent)
-        socketManager.callbacks.e(
+        // The socket is connected and the old event name dropped before the new one is registered.
+        // Calling this again for another order replaces trackingEvent.
+        socketManager.connect()
+        socketManager.callbacks.off(this.trackingEvent)
+        Timber.d("SOCKET_DEBUG:: Registering Socket tracking with event: " + trackingEvent)
+        socketManager.callbacks.on(
             this.trackingEvent,
             socketListener
         )
@@ -287,7 +289,7 @@ class ParceleemVM(
     }
 
     fun formatNumber(num: Int?): String {
-        return FormatUtils.formatHashId(num)
+        return formatHashId(num)
     }
 
 
@@ -367,7 +369,7 @@ class ParceleemVM(
             // loadingState is never set true here, only cleared.
             mapRepository.getDirections(startLocation, endLocation, key)
                 .catch { exception ->
-                    sr.a_2.a.b("findDirection", exception.message)
+                    Timber.e("findDirection", exception.message)
                     this@ParceleemVM.loadingState.value = false
                 }
                 .onEach { result  ->
@@ -386,7 +388,7 @@ class ParceleemVM(
     protected override fun onCleared() {
         super.onCleared()
         // If registerTracking never ran, this passes the initial trackingEvent.
-        socketManager.callbacks?.c(trackingEvent)
+        socketManager.callbacks?.off(trackingEvent)
 
     }
 }

@@ -1,0 +1,4 @@
+package model
+
+/** A text in several languages, by language code. */
+class LanguageModel : HashMap<String, String>()
