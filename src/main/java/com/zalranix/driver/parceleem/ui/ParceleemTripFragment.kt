@@ -343,7 +343,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
             numbers,
             object : OnOrderNumberClickListener {
                 override fun onOrderNumberClick(position: Int) {
-                    viewModel.setSelectedIndex(position)
+                    viewModel.selectedIndex = position
                     viewModel.selectOrderItem()
                 }
             }
@@ -488,7 +488,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         // repeated or redelivered emissions open only one dialog.
         viewModel.enabled.observe(viewLifecycleOwner) {
             if (it == true && !viewModel.busy) {
-                viewModel.setBusy(true)
+                viewModel.busy = true
                 showCancelDialog()
                 viewModel.enabled.value = false
             }

@@ -87,6 +87,9 @@ class ParceleemVM(
 
     val notFoundFlag = MutableLiveData<Boolean>()
     val enabled = MutableLiveData<Boolean>(false)
+    val orderLiveData = MutableLiveData<Boolean>()
+    val detailLiveData = MutableLiveData<Boolean>()
+    val orderCancelled = MutableLiveData<Boolean>()
     /**
      * selectedIndex and busy are plain fields, so observers get no update when they change.
      */

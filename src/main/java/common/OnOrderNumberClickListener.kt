@@ -1,0 +1,5 @@
+package common
+
+interface OnOrderNumberClickListener {
+    fun onOrderNumberClick(position: Int)
+}
