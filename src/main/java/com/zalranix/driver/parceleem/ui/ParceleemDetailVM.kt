@@ -63,7 +63,7 @@ class ParceleemDetailVM @Inject constructor(private val appCache: SessionStore,p
                     loadingLiveData.value = isLoading
                     when {
                         it is Result2.Failure -> onApiResponse.showError(it.errorMessage)
-                        !isLoading && it is Result2.Success -> onApiResponse.onSuccess(it.data)
+                        !isLoading && it is Result2.Success -> onApiResponse.onSuccess(it.data as String)
                     }
                 }
                 .launchIn(viewModelScope)

@@ -40,7 +40,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         val orderData = intent.getSerializableExtra(ORDER_DATA_KEY) as OrderData?
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_parceleem_order_detail)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.executePendingBindings()
 
         binding.closeButton.setOnClickListener {
@@ -51,7 +51,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         }
 
         binding.moreButton.setOnClickListener {
-            binding.dialogLayout.visibility = View.GONE
+            binding.bottomSheet.visibility = View.GONE
         }
 
 

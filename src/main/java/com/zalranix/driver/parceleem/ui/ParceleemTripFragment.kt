@@ -163,26 +163,26 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
             "pending" -> startCountdown(60)
 
             "accepted" -> {
-                mainSheetBinding.btnStartDelivery.visibility = View.VISIBLE
-                mainSheetBinding.btnCompleteDelivery.visibility = View.GONE
-                mainSheetBinding.ivUserIcon.visibility = View.VISIBLE
-                mainSheetBinding.ivLocationPinFilled.visibility = View.GONE
+                mainSheetBinding.startDeliverySlider.visibility = View.VISIBLE
+                mainSheetBinding.completeSlider.visibility = View.GONE
+                mainSheetBinding.userIcon.visibility = View.VISIBLE
+                mainSheetBinding.locationPinIcon.visibility = View.GONE
             }
 
             "with_captain" -> {
-                mainSheetBinding.btnStartDelivery.visibility = View.GONE
-                mainSheetBinding.btnCompleteDelivery.visibility = View.VISIBLE
-                mainSheetBinding.ivUserIcon.visibility = View.GONE
-                mainSheetBinding.ivLocationPinFilled.visibility = View.VISIBLE
+                mainSheetBinding.startDeliverySlider.visibility = View.GONE
+                mainSheetBinding.completeSlider.visibility = View.VISIBLE
+                mainSheetBinding.userIcon.visibility = View.GONE
+                mainSheetBinding.locationPinIcon.visibility = View.VISIBLE
             }
 
             "delivered" -> {
-                mainSheetBinding.btnStartDelivery.visibility = View.GONE
+                mainSheetBinding.startDeliverySlider.visibility = View.GONE
                 // INVISIBLE rather than GONE keeps the button's space, so the sheet layout does
                 // not shift after delivery.
-                mainSheetBinding.btnCompleteDelivery.visibility = View.INVISIBLE
-                mainSheetBinding.ivUserIcon.visibility = View.GONE
-                mainSheetBinding.ivLocationPinFilled.visibility = View.VISIBLE
+                mainSheetBinding.completeSlider.visibility = View.INVISIBLE
+                mainSheetBinding.userIcon.visibility = View.GONE
+                mainSheetBinding.locationPinIcon.visibility = View.VISIBLE
             }
 
             "cancelled" -> {
@@ -205,7 +205,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 R.string.text_unit_mins
             )
         mainSheetBinding.estimateTimeText.text = transitTime
-        slideBinding.etaText.text = transitTime
+        slideBinding.timeText.text = transitTime
     }
 
     private fun setDistanceText(distance: Double) {
@@ -295,21 +295,21 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.registerTracking(sessionManager.orderId)
 
         binding.apply {
-            viewModel = this@ParceleemTripFragment.viewModel
+            setViewModel(this@ParceleemTripFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             executePendingBindings()
         }
         mainSheetBinding.apply {
-            viewModel = this@ParceleemTripFragment.viewModel
+            setViewModel(this@ParceleemTripFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             executePendingBindings()
         }
         slideBinding.apply {
-            viewModel = this@ParceleemTripFragment.viewModel
+            setViewModel(this@ParceleemTripFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             executePendingBindings()
         }
-        bottomSheetBehavior = BottomSheetBehavior.from<View>(binding.orderLayout.bottomSheetLayout)
+        bottomSheetBehavior = BottomSheetBehavior.from<View>(binding.orderLayout.root)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         // The status UI is applied once here before the observers are attached. The selectedItem
         // observer applies it again whenever the status changes.
@@ -327,10 +327,10 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
      * stops give the labels "#1", "#2" and "#3", and each call replaces the adapter.
      */
     private fun setupStopSelector(stopCount: Int) {
-        mainSheetBinding.btnSlider.visibility =
+        mainSheetBinding.sliderButton.visibility =
             if (stopCount < 2) View.VISIBLE else View.GONE
 
-        mainSheetBinding.btnQRMini.visibility =
+        binding.cardPrimary.visibility =
             if (stopCount > 1) View.VISIBLE else View.GONE
 
         val numbers = mutableListOf<String>()
@@ -404,7 +404,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 binding.orderLayout.btnSlider.rotation = rotationAngle
             }
         })
-        mainSheetBinding.btnSlider.setOnClickListener {
+        mainSheetBinding.sliderButton.setOnClickListener {
             // Any state other than expanded expands the sheet.
             bottomSheetBehavior.state = if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                 BottomSheetBehavior.STATE_COLLAPSED
@@ -680,12 +680,12 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
 
 
     private fun setupSlideButtons() {
-        slideBinding.btnAcceptOrder.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        slideBinding.actionSlider.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
                 // The slider is reset without animation and hidden while the request runs. It
                 // comes back only if the request fails.
-                slideBinding.btnAcceptOrder.setCompleted(false, false)
-                slideBinding.btnAcceptOrder.visibility = View.GONE
+                slideBinding.actionSlider.setCompleted(false, false)
+                slideBinding.actionSlider.visibility = View.GONE
 
                 viewModel.submitStatus(
                     sessionManager.orderId,
@@ -698,18 +698,18 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
 
                         override fun onError(errorMessage: String) {
                             // revert UI on failure
-                            slideBinding.btnAcceptOrder.visibility = View.VISIBLE
+                            slideBinding.actionSlider.visibility = View.VISIBLE
                         }
                     }
                 )
             }
         })
 
-        mainSheetBinding.btnCompleteDelivery.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        mainSheetBinding.completeSlider.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
                 // The slider resets right away, so cancelling the PIN dialog leaves it ready to
                 // slide again. The status becomes delivered only after submitPin succeeds.
-                mainSheetBinding.btnCompleteDelivery.setCompleted(false, true)
+                mainSheetBinding.completeSlider.setCompleted(false, true)
 
                 DialogUtils.showPinDialog(requireContext(), object : ApiCallback<String> {
                     override fun onSuccess(result: String) {
@@ -731,9 +731,9 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 }).show()
             }
         })
-        mainSheetBinding.btnStartDelivery.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        mainSheetBinding.startDeliverySlider.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
-                mainSheetBinding.btnStartDelivery.setCompleted(false, false)
+                mainSheetBinding.startDeliverySlider.setCompleted(false, false)
                 viewModel.confirmParcel(
                     sessionManager.orderId,
                     "",

@@ -30,7 +30,7 @@ class QrScanVM(private val repository: ParceleemRepository) : ViewModel() {
                     loading.value = result is Result2.Loading
                     when (result) {
                         is Result2.Failure -> onApiResponse.onError(result.errorMessage)
-                        is Result2.Success -> onApiResponse.onSuccess(result.data)
+                        is Result2.Success -> onApiResponse.onSuccess(result.data as String)
                         else -> {}
                     }
                 }

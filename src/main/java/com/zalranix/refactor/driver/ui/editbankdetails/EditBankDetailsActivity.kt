@@ -85,11 +85,11 @@ class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
         binding.submitButton.setOnClickListener { onSaveClick() }
 
         binding.firstInputField.addTextChangedListener(
-            createTextWatcher(binding.lyTextInputAccountNumber)
+            createTextWatcher(binding.firstInputLayout)
         )
 
         binding.secondInputField.addTextChangedListener(
-            createTextWatcher(binding.lyTextInputBankHolderName)
+            createTextWatcher(binding.secondInputLayout)
         )
     }
 
@@ -117,12 +117,12 @@ class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
 
         // True shows the required-field message; false clears it.
         viewModel.accountNumberError.observe(this) {
-            binding.lyTextInputAccountNumber.error =
+            binding.firstInputLayout.error =
                 if (it) getString(StringRes.error_required_field) else null
         }
 
         viewModel.accountHolderNameError.observe(this) {
-            binding.lyTextInputBankHolderName.error =
+            binding.secondInputLayout.error =
                 if (it) getString(StringRes.error_required_field) else null
         }
 

@@ -5,17 +5,20 @@ import app.request.SessionStore
 import app.viewmodel.ResourceViewModel
 import ck.MutableRequestLiveData
 import com.zalranix.refactor.driver.data.network.requests.payout.AddBankDetailRequest
+import com.zalranix.refactor.driver.data.network.responses.BaseResponse
+import com.zalranix.refactor.driver.data.network.responses.payout.Bank
+import network.Result
 import payments.PayoutRepository
 
 class EditBankDetailsViewModel(
     private val payoutRepository: PayoutRepository,
     private val appCache: SessionStore
 ) : ResourceViewModel() {
-    private val editBankDetailsResult = MutableRequestLiveData<Any?>()
-    val editBankDetailsLiveData: LiveData<*> = editBankDetailsResult
+    private val editBankDetailsResult = MutableRequestLiveData<Result<Any?>>()
+    val editBankDetailsLiveData: LiveData<Result<Any?>> = editBankDetailsResult
 
-    private val bankListResult = MutableRequestLiveData<Any?>()
-    val bankListLiveData: LiveData<*> = bankListResult
+    private val bankListResult = MutableRequestLiveData<Result<BaseResponse<List<Bank>>>>()
+    val bankListLiveData: LiveData<Result<BaseResponse<List<Bank>>>> = bankListResult
     val bankDetailRequest = MutableRequestLiveData<AddBankDetailRequest>()
     val accountNumberError = MutableRequestLiveData<Boolean>()
     val accountHolderNameError = MutableRequestLiveData<Boolean>()

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import app.codec.Base64Utils
+import app.codec.encodeBase64
 import com.zalranix.refactor.driver.data.network.requests.ompay.AddCardCvvRequest
 import com.zalranix.refactor.driver.data.network.requests.ompay.CardNonceRequest
 import com.zalranix.refactor.driver.data.network.responses.ompay.CardNonceResponse
@@ -103,7 +103,7 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
             // That request must therefore still be set when the OTP screen returns.
             val nonceRequest = viewModel.cardNonceRequest.value!!
             // The CVV goes into AddCardCvvRequest Base64-encoded, not as entered.
-            val cvv = Base64Utils.encodeBase64(nonceRequest.cvv)
+            val cvv = nonceRequest.cvv.encodeBase64()
             addCardCvvRequest.value = AddCardCvvRequest(token, userId, uniqueType, cardId, cvv)
             viewModel.addCardCvv()
         } else {
@@ -115,7 +115,7 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
     private fun setLoading(loading: Boolean) {
         // While loading, the card fields are hidden and saving is disabled, and the header is
         // shown in their place.
-        binding.groupCardFields.visibility = if (!loading) View.VISIBLE else View.GONE
+        binding.detailsGroup.visibility = if (!loading) View.VISIBLE else View.GONE
         binding.saveButton.isEnabled = !loading
         binding.includedHeader.root.visibility = if (loading) View.VISIBLE else View.GONE
     }

@@ -33,15 +33,15 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
 
     private fun setupWebView() {
         binding.includedHeader.titleText.text = getString(StringRes.verificationTitle)
-        binding.webView.webViewClient = WebViewClient()
+        binding.contentWebView.webViewClient = WebViewClient()
         // Without the URL extra the activity finishes straight away.
         intent.getStringExtra("ompay_verification_url_key")?.let { redirectUrl ->
-            binding.webView.loadUrl(redirectUrl)
+            binding.contentWebView.loadUrl(redirectUrl)
         } ?: finish()
 
-        binding.webView.settings.javaScriptEnabled = false
+        binding.contentWebView.settings.javaScriptEnabled = false
         // Replaces the client set above; only this one sees navigation.
-        binding.webView.webViewClient = object : WebViewClient() {
+        binding.contentWebView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest
@@ -60,8 +60,8 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
                 return super.shouldOverrideUrlLoading(view, request)
             }
         }
-        binding.webView.webChromeClient =
-            ProgressWebChromeClient(binding.webView, this)
+        binding.contentWebView.webChromeClient =
+            ProgressWebChromeClient(binding.contentWebView, this)
     }
 
     private fun setupClickListeners() {
@@ -115,7 +115,7 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
             is Result.Loading -> {
                 showLoading()
                 // Hides the page while the webhook request is in flight.
-                binding.webView.visibility = View.GONE
+                binding.contentWebView.visibility = View.GONE
             }
         }
     }
