@@ -22,7 +22,7 @@ interface PayoutApi {
     suspend fun addBankDetail(@Body request: AddBankDetailRequest): Response<BaseResponse<Any?>>
 
     @POST("wallet_and_cards")
-    suspend fun transfer(@Body request: WalletAndCardRequest): Response<BaseResponse<WalletAndCards>>
+    suspend fun transfer(@Body request: WalletAndCardRequest): Response<WalletAndCards>
 
     @GET("pending_payout_request")
     suspend fun fetchStatus(@Query("user_id") userId: String, @Query("token") token: String): Response<BaseResponse<PayoutRequest>>

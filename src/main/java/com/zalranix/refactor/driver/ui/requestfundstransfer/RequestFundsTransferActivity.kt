@@ -10,7 +10,7 @@ import app.dialog.AlertDialogFragment
 import app.request.CurrencyFormatter
 import app.request.RequestStatus
 import network.Result
-import app.res.R
+import com.zalranix.captain.R
 import app.ui.binding.ShimmerDetailsBinding
 import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutRequest
 import com.zalranix.refactor.driver.data.network.responses.BaseResponse
@@ -49,19 +49,19 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
         // The field error is cleared by setting it to null whenever the view model reports no
         // error.
         viewModel.amountError.observe(this) { hasError ->
-            binding.lyTextInputAmount.error = if (hasError) getString(R.string.amount_field_required_error) else null
+            binding.inputLayout.error = if (hasError) getString(R.string.amount_field_required_error) else null
         }
         viewModel.apply {
-            submitPayoutResult.observe(this@RequestFundsTransferActivity) {
+            submitPayoutResultLiveData.observe(this@RequestFundsTransferActivity) {
                 handleSubmitState(it)
             }
             walletAndCards.observe(this@RequestFundsTransferActivity) {
                 handleWalletState(it)
             }
-            providerBankDetailResult.observe(this@RequestFundsTransferActivity) {
+            providerBankDetail.observe(this@RequestFundsTransferActivity) {
                 handleBankDetailsState(it)
             }
-            providerBankDetail.observe(this@RequestFundsTransferActivity) {
+            pendingPayoutLiveData.observe(this@RequestFundsTransferActivity) {
                 handleActiveRequestState(it)
             }
         }
@@ -90,7 +90,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
 
     private fun openEditBankDetails() {
         val intent = Intent(this, EditBankDetailsActivity::class.java).apply {
-            putExtra("bank_details_key", viewModel.bankDetails)
+            putExtra("bank_details_key", viewModel.getBankDetails())
         }
         bankDetailsLauncher.launch(intent)
     }
@@ -102,7 +102,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     private fun onBankDetailsResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             viewModel.loadProviderBankDetail()
-        } else if (viewModel.bankDetails == null) {
+        } else if (viewModel.getBankDetails() == null) {
             finish()
         }
     }
@@ -112,9 +112,9 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
      */
     private fun setBankDetailsLoading(loading: Boolean) {
         binding.apply {
-            groupBankDetailsLoading.visibility = if (loading) View.VISIBLE else View.GONE
-            submitButton.isEnabled = !loading
-            editBankButton.isEnabled = !loading
+            firstGroup.visibility = if (loading) View.VISIBLE else View.GONE
+            actionButton.isEnabled = !loading
+            subtitleLabel.isEnabled = !loading
         }
     }
 
@@ -129,7 +129,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
                 if ((state.data.data as PayoutRequest?)?.isEmptyObject() == true
                     || state.data.data == null
                 )
-                    binding.groupActiveRequest.visibility = View.GONE
+                    binding.secondGroup.visibility = View.GONE
                 else {
                     // With no status the group's visibility is left as it was.
                     state.data.data.status?.let { showActiveRequestStatus(it.toInt()) }
@@ -143,7 +143,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
 
     private fun showActiveRequestStatus(status: Int) {
         binding.apply {
-            groupActiveRequest.visibility = View.VISIBLE
+            secondGroup.visibility = View.VISIBLE
             // Steps build on each other: PENDING marks the second step, IN_PROGRESS adds the
             // third, and PROCESSED marks all three. Icons are only ever set to done here, never
             // reset, and any other code shows the group unchanged.
@@ -173,7 +173,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     private fun handleWalletState(state: Result<WalletAndCards>) {
         when (state) {
             is Result.Success -> {
-                binding.shimmerWallet.visibility = View.GONE
+                binding.firstShimmer.visibility = View.GONE
                 binding.valueLabel6.text =
                     CurrencyFormatter.formatCurrency(
                         state.data.wallet!!,
@@ -183,7 +183,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
             }
 
             is Result.Failure -> showError(state.errorCode, state.errorMessage)
-            is Result.Loading -> binding.shimmerWallet.visibility = View.VISIBLE
+            is Result.Loading -> binding.firstShimmer.visibility = View.VISIBLE
         }
 
     }
@@ -262,8 +262,8 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
         viewModel.submitRequest.value = SubmitPayoutRequest(
             session.sessionToken!!,
             session.providerId!!,
-            viewModel.bankId!!,
-            binding.amountInput.editableText.toString()
+            viewModel.getBankId()!!,
+            binding.inputField.editableText.toString()
         )
         viewModel.submitPayoutRequest()
     }
@@ -275,10 +275,10 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     private fun bindClickListeners() {
         binding.apply {
             includedHeader.backButton.setOnClickListener(::onCloseClick)
-            submitButton.setOnClickListener(::onSubmitClick)
-            editBankButton.setOnClickListener(::onEditBankClick)
-            lyTextInputAmount.let {
-                amountInput.addTextChangedListener(createTextWatcher(it))
+            actionButton.setOnClickListener(::onSubmitClick)
+            subtitleLabel.setOnClickListener(::onEditBankClick)
+            inputLayout.let {
+                inputField.addTextChangedListener(createTextWatcher(it))
             }
         }
     }

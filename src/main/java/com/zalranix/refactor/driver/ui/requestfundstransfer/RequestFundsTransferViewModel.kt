@@ -5,6 +5,8 @@ import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutReq
 import com.zalranix.refactor.driver.data.network.requests.payout.WalletAndCardRequest
 import com.zalranix.refactor.driver.data.network.responses.BaseResponse
 import com.zalranix.refactor.driver.data.network.responses.payout.BankDetails
+import com.zalranix.refactor.driver.data.network.responses.payout.PayoutRequest
+import com.zalranix.refactor.driver.data.network.responses.payout.WalletAndCards
 import ck.MutableRequestLiveData
 import payments.PayoutRepository
 import network.Result
@@ -19,14 +21,14 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
     val submitPayoutResultLiveData: LiveData<Result<Any>> = submitPayoutResult
 
     //Live data to store bank and wallet details
-    private val walletAndCardsResult = MutableRequestLiveData<Result<Any>>()
-    val walletAndCards: LiveData<Result<Any>> = walletAndCardsResult
+    private val walletAndCardsResult = MutableRequestLiveData<Result<WalletAndCards>>()
+    val walletAndCards: LiveData<Result<WalletAndCards>> = walletAndCardsResult
 
     private val providerBankDetailResult = MutableRequestLiveData<Result<BaseResponse<BankDetails>>>()
     val providerBankDetail: LiveData<Result<BaseResponse<BankDetails>>> = providerBankDetailResult
 
-    private val pendingPayoutResult = MutableRequestLiveData<Result<Any>>()
-    val pendingPayoutLiveData: LiveData<Result<Any>> = pendingPayoutResult
+    private val pendingPayoutResult = MutableRequestLiveData<Result<BaseResponse<PayoutRequest>>>()
+    val pendingPayoutLiveData: LiveData<Result<BaseResponse<PayoutRequest>>> = pendingPayoutResult
 
     val submitRequest = MutableRequestLiveData<SubmitPayoutRequest>()
     val amountError = MutableRequestLiveData<Boolean>()
@@ -90,7 +92,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
         // Nothing happens until the UI has posted a request into submitRequest.
         val withdrawPayoutRequest = submitRequest.value ?: return
         // An empty or non-positive amount is rejected before calling the server
-        if (withdrawPayoutRequest.requestedAmount.isEmpty() || withdrawPayoutRequest.requestedAmount.toInt() <= 0) {
+        if (withdrawPayoutRequest.requestedAmount.isEmpty() || (withdrawPayoutRequest.requestedAmount.toDoubleOrNull() ?: 0.0) <= 0) {
             // No request is sent in this branch, and nothing here resets the flag to false.
             amountError.value = true;
         } else {
