@@ -20,8 +20,10 @@ import common.OnOrderNumberClickListener
 import app.ui.adapter.OrderNumberAdapter
 import common.ParceleemBaseFragment
 import utils.DialogUtils
-import app.utils.MapUtils
-import app.utils.MessageUtils
+import app.utils.isSameLocation
+import app.utils.showError
+import app.utils.showSuccess
+import app.utils.showWarning
 import utils.ParcelDialogs
 import app.utils2.AppPreferences
 import app.utils2.AppUtils
@@ -230,7 +232,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
     override fun onLocationUpdate(location: Location?) {
         if (location != null) {
             val latLng = LatLng(location.latitude, location.longitude)
-            if (!MapUtils.isSameLocation(latLng, viewModel.courierList.value)) {
+            if (!latLng.isSameLocation(viewModel.courierList.value)) {
                 viewModel.courierList.value = latLng
                 updateRouteBounds()
             }
@@ -374,9 +376,9 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         // Inflating with a null root drops the root's layout params. The size therefore comes only
         // from measuring in viewToBitmap.
         val view = inflater.inflate(R.layout.layout_trip_marker_bg, null)
-        view.findViewById<TextView>(R.id.address_name).text = title
-        view.findViewById<TextView>(R.id.full_address).text = title2
-        view.findViewById<AppCompatImageView>(R.id.icon_marker).setImageResource(icon)
+        view.requireViewById<TextView>(R.id.address_name).text = title
+        view.requireViewById<TextView>(R.id.full_address).text = title2
+        view.requireViewById<AppCompatImageView>(R.id.icon_marker).setImageResource(icon)
         return view
     }
 
@@ -476,8 +478,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.orderCancelled.observe(viewLifecycleOwner) {
             if (it == true) {
                 sessionManager.orderId = ""
-                MessageUtils.showWarning(
-                    requireActivity(),
+                requireActivity().showWarning(
                     getString(R.string.parcel_order_has_been_cancelled)
                 )
                 activity.showMapFragment(false)
@@ -540,7 +541,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.pinResult.observe(viewLifecycleOwner) {
             if (!it.isNullOrBlank()){
                 AppLogger.log("errorMessage:$it")
-                MessageUtils.showError(requireActivity(), it)
+                requireActivity().showError(it)
                 // The value is cleared so the same error is not shown again when the observer
                 // reattaches.
                 viewModel.pinResult.value = null
@@ -550,14 +551,14 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.pinError.observe(viewLifecycleOwner) {
             // The value is a string resource id; null or non-positive ids are ignored.
             if (it != null && it > 0) {
-                MessageUtils.showError(requireActivity(), getString(it))
+                requireActivity().showError(getString(it))
                 viewModel.pinError.value = null
             }
         }
 
         viewModel.orderDetail.observe(viewLifecycleOwner) {
             if (!it.isNullOrBlank()) {
-                MessageUtils.showSuccess(requireActivity(), it)
+                requireActivity().showSuccess(it)
                 viewModel.orderDetail.value = null
             }
         }
@@ -835,7 +836,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         if (destLatLng != null) {
             if (destLatLng != userLatLng) {
                 AppLogger.log("LinePath_DEBUG:: dest not equal")
-                val direction = TripFragment.BearingUtils.getRelativeDirection(
+                val direction = TripFragment.BearingUtils.directionName(
                     userLatLng?.latitude ?: 0.0,
                     userLatLng?.longitude ?: 0.0,
                     destLatLng.latitude,
@@ -843,7 +844,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 )
                 anchorX = if (direction == "Right") 1f else 0f
             } else if (carLatLng != null) {
-                val direction = TripFragment.BearingUtils.getRelativeDirection(
+                val direction = TripFragment.BearingUtils.directionName(
                     userLatLng?.latitude ?: 0.0,
                     userLatLng?.longitude ?: 0.0,
                     carLatLng.latitude,
@@ -893,7 +894,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         if (destLatLng != null && destLatLng != userLatLng) {
 
 
-            val direction = TripFragment.BearingUtils.getRelativeDirection(
+            val direction = TripFragment.BearingUtils.directionName(
                 userLatLng?.latitude ?: 0.0,
                 userLatLng?.longitude ?: 0.0,
                 destLatLng.latitude,

@@ -53,14 +53,14 @@ class ParceleemVM(
     val cancelSheet = MutableLiveData<Boolean>()
     val pinSheet = MutableLiveData<Boolean>()
     val confirmSheet = MutableLiveData<Boolean>()
-    val pinResult = MutableLiveData<Any?>()
-    val pinError = MutableLiveData<Any?>()
+    val pinResult = MutableLiveData<String?>()
+    val pinError = MutableLiveData<Int?>()
 
-    val orderDetail = MutableLiveData<Any?>()
+    val orderDetail = MutableLiveData<String?>()
     val loadingState = MutableLiveData<Boolean>()
-    val courierList = MutableLiveData<Any?>()
-    val menuState = MutableLiveData<Any?>()
-    val profileData = MutableLiveData<Any?>()
+    val courierList = MutableLiveData<LatLng?>()
+    val menuState = MutableLiveData<LatLng?>()
+    val profileData = MutableLiveData<LatLng?>()
     val busyFlag = MutableLiveData<Any?>()
 
 
@@ -80,8 +80,8 @@ class ParceleemVM(
     val pinMessage = MutableLiveData<Any?>()
     val statusMessage = MutableLiveData<Any?>()
 
-    val tracking = MutableLiveData<Any?>()
-    val mapState = MutableLiveData<Any?>()
+    val tracking = MutableLiveData<Double?>()
+    val mapState = MutableLiveData<Double?>()
     val distanceData = MutableLiveData<Any?>()
     val retryCount = MutableLiveData<Int>(0)
 
@@ -251,7 +251,7 @@ class ParceleemVM(
                             this@ParceleemVM.loadingState.value = false
                             // orderDetail is set before the callback runs, so code in onSuccess
                             // already sees the new value.
-                            this@ParceleemVM.orderDetail.setValue(result.data)
+                            this@ParceleemVM.orderDetail.setValue(result.data as String?)
                             onApiResponse.onSuccess(result.data as T)
                         }
 
