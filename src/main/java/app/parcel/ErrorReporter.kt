@@ -1,10 +1,10 @@
 package app.parcel
 
-import com.google.gson.d_2
+import com.google.gson.Gson
 import logging.AppLogger
 
 object ErrorReporter {
-    private val gson = d_2()
+    private val gson = Gson()
 
     /**
      * Logs a null message as an empty string and always returns the same fixed retry text.

@@ -21,14 +21,14 @@ class FribeAutocompleteAdapter(
 
     /**
      * Filtering only hands the typed text to the view model. The list itself is replaced through
-     * submitPlaces, not through the FilterResults.
+     * addPlaces, not through the FilterResults.
      */
     inner class PlaceFilter : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val results = FilterResults()
-            // This runs on the Filter's worker thread. A null constraint reaches setQuery as the
-            // text "null".
-            fribePlacesViewModel.setQuery(constraint.toString())
+            // This runs on the Filter's worker thread. A null constraint reaches setQuery as an
+            // empty query.
+            fribePlacesViewModel.setQuery(constraint?.toString() ?: "")
             return results
         }
 
@@ -42,18 +42,18 @@ class FribeAutocompleteAdapter(
      * The places are copied into this adapter's own list, so later changes to the caller's list do
      * not show here.
      */
-    fun submitPlaces(places: List<Place>) {
+    fun addPlaces(places: List<Place>) {
         this.places.clear()
         this.places.addAll(places)
         notifyDataSetChanged()
     }
 
-    fun clear() {
+    fun clearPlaces() {
         places.clear()
         notifyDataSetChanged()
     }
 
-    fun getPlaceAt(index: Int): Place {
+    fun getPlace(index: Int): Place {
         // An index outside 0 until getCount() throws IndexOutOfBoundsException.
         return places[index]
     }

@@ -69,9 +69,9 @@ class RoutePlannerActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun configureMap() {
-        googleMap.i().f(true)
-        googleMap.i().e(false)
-        googleMap.r(GoogleMap.MAP_TYPE_NORMAL)
+        googleMap.getUiSettings().isMyLocationButtonEnabled = true
+        googleMap.getUiSettings().isCompassEnabled = false
+        googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -80,8 +80,8 @@ class RoutePlannerActivity : AppCompatActivity(), OnMapReadyCallback {
         this.googleMap = googleMap
         configureMap()
         val latLng = LatLng(latitude, longitude)
-        val position = CameraPosition.Builder().target(latLng).e(18f).build()
-        googleMap.e(CameraUpdateFactory.newCameraPosition(position))
+        val position = CameraPosition.Builder().target(latLng).zoom(18f).build()
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(position))
     }
 
 

@@ -54,7 +54,7 @@ class FribePlacesViewModel(
         )
     }
 
-    fun fetchLocation(shortId: String) {
+    fun findPlace(shortId: String) {
         load(
             response = { repository.fetchFribeWallet(shortId, "YOUR_FRIBE_CLIENT_ID") },
             liveData = locationResult,
@@ -62,9 +62,9 @@ class FribePlacesViewModel(
         )
     }
 
-    fun getLocation() = locationResults
+    fun getFindPlaceResult() = locationResults
 
-    fun getSearchResults() = searchResults
+    fun getTextSearchResult() = searchResults
 
     fun setQuery(query: String) {
         // postValue can be called off the main thread.
