@@ -1,22 +1,22 @@
 package app.http
 
-import ym.h_2
+import okhttp3.Challenge
 
 /**
- * Equality and hashing use the same d() and a(), so equal values hash alike.
+ * Equality and hashing use the same scheme and authParams, so equal values hash alike.
  */
-fun h_2.authEquals(other: Any?): Boolean {
-    return (other is h_2) &&
-            other.d() == d() && other.a() == a()
+fun Challenge.authEquals(other: Any?): Boolean {
+    return (other is Challenge) &&
+            other.scheme == scheme && other.authParams == authParams
 }
 
-fun h_2.authHashCode(): Int {
+fun Challenge.authHashCode(): Int {
     var result = 29
-    result = 31 * result + d().hashCode()
-    result = 31 * result + a().hashCode()
+    result = 31 * result + scheme.hashCode()
+    result = 31 * result + authParams.hashCode()
     return result
 }
 
-fun h_2.authToString(): String {
-    return "${d()} authParams=${a()}"
+fun Challenge.authToString(): String {
+    return "${scheme} authParams=${authParams}"
 }

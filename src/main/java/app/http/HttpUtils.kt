@@ -2,35 +2,37 @@ package app.http
 
 import java.nio.charset.Charset
 import kotlin.text.Charsets
-import ym.i_2
-import ym.l_2
-import ym.x_2
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.internal.intersect
 
 /**
  * Returns the charset of [this] content type, falling back to [defaultValue], or UTF-8 when none is available.
  */
-fun x_2?.charsetOrDefault(defaultValue: Charset = Charsets.UTF_8): Charset =
-    this?.a(defaultValue) ?: Charsets.UTF_8
+fun MediaType?.charsetOrDefault(defaultValue: Charset = Charsets.UTF_8): Charset =
+    this?.charset(defaultValue) ?: Charsets.UTF_8
 
 /**
  * Splits [this] content type into a [Charset] and content type pair, adding a UTF-8 charset when none is set.
  */
-fun x_2?.charsetAndType(): kotlin.Pair<Charset, x_2?> {
-    val charset = this?.a()
+fun MediaType?.charsetAndType(): kotlin.Pair<Charset, MediaType?> {
+    val charset = this?.charset()
     return when (charset) {
         // With no charset, UTF-8 is assumed and written into the rebuilt type. A null type stays
         // null.
-        null -> Charsets.UTF_8 to this?.let { x_2.e.b("$it; charset=utf-8") }
+        null -> Charsets.UTF_8 to this?.let { "$it; charset=utf-8".toMediaTypeOrNull() }
         else -> charset to this
     }
 }
 
 /**
- * When d() is null, all of the socket's enabled suites are kept unchanged.
+ * When cipherSuites is null, all of the socket's enabled suites are kept unchanged.
  */
-fun l_2.enabledCipherSuites(socketEnabledCipherSuites: Array<String>) = when {
-    d() != null -> zm.l_2.w(
-        socketEnabledCipherSuites, d(), i_2.b.c()
+fun ConnectionSpec.enabledCipherSuites(socketEnabledCipherSuites: Array<String>) = when {
+    cipherSuites != null -> socketEnabledCipherSuites.intersect(
+        cipherSuites!!.map { it.javaName }.toTypedArray(), CipherSuite.ORDER_BY_NAME
     )
 
     else -> socketEnabledCipherSuites
