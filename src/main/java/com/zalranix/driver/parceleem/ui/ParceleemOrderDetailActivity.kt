@@ -59,7 +59,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
             override fun onSlideComplete(view: SlideToActView) {
                 // Reset the slider right away so it can be slid again if the request fails; on
                 // success the screen closes.
-                binding.arrivedSlider.setCompleted(false, false)
+                binding.arrivedSlider.resetSlider()
 
                 viewModel.fetchParcelDetail(orderId ?: "","",
                     object : ApiCallback<String> {

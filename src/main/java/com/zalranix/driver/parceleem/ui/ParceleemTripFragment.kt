@@ -403,7 +403,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 val listView = binding.recyclerView
                 listView.setPaddingRelative(0, 0, 0, dynamicPadding)
                 val rotationAngle = (1 - slideOffset) * 180f
-                binding.orderLayout.btnSlider.rotation = rotationAngle
+                binding.orderLayout.sliderButton.rotation = rotationAngle
             }
         })
         mainSheetBinding.sliderButton.setOnClickListener {
@@ -681,11 +681,11 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
 
 
     private fun setupSlideButtons() {
-        slideBinding.actionSlider.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        slideBinding.actionSlider.onSlideCompleteListener = object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
-                // The slider is reset without animation and hidden while the request runs. It
+                // The slider is reset and hidden while the request runs. It
                 // comes back only if the request fails.
-                slideBinding.actionSlider.setCompleted(false, false)
+                slideBinding.actionSlider.resetSlider()
                 slideBinding.actionSlider.visibility = View.GONE
 
                 viewModel.submitStatus(
@@ -704,13 +704,13 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                     }
                 )
             }
-        })
+        }
 
-        mainSheetBinding.completeSlider.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        mainSheetBinding.completeSlider.onSlideCompleteListener = object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
                 // The slider resets right away, so cancelling the PIN dialog leaves it ready to
                 // slide again. The status becomes delivered only after submitPin succeeds.
-                mainSheetBinding.completeSlider.setCompleted(false, true)
+                mainSheetBinding.completeSlider.resetSlider()
 
                 DialogUtils.showPinDialog(requireContext(), object : ApiCallback<String> {
                     override fun onSuccess(result: String) {
@@ -731,10 +731,10 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                     override fun onError(errorMessage: String) {}
                 }).show()
             }
-        })
-        mainSheetBinding.startDeliverySlider.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        }
+        mainSheetBinding.startDeliverySlider.onSlideCompleteListener = object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
-                mainSheetBinding.startDeliverySlider.setCompleted(false, false)
+                mainSheetBinding.startDeliverySlider.resetSlider()
                 viewModel.confirmParcel(
                     sessionManager.orderId,
                     "",
@@ -748,7 +748,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                         override fun onError(errorMessage: String) {}
                     })
             }
-        })
+        }
     }
 
 
