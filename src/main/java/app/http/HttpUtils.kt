@@ -2,7 +2,6 @@ package app.http
 
 import java.nio.charset.Charset
 import kotlin.text.Charsets
-import okhttp3.CipherSuite
 import okhttp3.ConnectionSpec
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -28,11 +27,12 @@ fun MediaType?.charsetAndType(): kotlin.Pair<Charset, MediaType?> {
 }
 
 /**
- * When cipherSuites is null, all of the socket's enabled suites are kept unchanged.
+ * When cipherSuites is null, all of the socket's enabled suites are kept unchanged. Names compare
+ * as CipherSuite orders them, past the TLS_/SSL_ prefix.
  */
 fun ConnectionSpec.enabledCipherSuites(socketEnabledCipherSuites: Array<String>) = when {
     cipherSuites != null -> socketEnabledCipherSuites.intersect(
-        cipherSuites!!.map { it.javaName }.toTypedArray(), CipherSuite.ORDER_BY_NAME
+        cipherSuites!!.map { it.javaName }.toTypedArray(), compareBy { it.drop(4) }
     )
 
     else -> socketEnabledCipherSuites
