@@ -1,6 +1,7 @@
 // Stands in for the app's servers (shared/GUIDE.md "Replacements"): one HTTP + socket.io server on
 // 127.0.0.1:18080 (netty-socketio; HTTP requests outside /socket.io/ go to the API handlers), its
-// state in Store. An API method is found by the last path segment (else the last two), so base-URL
+// state in Store. An API method is found by the last path segment (else the last two, else the one before
+// the last, for paths ending in an id), so base-URL
 // prefixes such as /mobility/v1/ don't matter. Areas add their methods with on(name, handler).
 package com.zalranix.server;
 
@@ -95,6 +96,7 @@ public final class Server {
             if (Store.STATE.containsKey("emit")) return;
             Store.settings();
             Accounts.register();
+            Parcels.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);
@@ -149,8 +151,10 @@ public final class Server {
         Handler handler = API.get(seg[n - 1]);
         String name = seg[n - 1];
         if (handler == null && n >= 2) handler = API.get(name = seg[n - 2] + "/" + seg[n - 1]);
+        if (handler == null && n >= 2) handler = API.get(name = seg[n - 2]); // a parametrised path: .../<name>/<id>
         if (handler == null) throw new Fail(404, Store.map("success", false, "message", "no API method at " + uri.path()));
         Req req = new Req(name);
+        req.body.put("path", uri.path());
         request.headers().forEach(h -> req.headers.put(h.getKey().toLowerCase(), h.getValue()));
         uri.parameters().forEach((k, v) -> req.body.put(k, v.get(0)));
         String type = request.headers().get(HttpHeaderNames.CONTENT_TYPE, "");
