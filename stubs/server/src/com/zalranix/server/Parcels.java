@@ -104,6 +104,7 @@ public final class Parcels {
     private static Map<String, Object> view(Map<String, Object> order) {
         Map<String, Object> copy = new LinkedHashMap<>(order);
         copy.remove("pin");
+        copy.remove("shift_parcel_code");
         return copy;
     }
 

@@ -97,6 +97,7 @@ public final class Server {
             Store.settings();
             Accounts.register();
             Parcels.register();
+            Payments.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);
