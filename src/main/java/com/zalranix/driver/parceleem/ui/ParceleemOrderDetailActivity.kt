@@ -19,7 +19,8 @@ import models.ParcelData
 import models.ShiftOrderResponse
 import org.json.JSONObject
 import app.utils2.SocketManager
-import app.utils.MessageUtils
+import app.utils.showError
+import app.utils.showSuccess
 
 @AndroidEntryPoint
 class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
@@ -39,7 +40,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         val orderData = intent.getSerializableExtra(ORDER_DATA_KEY) as OrderData?
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_parceleem_order_detail)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.executePendingBindings()
 
         binding.closeButton.setOnClickListener {
@@ -50,7 +51,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         }
 
         binding.moreButton.setOnClickListener {
-            binding.dialogLayout.visibility = View.GONE
+            binding.bottomSheet.visibility = View.GONE
         }
 
 
@@ -58,17 +59,17 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
             override fun onSlideComplete(view: SlideToActView) {
                 // Reset the slider right away so it can be slid again if the request fails; on
                 // success the screen closes.
-                binding.arrivedSlider.setCompleted(false, false)
+                binding.arrivedSlider.resetSlider()
 
                 viewModel.fetchParcelDetail(orderId ?: "","",
                     object : ApiCallback<String> {
                         override fun onSuccess(data: String) {
-                            MessageUtils.showSuccess(this@ParceleemOrderDetailActivity, data)
+                            this@ParceleemOrderDetailActivity.showSuccess(data)
                             finish()
                         }
 
                         override fun showError(message: String) {
-                            MessageUtils.showError(this@ParceleemOrderDetailActivity, message)
+                            this@ParceleemOrderDetailActivity.showError(message)
                         }
                     },
                 )
@@ -94,8 +95,8 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         AppLogger.log("SOCKET_DEBUG " + shiftTopic)
         // Removing first keeps a re-created activity from registering a second listener on the
         // same topic.
-        socketManager?.getSocketCallbacks()?.removeListener(shiftTopic)
-        socketManager?.getSocketCallbacks()?.addListener(shiftTopic) { args ->
+        socketManager?.getSocketCallbacks()?.off(shiftTopic)
+        socketManager?.getSocketCallbacks()?.on(shiftTopic) { args ->
             runOnUiThread {
                 AppLogger.log("SOCKET_DEBUG:: shift order Args: " + args)
                 if (args.isNotEmpty()) {
@@ -112,7 +113,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
         super.onDestroy()
         // Unregisters the listener added in onCreate so the destroyed activity gets no further
         // events.
-        socketManager?.getSocketCallbacks()?.removeListener(shiftTopic)
+        socketManager?.getSocketCallbacks()?.off(shiftTopic)
     }
 
     companion object {
@@ -123,7 +124,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
          */
         fun startFromOrder(
             context: Context,
-            orderData: OrderData, parcelData: ParcelData,
+            orderData: OrderData?, parcelData: ParcelData?,
         ) {
             val intent = Intent(context, ParceleemOrderDetailActivity::class.java)
             intent.putExtra(PARCEL_DATA_KEY, parcelData)

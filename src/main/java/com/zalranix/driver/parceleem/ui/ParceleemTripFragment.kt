@@ -20,8 +20,10 @@ import common.OnOrderNumberClickListener
 import app.ui.adapter.OrderNumberAdapter
 import common.ParceleemBaseFragment
 import utils.DialogUtils
-import app.utils.MapUtils
-import app.utils.MessageUtils
+import app.utils.isSameLocation
+import app.utils.showError
+import app.utils.showSuccess
+import app.utils.showWarning
 import utils.ParcelDialogs
 import app.utils2.AppPreferences
 import app.utils2.AppUtils
@@ -163,26 +165,26 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
             "pending" -> startCountdown(60)
 
             "accepted" -> {
-                mainSheetBinding.btnStartDelivery.visibility = View.VISIBLE
-                mainSheetBinding.btnCompleteDelivery.visibility = View.GONE
-                mainSheetBinding.ivUserIcon.visibility = View.VISIBLE
-                mainSheetBinding.ivLocationPinFilled.visibility = View.GONE
+                mainSheetBinding.startDeliverySlider.visibility = View.VISIBLE
+                mainSheetBinding.completeSlider.visibility = View.GONE
+                mainSheetBinding.userIcon.visibility = View.VISIBLE
+                mainSheetBinding.locationPinIcon.visibility = View.GONE
             }
 
             "with_captain" -> {
-                mainSheetBinding.btnStartDelivery.visibility = View.GONE
-                mainSheetBinding.btnCompleteDelivery.visibility = View.VISIBLE
-                mainSheetBinding.ivUserIcon.visibility = View.GONE
-                mainSheetBinding.ivLocationPinFilled.visibility = View.VISIBLE
+                mainSheetBinding.startDeliverySlider.visibility = View.GONE
+                mainSheetBinding.completeSlider.visibility = View.VISIBLE
+                mainSheetBinding.userIcon.visibility = View.GONE
+                mainSheetBinding.locationPinIcon.visibility = View.VISIBLE
             }
 
             "delivered" -> {
-                mainSheetBinding.btnStartDelivery.visibility = View.GONE
+                mainSheetBinding.startDeliverySlider.visibility = View.GONE
                 // INVISIBLE rather than GONE keeps the button's space, so the sheet layout does
                 // not shift after delivery.
-                mainSheetBinding.btnCompleteDelivery.visibility = View.INVISIBLE
-                mainSheetBinding.ivUserIcon.visibility = View.GONE
-                mainSheetBinding.ivLocationPinFilled.visibility = View.VISIBLE
+                mainSheetBinding.completeSlider.visibility = View.INVISIBLE
+                mainSheetBinding.userIcon.visibility = View.GONE
+                mainSheetBinding.locationPinIcon.visibility = View.VISIBLE
             }
 
             "cancelled" -> {
@@ -205,7 +207,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 R.string.text_unit_mins
             )
         mainSheetBinding.estimateTimeText.text = transitTime
-        slideBinding.etaText.text = transitTime
+        slideBinding.timeText.text = transitTime
     }
 
     private fun setDistanceText(distance: Double) {
@@ -230,7 +232,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
     override fun onLocationUpdate(location: Location?) {
         if (location != null) {
             val latLng = LatLng(location.latitude, location.longitude)
-            if (!MapUtils.isSameLocation(latLng, viewModel.courierList.value)) {
+            if (!latLng.isSameLocation(viewModel.courierList.value)) {
                 viewModel.courierList.value = latLng
                 updateRouteBounds()
             }
@@ -295,21 +297,21 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.registerTracking(sessionManager.orderId)
 
         binding.apply {
-            viewModel = this@ParceleemTripFragment.viewModel
+            setViewModel(this@ParceleemTripFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             executePendingBindings()
         }
         mainSheetBinding.apply {
-            viewModel = this@ParceleemTripFragment.viewModel
+            setViewModel(this@ParceleemTripFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             executePendingBindings()
         }
         slideBinding.apply {
-            viewModel = this@ParceleemTripFragment.viewModel
+            setViewModel(this@ParceleemTripFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
             executePendingBindings()
         }
-        bottomSheetBehavior = BottomSheetBehavior.from<View>(binding.orderLayout.bottomSheetLayout)
+        bottomSheetBehavior = BottomSheetBehavior.from<View>(binding.orderLayout.root)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         // The status UI is applied once here before the observers are attached. The selectedItem
         // observer applies it again whenever the status changes.
@@ -327,10 +329,10 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
      * stops give the labels "#1", "#2" and "#3", and each call replaces the adapter.
      */
     private fun setupStopSelector(stopCount: Int) {
-        mainSheetBinding.btnSlider.visibility =
+        mainSheetBinding.sliderButton.visibility =
             if (stopCount < 2) View.VISIBLE else View.GONE
 
-        mainSheetBinding.btnQRMini.visibility =
+        binding.cardPrimary.visibility =
             if (stopCount > 1) View.VISIBLE else View.GONE
 
         val numbers = mutableListOf<String>()
@@ -343,7 +345,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
             numbers,
             object : OnOrderNumberClickListener {
                 override fun onOrderNumberClick(position: Int) {
-                    viewModel.setSelectedIndex(position)
+                    viewModel.selectedIndex = position
                     viewModel.selectOrderItem()
                 }
             }
@@ -374,9 +376,9 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         // Inflating with a null root drops the root's layout params. The size therefore comes only
         // from measuring in viewToBitmap.
         val view = inflater.inflate(R.layout.layout_trip_marker_bg, null)
-        view.findViewById<TextView>(R.id.address_name).text = title
-        view.findViewById<TextView>(R.id.full_address).text = title2
-        view.findViewById<AppCompatImageView>(R.id.icon_marker).setImageResource(icon)
+        view.requireViewById<TextView>(R.id.address_name).text = title
+        view.requireViewById<TextView>(R.id.full_address).text = title2
+        view.requireViewById<AppCompatImageView>(R.id.icon_marker).setImageResource(icon)
         return view
     }
 
@@ -401,10 +403,10 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 val listView = binding.recyclerView
                 listView.setPaddingRelative(0, 0, 0, dynamicPadding)
                 val rotationAngle = (1 - slideOffset) * 180f
-                binding.orderLayout.btnSlider.rotation = rotationAngle
+                binding.orderLayout.sliderButton.rotation = rotationAngle
             }
         })
-        mainSheetBinding.btnSlider.setOnClickListener {
+        mainSheetBinding.sliderButton.setOnClickListener {
             // Any state other than expanded expands the sheet.
             bottomSheetBehavior.state = if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                 BottomSheetBehavior.STATE_COLLAPSED
@@ -476,8 +478,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.orderCancelled.observe(viewLifecycleOwner) {
             if (it == true) {
                 sessionManager.orderId = ""
-                MessageUtils.showWarning(
-                    requireActivity(),
+                requireActivity().showWarning(
                     getString(R.string.parcel_order_has_been_cancelled)
                 )
                 activity.showMapFragment(false)
@@ -488,7 +489,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         // repeated or redelivered emissions open only one dialog.
         viewModel.enabled.observe(viewLifecycleOwner) {
             if (it == true && !viewModel.busy) {
-                viewModel.setBusy(true)
+                viewModel.busy = true
                 showCancelDialog()
                 viewModel.enabled.value = false
             }
@@ -540,7 +541,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.pinResult.observe(viewLifecycleOwner) {
             if (!it.isNullOrBlank()){
                 AppLogger.log("errorMessage:$it")
-                MessageUtils.showError(requireActivity(), it)
+                requireActivity().showError(it)
                 // The value is cleared so the same error is not shown again when the observer
                 // reattaches.
                 viewModel.pinResult.value = null
@@ -550,14 +551,14 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         viewModel.pinError.observe(viewLifecycleOwner) {
             // The value is a string resource id; null or non-positive ids are ignored.
             if (it != null && it > 0) {
-                MessageUtils.showError(requireActivity(), getString(it))
+                requireActivity().showError(getString(it))
                 viewModel.pinError.value = null
             }
         }
 
         viewModel.orderDetail.observe(viewLifecycleOwner) {
             if (!it.isNullOrBlank()) {
-                MessageUtils.showSuccess(requireActivity(), it)
+                requireActivity().showSuccess(it)
                 viewModel.orderDetail.value = null
             }
         }
@@ -680,12 +681,12 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
 
 
     private fun setupSlideButtons() {
-        slideBinding.btnAcceptOrder.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        slideBinding.actionSlider.onSlideCompleteListener = object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
-                // The slider is reset without animation and hidden while the request runs. It
+                // The slider is reset and hidden while the request runs. It
                 // comes back only if the request fails.
-                slideBinding.btnAcceptOrder.setCompleted(false, false)
-                slideBinding.btnAcceptOrder.visibility = View.GONE
+                slideBinding.actionSlider.resetSlider()
+                slideBinding.actionSlider.visibility = View.GONE
 
                 viewModel.submitStatus(
                     sessionManager.orderId,
@@ -698,18 +699,18 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
 
                         override fun onError(errorMessage: String) {
                             // revert UI on failure
-                            slideBinding.btnAcceptOrder.visibility = View.VISIBLE
+                            slideBinding.actionSlider.visibility = View.VISIBLE
                         }
                     }
                 )
             }
-        })
+        }
 
-        mainSheetBinding.btnCompleteDelivery.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        mainSheetBinding.completeSlider.onSlideCompleteListener = object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
                 // The slider resets right away, so cancelling the PIN dialog leaves it ready to
                 // slide again. The status becomes delivered only after submitPin succeeds.
-                mainSheetBinding.btnCompleteDelivery.setCompleted(false, true)
+                mainSheetBinding.completeSlider.resetSlider()
 
                 DialogUtils.showPinDialog(requireContext(), object : ApiCallback<String> {
                     override fun onSuccess(result: String) {
@@ -730,10 +731,10 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                     override fun onError(errorMessage: String) {}
                 }).show()
             }
-        })
-        mainSheetBinding.btnStartDelivery.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        }
+        mainSheetBinding.startDeliverySlider.onSlideCompleteListener = object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
-                mainSheetBinding.btnStartDelivery.setCompleted(false, false)
+                mainSheetBinding.startDeliverySlider.resetSlider()
                 viewModel.confirmParcel(
                     sessionManager.orderId,
                     "",
@@ -747,7 +748,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                         override fun onError(errorMessage: String) {}
                     })
             }
-        })
+        }
     }
 
 
@@ -835,7 +836,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         if (destLatLng != null) {
             if (destLatLng != userLatLng) {
                 AppLogger.log("LinePath_DEBUG:: dest not equal")
-                val direction = TripFragment.BearingUtils.getRelativeDirection(
+                val direction = TripFragment.BearingUtils.directionName(
                     userLatLng?.latitude ?: 0.0,
                     userLatLng?.longitude ?: 0.0,
                     destLatLng.latitude,
@@ -843,7 +844,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 )
                 anchorX = if (direction == "Right") 1f else 0f
             } else if (carLatLng != null) {
-                val direction = TripFragment.BearingUtils.getRelativeDirection(
+                val direction = TripFragment.BearingUtils.directionName(
                     userLatLng?.latitude ?: 0.0,
                     userLatLng?.longitude ?: 0.0,
                     carLatLng.latitude,
@@ -893,7 +894,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
         if (destLatLng != null && destLatLng != userLatLng) {
 
 
-            val direction = TripFragment.BearingUtils.getRelativeDirection(
+            val direction = TripFragment.BearingUtils.directionName(
                 userLatLng?.latitude ?: 0.0,
                 userLatLng?.longitude ?: 0.0,
                 destLatLng.latitude,

@@ -12,8 +12,8 @@ import model.DeliveryMode
 
 import request.CommentRequest
 
-import repository.DirectionsSource
-import repository.OrderRepository
+import parceldata.OrderRepository
+import parceldata.ParceleemRepository
 
 import app.parcel.ApiCallback
 import app.parcel.ErrorReporter
@@ -21,7 +21,7 @@ import app.parcel.ErrorReporter
 import app.request.Result2
 import app.request.SessionStore
 
-import app.utils.FormatUtils
+import app.utils.formatHashId
 
 import app.utils2.SocketManager
 
@@ -30,16 +30,18 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+import io.socket.emitter.Emitter
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Holds screen state as LiveData. Every repository call switches loadingState on Loading and
  * clears it on any outcome, and, except where noted, puts failure text into pinResult.
  */
 class ParceleemVM(
-    private val repository: OrderRepository,
+    private val repository: ParceleemRepository,
     private val appCache: SessionStore,
-    private val mapRepository: DirectionsSource
+    private val mapRepository: OrderRepository
 ) : ViewModel() {
     val orderData = MutableLiveData<Any?>()
     val parcelData = MutableLiveData<Any?>()
@@ -51,14 +53,14 @@ class ParceleemVM(
     val cancelSheet = MutableLiveData<Boolean>()
     val pinSheet = MutableLiveData<Boolean>()
     val confirmSheet = MutableLiveData<Boolean>()
-    val pinResult = MutableLiveData<Any?>()
-    val pinError = MutableLiveData<Any?>()
+    val pinResult = MutableLiveData<String?>()
+    val pinError = MutableLiveData<Int?>()
 
-    val orderDetail = MutableLiveData<Any?>()
+    val orderDetail = MutableLiveData<String?>()
     val loadingState = MutableLiveData<Boolean>()
-    val courierList = MutableLiveData<Any?>()
-    val menuState = MutableLiveData<Any?>()
-    val profileData = MutableLiveData<Any?>()
+    val courierList = MutableLiveData<LatLng?>()
+    val menuState = MutableLiveData<LatLng?>()
+    val profileData = MutableLiveData<LatLng?>()
     val busyFlag = MutableLiveData<Any?>()
 
 
@@ -78,13 +80,16 @@ class ParceleemVM(
     val pinMessage = MutableLiveData<Any?>()
     val statusMessage = MutableLiveData<Any?>()
 
-    val tracking = MutableLiveData<Any?>()
-    val mapState = MutableLiveData<Any?>()
+    val tracking = MutableLiveData<Double?>()
+    val mapState = MutableLiveData<Double?>()
     val distanceData = MutableLiveData<Any?>()
     val retryCount = MutableLiveData<Int>(0)
 
     val notFoundFlag = MutableLiveData<Boolean>()
     val enabled = MutableLiveData<Boolean>(false)
+    val orderLiveData = MutableLiveData<Boolean>()
+    val detailLiveData = MutableLiveData<Boolean>()
+    val orderCancelled = MutableLiveData<Boolean>()
     /**
      * selectedIndex and busy are plain fields, so observers get no update when they change.
      */
@@ -103,13 +108,13 @@ class ParceleemVM(
     private var trackingEvent: String = ""
 
     // Socket pushes for the tracked order trigger a reload of the order details
-    private val socketListener = pl.a_2.a_3 { args ->
-        sr.a_2.a.a("SOCKET_DEBUG:: OrderDetail Args: " + args)
+    private val socketListener = Emitter.Listener { args ->
+        Timber.d("SOCKET_DEBUG:: OrderDetail Args: " + args)
         // Only the first argument is read. An empty push is ignored.
         if (args.isNotEmpty()) {
             // Throws ClassCastException if the first argument is not a JSONObject.
             val response = args[0] as JSONObject
-            sr.a_2.a.a("SOCKET_DEBUG:: $response")
+            Timber.d("SOCKET_DEBUG:: $response")
             busyFlag.value
             fetchOrder("")
         }
@@ -183,10 +188,10 @@ class ParceleemVM(
         cancelSheet.value = true
     }
 
-    fun submitStatus(
+    fun <T> submitStatus(
         orderId: String,
         status: String,
-        onApiResponse: ApiCallback
+        onApiResponse: ApiCallback<T>
     ) {
         viewModelScope.launch {
             // A missing provider id is sent as an empty string rather than failing here.
@@ -203,7 +208,7 @@ class ParceleemVM(
                             this@ParceleemVM.loadingState.value = false
                             // The callback gets the raw result data. No LiveData is updated on
                             // success.
-                            onApiResponse.onSuccess(result.data)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -220,7 +225,7 @@ class ParceleemVM(
         }
     }
 
-    fun submitComment(comment: String, rating: Int, onApiResponse: ApiCallback) {
+    fun <T> submitComment(comment: String, rating: Int, onApiResponse: ApiCallback<T>) {
         viewModelScope.launch {
             val providerId = this@ParceleemVM.appCache.providerId
             this@ParceleemVM.busyFlag.value
@@ -246,8 +251,8 @@ class ParceleemVM(
                             this@ParceleemVM.loadingState.value = false
                             // orderDetail is set before the callback runs, so code in onSuccess
                             // already sees the new value.
-                            this@ParceleemVM.orderDetail.setValue(result.data)
-                            onApiResponse.onSuccess(result.data)
+                            this@ParceleemVM.orderDetail.setValue(result.data as String?)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -271,12 +276,12 @@ class ParceleemVM(
         sb.append(orderId)
         this.trackingEvent = sb.toString()
 
-        // The connection is dropped before the new event name is registered. Calling this again
-        // for another order replaces trackingEvent.
-        socketManager.disconnect()
-        socketManager.callbacks.c(this.trackingEvent)
-        sr.a_2.a.a("SOCKET_DEBUG:: Registering Socket tracking with event: " + trackingEvent)
-        socketManager.callbacks.e(
+        // The socket is connected and the old event name dropped before the new one is registered.
+        // Calling this again for another order replaces trackingEvent.
+        socketManager.connect()
+        socketManager.callbacks.off(this.trackingEvent)
+        Timber.d("SOCKET_DEBUG:: Registering Socket tracking with event: " + trackingEvent)
+        socketManager.callbacks.on(
             this.trackingEvent,
             socketListener
         )
@@ -287,11 +292,11 @@ class ParceleemVM(
     }
 
     fun formatNumber(num: Int?): String {
-        return FormatUtils.formatHashId(num)
+        return formatHashId(num)
     }
 
 
-    fun submitPin(pin: String, orderId: String, parcelId: String, onApiResponse: ApiCallback) {
+    fun <T> submitPin(pin: String, orderId: String, parcelId: String, onApiResponse: ApiCallback<T>) {
         viewModelScope.launch {
             val providerId = appCache.providerId ?: ""
             repository.verifyPin(pin, orderId, providerId, parcelId)
@@ -305,7 +310,7 @@ class ParceleemVM(
                     when (result) {
                         is Result2.Success -> {
                             this@ParceleemVM.loadingState.value = false
-                            onApiResponse.onSuccess(result.data)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -325,7 +330,7 @@ class ParceleemVM(
         }
     }
 
-    fun confirmParcel(orderId: String, parcelId: String, onApiResponse: ApiCallback) {
+    fun <T> confirmParcel(orderId: String, parcelId: String, onApiResponse: ApiCallback<T>) {
         viewModelScope.launch {
             val providerId = appCache.providerId ?: ""
             repository.confirmParcel(orderId, providerId, parcelId)
@@ -339,7 +344,7 @@ class ParceleemVM(
                     when (result) {
                         is Result2.Success -> {
                             this@ParceleemVM.loadingState.value = false
-                            onApiResponse.onSuccess(result.data)
+                            onApiResponse.onSuccess(result.data as T)
                         }
 
                         is Result2.Failure -> {
@@ -356,24 +361,24 @@ class ParceleemVM(
         }
     }
 
-    fun findDirection(
+    fun <T> findDirection(
         key: String,
         startLocation: LatLng,
         endLocation: LatLng,
-        onApiResponse: ApiCallback
+        onApiResponse: ApiCallback<T>
     ) {
         viewModelScope.launch {
             // Only Success reaches the callback. Failure and thrown errors reach it neither way.
             // loadingState is never set true here, only cleared.
             mapRepository.getDirections(startLocation, endLocation, key)
                 .catch { exception ->
-                    sr.a_2.a.b("findDirection", exception.message)
+                    Timber.e("findDirection", exception.message)
                     this@ParceleemVM.loadingState.value = false
                 }
                 .onEach { result  ->
                     this@ParceleemVM.loadingState.value = false
                     if (result is Result2.Success) {
-                        onApiResponse.onSuccess(result.data)
+                        onApiResponse.onSuccess(result.data as T)
                     }
                 }.launchIn(viewModelScope)
         }
@@ -386,7 +391,7 @@ class ParceleemVM(
     protected override fun onCleared() {
         super.onCleared()
         // If registerTracking never ran, this passes the initial trackingEvent.
-        socketManager.callbacks?.c(trackingEvent)
+        socketManager.callbacks?.off(trackingEvent)
 
     }
 }

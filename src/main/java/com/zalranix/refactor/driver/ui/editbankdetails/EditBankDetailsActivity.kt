@@ -14,7 +14,7 @@ import com.zalranix.refactor.driver.data.network.responses.payout.Bank
 import com.zalranix.refactor.driver.data.network.responses.payout.BankDetails
 import app.ui.binding.FormLayoutBinding
 import network.Result
-import strings.StringRes
+import com.zalranix.captain.R.string as StringRes
 
 class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
 
@@ -85,11 +85,11 @@ class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
         binding.submitButton.setOnClickListener { onSaveClick() }
 
         binding.firstInputField.addTextChangedListener(
-            createTextWatcher(binding.lyTextInputAccountNumber)
+            createTextWatcher(binding.firstInputLayout)
         )
 
         binding.secondInputField.addTextChangedListener(
-            createTextWatcher(binding.lyTextInputBankHolderName)
+            createTextWatcher(binding.secondInputLayout)
         )
     }
 
@@ -104,8 +104,8 @@ class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
         val selectedItem  = binding.categorySpinner.selectedItem as Bank
         // The request is stored before submitBankDetails() is called, which takes no arguments.
         viewModel.bankDetailRequest.value = AddBankDetailRequest(
-            userId = preferenceHelper().getUserId()!!,
-            userType = preferenceHelper().getUserType()!!,
+            token = session.sessionToken!!,
+            userId = session.providerId!!,
             bankId = selectedItem._id!!,
             accountNumber = binding.firstInputField.editableText.trim().toString(),
             accountHolderName = binding.secondInputField.editableText.trim().toString()
@@ -117,12 +117,12 @@ class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
 
         // True shows the required-field message; false clears it.
         viewModel.accountNumberError.observe(this) {
-            binding.lyTextInputAccountNumber.error =
+            binding.firstInputLayout.error =
                 if (it) getString(StringRes.error_required_field) else null
         }
 
         viewModel.accountHolderNameError.observe(this) {
-            binding.lyTextInputBankHolderName.error =
+            binding.secondInputLayout.error =
                 if (it) getString(StringRes.error_required_field) else null
         }
 

@@ -3,19 +3,22 @@ package com.zalranix.refactor.driver.ui.editbankdetails
 import androidx.lifecycle.LiveData
 import app.request.SessionStore
 import app.viewmodel.ResourceViewModel
-import livedata.MutableRequestLiveData
+import ck.MutableRequestLiveData
 import com.zalranix.refactor.driver.data.network.requests.payout.AddBankDetailRequest
+import com.zalranix.refactor.driver.data.network.responses.BaseResponse
+import com.zalranix.refactor.driver.data.network.responses.payout.Bank
+import network.Result
 import payments.PayoutRepository
 
 class EditBankDetailsViewModel(
     private val payoutRepository: PayoutRepository,
     private val appCache: SessionStore
 ) : ResourceViewModel() {
-    private val editBankDetailsResult = MutableRequestLiveData()
-    val editBankDetailsLiveData: LiveData<*> = editBankDetailsResult
+    private val editBankDetailsResult = MutableRequestLiveData<Result<Any?>>()
+    val editBankDetailsLiveData: LiveData<Result<Any?>> = editBankDetailsResult
 
-    private val bankListResult = MutableRequestLiveData()
-    val bankListLiveData: LiveData<*> = bankListResult
+    private val bankListResult = MutableRequestLiveData<Result<BaseResponse<List<Bank>>>>()
+    val bankListLiveData: LiveData<Result<BaseResponse<List<Bank>>>> = bankListResult
     val bankDetailRequest = MutableRequestLiveData<AddBankDetailRequest>()
     val accountNumberError = MutableRequestLiveData<Boolean>()
     val accountHolderNameError = MutableRequestLiveData<Boolean>()

@@ -7,15 +7,15 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import app.codec.Base64Utils
+import app.codec.encodeBase64
 import com.zalranix.refactor.driver.data.network.requests.ompay.AddCardCvvRequest
 import com.zalranix.refactor.driver.data.network.requests.ompay.CardNonceRequest
 import com.zalranix.refactor.driver.data.network.responses.ompay.CardNonceResponse
 import com.zalranix.refactor.driver.data.network.responses.ompay.ZalranixAddCardResponse
 import app.ui.binding.CardDetailsBinding
-import app.request.Result2
+import network.Result
 import app.request.UniqueNumberType
-import res.StringRes
+import app.resource.drawable.StringRes
 import app.viewmodel.ToastUtils
 
 class OmpayCardActivity : OmpayCardBaseActivity() {
@@ -32,17 +32,17 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
         onCardPickerResult(it)
     }
 
-    private fun onNonceState(value: Result2) {
+    private fun onNonceState(value: Result<*>) {
         when (value) {
-            is Result2.Success -> setLoading(false)
-            is Result2.Loading -> setLoading(true)
-            is Result2.Failure -> showError(value.errorCode, value.errorMessage)
+            is Result.Success -> setLoading(false)
+            is Result.Loading -> setLoading(true)
+            is Result.Failure -> showError(value.errorCode, value.errorMessage)
         }
     }
 
-    private fun onAddCardState(value: Result2) {
+    private fun onAddCardState(value: Result<*>) {
         when (value) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 val result = value.data as ZalranixAddCardResponse
                 if (result.redirectUrl != null) {
                     openOtpVerification(result.redirectUrl!!)
@@ -54,8 +54,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
                 hideProgress()
             }
 
-            is Result2.Loading -> showProgress()
-            is Result2.Failure -> {
+            is Result.Loading -> showProgress()
+            is Result.Failure -> {
                 hideProgress()
                 showNonceError(value.errorCode, value.errorMessage)
             }
@@ -94,8 +94,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
     private fun onCardPickerResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val addCardCvvRequest = viewModel.addCardCvvRequest
-            val userId = session.getUserId()!!
-            val token = session.getToken()!!
+            val userId = session.providerId!!
+            val token = session.sessionToken!!
             val uniqueType = UniqueNumberType.PROVIDER_UNIQUE_NUMBER.code.toString()
             // The card id arrives only as the "card_id_key" extra of the OTP result.
             val cardId = result.data?.getStringExtra("card_id_key")!!
@@ -103,8 +103,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
             // That request must therefore still be set when the OTP screen returns.
             val nonceRequest = viewModel.cardNonceRequest.value!!
             // The CVV goes into AddCardCvvRequest Base64-encoded, not as entered.
-            val cvv = Base64Utils.encodeBase64(nonceRequest.cvv)
-            addCardCvvRequest.value = AddCardCvvRequest(userId, token, uniqueType, cardId, cvv)
+            val cvv = nonceRequest.cvv.encodeBase64()
+            addCardCvvRequest.value = AddCardCvvRequest(token, userId, uniqueType, cardId, cvv)
             viewModel.addCardCvv()
         } else {
             val message = getString(StringRes.genericError)
@@ -115,7 +115,7 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
     private fun setLoading(loading: Boolean) {
         // While loading, the card fields are hidden and saving is disabled, and the header is
         // shown in their place.
-        binding.groupCardFields.visibility = if (!loading) View.VISIBLE else View.GONE
+        binding.detailsGroup.visibility = if (!loading) View.VISIBLE else View.GONE
         binding.saveButton.isEnabled = !loading
         binding.includedHeader.root.visibility = if (loading) View.VISIBLE else View.GONE
     }
@@ -177,9 +177,9 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
         }
     }
 
-    private fun handleAddCardResult(result: Result2) {
+    private fun handleAddCardResult(result: Result<*>) {
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 hideProgress()
                 val message = getString(StringRes.cardAdded)
                 ToastUtils.show(this, message)
@@ -189,8 +189,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
                 finish()
             }
 
-            is Result2.Loading -> showProgress()
-            is Result2.Failure -> {
+            is Result.Loading -> showProgress()
+            is Result.Failure -> {
                 hideProgress()
                 val errorCode = result.errorCode
                 showAddCardError(errorCode, errorMessage = result.errorMessage)
@@ -223,9 +223,9 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
         }
     }
 
-    private fun handleNonceResult(result: Result2) {
+    private fun handleNonceResult(result: Result<*>) {
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 val result = result.data as CardNonceResponse
                 // If the response carries no nonce, the chain stops here and only the progress
                 // indicator is cleared.
@@ -235,8 +235,8 @@ class OmpayCardActivity : OmpayCardBaseActivity() {
                 hideProgress()
             }
 
-            is Result2.Loading -> showProgress()
-            is Result2.Failure -> {
+            is Result.Loading -> showProgress()
+            is Result.Failure -> {
                 hideProgress()
                 showNonceError(result.errorCode, errorMessage = result.errorMessage)
             }

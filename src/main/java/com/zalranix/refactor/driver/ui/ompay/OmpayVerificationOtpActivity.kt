@@ -9,8 +9,8 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.ViewModelLazy
 import app.ui.binding.WebViewBinding
 import com.zalranix.refactor.driver.data.network.responses.ompay.WebhookResponse
-import app.request.Result2
-import res.StringRes
+import network.Result
+import app.resource.drawable.StringRes
 
 /**
  * Loads the verification URL from the intent and watches redirects to the app host. It reports
@@ -33,15 +33,15 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
 
     private fun setupWebView() {
         binding.includedHeader.titleText.text = getString(StringRes.verificationTitle)
-        binding.webView.webViewClient = WebViewClient()
+        binding.contentWebView.webViewClient = WebViewClient()
         // Without the URL extra the activity finishes straight away.
         intent.getStringExtra("ompay_verification_url_key")?.let { redirectUrl ->
-            binding.webView.loadUrl(redirectUrl)
+            binding.contentWebView.loadUrl(redirectUrl)
         } ?: finish()
 
-        binding.webView.settings.javaScriptEnabled = false
+        binding.contentWebView.settings.javaScriptEnabled = false
         // Replaces the client set above; only this one sees navigation.
-        binding.webView.webViewClient = object : WebViewClient() {
+        binding.contentWebView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest
@@ -60,8 +60,8 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
                 return super.shouldOverrideUrlLoading(view, request)
             }
         }
-        binding.webView.webChromeClient =
-            ProgressWebChromeClient(binding.webView, this)
+        binding.contentWebView.webChromeClient =
+            ProgressWebChromeClient(binding.contentWebView, this)
     }
 
     private fun setupClickListeners() {
@@ -74,16 +74,16 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.webhookResult.observe(this, LiveDataObserver<Result2<WebhookResponse>> { handleResult(it) })
+        viewModel.webhookResult.observe(this, LiveDataObserver<Result<WebhookResponse>> { handleResult(it) })
     }
 
     private fun showToast(errorCode: Int, errorMessage: String?) {
         showMessage(errorMessage)
     }
 
-    private fun handleResult(resource: Result2<WebhookResponse>) {
+    private fun handleResult(resource: Result<WebhookResponse>) {
         when (resource) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 hideLoading()
                 val data = resource.data.data
                 // Wallet top-up needs success true; card saving needs cardActive true. Both need
@@ -107,15 +107,15 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
                     setResult(RESULT_CANCELED)
                 finish()
             }
-            is Result2.Failure -> {
+            is Result.Failure -> {
                 hideLoading()
                 // On failure the activity stays open and only a message is shown.
                 showToast(resource.errorCode, resource.errorMessage)
             }
-            is Result2.Loading -> {
+            is Result.Loading -> {
                 showLoading()
                 // Hides the page while the webhook request is in flight.
-                binding.webView.visibility = View.GONE
+                binding.contentWebView.visibility = View.GONE
             }
         }
     }

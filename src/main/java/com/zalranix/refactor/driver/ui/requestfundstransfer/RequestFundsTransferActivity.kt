@@ -9,8 +9,8 @@ import androidx.activity.viewModels
 import app.dialog.AlertDialogFragment
 import app.request.CurrencyFormatter
 import app.request.RequestStatus
-import app.request.Result2
-import app.res.R
+import network.Result
+import com.zalranix.captain.R
 import app.ui.binding.ShimmerDetailsBinding
 import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutRequest
 import com.zalranix.refactor.driver.data.network.responses.BaseResponse
@@ -49,27 +49,27 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
         // The field error is cleared by setting it to null whenever the view model reports no
         // error.
         viewModel.amountError.observe(this) { hasError ->
-            binding.lyTextInputAmount.error = if (hasError) getString(R.string.amount_field_required_error) else null
+            binding.inputLayout.error = if (hasError) getString(R.string.amount_field_required_error) else null
         }
         viewModel.apply {
-            submitPayoutResult.observe(this@RequestFundsTransferActivity) {
+            submitPayoutResultLiveData.observe(this@RequestFundsTransferActivity) {
                 handleSubmitState(it)
             }
             walletAndCards.observe(this@RequestFundsTransferActivity) {
                 handleWalletState(it)
             }
-            providerBankDetailResult.observe(this@RequestFundsTransferActivity) {
+            providerBankDetail.observe(this@RequestFundsTransferActivity) {
                 handleBankDetailsState(it)
             }
-            providerBankDetail.observe(this@RequestFundsTransferActivity) {
+            pendingPayoutLiveData.observe(this@RequestFundsTransferActivity) {
                 handleActiveRequestState(it)
             }
         }
     }
 
-    private fun handleBankDetailsState(state: Result2<BaseResponse<BankDetails>>) {
+    private fun handleBankDetailsState(state: Result<BaseResponse<BankDetails>>) {
         when (state) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 // A success with no data means no bank account is saved, so the editor opens
                 // instead of showing empty labels.
                 if (state.data.data != null) {
@@ -83,14 +83,14 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
                 }
             }
 
-            is Result2.Failure -> showError(state.errorCode, state.errorMessage)
-            is Result2.Loading -> setBankDetailsLoading(true)
+            is Result.Failure -> showError(state.errorCode, state.errorMessage)
+            is Result.Loading -> setBankDetailsLoading(true)
         }
     }
 
     private fun openEditBankDetails() {
         val intent = Intent(this, EditBankDetailsActivity::class.java).apply {
-            putExtra("bank_details_key", viewModel.bankDetails)
+            putExtra("bank_details_key", viewModel.getBankDetails())
         }
         bankDetailsLauncher.launch(intent)
     }
@@ -102,7 +102,7 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     private fun onBankDetailsResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             viewModel.loadProviderBankDetail()
-        } else if (viewModel.bankDetails == null) {
+        } else if (viewModel.getBankDetails() == null) {
             finish()
         }
     }
@@ -112,38 +112,38 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
      */
     private fun setBankDetailsLoading(loading: Boolean) {
         binding.apply {
-            groupBankDetailsLoading.visibility = if (loading) View.VISIBLE else View.GONE
-            submitButton.isEnabled = !loading
-            editBankButton.isEnabled = !loading
+            firstGroup.visibility = if (loading) View.VISIBLE else View.GONE
+            actionButton.isEnabled = !loading
+            subtitleLabel.isEnabled = !loading
         }
     }
 
     /**
      * Loading states are ignored here. Only success and failure change the UI.
      */
-    private fun handleActiveRequestState(state: Result2<BaseResponse<PayoutRequest>>) {
+    private fun handleActiveRequestState(state: Result<BaseResponse<PayoutRequest>>) {
         when (state) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 // Both a null payload and an empty object mean there is no active request, so the
                 // progress steps stay hidden.
                 if ((state.data.data as PayoutRequest?)?.isEmptyObject() == true
                     || state.data.data == null
                 )
-                    binding.groupActiveRequest.visibility = View.GONE
+                    binding.secondGroup.visibility = View.GONE
                 else {
                     // With no status the group's visibility is left as it was.
                     state.data.data.status?.let { showActiveRequestStatus(it.toInt()) }
                 }
             }
 
-            is Result2.Failure -> showError(state.errorCode, state.errorMessage)
+            is Result.Failure -> showError(state.errorCode, state.errorMessage)
             else -> {}
         }
     }
 
     private fun showActiveRequestStatus(status: Int) {
         binding.apply {
-            groupActiveRequest.visibility = View.VISIBLE
+            secondGroup.visibility = View.VISIBLE
             // Steps build on each other: PENDING marks the second step, IN_PROGRESS adds the
             // third, and PROCESSED marks all three. Icons are only ever set to done here, never
             // reset, and any other code shows the group unchanged.
@@ -170,10 +170,10 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
 
     }
 
-    private fun handleWalletState(state: Result2<WalletAndCards>) {
+    private fun handleWalletState(state: Result<WalletAndCards>) {
         when (state) {
-            is Result2.Success -> {
-                binding.shimmerWallet.visibility = View.GONE
+            is Result.Success -> {
+                binding.firstShimmer.visibility = View.GONE
                 binding.valueLabel6.text =
                     CurrencyFormatter.formatCurrency(
                         state.data.wallet!!,
@@ -182,8 +182,8 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
                     )
             }
 
-            is Result2.Failure -> showError(state.errorCode, state.errorMessage)
-            is Result2.Loading -> binding.shimmerWallet.visibility = View.VISIBLE
+            is Result.Failure -> showError(state.errorCode, state.errorMessage)
+            is Result.Loading -> binding.firstShimmer.visibility = View.VISIBLE
         }
 
     }
@@ -195,19 +195,19 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     /**
      * Loading shows the progress indicator, and both success and failure hide it again.
      */
-    private fun handleSubmitState(state: Result2<*>) {
+    private fun handleSubmitState(state: Result<*>) {
         when (state) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 showSuccessDialog()
                 hideLoading()
             }
 
-            is Result2.Failure -> {
+            is Result.Failure -> {
                 hideLoading()
                 showPayoutError(state.errorCode, state.errorMessage)
             }
 
-            is Result2.Loading -> showLoading()
+            is Result.Loading -> showLoading()
         }
     }
 
@@ -260,10 +260,10 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
         // Wallet id, card id and bank id must all be set before submitting, or the !! throws. The
         // amount is sent as the raw input text.
         viewModel.submitRequest.value = SubmitPayoutRequest(
-            payoutForm().walletId!!,
-            payoutForm().cardId!!,
-            viewModel.bankId!!,
-            binding.amountInput.editableText.toString()
+            session.sessionToken!!,
+            session.providerId!!,
+            viewModel.getBankId()!!,
+            binding.inputField.editableText.toString()
         )
         viewModel.submitPayoutRequest()
     }
@@ -275,10 +275,10 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
     private fun bindClickListeners() {
         binding.apply {
             includedHeader.backButton.setOnClickListener(::onCloseClick)
-            submitButton.setOnClickListener(::onSubmitClick)
-            editBankButton.setOnClickListener(::onEditBankClick)
-            lyTextInputAmount.let {
-                amountInput.addTextChangedListener(createTextWatcher(it))
+            actionButton.setOnClickListener(::onSubmitClick)
+            subtitleLabel.setOnClickListener(::onEditBankClick)
+            inputLayout.let {
+                inputField.addTextChangedListener(createTextWatcher(it))
             }
         }
     }

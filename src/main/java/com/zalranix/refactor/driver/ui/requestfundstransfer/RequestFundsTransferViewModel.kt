@@ -5,9 +5,11 @@ import com.zalranix.refactor.driver.data.network.requests.payout.SubmitPayoutReq
 import com.zalranix.refactor.driver.data.network.requests.payout.WalletAndCardRequest
 import com.zalranix.refactor.driver.data.network.responses.BaseResponse
 import com.zalranix.refactor.driver.data.network.responses.payout.BankDetails
-import livedata.MutableRequestLiveData
+import com.zalranix.refactor.driver.data.network.responses.payout.PayoutRequest
+import com.zalranix.refactor.driver.data.network.responses.payout.WalletAndCards
+import ck.MutableRequestLiveData
 import payments.PayoutRepository
-import app.request.Result2
+import network.Result
 import app.request.SessionStore
 import app.request.UniqueNumberType
 import app.viewmodel.ResourceViewModel
@@ -15,18 +17,18 @@ import app.viewmodel.ResourceViewModel
 class RequestFundsTransferViewModel(private val payoutRepository: PayoutRepository,
                                     val appCache: SessionStore
 ): ResourceViewModel() {
-    private val submitPayoutResult = MutableRequestLiveData<Result2<Any>>()
-    val submitPayoutResultLiveData: LiveData<Result2<Any>> = submitPayoutResult
+    private val submitPayoutResult = MutableRequestLiveData<Result<Any>>()
+    val submitPayoutResultLiveData: LiveData<Result<Any>> = submitPayoutResult
 
     //Live data to store bank and wallet details
-    private val walletAndCardsResult = MutableRequestLiveData<Result2<Any>>()
-    val walletAndCards: LiveData<Result2<Any>> = walletAndCardsResult
+    private val walletAndCardsResult = MutableRequestLiveData<Result<WalletAndCards>>()
+    val walletAndCards: LiveData<Result<WalletAndCards>> = walletAndCardsResult
 
-    private val providerBankDetailResult = MutableRequestLiveData<Result2<BaseResponse<BankDetails>>>()
-    val providerBankDetail: LiveData<Result2<BaseResponse<BankDetails>>> = providerBankDetailResult
+    private val providerBankDetailResult = MutableRequestLiveData<Result<BaseResponse<BankDetails>>>()
+    val providerBankDetail: LiveData<Result<BaseResponse<BankDetails>>> = providerBankDetailResult
 
-    private val pendingPayoutResult = MutableRequestLiveData<Result2<Any>>()
-    val pendingPayoutLiveData: LiveData<Result2<Any>> = pendingPayoutResult
+    private val pendingPayoutResult = MutableRequestLiveData<Result<BaseResponse<PayoutRequest>>>()
+    val pendingPayoutLiveData: LiveData<Result<BaseResponse<PayoutRequest>>> = pendingPayoutResult
 
     val submitRequest = MutableRequestLiveData<SubmitPayoutRequest>()
     val amountError = MutableRequestLiveData<Boolean>()
@@ -54,7 +56,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
 
     private fun loadPendingPayout() {
         load(
-            { payoutRepository.fetchPayoutStatus(appCache.sessionToken!!, appCache.providerId!!) },
+            { payoutRepository.fetchPayoutStatus(appCache.providerId!!, appCache.sessionToken!!) },
                 pendingPayoutResult,"pendingPayoutRequest"
         )
 
@@ -63,7 +65,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
 
     fun loadProviderBankDetail() {
         load(
-                { payoutRepository.cancelPayout(appCache.sessionToken!!, appCache.providerId!!) },
+                { payoutRepository.fetchBankDetail(appCache.providerId!!, appCache.sessionToken!!) },
                 providerBankDetailResult,"providerBankDetail"
         )
     }
@@ -74,7 +76,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
      */
     fun getBankDetails(): BankDetails? =
             providerBankDetail.value?.let { resource ->
-                (resource as? Result2.Success)?.data?.data
+                (resource as? Result.Success)?.data?.data
             }
 
     /**
@@ -82,7 +84,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
      */
     fun getBankId(): String? =
             providerBankDetail.value?.let { resource ->
-                (resource as? Result2.Success)?.data?.data?._id
+                (resource as? Result.Success)?.data?.data?._id
             }
 
 
@@ -90,7 +92,7 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
         // Nothing happens until the UI has posted a request into submitRequest.
         val withdrawPayoutRequest = submitRequest.value ?: return
         // An empty or non-positive amount is rejected before calling the server
-        if (withdrawPayoutRequest.requestedAmount.isEmpty() || withdrawPayoutRequest.requestedAmount.toInt() <= 0) {
+        if (withdrawPayoutRequest.requestedAmount.isEmpty() || (withdrawPayoutRequest.requestedAmount.toDoubleOrNull() ?: 0.0) <= 0) {
             // No request is sent in this branch, and nothing here resets the flag to false.
             amountError.value = true;
         } else {
