@@ -31,7 +31,7 @@ import com.zalranix.driver.models.metro.ticketBoard.TripModel
 import java.util.Locale
 import java.util.Objects
 import logging.AppLogger
-import polyline.PolylineDecoder
+import com.google.maps.android.PolyUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -69,7 +69,7 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
 
     }
 
-    override fun onCameraMoveStarted(value: Boolean) {
+    override fun onAvailabilityChanged(value: Boolean) {
 
     }
 
@@ -118,15 +118,15 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
         }
     }
 
-    override fun onMapLoaded(value: Boolean) {
+    override fun onOnlineStatusChanged(value: Boolean) {
 
     }
 
-    override fun onCameraIdle() {
+    override fun onTripUpdated() {
 
     }
 
-    override fun onMapClick() {
+    override fun onDataRefresh() {
 
     }
 
@@ -144,7 +144,7 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
                     AppUtils.hideProgress()
                     // The response must pass isSuccess and also carry success = true in its body
                     // before any field is shown.
-                    if (DateFormats.getInstance().isSuccess(response)) {
+                    if (DateFormats.getInstance().isSuccessful(response)) {
                         val baseModel = response.body()
                         AppUtils.hideProgress()
                         if (baseModel != null) {
@@ -179,7 +179,7 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
                                             // Only the first route of each leg is drawn, and legs
                                             // are appended in list order so the line runs through
                                             // them in sequence.
-                                            routePoints.addAll(PolylineDecoder.decode(direction.directions_data.routes[0].overview_polyline.points))
+                                            routePoints.addAll(PolyUtil.decode(direction.directions_data.routes[0].overview_polyline.points))
                                             // contains() compares with equals, so a station shared
                                             // by consecutive legs is listed once only when its
                                             // models compare equal.
@@ -227,7 +227,7 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
                                                 googleMap!!.addMarker(
                                                     MarkerOptions()
                                                         .position(latLng)
-                                                        .C(station.name)
+                                                        .title(station.name)
                                                         .icon(icon))
                                             }
                                             zoomToStations()
@@ -246,7 +246,7 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
         try {
             val directionsResult = PolylineOptions()
             directionsResult.addAll(routePoints)
-            directionsResult.A(15f)
+            directionsResult.width(15f)
             val routeColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
             googleMap!!.addPolyline(directionsResult)
         } catch (e: Exception) {
@@ -270,7 +270,7 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
         // Keeps edge markers 150 pixels inside the map so they are not cut off.
         val padding = 150 // offset from edges of the map in pixels
         val cu = CameraUpdateFactory.newLatLngBounds(bounds, padding)
-        googleMap!!.e(cu)
+        googleMap!!.animateCamera(cu)
     }
 
 }

@@ -60,7 +60,7 @@ import com.zalranix.driver.models.metro.metroRoute.payload.CreateRouteRequest
 import com.zalranix.driver.models.metro.metrotrip.MetroTripModel
 import com.zalranix.driver.models.metro.metrotrip.Station
 import ui.DriverMapFragment
-import sr.a_2
+import timber.log.Timber
 import app.binding.MetroSetRouteBinding
 import adapters.PlacesAdapter
 import adapters.PlacesAdapter2
@@ -90,8 +90,8 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
-import wi.PlacesCallback
-import wi.PlacesCallback2
+import listeners.PlacesCallback
+import listeners.PlacesCallback2
 
 class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracker.Listener, PlacesCallback2, PlacesCallback {
     private lateinit var placesClient: PlacesClient
@@ -179,18 +179,18 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             HeaderUtils.buildHeaders(this), params
         )
 
-        b.enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>, e: Throwable) {
+        b.enqueue(object : Callback<BaseModel<MetroTripModel>> {
+            override fun onFailure(call: Call<BaseModel<MetroTripModel>>, e: Throwable) {
                 Logger.error(DriverMapFragment::class.java.simpleName, e)
             }
 
             @Suppress("UNCHECKED_CAST")
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                if (DateFormats.instance.isSuccess(response)) {
-                    val gson = response.body() as BaseModel<MetroTripModel>?
+            override fun onResponse(call: Call<BaseModel<MetroTripModel>>, response: Response<BaseModel<MetroTripModel>>) {
+                if (DateFormats.getInstance().isSuccessful(response)) {
+                    val gson = response.body()
                     if (gson?.data != null) {
                         if(gson.data.stations.isNotEmpty()){
-                            a_2.a.a("STATIONS_DEBUG:: ${gson.data.stations.size}")
+                            Timber.d("STATIONS_DEBUG:: ${gson.data.stations.size}")
                             gson.data.stations.forEach { station: Station ->
                                 toggleStationSelection(LatLng(station.lng_lat_coords[1], station.lng_lat_coords[0]), false)
                             }
@@ -234,12 +234,12 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             progressDialog.show()
 
             val client: DriverApi = ApiClient().baseUrl("https://api.mobility.example/v1/").create(DriverApi::class.java)
-            client.createRoute(HeaderUtils.buildHeaders(this), request).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            client.createRoute(HeaderUtils.buildHeaders(this), request).enqueue(object : Callback<BaseModel<Any>> {
+                override fun onFailure(call: Call<BaseModel<Any>>, t: Throwable) {
                     progressDialog.dismiss()
                     Logger.error("SET_ROUTE", t)
                 }
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<BaseModel<Any>>, response: Response<BaseModel<Any>>) {
                     progressDialog.dismiss()
                     if (response.isSuccessful) {
                         session.savedRouteId = ""
@@ -314,18 +314,18 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             if (session.cityId != null) {
                 params["city_id"] = session.cityId
             }
-            client.getNearbyStations(HeaderUtils.buildHeaders(this), params).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            client.getNearbyStations(HeaderUtils.buildHeaders(this), params).enqueue(object : Callback<BaseModel<List<NearbyStationModel>>> {
+                override fun onFailure(call: Call<BaseModel<List<NearbyStationModel>>>, t: Throwable) {
                     progressDialog.dismiss()
                     Logger.error("SET_ROUTE", t)
                 }
 
                 @Suppress("UNCHECKED_CAST")
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<BaseModel<List<NearbyStationModel>>>, response: Response<BaseModel<List<NearbyStationModel>>>) {
                     progressDialog.dismiss()
                     if (response.isSuccessful) {
-                        val gson = response.body() as BaseModel<List<NearbyStationModel>>?
-                        if (gson != null) {
+                        val gson = response.body()
+                        if (gson?.data != null) {
                             if(gson.data.isNotEmpty()){
                                 gson.data.forEach { station: NearbyStationModel ->
                                     val position = LatLng(
@@ -333,7 +333,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                                         station.lng_lat_coords[0]
                                     )
                                     val isDuplicate = stationMarkers.any { it.position == position }
-                                    a_2.a.a("RTL_DEBUG:: ${station.rtl_name}")
+                                    Timber.d("RTL_DEBUG:: ${station.rtl_name}")
                                     if (!isDuplicate) {
                                         addStationMarker(station.id, position, station.name, station.rtl_name, 0, false, station.image, true)
                                     }
@@ -455,10 +455,10 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                     )
 
                     if (!success) {
-                        a_2.a.a("MapStyleDebug:: Style parsing failed.")
+                        Timber.d("MapStyleDebug:: Style parsing failed.")
                     }
                 } catch (e: Resources.NotFoundException) {
-                    a_2.a.b("MapStyleDebug:: Can't find style. Error: %s", e)
+                    Timber.e("MapStyleDebug:: Can't find style. Error: %s", e)
                 }
             }
         }
@@ -496,12 +496,12 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
     private fun searchFribePlaces(query: String) {
         try {
             val url: String = ApiConstants.fribeSearchUrl + query
-            a_2.a.a("FRIBE_PLACE_DEBUG:: $url")
+            Timber.d("FRIBE_PLACE_DEBUG:: $url")
             val client: DriverApi = FribeApiClient.build().create(DriverApi::class.java)
-            client.searchPlaces(url).enqueue(object : Callback<Any>{
+            client.searchPlaces(url).enqueue(object : Callback<SearchPlaceModel>{
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    val apiResponse: SearchPlaceModel? = response.body() as SearchPlaceModel?
+                override fun onResponse(call: Call<SearchPlaceModel>, response: Response<SearchPlaceModel>) {
+                    val apiResponse: SearchPlaceModel? = response.body()
                     binding.loadingIndicator.visibility = View.GONE
                     if (apiResponse != null) {
                         hideKeyboard()
@@ -523,20 +523,20 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                             Toast.makeText(this@MetroSetRouteActivity, "No Place found", Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        a_2.a.a("FRIBE_PLACE_DEBUG:: Response is null")
+                        Timber.d("FRIBE_PLACE_DEBUG:: Response is null")
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<SearchPlaceModel>, t: Throwable) {
                     hideKeyboard()
-                    a_2.a.a("FRIBE_PLACE_DEBUG:: onFailure %s", t.message)
+                    Timber.d("FRIBE_PLACE_DEBUG:: onFailure %s", t.message)
                 }
 
             })
         } catch (e: JSONException) {
             hideKeyboard()
             binding.loadingIndicator.visibility = View.GONE
-            a_2.a.a("FRIBE_DEBUG:: " + e.message)
+            Timber.d("FRIBE_DEBUG:: " + e.message)
         }
     }
 
@@ -550,8 +550,8 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             val predictionTask: Task<FindAutocompletePredictionsResponse> = placesClient.findAutocompletePredictions(request)
 
             predictionTask.addOnSuccessListener { response ->
-                a_2.a.a("GOOGLE_PLACE_DEBUG:: query: $query")
-                a_2.a.a("GOOGLE_PLACE_DEBUG:: response: $response")
+                Timber.d("GOOGLE_PLACE_DEBUG:: query: $query")
+                Timber.d("GOOGLE_PLACE_DEBUG:: response: $response")
                 // Earlier predictions are cleared and announced before this query's results are
                 // added.
                 val hadResults: Boolean = googlePlaces.isNotEmpty()
@@ -576,7 +576,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                         googlePlaces.add(place1)
                     })
                 }
-                a_2.a.a("GOOGLE_PLACE_DEBUG:: $googlePlaces")
+                Timber.d("GOOGLE_PLACE_DEBUG:: $googlePlaces")
                 if (googlePlaces.isNotEmpty()) {
                     binding.listCard.visibility = View.VISIBLE
                     if (binding.searchList.adapter != null) {
@@ -657,7 +657,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             if(selectedMarkers.size > 1){
                 searchJob = CoroutineScope(Dispatchers.Main).launch {
                     for (i in 0 until selectedMarkers.size - 1) {
-                        a_2.a.a("RESPONSE_DEBUG:: LOOP IDs ==> ${selectedMarkers[i].stationId} - ${selectedMarkers[i + 1].stationId}")
+                        Timber.d("RESPONSE_DEBUG:: LOOP IDs ==> ${selectedMarkers[i].stationId} - ${selectedMarkers[i + 1].stationId}")
                         fetchDirections(selectedMarkers[i].stationId, selectedMarkers[i + 1].stationId)
                     }
                 }
@@ -676,7 +676,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
      */
     private fun zoomToStations() {
         val latLngBounds = LatLngBounds.Builder()
-        a_2.a.a("RESPONSE_DEBUG:: Stations List Size: ${stationMarkers.size}")
+        Timber.d("RESPONSE_DEBUG:: Stations List Size: ${stationMarkers.size}")
         for (i in 0 until stationMarkers.size) {
             latLngBounds.include(stationMarkers[i].position)
         }
@@ -781,7 +781,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             editRouteId = intent.getStringExtra("edit_route")
         }
         progressDialog = ProgressDialog(this)
-        isFribeProvider = session.providerType.equals("FRIBE", true)
+        isFribeProvider = session.placesProvider.equals("FRIBE", true)
         mapFragment =
             supportFragmentManager.findFragmentById(R.id.mapView) as SupportMapFragment
         mapFragment.getMapAsync(this)
@@ -902,7 +902,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
 
     }
 
-    override fun onNavigateBack() {
+    override fun onNavigationClicked() {
         onBackPressed()
     }
 
@@ -918,10 +918,10 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             val query: String = "https://maps.fribe.io/api/user/place/${id}?publishableKey="+ApiConstants.fribePublishableKey
 
             val client: DriverApi = FribeApiClient.build().create(DriverApi::class.java)
-            client.searchStationById(query).enqueue(object : Callback<Any>{
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            client.searchStationById(query).enqueue(object : Callback<SearchByIDModel>{
+                override fun onResponse(call: Call<SearchByIDModel>, response: Response<SearchByIDModel>) {
 
-                    val apiResponse: SearchByIDModel? = response.body() as SearchByIDModel?
+                    val apiResponse: SearchByIDModel? = response.body()
 
 
                     if (apiResponse != null) {
@@ -933,18 +933,18 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                         moveCameraToLocation()
                         loadNearbyStations()
                     } else {
-                        a_2.a.a("FRIBE_PLACE_DEBUG:: Response is null")
+                        Timber.d("FRIBE_PLACE_DEBUG:: Response is null")
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
-                    a_2.a.a("FRIBE_PLACE_DEBUG:: onFailure %s", t.message)
+                override fun onFailure(call: Call<SearchByIDModel>, t: Throwable) {
+                    Timber.d("FRIBE_PLACE_DEBUG:: onFailure %s", t.message)
                 }
 
 
             })
         } catch (e: JSONException) {
-            a_2.a.a("FRIBE_DEBUG:: " + e.message)
+            Timber.d("FRIBE_DEBUG:: " + e.message)
         }
     }
 

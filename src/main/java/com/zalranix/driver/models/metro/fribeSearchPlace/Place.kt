@@ -8,5 +8,6 @@ data class Place(
     val name: String?,
     val formattedAddress: String?,
     val latitude: Double?,
-    val longitude: Double?
+    val longitude: Double?,
+    val shortId: String? = null
 )
