@@ -9,6 +9,7 @@ import api2.ApiClient
 import api2.DateFormats
 import api2.DriverApi
 import app.binding.ShiftTripBinding
+import app.utils2.AppPreferences
 import app.utils2.DeviceInfo
 import app.utils2.Logger
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -21,7 +22,6 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.maps.android.PolyUtil
 import com.zalranix.captain.R
-import com.zalranix.driver.MainDrawerActivity
 import com.zalranix.driver.models.base.BaseModel
 import com.zalranix.driver.models.metro.metrotrip.MetroTripModel
 import retrofit2.Call
@@ -48,8 +48,8 @@ class MetroMapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        val activity = requireActivity() as MainDrawerActivity
-        val params = hashMapOf("driver_id" to activity.session.providerId)
+        val activity = requireActivity()
+        val params = hashMapOf("driver_id" to AppPreferences.getInstance(activity).providerId)
         ApiClient().getClient("https://mobility-api.service.example/v1/").create(DriverApi::class.java)
             .getActiveRoute(DeviceInfo.buildHeaders(activity), params).enqueue(object : Callback<BaseModel<MetroTripModel>> {
                 override fun onResponse(call: Call<BaseModel<MetroTripModel>>, response: Response<BaseModel<MetroTripModel>>) {
