@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalranix.captain.R
 import com.zalranix.driver.models.metro.metroRoute.markers.StationMarkerModel
-import location.LocationUtils
+import app.utils2.NotificationHelper
 import logging.AppLogger
 import java.util.Locale
 
@@ -44,7 +44,7 @@ class StationAdapter(private var stationsList: ArrayList<StationMarkerModel>) : 
             var stationDistance = ""
             // Distance to the next station; the last station shows none
             if (layoutPosition < stationsList.size-1) {
-                val distance = LocationUtils.distanceMeters(stationsList[layoutPosition].position, stationsList[layoutPosition+1].position)
+                val distance = NotificationHelper.distanceMeters(stationsList[layoutPosition].position, stationsList[layoutPosition+1].position)
                 AppLogger.log("DISTANCE_DEBUG:: distance: ${distance/1000}")
                 if (distance > 0) {
                     // The distance is in metres and shown in km to one decimal, e.g. 1234 m gives

@@ -187,7 +187,7 @@ class TicketBoardAdapter2(
                 }
                 // Resets the slider with animation after every slide, whatever the outcome, so it
                 // can be swiped again.
-                slideButton.setCompleted(false, true)
+                slideButton.resetSlider()
             }
         }
     }

@@ -19,22 +19,22 @@ public final class MetroTransportBinding implements androidx.viewbinding.ViewBin
     private final RelativeLayout rootView;
 
     @NonNull
-    public final ImageView backButton;
+    public final ImageView btnMetroBack;
 
     @NonNull
-    public final RelativeLayout metroLayout;
+    public final RelativeLayout transportListContainer;
 
     @NonNull
-    public final RecyclerView transportList;
+    public final RecyclerView transportRecycler;
 
     private MetroTransportBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backButton
         , @NonNull RelativeLayout metroLayout
         , @NonNull RecyclerView transportList
     ) {
         this.rootView = rootView;
-        this.backButton = backButton;
-        this.metroLayout = metroLayout;
-        this.transportList = transportList;
+        this.btnMetroBack = backButton;
+        this.transportListContainer = metroLayout;
+        this.transportRecycler = transportList;
     }
 
     @Override

@@ -28,13 +28,13 @@ public final class MetroTripFragmentBinding implements ViewBinding {
   public final TripStationSheetBinding bottomSheet;
 
   @NonNull
-  public final RelativeLayout clickableTransportButton;
+  public final RelativeLayout transportButton;
 
   @NonNull
   public final FragmentContainerView mapView;
 
   @NonNull
-  public final ImageView routeCycle;
+  public final ImageView routeCycleIcon;
 
   @NonNull
   public final ImageView transportArrow;
@@ -56,9 +56,9 @@ public final class MetroTripFragmentBinding implements ViewBinding {
       @NonNull TextView transportText) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
-    this.clickableTransportButton = clickableTransportButton;
+    this.transportButton = clickableTransportButton;
     this.mapView = mapView;
-    this.routeCycle = routeCycle;
+    this.routeCycleIcon = routeCycle;
     this.transportArrow = transportArrow;
     this.transportIcon = transportIcon;
     this.transportModeList = transportModeList;

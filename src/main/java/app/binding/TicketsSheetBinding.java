@@ -1,6 +1,7 @@
 package app.binding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,6 +38,11 @@ public final class TicketsSheetBinding implements ViewBinding {
   public final LinearLayout startTimeLayout;
 
   public final LinearLayout container;
+  public final ImageView drawerIcon;
+  public final ImageView expandArrow;
+  public final Button ticketBoardButton;
+  /** The sheet itself (the bottom-sheet view). */
+  public final LinearLayout tripSequenceCard;
 
   /**
    * container is the same object as rootView.
@@ -46,6 +52,10 @@ public final class TicketsSheetBinding implements ViewBinding {
       LinearLayout layoutTickets, RelativeLayout llVehicleTag, ImageView sheetIcon,
       TextView startTime, LinearLayout startTimeLayout, LinearLayout container) {
     this.rootView = rootView;
+    this.drawerIcon = rootView.findViewById(R.id.drawerIcon);
+    this.expandArrow = rootView.findViewById(R.id.expandArrow);
+    this.ticketBoardButton = rootView.findViewById(R.id.ticketBoardButton);
+    this.tripSequenceCard = rootView;
     this.iconBack = iconBack;
     this.iconClock = iconClock;
     this.iconDrawer = iconDrawer;

@@ -56,6 +56,57 @@ public final class TripStationSheetBinding implements ViewBinding {
 
   public final TextView upcomingStationAddress;
 
+  public final Button btnPingRiders;
+
+  public final Button btnTicketsBoard;
+
+  public final LinearLayout countdownLayout;
+
+  public final LinearLayout extraActionLayout;
+
+  public final LinearLayout extraInfoLayout;
+
+  public final LinearLayout stationInfoLayout;
+
+  public final LinearLayout swipeLayout;
+
+  public final ImageView toggleSheetIcon;
+
+  public final LinearLayout tripInfoLayout;
+
+  public final TextView txtEta;
+
+  public final TextView txtStartTime;
+
+  public final TextView txtStationIndex;
+
+  public final TextView txtUpcomingStation;
+
+  public final ImageView btnMenu;
+
+  public final ImageView driverIcon;
+
+  public final ImageView passengerIcon;
+
+  public final TextView textHeadline;
+
+  public final TextView textSignboard;
+
+  public final TextView textStationName;
+
+  public final TextView textSubHeadline;
+
+  public final TextView textTripNo;
+
+  public final TextView textViewTime;
+
+  public final LinearLayout trafficInfo;
+
+  public final TextView tripStartTimeText;
+
+  /** The sheet itself (the bottom-sheet view). */
+  public final LinearLayout tripSequenceCard;
+
   /**
    * Arguments arrive in the order bind passes them. container and rootView always hold the same
    * object.
@@ -69,6 +120,31 @@ public final class TripStationSheetBinding implements ViewBinding {
       RelativeLayout stationLayout, LinearLayout container,
       TextView upcomingStationAddress) {
     this.rootView = rootView;
+    this.btnPingRiders = rootView.findViewById(R.id.btnPingRiders);
+    this.btnTicketsBoard = rootView.findViewById(R.id.btnTicketsBoard);
+    this.countdownLayout = rootView.findViewById(R.id.countdownLayout);
+    this.extraActionLayout = rootView.findViewById(R.id.extraActionLayout);
+    this.extraInfoLayout = rootView.findViewById(R.id.extraInfoLayout);
+    this.stationInfoLayout = rootView.findViewById(R.id.stationInfoLayout);
+    this.swipeLayout = rootView.findViewById(R.id.swipeLayout);
+    this.toggleSheetIcon = rootView.findViewById(R.id.toggleSheetIcon);
+    this.tripInfoLayout = rootView.findViewById(R.id.tripInfoLayout);
+    this.txtEta = rootView.findViewById(R.id.txtEta);
+    this.txtStartTime = rootView.findViewById(R.id.txtStartTime);
+    this.txtStationIndex = rootView.findViewById(R.id.txtStationIndex);
+    this.txtUpcomingStation = rootView.findViewById(R.id.txtUpcomingStation);
+    this.btnMenu = rootView.findViewById(R.id.btnMenu);
+    this.driverIcon = rootView.findViewById(R.id.driverIcon);
+    this.passengerIcon = rootView.findViewById(R.id.passengerIcon);
+    this.textHeadline = rootView.findViewById(R.id.textHeadline);
+    this.textSignboard = rootView.findViewById(R.id.textSignboard);
+    this.textStationName = rootView.findViewById(R.id.textStationName);
+    this.textSubHeadline = rootView.findViewById(R.id.textSubHeadline);
+    this.textTripNo = rootView.findViewById(R.id.textTripNo);
+    this.textViewTime = rootView.findViewById(R.id.textViewTime);
+    this.trafficInfo = rootView.findViewById(R.id.trafficInfo);
+    this.tripStartTimeText = rootView.findViewById(R.id.tripStartTimeText);
+    this.tripSequenceCard = rootView;
     this.arrivalTime = arrivalTime;
     this.btnBack = btnBack;
     this.btnPingRides = btnPingRides;

@@ -69,7 +69,7 @@ import com.zalranix.driver.models.metro.ping.RiderModel
 import com.zalranix.driver.models.metro.routeStatus.RouteCycleModel
 import com.zalranix.driver.models.metro.routeStatus.RouteStatusModel
 
-import pl.SocketCallbacks
+import io.socket.emitter.Emitter
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -77,7 +77,7 @@ import timber.log.Timber
 import ui.BaseDrawerFragment
 import ui.DriverMapFragment
 import ui.TripFragment
-import yf.PolylineDecoder
+import com.google.maps.android.PolyUtil
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -96,6 +96,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
 
 
     private var binding: MetroTripFragmentBinding? = null
+    private val drawerActivity: MainDrawerActivity get() = requireActivity() as MainDrawerActivity
     private var map: GoogleMap? = null
     private lateinit var tripSequenceCard: LinearLayout
     private lateinit var mapFragment: SupportMapFragment
@@ -137,7 +138,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
     private val defaultZoom = 16f
 
     override fun onLocationUpdate(location: Location) {
-        Timber.a("DISTANCE_DEBUG:: location: %s", location)
+        Timber.d("DISTANCE_DEBUG:: location: %s", location)
     }
 
     /**
@@ -167,13 +168,13 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
      * Shows a notification only when the socket payload marks a new trip. The notification is
      * posted from the UI thread.
      */
-    private  val metroListener = SocketCallbacks.MetroSocketCallback{ args ->
+    private  val metroListener = Emitter.Listener { args ->
         if (args != null) {
             // The first argument is expected to be the JSON payload of the event.
             val data = args[0] as JSONObject
             val model = ApiClient.gson().fromJson(data.toString(), TripDetailOnSocket::class.java)
             drawerActivity.runOnUiThread(Runnable {
-                Timber.a("SOCKET_DEBUG:: isTripUpdated %s", model.isNewTrip)
+                Timber.d("SOCKET_DEBUG:: isTripUpdated %s", model.isNewTrip)
                 if (model.isNewTrip) {
                     NotificationHelper.showTripNotification(drawerActivity,drawerActivity.getString(
                         R.string.PUSH_MESSAGE_201
@@ -197,10 +198,10 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
                         MapStyleOptions.loadRawResourceStyle(
                                 requireContext(), R.raw.mapstyle_night))
                 if (!success) {
-                    Timber.a("MapStyleDebug:: Style parsing failed.")
+                    Timber.d("MapStyleDebug:: Style parsing failed.")
                 }
             } catch (e: Resources.NotFoundException) {
-                Timber.b("MapStyleDebug:: Can't find style. Error: %s",e)
+                Timber.e("MapStyleDebug:: Can't find style. Error: %s",e)
             }
         }
 
@@ -324,8 +325,8 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
         if (metroPingInt != 0) pingCountdownTime = (metroPingInt * (1000 * 60)).toLong()
 
         requireBinding().bottomSheet.btnPingRiders.setOnClickListener{
-            Timber.a("METRO_TIME_DEBUG:: pingCountdownTime: %s",pingCountdownTime)
-            Timber.a("METRO_TIME_DEBUG:: isApiCallAllowed: %s",apiCallAllowed)
+            Timber.d("METRO_TIME_DEBUG:: pingCountdownTime: %s",pingCountdownTime)
+            Timber.d("METRO_TIME_DEBUG:: isApiCallAllowed: %s",apiCallAllowed)
             // Throttles pings: after one call, taps are ignored until pingCountdownTime has
             // elapsed. The reset runs on its own Handler, so removing callbacks from the shared
             // handler in onDestroyView does not cancel it.
@@ -343,8 +344,8 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
 
         // The last known location seeds currentLocation before live updates begin. It does not
         // place the marker.
-        drawerActivity.locationTracker.requestLastLocation(OnSuccessListener<Location> { location ->
-            Timber.a("METRO_LOCATION_DEBUG:: location: %s",location)
+        drawerActivity.locationTracker.getLastLocation(OnSuccessListener<Location> { location ->
+            Timber.d("METRO_LOCATION_DEBUG:: location: %s",location)
             drawerActivity.location = location
 
             updateCurrentLocation(location)
@@ -378,7 +379,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
             driverMarker = null
         }
 
-        drawerActivity.locationTracker.requestLocationUpdates { location ->
+        drawerActivity.setLocationListener { location ->
             if (location != null) {
                 updateCurrentLocation(location)
 
@@ -407,9 +408,9 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
                     // sendNewStationNotification stops every later location update from repeating
                     // it until the flag is set again.
                     if (distance < 2000f) {
-                        if (drawerActivity.sendNewStationNotification) {
+                        if (drawerActivity.pendingFlag) {
                             NotificationHelper.showTripNotification(drawerActivity, drawerActivity.getString(R.string.you_are_close_station,stationName), channelName)
-                            drawerActivity.sendNewStationNotification = false
+                            drawerActivity.pendingFlag = false
                         }
                     }
                 }
@@ -467,7 +468,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
                         if (baseModel.success) {
                             val responseData = baseModel.data as RouteCycleModel?
                             if (responseData != null && responseData.provider != null) {
-                                Timber.a("CYCLE_DEBUG:: response: %s", responseData.provider)
+                                Timber.d("CYCLE_DEBUG:: response: %s", responseData.provider)
                                 drawerActivity.session .setIsRouteCycleOn(responseData.provider.isMetroRouteCycleOn)
 
                                 if (responseData.provider.isMetroRouteCycleOn) {
@@ -623,7 +624,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
         val polylineOptions = PolylineOptions()
         try {
             for (i in polylines.indices) {
-                polylineOptions.addAll(PolylineDecoder.decode(polylines.get(i)))
+                polylineOptions.addAll(PolyUtil.decode(polylines.get(i)))
             }
             polylineOptions.width(16f)
             polylineOptions.color(ContextCompat.getColor(drawerActivity, R.color.blue_gray))
@@ -673,7 +674,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
             call.enqueue(object : Callback<UpdateModeResponse> {
                 override fun onResponse(call: Call<UpdateModeResponse>, response: Response<UpdateModeResponse>) {
                     val modeResponse = response.body()
-                    Timber.a("MODE_DEBUG:: modeResponse: %s",modeResponse)
+                    Timber.d("MODE_DEBUG:: modeResponse: %s",modeResponse)
 
                     // The loading dialog is hidden as soon as any response arrives, before the
                     // body is checked.
@@ -710,7 +711,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
             })
         } catch (e: Exception) {
             DialogUtils.hideLoading()
-            Timber.tag(TAG).a("e: %s",e.message)
+            Timber.tag(TAG).d("e: %s",e.message)
         }
     }
 
@@ -753,7 +754,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
                             loadRouteStatus()
                         }
 
-                        Timber.a("START_DEBUG:: startTime: " + formatStartTime(responseData.starts_at) );
+                        Timber.d("START_DEBUG:: startTime: " + formatStartTime(responseData.starts_at) );
                         startsAt = responseData.starts_at;
 
                         updateCountdownUi()
@@ -905,7 +906,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
     private  fun setupBottomSheet() {
         bottomSheetBehavior!!.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                Timber.a("STATE_DEBUG:: BottomSheet State: %s",newState)
+                Timber.d("STATE_DEBUG:: BottomSheet State: %s",newState)
                 // A hidden sheet is pushed back to collapsed, so the sheet can never be dismissed.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -954,10 +955,10 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
             // The subscription channel is per provider. This local name shadows the notification
             // channel field.
             val channelName = "metro_" + drawerActivity.session.providerId
-            Timber.a("SOCKET_DEBUG:: metroListener %s",channelName)
+            Timber.d("SOCKET_DEBUG:: metroListener %s",channelName)
 
-            socketManager.channel().subscribe(channelName, metroListener)
-            socketManager.channel().listen(channelName,metroListener)
+            socketManager.getSocket().off(channelName, metroListener)
+            socketManager.getSocket().on(channelName, metroListener)
         }
     }
 
@@ -1007,13 +1008,13 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
                                                         getString(R.string.others_have_been_notified)
                                                 )
                                             }
-                                            tr.b_2.l.a(
+                                            snackbar.SnackbarBuilder.show(
                                                 drawerActivity,drawerActivity.resources
                                                             .getString(
                                                                 R.string.app_name
                                                             ),
                                                 msg,
-                                                tr.c_2.SUCCESS,
+                                                snackbar.SnackbarType.SUCCESS,
                                                 Gravity.BOTTOM,
                                                 5000L,
                                                 ResourcesCompat.getFont(

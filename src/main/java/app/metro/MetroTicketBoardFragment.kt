@@ -37,6 +37,7 @@ import com.budiyev.android.codescanner.CodeScanner
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zalranix.captain.R
+import com.zalranix.driver.MainDrawerActivity
 import com.zalranix.driver.WalletHistoryActivity
 import com.zalranix.driver.metro.MetroSetRouteActivity
 import com.zalranix.driver.models.base.BaseModel
@@ -47,15 +48,15 @@ import com.zalranix.driver.models.metro.stations.StartEndStationModel
 import com.zalranix.driver.models.metro.ticketBoard.CancelTicketModel
 import com.zalranix.driver.models.metro.ticketBoard.TicketBoardModel
 import com.zalranix.driver.models.metro.ticketBoard.TicketModel
-import scanning.ScanResult
+import com.google.zxing.Result as ScanResult
 import listeners.SeatCallback
 import listeners.TicketBoardActionListener
-import permissions.AfterPermissionGranted
-import permissions.PermissionHelper
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
 import network.ApiCall
 import network.ApiCallback
 import network.ApiResponse
-import emitter.SocketCallbacks
+import io.socket.emitter.Emitter
 import logging.AppLogger
 import ui.BaseDrawerFragment
 import ui.TripFragment
@@ -66,7 +67,7 @@ import java.util.Calendar
 import java.util.Locale
 
 class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener,
-    SeatCallback, PermissionHelper.PermissionCallback {
+    SeatCallback, PermissionHelper.PermissionCallbacks {
 
     private lateinit var tripSequenceCard: LinearLayout
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -76,6 +77,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val binding get() = _binding!!
+    private val drawerActivity: MainDrawerActivity get() = requireActivity() as MainDrawerActivity
     private var isEditRouteEnabled: Boolean = true
     private var tripStartTime: String = ""
     private var routeStartTime: String = ""
@@ -114,7 +116,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
      * Kept in a field so the very same instance can be passed to off() before on().
      */
     private val metroSocketListener =
-        SocketCallbacks.MetroSocketCallback { args -> onSocketEvent(args) }
+        Emitter.Listener { args -> onSocketEvent(args) }
     private val permissionRequestCode = 124
     private var cameraPermissionGranted: Boolean = false
     private lateinit var codeScanner: CodeScanner
@@ -188,9 +190,9 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                     if (scannerVisibility == View.GONE) {
                         binding.iconScanner.text = drawerActivity.getString(R.string.hide_scanner)
                         binding.scannerCard.visibility = View.VISIBLE
-                        codeScanner.e0()
+                        codeScanner.startPreview()
                     } else {
-                        codeScanner.U()
+                        codeScanner.releaseResources()
                         binding.iconScanner.text = drawerActivity.getString(R.string.scan_tickets)
                         binding.scannerCard.visibility = View.GONE
                     }
@@ -225,7 +227,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         tripSequenceCard = binding.bottomSheet.tripSequenceCard
         bottomSheetBehavior =
             BottomSheetBehavior.from(tripSequenceCard)
-        bottomSheetBehavior!!.X0(BottomSheetBehavior.STATE_EXPANDED)  // Set initial state as expanded
+        bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)  // Set initial state as expanded
         setupBottomSheet()
         drawerActivity.locationTracker.fetchLastLocation { location ->
             drawerActivity.location = location
@@ -237,7 +239,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         binding.root.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Remove Fragment when Back Button is pressed
-                drawerActivity.supportFragmentManager.l1("ticket_board_fragment", 1)
+                drawerActivity.supportFragmentManager.popBackStack("ticket_board_fragment", 1)
                 true // Event handled
             } else {
                 false // Allow other key events
@@ -260,7 +262,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
     }
 
     private fun setupBottomSheet() {
-        bottomSheetBehavior!!.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior!!.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 AppLogger.d(
@@ -269,7 +271,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                 )
                 // A hidden sheet falls back to collapsed
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior!!.X0(BottomSheetBehavior.STATE_COLLAPSED)
+                    bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 }
                 binding.bottomSheet.btnMenu.rotation =
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED) 180f else 0f  // Rotate when collapsed
@@ -284,18 +286,18 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
         // Clicking the headline closes the ticket board
         binding.bottomSheet.textHeadline.setOnClickListener {
-            drawerActivity.supportFragmentManager.l1("ticket_board_fragment", 1)
+            drawerActivity.supportFragmentManager.popBackStack("ticket_board_fragment", 1)
         }
 
         binding.bottomSheet.btnMenu.setOnClickListener {
             // Toggle between expanded and collapsed
             val newState =
-                if (bottomSheetBehavior!!.u0() == BottomSheetBehavior.STATE_EXPANDED)
+                if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED)
                     BottomSheetBehavior.STATE_COLLAPSED
                 else
                     BottomSheetBehavior.STATE_EXPANDED
 
-            bottomSheetBehavior!!.X0(newState)
+            bottomSheetBehavior!!.setState(newState)
         }
     }
 
@@ -329,17 +331,17 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             val call = ApiClient().getClient("https://api.example/v1/")
                 .create(DriverApi::class.java)
-                .getMetroRouteStatus(DeviceInfo.getDeviceHeader(context), ApiClient.toRequestBody(jsonObject))
-            call.enqueue(object : ApiCallback {
+                .getMetroRouteStatus(DeviceInfo.buildHeaders(context), ApiClient.toRequestBody(jsonObject))
+            call.enqueue(object : ApiCallback<BaseModel<RouteStatusModel>>() {
                 override fun onResponse(
-                    call: ApiCall,
-                    response: ApiResponse
+                    call: ApiCall<BaseModel<RouteStatusModel>>,
+                    response: ApiResponse<BaseModel<RouteStatusModel>>
                 ) {
                     // The response can arrive after the fragment is detached; this stops binding
                     // from being touched then.
                     if (!isAdded) return
                     if (DateFormats.getInstance().isValidResponse(response)) {
-                        val baseModel = response.body() as BaseModel?
+                        val baseModel = response.body()
                         if (baseModel != null && baseModel.success) {
                             val routeStatus = baseModel.data as RouteStatusModel
                             // Set upcoming station name in bottom sheet
@@ -384,7 +386,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                     }
                 }
 
-                override fun onFailure(call: ApiCall, t: Throwable) {
+                override fun onFailure(call: ApiCall<BaseModel<RouteStatusModel>>, t: Throwable) {
                     Logger.handleThrowable(TripFragment::class.java.simpleName, t)
                 }
             })
@@ -411,15 +413,15 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             val call = ApiClient().getClient("https://api.example/v1/")
                 .create(DriverApi::class.java)
-                .getMetroTickets(DeviceInfo.getDeviceHeader(context), ApiClient.toRequestBody(jsonObject))
-            call.enqueue(object : ApiCallback {
-                override fun onResponse(call: ApiCall, response: ApiResponse) {
+                .getMetroTickets(DeviceInfo.buildHeaders(context), ApiClient.toRequestBody(jsonObject))
+            call.enqueue(object : ApiCallback<BaseModel<List<TicketBoardModel>>>() {
+                override fun onResponse(call: ApiCall<BaseModel<List<TicketBoardModel>>>, response: ApiResponse<BaseModel<List<TicketBoardModel>>>) {
                     AppLogger.d("TICKET_DEBUG:: response %s", response)
                     hideLoadingMessage()
-                    val baseModel = response.body() as BaseModel?
+                    val baseModel = response.body()
                     if (baseModel != null) {
                         if (baseModel.success) {
-                            val result = response.body() as BaseModel?
+                            val result = response.body()
                             if (result == null) return
                             // Editing is re-enabled on every successful load and turned off below
                             // as soon as any board holds a ticket. Gray text means disabled,
@@ -481,7 +483,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                     binding.layoutNoTickets.visibility = View.VISIBLE
                 }
 
-                override fun onFailure(call: ApiCall, t: Throwable) {
+                override fun onFailure(call: ApiCall<BaseModel<List<TicketBoardModel>>>, t: Throwable) {
                     hideLoadingMessage()
                     Logger.handleThrowable(TripFragment::class.java.simpleName, t)
                 }
@@ -520,15 +522,15 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             val call = ApiClient().getClient("https://api.example/v1/").create(
                 DriverApi::class.java
             )
-                .boardMetroTicket(DeviceInfo.getDeviceHeader(context), ApiClient.toRequestBody(jsonObject))
-            call.enqueue(object : ApiCallback {
-                override fun onResponse(call: ApiCall, response: ApiResponse) {
+                .boardMetroTicket(DeviceInfo.buildHeaders(context), ApiClient.toRequestBody(jsonObject))
+            call.enqueue(object : ApiCallback<BaseModel<Any>>() {
+                override fun onResponse(call: ApiCall<BaseModel<Any>>, response: ApiResponse<BaseModel<Any>>) {
                     AppLogger.d("BAR_SCAN_DEBUG:: response: $response")
                     hideLoadingMessage()
-                    val model = response.body() as BaseModel?
+                    val model = response.body()
                     if (model != null) {
                         if (model.success) {
-                            val result = response.body() as BaseModel?
+                            val result = response.body()
                             if (result == null) return
                             if (result.success) {
                                 // The success sound plays only for scanned tickets, not for quick
@@ -566,7 +568,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                     }
                 }
 
-                override fun onFailure(call: ApiCall, t: Throwable) {
+                override fun onFailure(call: ApiCall<BaseModel<Any>>, t: Throwable) {
                     hideLoadingMessage()
                     Logger.handleThrowable(TripFragment::class.java.simpleName, t)
                 }
@@ -594,9 +596,9 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             val call = ApiClient().getClient("https://api.example/v1/")
                 .create(DriverApi::class.java)
-            call.updateStartEndStation(DeviceInfo.getDeviceHeader(context), ApiClient.toRequestBody(jsonObject))
-                .enqueue(object : ApiCallback {
-                    override fun onResponse(call: ApiCall, response: ApiResponse) {
+            call.updateStartEndStation(DeviceInfo.buildHeaders(context), ApiClient.toRequestBody(jsonObject))
+                .enqueue(object : ApiCallback<StartEndStationModel>() {
+                    override fun onResponse(call: ApiCall<StartEndStationModel>, response: ApiResponse<StartEndStationModel>) {
                         hideLoadingMessage()
                         val result = response.body() as StartEndStationModel?
                         if (result != null) {
@@ -608,7 +610,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                                     // end-station update. It arms the next proximity notification
                                     // in onLocationUpdate.
                                     if (stationType != "start") {
-                                        drawerActivity.sendNewStationNotification = true
+                                        drawerActivity.pendingFlag = true
                                         // Ending at the last board (position == size - 1) marks
                                         // the route ended once and closes the board. If the route
                                         // is already marked ended, the board stays open, but the
@@ -646,7 +648,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         ).show()
                     }
 
-                    override fun onFailure(call: ApiCall, t: Throwable) {
+                    override fun onFailure(call: ApiCall<StartEndStationModel>, t: Throwable) {
                         hideLoadingMessage()
                         Logger.handleThrowable(TripFragment::class.java.simpleName, t)
                     }
@@ -728,7 +730,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if (requestCode == permissionRequestCode) {
-            cameraPermissionGranted = true; codeScanner.e0()
+            cameraPermissionGranted = true; codeScanner.startPreview()
         }
     }
 
@@ -845,9 +847,9 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             val call = ApiClient().getClient("https://api.example/v1/")
                 .create(DriverApi::class.java)
-            call.cancelMetroTicket(DeviceInfo.getDeviceHeader(context), ApiClient.toRequestBody(jsonObject))
-                .enqueue(object : ApiCallback {
-                    override fun onResponse(call: ApiCall, response: ApiResponse) {
+            call.cancelMetroTicket(DeviceInfo.buildHeaders(context), ApiClient.toRequestBody(jsonObject))
+                .enqueue(object : ApiCallback<CancelTicketModel>() {
+                    override fun onResponse(call: ApiCall<CancelTicketModel>, response: ApiResponse<CancelTicketModel>) {
                         hideLoadingMessage()
                         val model = response.body() as CancelTicketModel?
                         if (model != null) {
@@ -877,7 +879,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         }
                     }
 
-                    override fun onFailure(call: ApiCall, t: Throwable) {
+                    override fun onFailure(call: ApiCall<CancelTicketModel>, t: Throwable) {
                         hideLoadingMessage()
                         Logger.handleThrowable(TripFragment::class.java.simpleName, t)
                     }
@@ -889,7 +891,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
     override fun onDestroy() {
         super.onDestroy()
-        codeScanner.U()
+        codeScanner.releaseResources()
         handler.removeCallbacks(timeCheckRunnable)
     }
 
@@ -898,7 +900,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         if (socketManager != null && !TextUtils.isEmpty(drawerActivity.session.getProviderId())) {
             // The channel name must match the one built in subscribeMetroListener.
             val channelName = "metro_" + drawerActivity.session.getProviderId()
-            socketManager.getSocket().removeListeners(channelName)
+            socketManager.getSocket().off(channelName)
         }
         super.onDestroy()
         handler.removeCallbacks(timeCheckRunnable)
@@ -913,7 +915,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         loadTicketBoard()
         // The scanner is resumed only if the user left it open.
         if (binding.scannerCard.visibility == View.VISIBLE) {
-            codeScanner.e0()
+            codeScanner.startPreview()
         }
         drawerActivity.locationTracker.startLocationUpdates {
             onLocationUpdate(it)
@@ -941,10 +943,10 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                 val stationName = if (Locale.getDefault().language == "ar") drawerActivity.currentStation!!.rtl_name  else drawerActivity.currentStation!!.name
 
                 if (distance < 2000) {
-                    if (drawerActivity.sendNewStationNotification) {
+                    if (drawerActivity.pendingFlag) {
                         val mssg = drawerActivity.getString(R.string.you_are_close_station, stationName)
                         NotificationHelper.showTripNotification(drawerActivity, mssg, notificationChannel)
-                        drawerActivity.sendNewStationNotification = false
+                        drawerActivity.pendingFlag = false
                     }
                 }
             }
@@ -954,7 +956,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
     override fun onStop() {
         super.onStop()
-        codeScanner.U()
+        codeScanner.releaseResources()
     }
 
     private fun handleScannedCode(result: ScanResult) {
@@ -1019,8 +1021,8 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                 // This runs after every readable code, matched or not, and even after an
                 // exception. It does not run while a request is in flight, because that branch is
                 // skipped entirely.
-                codeScanner.U()
-                codeScanner.e0()
+                codeScanner.releaseResources()
+                codeScanner.startPreview()
             }
         }
     }

@@ -220,6 +220,13 @@ public class AppPreferences {
     public boolean isMetroActive() { return flag("metro_route_active"); }
     public boolean isMetroRouteActive() { return isMetroActive(); }
     public void setMetroRouteActive(boolean active) { put("metro_route_active", active); }
+    public void setIsMetroActive(boolean active) { setMetroRouteActive(active); }
+    public boolean isRouteCycleOn() { return flag("route_cycle_on"); }
+    public void setIsRouteCycleOn(boolean on) { put("route_cycle_on", on); }
+    public boolean hasPendingTrip() { return flag("has_pending_trip"); }
+    public void setIsShowSwipe(boolean show) { put("show_swipe", show); }
+    /** Minutes between two rider pings; 0 when unset (the metro screen then uses one minute). */
+    public int getPingIntervalMinutes() { return num("ping_interval_minutes"); }
     public boolean isMetroTripOpen() { return flag("metro_trip_open"); }
     public void setMetroTripOpen(boolean open) { put("metro_trip_open", open); }
     public void setMetroStationName(String name) { put("metro_station_name", name); }

@@ -39,7 +39,7 @@ import com.zalranix.driver.models.metro.ticketBoard.TicketModel
 import com.zalranix.driver.models.shift.ShiftTicketModel
 import com.zalranix.driver.shift.ShiftPlannerActivity
 
-import eg.ScanResult
+import com.google.zxing.Result as ScanResult
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -58,19 +58,20 @@ import network.ApiCall
 import network.ApiCallback
 import network.ApiResponse
 
-import mr.PermissionHelper
-import mr.PermissionRequest
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import pl.SocketCallbacks
+import io.socket.emitter.Emitter
 
-import sr.AppLogger
+import logging.AppLogger
 
 import listeners.SeatCallback
 import listeners.TicketBoardActionListener
 
+import com.zalranix.driver.MainDrawerActivity
 import ui.BaseDrawerFragment
 import ui.TripFragment
 
@@ -81,6 +82,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
      * Null outside the view lifecycle; the binding getter throws if used there.
      */
     private var _binding: ShiftTicketsBoardBinding? = null
+    private val drawerActivity: MainDrawerActivity get() = requireActivity() as MainDrawerActivity
 
     private lateinit var codeScanner: CodeScanner
     private var cameraPermissionGranted = false
@@ -105,7 +107,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
     /**
      * Kept as a single instance so the same listener reference is passed to on and off.
      */
-    private val socketListener = SocketCallbacks.Listener {
+    private val socketListener = Emitter.Listener {
         onSocketEvent(it)
     }
 
@@ -140,11 +142,11 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             apiClient.create<DriverApi>(DriverApi::class.java)
                 .cancelTicket(DeviceInfo.buildHeaders(context), requestBody)
-                .enqueue(object : ApiCallback {
+                .enqueue(object : ApiCallback<CancelTicketModel>() {
 
                     override fun onResponse(
-                        call: ApiCall,
-                        response: ApiResponse
+                        call: ApiCall<CancelTicketModel>,
+                        response: ApiResponse<CancelTicketModel>
                     ) {
 
                         // Cleared before any branch runs, so every early return still reopens the
@@ -193,7 +195,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                     }
 
                     override fun onFailure(
-                        call: ApiCall,
+                        call: ApiCall<CancelTicketModel>,
                         t: Throwable
                     ) {
 
@@ -251,15 +253,15 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
     // ── Bottom sheet with the trip sequence ──────────────────────────────────
     private fun setupBottomSheet() {
 
-        sheetBehavior!!.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior!!.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
 
-                AppLogger.logger.log("STATE_DEBUG:: BottomSheet State: %s", newState)
+                AppLogger.log("STATE_DEBUG:: BottomSheet State: %s", newState)
 
                 // A hidden sheet is brought back in collapsed form
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    sheetBehavior!!.X0(BottomSheetBehavior.STATE_COLLAPSED)
+                    sheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 }
 
                 // 180 degrees when collapsed, 0 for every other state.
@@ -294,7 +296,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
     /**
      * Keep in step with cameraRequestCode.
      */
-    @PermissionRequest(124)
+    @AfterPermissionGranted(124)
     private fun askCameraPermission() {
         PermissionHelper.requestPermission(
             this,
@@ -311,17 +313,17 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
     private fun toggleBottomSheet(v: View) {
 
         val newState =
-            if (sheetBehavior!!.u0() == BottomSheetBehavior.STATE_EXPANDED)
+            if (sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED)
                 BottomSheetBehavior.STATE_COLLAPSED
             else
                 BottomSheetBehavior.STATE_EXPANDED
 
-        sheetBehavior!!.X0(newState)
+        sheetBehavior!!.setState(newState)
     }
 
     private fun openTicketBoard(v: View) {
         // Same tag and flag as the back-key handler in onCreateView; keep them in step.
-        drawerActivity?.supportFragmentManager!!.l1(
+        drawerActivity?.supportFragmentManager!!.popBackStack(
             "shift_ticket_board_fragment",
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
@@ -440,8 +442,8 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
         // Reached after every parsed code, matched or not and including caught exceptions. It is
         // skipped by the early returns at the top.
-        codeScanner.U()
-        codeScanner.e0()
+        codeScanner.releaseResources()
+        codeScanner.startPreview()
     }
 
     private fun onLocationUpdate(it: Location?) {
@@ -508,7 +510,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
     private fun handleSocketTrip(socketData: TripDetailOnSocket) {
 
-        AppLogger.logger.log("SOCKET_DEBUG:: isCancelTrip %s", socketData.isCancelTrip)
+        AppLogger.log("SOCKET_DEBUG:: isCancelTrip %s", socketData.isCancelTrip)
 
         if (socketData.isCancelTrip) {
             playSound(R.raw.cancelled_trip_notify)
@@ -518,7 +520,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             fetchTripsAndLocation()
         }
 
-        AppLogger.logger.log("SOCKET_DEBUG:: isNewTrip %s", socketData.isNewTrip)
+        AppLogger.log("SOCKET_DEBUG:: isNewTrip %s", socketData.isNewTrip)
 
         if (socketData.isNewTrip) {
 
@@ -592,11 +594,11 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         // Same key form as the one onDestroyView leaves, e.g. "metro_p1" for providerId "p1".
         val eventKey = "metro_${drawerActivity.session.providerId}"
 
-        AppLogger.logger.log("SOCKET_DEBUG:: metroListener %s", eventKey)
+        AppLogger.log("SOCKET_DEBUG:: metroListener %s", eventKey)
 
-        socket.events().on(eventKey, socketListener)
+        socket.getEmitter().off(eventKey, socketListener)
 
-        socket.events().off(eventKey, socketListener)
+        socket.getEmitter().on(eventKey, socketListener)
     }
 
     private fun showPermissionDeniedDialog(title: String, message: String) {
@@ -653,7 +655,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             // Board status 0 sends "in" for pending tickets, status 1 sends "out", and anything
             // else gets a toast. scan stays false, so is_quick_board is true and board_status is
             // sent.
-            AppLogger.logger.log("QUICK_DEBUG:: status: " + tickets[boardIndex].status)
+            AppLogger.log("QUICK_DEBUG:: status: " + tickets[boardIndex].status)
             // check board station status
             if (tickets[boardIndex].status == 0) {
 
@@ -729,11 +731,11 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             apiClient.create<DriverApi>(DriverApi::class.java)
                 .getRouteStation(DeviceInfo.buildHeaders(context), requestBody)
-                .enqueue(object : ApiCallback {
+                .enqueue(object : ApiCallback<StartEndStationModel>() {
 
                     override fun onResponse(
-                        call: ApiCall,
-                        response: ApiResponse
+                        call: ApiCall<StartEndStationModel>,
+                        response: ApiResponse<StartEndStationModel>
                     ) {
 
                         clearStatus()
@@ -780,7 +782,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
                                 drawerActivity.session.setMetroRouteActive(true)
 
-                                drawerActivity?.supportFragmentManager!!.l1(
+                                drawerActivity?.supportFragmentManager!!.popBackStack(
                                     "ticket_board_fragment",
                                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                                 )
@@ -807,7 +809,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                     }
 
                     override fun onFailure(
-                        call: ApiCall,
+                        call: ApiCall<StartEndStationModel>,
                         t: Throwable
                     ) {
 
@@ -860,7 +862,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                 }
             }
 
-            AppLogger.logger.log("BAR_SCAN_DEBUG:: jsonObject: $jsonParams")
+            AppLogger.log("BAR_SCAN_DEBUG:: jsonObject: $jsonParams")
 
             val requestBody = ApiClient.requestBody(jsonParams)
 
@@ -868,16 +870,16 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             apiClient.create<DriverApi>(DriverApi::class.java)
                 .getTicketBoardingStatus(DeviceInfo.buildHeaders(context), requestBody)
-                .enqueue(object : ApiCallback {
+                .enqueue(object : ApiCallback<BaseModel<Any>>() {
 
                     override fun onResponse(
-                        call: ApiCall,
-                        response: ApiResponse
+                        call: ApiCall<BaseModel<Any>>,
+                        response: ApiResponse<BaseModel<Any>>
                     ) {
 
                         clearStatus()
 
-                        val body = response.body() as BaseModel?
+                        val body = response.body()
 
                         if (body == null) {
                             clearStatus()
@@ -899,7 +901,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         }
 
                         val baseModel =
-                            response.body() as BaseModel? ?: return
+                            response.body() ?: return
 
                         if (baseModel.success) {
 
@@ -932,7 +934,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                     }
 
                     override fun onFailure(
-                        call: ApiCall,
+                        call: ApiCall<BaseModel<Any>>,
                         t: Throwable
                     ) {
 
@@ -946,7 +948,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                 })
 
         } catch (e: JSONException) {
-            AppLogger.logger.log("BAR_SCAN_DEBUG:: catch: " + e.message)
+            AppLogger.log("BAR_SCAN_DEBUG:: catch: " + e.message)
             Logger.warn(tag4, e)
         }
     }
@@ -1045,7 +1047,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                 || station.lng_lat_coords.isEmpty()
             ) {
 
-                AppLogger.logger.log("DISTANCE_DEBUG:: null in distance measuring")
+                AppLogger.log("DISTANCE_DEBUG:: null in distance measuring")
 
                 updateStationStatus(type, position)
 
@@ -1102,7 +1104,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             cameraPermissionGranted = true
 
-            codeScanner.e0()
+            codeScanner.startPreview()
         }
     }
 
@@ -1142,12 +1144,12 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         drawerActivity.getString(R.string.hide_scanner)
 
                     binding.scannerCard.visibility = View.VISIBLE
-                    codeScanner.e0()
+                    codeScanner.startPreview()
 
                 } else {
 
                     // hide scanner
-                    codeScanner.U()
+                    codeScanner.releaseResources()
 
                     binding.iconScanner.text =
                         drawerActivity.getString(R.string.scan_tickets)
@@ -1187,7 +1189,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         tripSequenceCard = binding.bottomSheet.tripSequenceCard
         // Assigned here before setupBottomSheet, which dereferences it with !!.
         sheetBehavior = BottomSheetBehavior.from(tripSequenceCard)
-        sheetBehavior!!.X0(BottomSheetBehavior.STATE_EXPANDED)
+        sheetBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         setupBottomSheet()
 
@@ -1203,7 +1205,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
         binding.root.setOnKeyListener { view, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                drawerActivity?.supportFragmentManager!!.l1(
+                drawerActivity?.supportFragmentManager!!.popBackStack(
                     "shift_ticket_board_fragment",
                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )
@@ -1233,7 +1235,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         // codeScanner is lateinit, and onStop, onDestroy and the permission callback use it, so it
         // must be assigned here before any of them runs.
         codeScanner = CodeScanner(drawerActivity, scannerView)
-        codeScanner.a0 {
+        codeScanner.setDecodeCallback {
             onScanResult(it)
         }
 
@@ -1258,7 +1260,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
     override fun onDestroy() {
         super.onDestroy()
-        codeScanner.U()
+        codeScanner.releaseResources()
     }
 
     override fun onDestroyView() {
@@ -1272,7 +1274,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             val eventName = "metro_" + drawerActivity.session.providerId
 
             // Must match the key built in subscribeMetroChannel.
-            socket.events().leave(eventName)
+            socket.getEmitter().off(eventName)
         }
 
         super.onDestroy()
@@ -1288,7 +1290,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
         // Scanning restarts only if the scanner card was left open.
         if (binding.scannerCard.visibility == View.VISIBLE) {
-            codeScanner.e0()
+            codeScanner.startPreview()
         }
 
         drawerActivity.locationTracker.addLocationListener {
@@ -1298,6 +1300,6 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
     override fun onStop() {
         super.onStop()
-        codeScanner.U()
+        codeScanner.releaseResources()
     }
 }
