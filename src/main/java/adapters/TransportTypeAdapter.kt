@@ -35,9 +35,9 @@ class TransportTypeAdapter(
     override fun getItemCount(): Int = types.size
 
     class TransportViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.transportTypeIcon)
-        val heading: TextView = itemView.findViewById(R.id.transportTypeHeading)
-        val description: TextView = itemView.findViewById(R.id.transportTypeDescription)
-        val caution: TextView = itemView.findViewById(R.id.transportTypeCaution)
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.transportTypeIcon)!!
+        val heading: TextView = itemView.findViewById<TextView>(R.id.transportTypeHeading)!!
+        val description: TextView = itemView.findViewById<TextView>(R.id.transportTypeDescription)!!
+        val caution: TextView = itemView.findViewById<TextView>(R.id.transportTypeCaution)!!
     }
 }

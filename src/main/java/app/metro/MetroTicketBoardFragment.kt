@@ -229,7 +229,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             BottomSheetBehavior.from(tripSequenceCard)
         bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)  // Set initial state as expanded
         setupBottomSheet()
-        drawerActivity.locationTracker.fetchLastLocation { location ->
+        drawerActivity.locationTracker.getLastLocation { location ->
             drawerActivity.location = location
         }
         subscribeMetroListener()
@@ -312,7 +312,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         }
         // loadTickets does not wait for this callback. It uses whatever location is stored at the
         // moment it builds the request.
-        drawerActivity.locationTracker.fetchLastLocation { location ->
+        drawerActivity.locationTracker.getLastLocation { location ->
             drawerActivity.location = location
         }
         loadTickets()
@@ -621,7 +621,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                                         ) {
                                             drawerActivity.session.setRouteEnded(true)
                                             drawerActivity.supportFragmentManager
-                                                .l1("ticket_board_fragment", 1)
+                                                .popBackStack("ticket_board_fragment", 1)
                                         }
                                         if (position == (ticketBoardList.size - 1)) {
                                             drawerActivity.session.setPassedStationId("")
@@ -689,7 +689,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         type: String
     ) {
         if (isLoadingHidden()) {
-            drawerActivity.locationTracker.fetchLastLocation { location ->
+            drawerActivity.locationTracker.getLastLocation { location ->
                 drawerActivity.location = location
             }
             val distance: Float
@@ -917,7 +917,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         if (binding.scannerCard.visibility == View.VISIBLE) {
             codeScanner.startPreview()
         }
-        drawerActivity.locationTracker.startLocationUpdates {
+        drawerActivity.setLocationListener {
             onLocationUpdate(it)
         }
     }

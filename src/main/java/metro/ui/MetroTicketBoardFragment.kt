@@ -231,7 +231,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             binding.rvTickets.adapter!!.notifyItemRangeRemoved(0, tempDataSize)
         }
 
-        drawerActivity.locationTracker.addOnSuccessListener {
+        drawerActivity.locationTracker.getLastLocation {
             setDrawerLocation(it)
         }
     }
@@ -298,7 +298,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
      */
     @AfterPermissionGranted(124)
     private fun askCameraPermission() {
-        PermissionHelper.requestPermission(
+        PermissionHelper.requestPermissions(
             this,
             drawerActivity.getString(R.string.rationale_ask),
             cameraRequestCode,
@@ -449,7 +449,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
     private fun onLocationUpdate(it: Location?) {
         if (it != null) {
             drawerActivity.lastLocation = it
-            drawerActivity.setLocation(it)
+            drawerActivity.setLastLocation(it)
             val currentStation = drawerActivity.currentStation
             if (currentStation != null) {
                 // lng_lat_coords holds longitude first, so index 1 is latitude and index 0 is
@@ -970,7 +970,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             cameraPermissionGranted = false
 
-            if (PermissionHelper.hasPermanentlyDenied(this, perms)) {
+            if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
 
                 showPermissionDeniedDialog(
                     drawerActivity.getString(R.string.camera_permissions),
@@ -1033,7 +1033,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
         // The location result arrives later, so the distance check below uses the previously
         // stored lastLocation.
-        drawerActivity.locationTracker.addOnSuccessListener {
+        drawerActivity.locationTracker.getLastLocation {
             setDrawerLocationFromStation(it)
         }
 
@@ -1193,7 +1193,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
         setupBottomSheet()
 
-        drawerActivity.locationTracker.addOnSuccessListener {
+        drawerActivity.locationTracker.getLastLocation {
             updateDrawerLocation(it)
         }
 
@@ -1216,7 +1216,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             }
         }
 
-        if (PermissionHelper.hasPermission(
+        if (PermissionHelper.hasPermissions(
                 requireContext(),
                 Manifest.permission.CAMERA
             )
@@ -1293,7 +1293,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             codeScanner.startPreview()
         }
 
-        drawerActivity.locationTracker.addLocationListener {
+        drawerActivity.setLocationListener {
             onLocationUpdate(it)
         }
     }
