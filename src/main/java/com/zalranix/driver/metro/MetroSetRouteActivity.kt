@@ -224,7 +224,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             val routeName = session.firstName + " " + session.lastName
 
             val request = CreateRouteRequest(
-                session.providerId!!, session.userId!!, driverName,
+                session.providerId!!, session.sessionToken!!, driverName,
                 driverId, routeName, selectedMarkers.map { it.stationId },
                 routeLegs, session.cityId!!, totalDistance, true, pct
             )
