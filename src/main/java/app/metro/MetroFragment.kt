@@ -356,8 +356,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
     }
 
     override fun onDestroyView() {
-        map!!.clear()
-        super.onDestroy()
+        map?.clear()
         // Stops the countdown loop so it no longer runs after the view is gone.
         handler.removeCallbacks(countdownRunnable)
         super.onDestroyView()

@@ -902,7 +902,6 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             val channelName = "metro_" + drawerActivity.session.getProviderId()
             socketManager.getSocket().off(channelName)
         }
-        super.onDestroy()
         handler.removeCallbacks(timeCheckRunnable)
         super.onDestroyView()
     }

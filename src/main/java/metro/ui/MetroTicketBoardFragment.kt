@@ -1277,7 +1277,6 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             socket.getEmitter().off(eventName)
         }
 
-        super.onDestroy()
         super.onDestroyView()
     }
 

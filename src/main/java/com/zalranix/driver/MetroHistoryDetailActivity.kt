@@ -248,6 +248,7 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
             directionsResult.addAll(routePoints)
             directionsResult.width(15f)
             val routeColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
+            directionsResult.color(routeColor)
             googleMap!!.addPolyline(directionsResult)
         } catch (e: Exception) {
             Logger.logException("SET_ROUTE", e)

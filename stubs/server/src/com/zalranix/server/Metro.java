@@ -41,7 +41,7 @@ public final class Metro {
                     "to", stops.get(i + 1), "directions_data", directions(stops.get(i), stops.get(i + 1))));
             Map<String, Object> route = Store.map("id", Store.nextId(), "driver_id", p.get("_id"), "city_id", r.str("city_id"),
                     "driver_name", r.str("driver_name"), "rtl_driver_name", r.str("rtl_driver_name"), "stations", stops,
-                    "directions", legs, "starts_at", r.str("starts_at"), "is_active", true, "total_distance",
+                    "directions", legs, "starts_at", hhmm(r.str("starts_at")), "is_active", true, "total_distance",
                     legs.stream().mapToInt(l -> (int) ((Map<?, ?>) l.get("directions_data")).get("distance")).sum(),
                     "unique_id", stops.size(), "createdAt", "", "updatedAt", "", "passed", -1);
             routes().put(String.valueOf(p.get("_id")), route);
@@ -201,6 +201,9 @@ public final class Metro {
     }
 
     static Map<String, Object> base(Object data) { return ok("code", 200, "message", "", "data", data); }
+
+    /** The app sends the picked time as an ISO instant whose clock part is the picked "HH:mm"; routes answer "HH:mm". */
+    static String hhmm(String iso) { return iso != null && iso.length() >= 16 && iso.charAt(10) == 'T' ? iso.substring(11, 16) : iso; }
 
     static double num(String s) { return s == null ? 0 : Double.parseDouble(s); }
 

@@ -517,7 +517,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                             }
                             fribeResults.addAll(items)
                             if(binding.searchList.adapter != null){
-                                binding.searchList.adapter?.notifyItemRangeInserted(0, items.size - 1)
+                                binding.searchList.adapter?.notifyItemRangeInserted(0, items.size)
                             }
                         }else{
                             Toast.makeText(this@MetroSetRouteActivity, "No Place found", Toast.LENGTH_SHORT).show()
@@ -580,7 +580,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                 if (googlePlaces.isNotEmpty()) {
                     binding.listCard.visibility = View.VISIBLE
                     if (binding.searchList.adapter != null) {
-                        binding.searchList.adapter?.notifyItemRangeInserted(0, googlePlaces.size - 1)
+                        binding.searchList.adapter?.notifyItemRangeInserted(0, googlePlaces.size)
                     }
                 } else {
                     Toast.makeText(
