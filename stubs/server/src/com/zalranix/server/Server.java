@@ -101,6 +101,7 @@ public final class Server {
             Trips.register();
             Parcels.register();
             Payments.register();
+            Metro.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);
