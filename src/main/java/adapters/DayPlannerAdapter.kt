@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.DayPlannerCallback
+import listeners.DayPlannerCallback
 import com.zalranix.captain.R
 import com.zalranix.driver.models.shift.dayPlans.DayPlanModel
-import utils.showError
+import app.utils.showError
 import java.util.Calendar
 import java.util.Locale
 
@@ -59,7 +59,7 @@ class DayPlannerAdapter(
                 dayPlannerCallBack.onSaveSchedule(position, item)
             else {
                 val message = if (item.start_time == "Set") R.string.please_set_start_time else R.string.please_set_end_time
-                showError(context, context.getString(message))
+                context.showError(context.getString(message))
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalranix.captain.R
 import com.zalranix.driver.models.shift.zone.ZoneModel
 import java.util.Locale
-import callbacks.ShiftPlannerActionListener
+import listeners.ShiftPlannerActionListener
 
 class ZonePlannerAdapter(
     private val context: Context,
@@ -43,7 +43,7 @@ class ZonePlannerAdapter(
     class ZoneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val mapButton: TextView = itemView.findViewById(R.id.btnMap)
         private val name: TextView = itemView.findViewById(R.id.name)
-        private val selected: TextView = itemView.findViewById(com.stripe.android.R.id.selected)
+        private val selected: TextView = itemView.findViewById(R.id.selected)
         private val layout: View = itemView.findViewById(R.id.mainLayout)
 
         fun bind(route: ZoneModel) {

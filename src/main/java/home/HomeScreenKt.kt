@@ -59,12 +59,12 @@ import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.zalranix.shift.ui.screen.home.HomeViewModel
-import colors.LocalAppColors
-import components.AppText
+import theme.LocalAppColors
+import app.ui.text.MyText as AppText
 import screens.PlannerScreenDestination
-import model.NavEvent
+import models.NavEvent
 import navigation.Navigator
-import res.R
+import com.zalranix.captain.R
 import theme.isDarkTheme
 
 @Composable
@@ -82,7 +82,7 @@ fun HomeScreen(
     // The initializer only runs when the camera state is first created, so later changes to the
     // view model's location or zoom do not move the camera.
     val cameraPositionState = rememberCameraPositionState {
-        position = CameraPosition.fromLatLngZoom(viewModel.location, viewModel.zoom)
+        position = CameraPosition.fromLatLngZoom(viewModel.getLocation(), viewModel.getZoom())
     }
 
     // Keyed on Unit, this runs once each time the screen enters composition, including on return
@@ -91,7 +91,7 @@ fun HomeScreen(
         viewModel.loadShifts(context)
     }
 
-    if (viewModel.isLoadingRoute) {
+    if (viewModel.isLoadingRoute()) {
         navigator.navigate(PlannerScreenDestination)
     }
     val view = LocalView.current
@@ -125,9 +125,9 @@ fun HomeScreen(
             // The list is rebuilt on every recomposition while the overlay is open. Clearing first
             // keeps it at exactly four entries instead of growing each pass. The order of the adds
             // is the order of the cards in the row.
-            if (viewModel.isPlanSaved) {
-                viewModel.routes.clear()
-                viewModel.routes.add(
+            if (viewModel.isPlanSaved()) {
+                viewModel.getRoutes().clear()
+                viewModel.getRoutes().add(
                     NavEvent(
                         R.drawable.shift_driver,
                         context.getString(R.string.shift_driver_title),
@@ -135,26 +135,26 @@ fun HomeScreen(
                         context.getString(R.string.shift_driver_detail)
                     )
                 )
-                viewModel.routes.add(
+                viewModel.getRoutes().add(
                     NavEvent(
                         R.drawable.manual_driver,
-                        context.getString(R.string.manual_driver_title),
+                        context.getString(R.string.trip_mode),
                         context.getString(R.string.manual_driver_subtitle),
                         context.getString(R.string.manual_driver_detail)
                     )
                 )
-                viewModel.routes.add(
+                viewModel.getRoutes().add(
                     NavEvent(
                         R.drawable.minus,
-                        context.getString(R.string.minus_mode_title),
+                        context.getString(R.string.metro_mode),
                         context.getString(R.string.mode_subtitle),
                         context.getString(R.string.mode_detail)
                     )
                 )
-                viewModel.routes.add(
+                viewModel.getRoutes().add(
                     NavEvent(
                         R.drawable.plus,
-                        context.getString(R.string.plus_mode_title),
+                        context.getString(R.string.parcel_mode),
                         context.getString(R.string.mode_subtitle),
                         context.getString(R.string.mode_detail)
                     )
@@ -169,7 +169,7 @@ fun HomeScreen(
                             .padding(start = 10.dp, top = bottomPMap)
                     )
                     LazyRow(Modifier.padding(horizontal = 50.dp, vertical = 10.dp).fillMaxSize()) {
-                        itemsIndexed(viewModel.routes) { _, routeItem ->
+                        itemsIndexed(viewModel.getRoutes()) { _, routeItem ->
                             TransportModeItem(
                                 {
                                     // The chosen mode is passed out first, then the overlay is
@@ -194,7 +194,7 @@ fun GoogleMapView(
     cameraPositionState: CameraPositionState
 ) {
     val context = LocalContext.current
-    val darkTheme = isDarkTheme(viewModel.driverName)
+    val darkTheme = isDarkTheme(viewModel.getDriverName())
     // Not keyed on darkTheme, so the style is chosen once for this composition and a later theme
     // change does not update it. A null style leaves the map's default look.
     var mapStyle by remember {
@@ -204,7 +204,7 @@ fun GoogleMapView(
         )
     }
     // The map content and the effect below follow the current value of daysFlow.
-    val shifts by viewModel.daysFlow.collectAsState()
+    val shifts by viewModel.getDaysFlow().collectAsState()
 
     GoogleMap(modifier = Modifier.fillMaxSize(),
         cameraPositionState = cameraPositionState,
@@ -316,23 +316,23 @@ fun TransportModeItem(onModeSelect: (NavEvent) -> Unit, transportTypeModel: NavE
     ) {
         Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             Image(
-                painter = painterResource(transportTypeModel.icon()),
+                painter = painterResource(transportTypeModel.icon),
                 contentDescription = null,
                 modifier = Modifier.padding(vertical = 10.dp)
             )
             AppText(
-                Modifier.padding(bottom = 10.dp), transportTypeModel.title(), 20.sp, Color.Unspecified,
+                Modifier.padding(bottom = 10.dp), transportTypeModel.title, 20.sp, Color.Unspecified,
                 R.font.title_font, FontWeight.Bold
             )
             HorizontalDivider(Modifier.padding(horizontal = 10.dp), color = Color.LightGray)
             AppText(
-                Modifier.padding(horizontal = 10.dp, vertical = 10.dp), transportTypeModel.subtitle(), 12.sp,
+                Modifier.padding(horizontal = 10.dp, vertical = 10.dp), transportTypeModel.subtitle, 12.sp,
                 Color.Unspecified, R.font.body_font, FontWeight.Medium, textAlign = TextAlign.Center
             )
             // This line is capped at 3 lines and drawn in a fixed accent colour, unlike the
             // subtitle above it.
             AppText(
-                Modifier.padding(start = 10.dp, end = 10.dp, bottom = 10.dp), transportTypeModel.subtitle(), 11.sp,
+                Modifier.padding(start = 10.dp, end = 10.dp, bottom = 10.dp), transportTypeModel.detail, 11.sp,
                 Color(0xFF28F7DE), R.font.body_font, FontWeight.Medium, 3, 3, TextAlign.Center
             )
         }

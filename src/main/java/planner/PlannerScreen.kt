@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.zalranix.shift.ui.screen.home.HomeViewModel
-import components.MyText
+import app.ui.text.MyText
 import dayplan.DayPlan
 import navigation.Navigator
 import resources.Drawables
@@ -93,7 +93,8 @@ fun PlannerBody(viewModel: HomeViewModel){
         )
     }
 
-    val routes by viewModel.getRoutes().collectAsState()
+    val routeModel by viewModel.getRouteResultFlow().collectAsState()
+    val routes = routeModel?.data?.results.orEmpty()
     val shifts by viewModel.getShiftsFlow().collectAsState()
 
     // The zone row is composed only when at least one route exists.
@@ -136,9 +137,9 @@ fun PlannerBody(viewModel: HomeViewModel){
     ){
         items(shifts){ dayPlan ->
             DayPlanItem(dayPlan = dayPlan,
-                onDayPlanClick = { viewModel.selectDayPlan(context, dayPlan) },
-                onDayPlanLongClick = { viewModel.updateDayPlan(context, dayPlan, true) },
-                onDayPlanSwipe = { viewModel.updateDayPlan(context, dayPlan, false) })
+                onDayPlanClick = { viewModel.showTimePicker(context, dayPlan, true) },
+                onDayPlanLongClick = { viewModel.showTimePicker(context, dayPlan, false) },
+                onDayPlanSwipe = { viewModel.removeRoute(context, dayPlan) })
 
         }
     }
@@ -157,7 +158,7 @@ fun PlannerScreen(navigator: Navigator){
     val viewModel: HomeViewModel = hiltViewModel(activity)
 
     // System back goes through the navigator, the same path as the back icon in the top bar.
-    BackHandler { navigator.back() }
+    BackHandler { navigator.popBackStack() }
 
     // Keyed on Unit, this runs once each time the screen enters composition, not on recomposition.
     // Leaving and returning reloads the routes.
@@ -203,7 +204,7 @@ fun TopAppBar(navigator: Navigator) {
             painterResource(Drawables.ic_back),
             contentDescription = null,
             modifier = Modifier
-                .clickable(onClick = { navigator.back() })
+                .clickable(onClick = { navigator.popBackStack() })
         )
         // Equal weights on both spacers center the title in the space between the back icon and
         // the subtitle, not across the full bar.
@@ -261,7 +262,7 @@ fun ZoneItem(context: Context,zone: Zone, viewModel:HomeViewModel){
                 MyText(
                     text = zone.name(),
                     fontSize = 13.sp,
-                    textColor = textColor
+                    color = textColor
                 )
             }
         }

@@ -1,15 +1,14 @@
 package screens
 
 import androidx.compose.runtime.Composable
-import ui.destination.b_2
-import ki.a_2
-import ki.f_2
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
 import planner.PlannerScreen
 
 /**
  * A **destination** composable of a navigation graph.
  */
-public data object PlannerScreenDestination: a_2(), f_2 {
+public data object PlannerScreenDestination: DirectionDestinationSpec {
     override val baseRoute: String = "planner_screen"
 
     /**
@@ -17,8 +16,8 @@ public data object PlannerScreenDestination: a_2(), f_2 {
      */
     override val route: String = baseRoute
 
-    @Composable public override fun b_2<Unit>.Content() {
+    @Composable public override fun DestinationScope<Unit>.Content() {
         val scope = this
-        PlannerScreen(navigator = scope.b())
+        PlannerScreen(navigator = scope.destinationsNavigator)
     }
 }

@@ -80,7 +80,7 @@ public final class ShiftMapBinding implements ViewBinding {
 
       // This id is read from com.stripe.android.R. A view carrying that id must exist under the
       // root, or bind throws.
-      id = com.stripe.android.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

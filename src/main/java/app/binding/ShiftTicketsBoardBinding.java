@@ -167,7 +167,7 @@ break missingId;
 
 // The title id is taken from com.stripe.android.R, so the layout's title view must carry that same
 // resource id.
-id = com.stripe.android.R.id.title;
+id = R.id.title;
 TextView title = ViewBindings.findChildViewById(rootView, id);
 if (title == null) {
 break missingId;

@@ -3,25 +3,25 @@ package app.ui.text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import app.R
+import com.zalranix.captain.R
 
-import font.Font
-import font.FontFamily
-import font.Weight
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
-import graphics.Color
+import androidx.compose.ui.graphics.Color
 
-import material.Text
+import androidx.compose.material3.Text
 
-import style.Overflow
-import style.TextAlignment
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 
-import text.PlatformTextStyle
-import text.TextStyle
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
 
 import theme.LocalAppColors
 
-import unit.TextSize
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * font is a font resource ID that becomes a single-font family; by default maxLines is
@@ -31,15 +31,15 @@ import unit.TextSize
 fun MyText(
     modifier: Modifier = Modifier,
     text: String,
-    fontSize: TextSize,
+    fontSize: TextUnit,
     color: Color = LocalAppColors.current.textColor,
     font: Int = R.font.text_font,
-    fontWeight: Weight = Weight.Default,
+    fontWeight: FontWeight = FontWeight.Normal,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
-    textAlign: TextAlignment = TextAlignment.Default,
-    lineHeight: TextSize = TextSize.Default,
-    overflow: Overflow = Overflow.Default
+    textAlign: TextAlign = TextAlign.Start,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    overflow: TextOverflow = TextOverflow.Clip
 ){
     Text(
         text = text,

@@ -10,7 +10,7 @@ import com.zalranix.driver.components.EnableDisableDialog
 import com.zalranix.driver.models.metro.metroHome.UpdateModeResponse
 import com.zalranix.refactor.driver.ui.requestfundstransfer.RequestFundsTransferActivity
 import com.zalranix.shift.ui.activity.ShiftHomeComposeActivity
-import errors.showWarning
+import app.utils.showWarning
 import listeners.DrawerCallback2
 import models.NavEvent
 import retrofit2.Call
@@ -117,8 +117,8 @@ class ShiftMainActivity : ShiftHomeComposeActivity() {
     }
 
     override fun selectTab(pos: Int) {
-        // With provider type 2 the drawer has the scheduled rides item at position 5
-        if (preferenceHelper.getProviderType() == 2) {
+        // With trip schedule version 2 the drawer has the scheduled rides item at position 5
+        if (preferenceHelper.getTripScheduleVersion() == 2) {
             when (pos) {
                 1 -> openPayment()
                 2 -> openEarnings()
@@ -219,7 +219,7 @@ class ShiftMainActivity : ShiftHomeComposeActivity() {
                                 } else {
                                     getString(R.string.you_are_already_on_parcel_mode)
                                 }
-                            showWarning(this@ShiftMainActivity, message)
+                            this@ShiftMainActivity.showWarning(message)
                         }
                     }
                 }
@@ -228,7 +228,7 @@ class ShiftMainActivity : ShiftHomeComposeActivity() {
             // Any exception while building or queuing the request is logged, and the dialog is
             // hidden.
             AppUtils.hideProgressDialog()
-            sr.a_2.a.e(className).a("e: %s", e.message)
+            timber.log.Timber.tag(className).d("e: %s", e.message)
         }
     }
 }

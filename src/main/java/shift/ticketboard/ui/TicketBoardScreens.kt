@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowInsetsCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.zalranix.shift.ui.screen.home.HomeViewModel
-import components.AppText
+import app.ui.text.MyText as AppText
 import navigation.Navigator
 import resources.Drawables
 import resources.Fonts
@@ -44,7 +44,7 @@ fun TicketBoardScreen(navigator: Navigator) {
     // System back goes through the navigator, so it pops the same stack as the top bar's back
     // icon.
     BackHandler {
-        navigator.goBack()
+        navigator.popBackStack()
     }
 
     Column(
@@ -79,7 +79,7 @@ fun TicketTopBar(navigator: Navigator) {
             painter = painterResource(id = Drawables.back),
             contentDescription = null,
             modifier = Modifier.clickable {
-                navigator.goBack()
+                navigator.popBackStack()
             }
         )
         // The two equal-weight spacers split the free width evenly. The title is centred between

@@ -9,7 +9,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.binding.ShiftMapBinding
-import bb.k_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.gson.reflect.TypeToken
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -18,31 +26,30 @@ import com.zalranix.captain.R
 import com.zalranix.driver.BaseActivity
 import com.zalranix.driver.models.shift.AreaZonesModel
 import com.zalranix.driver.models.shift.zone.ZoneModel
-import za.g_2
 import java.util.Locale
 
 /**
  * Reads zone JSON from the "zone" and "all_zone" extras and turns each zone's outer ring into
  * LatLng points, a tinted colour, a text label at its centroid and one shared LatLngBounds.
  */
-class ShiftMapActivity : BaseActivity(), g_2 {
+class ShiftMapActivity : BaseActivity(), OnMapReadyCallback {
     private lateinit var binding: ShiftMapBinding
     private lateinit var mapFragment: SupportMapFragment
-    private var googleMap: za.c_2? = null
+    private var googleMap: GoogleMap? = null
 
-    override fun onApproved() {
+    override fun onDataRefresh() {
         TODO("Not yet implemented")
     }
 
-    override fun onLocationProviderChanged(isEnabled: Boolean) {
+    override fun onAvailabilityChanged(isEnabled: Boolean) {
         TODO("Not yet implemented")
     }
 
-    override fun onDeclined() {
+    override fun onTripUpdated() {
         TODO("Not yet implemented")
     }
 
-    override fun onConnectionChanged(isConnected: Boolean) {
+    override fun onOnlineStatusChanged(isConnected: Boolean) {
         TODO("Not yet implemented")
     }
 
@@ -54,7 +61,7 @@ class ShiftMapActivity : BaseActivity(), g_2 {
         // The cast throws if R.id.mapView is missing or is not a SupportMapFragment.
         mapFragment = supportFragmentManager.findFragmentById(R.id.mapView) as SupportMapFragment
 
-        mapFragment.x(this)
+        mapFragment.getMapAsync(this)
 
         binding.btnBack.setOnClickListener {
             this.closeOnClick(it)
@@ -70,7 +77,7 @@ class ShiftMapActivity : BaseActivity(), g_2 {
     }
 
 
-    override fun i(map: za.c_2) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
 
         val uiMode = resources.configuration.uiMode
@@ -80,12 +87,12 @@ class ShiftMapActivity : BaseActivity(), g_2 {
 
             try {
                 var success =
-                    googleMap?.q(k_2.l(this, R.raw.mapstyle_night))
+                    googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.mapstyle_night))
                 if (!success!!) {
-                    sr.a_2.a.a("MapStyleDebug:: Style parsing failed.")
+                    timber.log.Timber.d("MapStyleDebug:: Style parsing failed.")
                 }
             } catch (e: Resources.NotFoundException) {
-                sr.a_2.a.b("MapStyleDebug:: Can't find style. Error: %s", e)
+                timber.log.Timber.e("MapStyleDebug:: Can't find style. Error: %s", e)
             }
         }
 
@@ -97,9 +104,9 @@ class ShiftMapActivity : BaseActivity(), g_2 {
             if (it.isNotEmpty()) {
                 val gson = Gson().fromJson(it, AreaZonesModel::class.java)
                 if (Locale.getDefault().language != "en") {
-                    binding.tvTitle.text = gson.name
+                    binding.title.text = gson.name
                 } else {
-                    binding.tvTitle.text = gson.rtl_name
+                    binding.title.text = gson.rtl_name
                 }
                 // Coordinates are stored as [longitude, latitude]
                 val zonePoints = gson.location.coordinates[0].map { coord ->
@@ -110,9 +117,9 @@ class ShiftMapActivity : BaseActivity(), g_2 {
                 val zoneColor = Color.parseColor(gson.color)
                 // Alpha is forced to 100 of 255, about 39% opacity, and only the zone colour's RGB
                 // is kept.
-                val zonePolygonOptions = bb.r_2()
-                    .l(zonePoints)
-                    .n(
+                val zonePolygonOptions = PolygonOptions()
+                    .addAll(zonePoints)
+                    .fillColor(
                         Color.argb(
                             100,
                             Color.red(zoneColor),
@@ -120,10 +127,10 @@ class ShiftMapActivity : BaseActivity(), g_2 {
                             Color.blue(zoneColor)
                         )
                     )
-                    .z(Color.BLACK)
-                    .A(2f)
-                    .m(true)
-                googleMap?.b(zonePolygonOptions)
+                    .strokeColor(Color.BLACK)
+                    .strokeWidth(2f)
+                    .clickable(true)
+                googleMap?.addPolygon(zonePolygonOptions)
                 zonePoints.forEach { point ->
                     builder.include(point)
                 }
@@ -132,16 +139,16 @@ class ShiftMapActivity : BaseActivity(), g_2 {
                 // included, for example with an empty coordinate ring.
                 val bounds = builder.build()
                 val padding = 100
-                val cameraUpdate = za.b_2.b(bounds, padding)
-                googleMap?.j(cameraUpdate)
+                val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding)
+                googleMap?.moveCamera(cameraUpdate)
             }
         }
         // This runs after "zone" when both extras are set, so this title replaces the earlier one.
         intent.getStringExtra("all_zone")?.let {
             if (it.isNotEmpty()) {
                 val gson = Gson()
-                val type = object : rf.a_2<List<ZoneModel>>() {}.d()
-                binding.tvTitle.text = getString(R.string.all_zones)
+                val type = object : TypeToken<List<ZoneModel>>() {}.type
+                binding.title.text = getString(R.string.all_zones)
                 val listZone = gson.fromJson<List<ZoneModel>>(it, type)
                 // Bounds grow with every zone and are built once after the loop, so the final fit
                 // covers all zones.
@@ -150,9 +157,9 @@ class ShiftMapActivity : BaseActivity(), g_2 {
                         LatLng(coord[1], coord[0])
                     }
                     val zoneColor = Color.parseColor(zoneModel.areaZonesModel.color)
-                    val zonePolygonOptions = bb.r_2()
-                        .l(zonePoints)
-                        .n(
+                    val zonePolygonOptions = PolygonOptions()
+                        .addAll(zonePoints)
+                        .fillColor(
                             Color.argb(
                                 100,
                                 Color.red(zoneColor),
@@ -160,10 +167,10 @@ class ShiftMapActivity : BaseActivity(), g_2 {
                                 Color.blue(zoneColor)
                             )
                         )
-                        .z(Color.BLACK)
-                        .A(2f)
-                        .m(true)
-                    googleMap?.b(zonePolygonOptions)
+                        .strokeColor(Color.BLACK)
+                        .strokeWidth(2f)
+                        .clickable(true)
+                    googleMap?.addPolygon(zonePolygonOptions)
                     zonePoints.forEach { point ->
                         builder.include(point)
                     }
@@ -171,8 +178,8 @@ class ShiftMapActivity : BaseActivity(), g_2 {
                 }
                 val bounds = builder.build()
                 val padding = 100
-                val cameraUpdate = za.b_2.b(bounds, padding)
-                googleMap?.j(cameraUpdate)
+                val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding)
+                googleMap?.moveCamera(cameraUpdate)
             }
         }
     }
@@ -183,19 +190,19 @@ class ShiftMapActivity : BaseActivity(), g_2 {
 
     private fun addZoneMarker(zonePoints: List<LatLng>, zoneName: String, color: Int) {
         val centroid = computeCentroid(zonePoints)
-        val markerOptions = bb.m_2()
-            .B(centroid)
-            .C(zoneName)
-            .x(createLabelIcon(zoneName))
+        val markerOptions = MarkerOptions()
+            .position(centroid)
+            .title(zoneName)
+            .icon(createLabelIcon(zoneName))
 
-        googleMap?.a(markerOptions)
+        googleMap?.addMarker(markerOptions)
     }
 
     /**
      * UNSPECIFIED specs let the TextView take its natural text size. Measure and layout must run
      * before createBitmap and draw, or the sizes are zero.
      */
-    private fun createLabelIcon(label: String): bb.b_2 {
+    private fun createLabelIcon(label: String): BitmapDescriptor {
         val labelView = TextView(this)
         labelView.text = label
         labelView.setTextColor(getColor(R.color.black))
@@ -212,7 +219,7 @@ class ShiftMapActivity : BaseActivity(), g_2 {
         )
         val canvas = Canvas(bitmap)
         labelView.draw(canvas)
-        return bb.c_2.a(bitmap)
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 
     // Polygon centroid using the shoelace formula

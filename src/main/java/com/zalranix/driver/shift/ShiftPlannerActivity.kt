@@ -9,7 +9,8 @@ import android.view.View
 import api2.ApiClient
 import api2.DriverApi
 import app.binding.ShiftPlannerBinding
-import app.utils.MessageUtils
+import app.utils.showError
+import app.utils.showSuccess
 import app.utils2.Logger
 import com.google.gson.Gson
 import com.zalranix.captain.R
@@ -68,16 +69,16 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
 
             val api = ApiClient().baseUrl("https://shift-api.example/v1/")
                 .create(DriverApi::class.java)
-            api.createRoutePlan(params).enqueue(object : ApiCallback {
-                override fun onFailure(call: ApiCall, t: Throwable) {
+            api.createRoutePlan(params).enqueue(object : ApiCallback<CreateRoutePlanModel> {
+                override fun onFailure(call: ApiCall<CreateRoutePlanModel>, t: Throwable) {
                     hideStatus()
                     Logger.logException(TripFragment::class.java.simpleName, t)
                 }
 
-                override fun onResponse(call: ApiCall, response: ApiResponse) {
+                override fun onResponse(call: ApiCall<CreateRoutePlanModel>, response: ApiResponse<CreateRoutePlanModel>) {
                     hideStatus()
                     if (response.code() == 404) {
-                        MessageUtils.showError(this@ShiftPlannerActivity, response.message())
+                        this@ShiftPlannerActivity.showError(response.message())
                         return
                     }
                     val model = response.body() as CreateRoutePlanModel?
@@ -102,12 +103,12 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api =
                 ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
-            api.getZones(session.cityId).enqueue(object : ApiCallback {
-                override fun onFailure(call: ApiCall, t: Throwable) {
+            api.getZones(session.cityId).enqueue(object : ApiCallback<BaseShiftModel<List<AreaZonesModel>>> {
+                override fun onFailure(call: ApiCall<BaseShiftModel<List<AreaZonesModel>>>, t: Throwable) {
                     Logger.logException(TripFragment::class.java.simpleName, t)
                 }
 
-                override fun onResponse(call: ApiCall, response: ApiResponse) {
+                override fun onResponse(call: ApiCall<BaseShiftModel<List<AreaZonesModel>>>, response: ApiResponse<BaseShiftModel<List<AreaZonesModel>>>) {
                     val model = response.body() as BaseShiftModel<List<AreaZonesModel>>?
                     if (model != null && model.success) {
                         val model =
@@ -140,13 +141,13 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api = ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
             api.getActiveRoutePlan(session.cityId, session.providerId)
-                .enqueue(object : ApiCallback {
-                    override fun onFailure(call: ApiCall, t: Throwable) {
+                .enqueue(object : ApiCallback<BaseModel<RouteDayModel>> {
+                    override fun onFailure(call: ApiCall<BaseModel<RouteDayModel>>, t: Throwable) {
                         hideStatus()
                         Logger.logException(TripFragment::class.java.simpleName, t)
                     }
 
-                    override fun onResponse(call: ApiCall, response: ApiResponse) {
+                    override fun onResponse(call: ApiCall<BaseModel<RouteDayModel>>, response: ApiResponse<BaseModel<RouteDayModel>>) {
                         hideStatus()
                         // The server answers 404 or 400 when there is no active plan. All zones
                         // are then shown unselected.
@@ -311,21 +312,20 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api =
                 ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
-            api.updateDayPlan(dayPlan._id, params).enqueue(object : ApiCallback {
-                override fun onFailure(call: ApiCall, t: Throwable) {
+            api.updateDayPlan(dayPlan._id, params).enqueue(object : ApiCallback<BaseModel<Void>> {
+                override fun onFailure(call: ApiCall<BaseModel<Void>>, t: Throwable) {
                     hideStatus()
                     Logger.logException(TripFragment::class.java.simpleName, t)
                 }
 
-                override fun onResponse(call: ApiCall, response: ApiResponse) {
+                override fun onResponse(call: ApiCall<BaseModel<Void>>, response: ApiResponse<BaseModel<Void>>) {
                     hideStatus()
                     // Only a 200 reply counts as done. Any other code shows the server's message
                     // and leaves the row unchanged.
                     if (response.code() == 200) {
                         val model = response.body() as BaseModel<Void>?
                         if (model != null && model.success) {
-                            MessageUtils.showSuccess(
-                                this@ShiftPlannerActivity,
+                            this@ShiftPlannerActivity.showSuccess(
                                 if (dayPlan.is_active) getString(R.string.day_plan_removed) else getString(
                                     R.string.day_plan_added
                                 )
@@ -347,8 +347,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
                             }
                         }
                     } else {
-                        MessageUtils.showError(
-                            this@ShiftPlannerActivity,
+                        this@ShiftPlannerActivity.showError(
                             response.message()
                         )
                     }
@@ -386,22 +385,21 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api =
                 ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
-            api.updateRoutePlan(session.getRouteId(), params).enqueue(object : ApiCallback {
-                override fun onFailure(call: ApiCall, t: Throwable) {
+            api.updateRoutePlan(session.getRouteId(), params).enqueue(object : ApiCallback<BaseModel<Void>> {
+                override fun onFailure(call: ApiCall<BaseModel<Void>>, t: Throwable) {
                     hideStatus()
                     Logger.logException(TripFragment::class.java.simpleName, t)
                 }
 
-                override fun onResponse(call: ApiCall, response: ApiResponse) {
+                override fun onResponse(call: ApiCall<BaseModel<Void>>, response: ApiResponse<BaseModel<Void>>) {
                     hideStatus()
                     if (response.code() == 404) {
-                        MessageUtils.showError(this@ShiftPlannerActivity, response.message())
+                        this@ShiftPlannerActivity.showError(response.message())
                         return
                     }
                     val model = response.body() as BaseModel<Void>?
                     if (model != null && model.success) {
-                        MessageUtils.showSuccess(
-                            this@ShiftPlannerActivity,
+                        this@ShiftPlannerActivity.showSuccess(
                             getString(R.string.route_removed)
                         )
                         if (zone.isSelected) {

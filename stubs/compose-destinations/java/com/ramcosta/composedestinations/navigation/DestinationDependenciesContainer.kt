@@ -3,6 +3,7 @@
 package com.ramcosta.composedestinations.navigation
 
 import com.ramcosta.composedestinations.scope.DestinationScopeWithNoDependencies
+import kotlin.reflect.KClass
 
 interface DestinationDependenciesContainer
 
@@ -11,4 +12,18 @@ interface DestinationDependenciesContainer
  */
 class DestinationDependenciesContainerImpl<T>(
     private val destinationScope: DestinationScopeWithNoDependencies<T>
-) : DestinationDependenciesContainer
+) : DestinationDependenciesContainer {
+    private val map = mutableMapOf<KClass<*>, Any>()
+
+    fun <D : Any> dependency(dependency: D, asType: KClass<in D>) {
+        map[asType] = dependency
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <D : Any> require(type: KClass<in D>, isMarkedNavHostParam: Boolean = false): D =
+        map[type] as D? ?: error("${type.java.simpleName} was requested, but it is not present")
+}
+
+/** Adds a dependency under its own type. */
+inline fun <reified D : Any> DestinationDependenciesContainerImpl<*>.dependency(dependency: D) =
+    dependency(dependency, D::class)

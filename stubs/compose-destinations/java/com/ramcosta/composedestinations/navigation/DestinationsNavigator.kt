@@ -3,11 +3,20 @@
 package com.ramcosta.composedestinations.navigation
 
 import androidx.navigation.NavController
+import com.ramcosta.composedestinations.spec.Direction
 
 interface DestinationsNavigator {
     fun navigateUp(): Boolean
+
+    fun popBackStack(): Boolean
+
+    fun navigate(direction: Direction)
 }
 
 class DestinationsNavController(private val navController: NavController) : DestinationsNavigator {
     override fun navigateUp(): Boolean = navController.navigateUp()
+
+    override fun popBackStack(): Boolean = navController.popBackStack()
+
+    override fun navigate(direction: Direction) = navController.navigate(direction.route)
 }

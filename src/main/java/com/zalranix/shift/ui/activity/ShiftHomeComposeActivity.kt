@@ -13,17 +13,17 @@ import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ci.DestinationsNavHost
-import dk.Strings
-import fi.NavGraphs
-import ii.dependency
+import com.ramcosta.composedestinations.DestinationsNavHost
+import drawer.Strings
+import screens.NavGraphs
+import com.ramcosta.composedestinations.navigation.dependency
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import mk.DrawerItem
-import ok.NavEvent
-import tj.isDarkTheme
+import drawer.DrawerItem
+import models.NavEvent
+import theme.isDarkTheme
 import drawer.CustomDrawer
-import yj.ShiftDrawerScaffold
+import app.theme.applyTheme
 import app.request.SessionStore
 
 /**
@@ -73,7 +73,7 @@ abstract class ShiftHomeComposeActivity : BaseActivity() {
             drawerItems.add(DrawerItem(getString(Strings.eighthDrawerItem)))
             drawerItems.add(DrawerItem(getString(Strings.ninthDrawerItem)))
 
-            ShiftDrawerScaffold(isDarkTheme = isDarkTheme(appCache.getSavedTheme())) {
+            applyTheme(darkTheme = isDarkTheme(appCache.getSavedTheme())) {
                 // Swipe gestures are enabled only while the drawer is open. A closed drawer can
                 // therefore be opened only through openDrawer, not by swiping.
                 ModalNavigationDrawer(

@@ -7,11 +7,11 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import alerts.showError
+import app.utils.showError
 import com.google.android.gms.maps.model.LatLng
 import results.RouteResult
 import plans.DayPlanModel
-import zones.Zone
+import zone.Zone
 import routing.RouteModel
 import logging.AppLogger
 import resources.Strings
@@ -21,7 +21,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import repository.ShiftRepository
+import shiftdata.ShiftRepository
+import models.NavEvent
 import app.request.SessionStore
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -47,7 +48,7 @@ class HomeViewModel(
     private val mapVisible = mutableStateOf(false)
     private var pendingDays: MutableList<DayPlanModel> = mutableListOf()
     private val planSaved = mutableStateOf(false)
-    private var routes: MutableList<RouteModel> = mutableListOf()
+    private var routes: MutableList<NavEvent> = mutableListOf()
     private val daysState = MutableStateFlow<List<DayPlanModel>>(emptyList())
     private val daysFlow = daysState.asStateFlow()
 
@@ -62,8 +63,8 @@ class HomeViewModel(
     fun loadShifts(context: Context) {
 
         // The `!!` reads inside the coroutine rely on this check.
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
-            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
+        if (appCache.cityId == null || appCache.providerId == null) {
+            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
 
@@ -72,8 +73,8 @@ class HomeViewModel(
         viewModelScope.launch {
 
             repoShift.fetchShifts(
-                appCache.getCityId()!!,
-                appCache.getProviderId()!!
+                appCache.cityId!!,
+                appCache.providerId!!
             ).onEach { result ->
 
                 setLoading(result is RouteResult.Loading)
@@ -85,7 +86,7 @@ class HomeViewModel(
                     is RouteResult.Success -> routeStatusState.value = result.data
 
                     is RouteResult.Error -> {
-                        showError(context, result.message)
+                        context.showError(result.message)
                     }
 
                     else -> {}
@@ -97,8 +98,8 @@ class HomeViewModel(
     }
 
     private fun createRouteAt(context: Context, route: RouteModel?, shiftStartsAt: String) {
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
-            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
+        if (appCache.cityId == null || appCache.providerId == null) {
+            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
         setLoading(true)
@@ -106,8 +107,8 @@ class HomeViewModel(
 
         // The device's zone ID is sent together with the start time.
         val payload = hashMapOf(
-            "driver_id" to appCache.getProviderId()!!,
-            "city_id" to appCache.getCityId()!!,
+            "driver_id" to appCache.providerId!!,
+            "city_id" to appCache.cityId!!,
             "shift_starts_at" to shiftStartsAt,
             "timezone" to TimeZone.getDefault().id
         )
@@ -122,7 +123,7 @@ class HomeViewModel(
                         }
 
                         is RouteResult.Error -> {
-                            showError(context, result.message)
+                            context.showError(result.message)
                         }
 
                         else -> {}
@@ -244,8 +245,8 @@ class HomeViewModel(
 
     fun removeRoute(context: Context, dayPlanModel: DayPlanModel) {
 
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
-            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
+        if (appCache.cityId == null || appCache.providerId == null) {
+            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
 
@@ -253,8 +254,8 @@ class HomeViewModel(
         setMessage(applicationContext.getString(Strings.updatingRoute))
 
         val payload = hashMapOf(
-            "driver_id" to appCache.getProviderId()!!,
-            "driver_routing_plan_id" to appCache.getDriverRoutingPlanId()!!
+            "driver_id" to appCache.providerId!!,
+            "driver_routing_plan_id" to appCache.driverRoutingPlanId!!
         )
         // launchIn already starts collection in viewModelScope, so no outer launch is needed here.
         repoShift.updateRoute(payload).onEach { result ->
@@ -263,7 +264,7 @@ class HomeViewModel(
             when (result) {
                 is RouteResult.Success -> {}
                 is RouteResult.Error -> {
-                    showError(context, result.message)
+                    context.showError(result.message)
                 }
 
                 else -> {}
@@ -272,8 +273,8 @@ class HomeViewModel(
     }
 
     fun saveRoute(context: Context, zone: Zone) {
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
-            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
+        if (appCache.cityId == null || appCache.providerId == null) {
+            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
 
@@ -281,8 +282,8 @@ class HomeViewModel(
         setMessage(applicationContext.getString(Strings.updatingRoute))
 
         val payload = hashMapOf(
-            "driver_id" to appCache.getProviderId()!!,
-            "city_id" to appCache.getCityId()!!,
+            "driver_id" to appCache.providerId!!,
+            "city_id" to appCache.cityId!!,
             "timezone" to TimeZone.getDefault().id,
         )
 
@@ -300,7 +301,7 @@ class HomeViewModel(
                     }
 
                     is RouteResult.Error -> {
-                        showError(context, result.message)
+                        context.showError(result.message)
                     }
 
                     else -> {}
@@ -314,8 +315,8 @@ class HomeViewModel(
      */
     fun loadRoutes(context: Context) {
 
-        if (appCache.getCityId() == null) {
-            showError(context, applicationContext.getString(Strings.cityMissing))
+        if (appCache.cityId == null) {
+            context.showError(applicationContext.getString(Strings.cityMissing))
             return
         }
 
@@ -323,7 +324,7 @@ class HomeViewModel(
 
         viewModelScope.launch {
 
-            repoShift.fetchRoutes(appCache.getCityId()!!)
+            repoShift.fetchRoutes(appCache.cityId!!)
                 .onEach { result ->
 
                     setLoading(result is RouteResult.Loading)
@@ -338,7 +339,7 @@ class HomeViewModel(
                         }
 
                         is RouteResult.Error -> {
-                            showError(context, result.message)
+                            context.showError(result.message)
                         }
 
                         else -> {}
@@ -415,14 +416,16 @@ class HomeViewModel(
     /**
      * Returns the backing list itself, so a caller that changes it also changes this model's list.
      */
-    fun getRoutes(): MutableList<RouteModel> = routes
+    fun getRoutes(): MutableList<NavEvent> = routes
+
+    fun getRouteResultFlow(): StateFlow<RouteModel?> = routeResultFlow
 
     fun getRouteStatusFlow(): StateFlow<RouteEvent?> {
         return routeStatusFlow
     }
 
     fun getRoutingPlanId(): String? {
-        return appCache.getDriverRoutingPlanId()
+        return appCache.driverRoutingPlanId
     }
 
     fun getDaysFlow(): StateFlow<List<DayPlanModel>> {

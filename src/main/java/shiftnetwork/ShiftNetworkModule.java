@@ -1,0 +1,5 @@
+package shiftnetwork;
+
+/** The module the shift network factories belong to (Hilt's @Module instance). */
+public final class ShiftNetworkModule {
+}
