@@ -78,8 +78,6 @@ public final class ShiftMapBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.stripe.android.R. A view carrying that id must exist under the
-      // root, or bind throws.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

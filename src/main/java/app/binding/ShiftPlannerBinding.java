@@ -164,8 +164,6 @@ public final class ShiftPlannerBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.stripe.android.R, not the app's R, so the title view in the layout
-      // must carry that library's id for the lookup to succeed.
       id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {

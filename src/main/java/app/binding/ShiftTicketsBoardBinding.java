@@ -165,8 +165,6 @@ if (scannerView == null) {
 break missingId;
 }
 
-// The title id is taken from com.stripe.android.R, so the layout's title view must carry that same
-// resource id.
 id = R.id.title;
 TextView title = ViewBindings.findChildViewById(rootView, id);
 if (title == null) {

@@ -237,4 +237,7 @@ public class AppPreferences {
     public boolean isShiftActive() { return flag("shift_active"); }
     public String getShiftTripId() { return str("shift_trip_id"); }
     public String getShiftRouteId() { return str("shift_route_id"); }
+    public String getGoogleServerKey() { return getGoogleApiKey(); }
+    /** Which Fribe route counts as shortest: "1" distance, "2" duration. */
+    public String getFribeShortestWeight() { return str("fribe_shortest_weight"); }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemOrderNumberBinding
+import common.OnOrderNumberClickListener
 
 class OrderNumberAdapter(
     private val context: Context,
@@ -17,12 +18,12 @@ class OrderNumberAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(position: Int, item: String) {
-            binding.text = item
+            binding.setText(item)
 
             // Here position is the selected index, so only the selected row is highlighted.
-            binding.isHighlighted = position == absoluteAdapterPosition
+            binding.setHighlighted(position == absoluteAdapterPosition)
 
-            binding.n()
+            binding.executePendingBindings()
         }
     }
 
@@ -39,7 +40,7 @@ class OrderNumberAdapter(
             val previousPosition = selectedPosition
             selectedPosition = clickedPosition
 
-            onOrderNumberClick.onClick(selectedPosition)
+            onOrderNumberClick.onOrderNumberClick(selectedPosition)
 
             // Notify both the previous and current selected items for update
             notifyItemChanged(previousPosition)

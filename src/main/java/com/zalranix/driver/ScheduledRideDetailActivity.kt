@@ -39,7 +39,7 @@ import org.json.JSONException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ui.BearingUtils
+import ui.TripFragment.BearingUtils
 import app.utils2.ApiConstants
 import app.utils2.DeviceInfo
 import utils.FribeConstants
@@ -87,11 +87,11 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                     }
 
                     override fun onFailure(call: Call<OnAcceptScheduleRideModel>, t: Throwable) {
-                        sr.a_2.a.a("SCHEDULE_RIDES:: exception: ${t.message}")
+                        timber.log.Timber.d("SCHEDULE_RIDES:: exception: ${t.message}")
                     }
                 })
         } catch (e: JSONException) {
-            Logger.logError(TAG, e)
+            Logger.logError(tag, e)
         }
     }
 
@@ -105,7 +105,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
             return false
         }
         for (i in arr1.indices) {
-            sr.a_2.a.a("SCHEDULE_RIDES:: arr1[i]: ${arr1[i].roundToThreeDecimals()} != arr2[i]: ${arr2[i].roundToThreeDecimals()}")
+            timber.log.Timber.d("SCHEDULE_RIDES:: arr1[i]: ${arr1[i].roundToThreeDecimals()} != arr2[i]: ${arr2[i].roundToThreeDecimals()}")
             if (arr1[i].roundToThreeDecimals() != arr2[i].roundToThreeDecimals()) {
                 return false
             }
@@ -190,7 +190,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                             shortestRoute = response.routes!![i]
                         }
                     }
-                    sr.a_2.a.a("FRIBE_DIRECTION_DEBUG:: min distance: %s", shortestTime)
+                    timber.log.Timber.d("FRIBE_DIRECTION_DEBUG:: min distance: %s", shortestTime)
                 }
                 "2" -> {
                     for (i in response.routes!!.indices) {
@@ -205,7 +205,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 }
             }
             if (shortestRoute != null) {
-                sr.a_2.a.a("FRIBE_DIRECTION_DEBUG:: 3. shortestRoute: %s", shortestRoute)
+                timber.log.Timber.d("FRIBE_DIRECTION_DEBUG:: 3. shortestRoute: %s", shortestRoute)
                 if (shortestRoute.legs != null) {
                     for (i in shortestRoute.legs!!.indices) {
                         // The geometries of a leg's steps are joined in order. A leg with no steps
@@ -233,7 +233,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
             val lineColor = ContextCompat.getColor(this, R.color.blue_6)
             routePolyline = googleMap!!.addPolyline(polylineOptions)
         } catch (e: Exception) {
-            Logger.logError(TAG, e)
+            Logger.logError(tag, e)
         }
     }
 
@@ -256,7 +256,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 val lineColor = ContextCompat.getColor(this, R.color.blue_6)
                 routePolyline = googleMap!!.addPolyline(polylineOptions)
             } catch (e: Exception) {
-                Logger.logError(TAG, e)
+                Logger.logError(tag, e)
             }
         }
     }
@@ -328,7 +328,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 }
 
                 override fun onFailure(call: Call<FribeDirectionResponse>, t: Throwable) {
-                    sr.a_2.a.a("PATH_DEBUG:: onFailure %s", t.message)
+                    timber.log.Timber.d("PATH_DEBUG:: onFailure %s", t.message)
                 }
             }
         } else {
@@ -346,7 +346,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                             // A ResponseBody can be read only once, so it is taken as a string
                             // before parsing.
                             val str = response.body()!!.string()
-                            sr.a_2.a.a("POLYGON_DEBUG:: 3. Google Line Call for Draw")
+                            timber.log.Timber.d("POLYGON_DEBUG:: 3. Google Line Call for Draw")
                             val gDirRes = ApiClient.getGson()
                                 .fromJson(str, GoogleDirectionResponse::class.java)
                             drawGooglePolyline(gDirRes!!)
@@ -357,7 +357,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    Logger.logWarn(TAG, t)
+                    Logger.logWarn(tag, t)
                 }
             }
         }
@@ -371,7 +371,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
     private fun drawDropOffMarker(scheduledPickup: LatLng?, dest: LatLng?, schedulePickupTime: String?) {
         // Nothing is drawn when the point is null or equals the other location.
         if (scheduledPickup != null && scheduledPickup != dest) {
-            val directionTxt = BearingUtils.getRelativeDirection(
+            val directionTxt = BearingUtils.directionName(
                 dest!!.latitude,
                 dest.longitude,
                 scheduledPickup.latitude,
@@ -419,8 +419,8 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
     ) {
         val bearing: Float
         if (dest != null) {
-            sr.a_2.a.a("LinePath_DEBUG:: dest not equal")
-            val directionTxt = BearingUtils.getRelativeDirection(
+            timber.log.Timber.d("LinePath_DEBUG:: dest not equal")
+            val directionTxt = BearingUtils.directionName(
                 scheduledPickup.latitude,
                 scheduledPickup.longitude,
                 dest.latitude,
@@ -461,10 +461,10 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                     )
                 )
                 if (!success) {
-                    sr.a_2.a.a("MapStyleDebug:: Style parsing failed.")
+                    timber.log.Timber.d("MapStyleDebug:: Style parsing failed.")
                 }
             } catch (e: Resources.NotFoundException) {
-                sr.a_2.a.b("MapStyleDebug:: Can't find style. Error: %s", e)
+                timber.log.Timber.e("MapStyleDebug:: Can't find style. Error: %s", e)
             }
         }
         // The map is filled only when a ride is present. The nested trip takes precedence, and the
@@ -475,9 +475,9 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
             var destLatLng: LatLng? = null
             var pickupRequestTime: String? = ""
             it.trip?.let { trip: TripModel ->
-                binding.btnCancelRide.visibility = View.GONE
-                binding.tvPickupAddress.text = trip.source_address
-                binding.tvEstimatedTime.text = "Est: "+ trip.estimated_time
+                binding.btnAcceptRide.visibility = View.GONE
+                binding.addressPickup.text = trip.source_address
+                binding.estTime.text = "Est: "+ trip.estimated_time
                 // sourceLocation is read as [latitude, longitude]. Fewer than two entries throws
                 // IndexOutOfBoundsException.
                 originLatLng = LatLng(
@@ -502,9 +502,9 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 isDestAvailable =
                     if (trip.destinationLocation.isNullOrEmpty()) false else if(trip.destinationLocation!=null) !areCoordinatesEqual(trip.sourceLocation, trip.destinationLocation!!) else !true
                 if (isDestAvailable) {
-                    binding.destinationIcon.visibility = View.VISIBLE
-                    binding.destinationLine.visibility = View.VISIBLE
-                    binding.tvDestinationAddress.text = trip.destination_address
+                    binding.destLayout.visibility = View.VISIBLE
+                    binding.destLine.visibility = View.VISIBLE
+                    binding.addressDestination.text = trip.destination_address
                     destLatLng = LatLng(
                         trip.destinationLocation!![0].toDouble(),
                         trip.destinationLocation!![1].toDouble()
@@ -529,8 +529,8 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 } else
                     pickupRequestTime = trip.server_start_time_for_schedule
             } ?: it.let { scheduledRide ->
-                binding.tvPickupAddress.text = scheduledRide.source_address
-                binding.tvEstimatedTime.text = "Est: "+ scheduledRide.estimated_time
+                binding.addressPickup.text = scheduledRide.source_address
+                binding.estTime.text = "Est: "+ scheduledRide.estimated_time
                 originLatLng = LatLng(
                     scheduledRide.sourceLocation[0].toDouble(),
                     scheduledRide.sourceLocation[1].toDouble()
@@ -553,9 +553,9 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 isDestAvailable =
                     if (scheduledRide.destinationLocation.isNullOrEmpty()) false else if(scheduledRide.destinationLocation!=null) !areCoordinatesEqual(scheduledRide.sourceLocation, scheduledRide.destinationLocation!!) else !true
                 if (isDestAvailable) {
-                    binding.destinationIcon.visibility = View.VISIBLE
-                    binding.destinationLine.visibility = View.VISIBLE
-                    binding.tvDestinationAddress.text = scheduledRide.destination_address
+                    binding.destLayout.visibility = View.VISIBLE
+                    binding.destLine.visibility = View.VISIBLE
+                    binding.addressDestination.text = scheduledRide.destination_address
                     destLatLng = LatLng(
                         scheduledRide.destinationLocation!![0].toDouble(),
                         scheduledRide.destinationLocation!![1].toDouble()
@@ -594,19 +594,20 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
         }
     }
 
-    override fun onConnectionChanged(connected: Boolean) {
+    override fun onOnlineStatusChanged(connected: Boolean) {
     }
 
-    override fun onApproved() {
+    override fun onDataRefresh() {
     }
 
-    override fun onLocationServiceChanged(enabled: Boolean) {
+    override fun onAvailabilityChanged(enabled: Boolean) {
     }
 
     override fun onNavigationClicked() {
+        onBackPressed()
     }
 
-    override fun onDeclined() {
+    override fun onTripUpdated() {
     }
 
     override fun onClick(v: View?) {
@@ -617,14 +618,14 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
         binding = ScheduledRideDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Matched case-insensitively. Any other provider value uses the Google directions path.
-        isFribeProvider = session!!.getDirectionsProvider().equals("FRIBE", ignoreCase = true)
+        isFribeProvider = session!!.getDirectionProvider().equals("FRIBE", ignoreCase = true)
         mapFragment = supportFragmentManager.findFragmentById(R.id.mapView) as SupportMapFragment
         mapFragment!!.getMapAsync(this)
         // The "scheduledRide" extra is required. A missing extra fails this cast and ends onCreate
         // with an exception.
         scheduledRide = intent.getSerializableExtra("scheduledRide") as ScheduledRideModel
 
-        binding.btnCancelRide.setOnClickListener { cancelScheduledRide() }
+        binding.btnAcceptRide.setOnClickListener { cancelScheduledRide() }
     }
 
     companion object {

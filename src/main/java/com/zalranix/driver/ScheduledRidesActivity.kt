@@ -48,8 +48,8 @@ class ScheduledRidesActivity : BaseActivity(), ScheduledRidesListener {
         binding = ScheduleTripBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        sessionToken = preferenceHelper.getSessionToken()
-        providerId = preferenceHelper.getProviderId()
+        sessionToken = session.getSessionToken()
+        providerId = session.getProviderId()
 
         binding.rvAcceptedList.adapter =
             ScheduledRidesAdapter(this, true, upcomingRides, this)
@@ -147,7 +147,7 @@ class ScheduledRidesActivity : BaseActivity(), ScheduledRidesListener {
             })
 
         } catch (e: JSONException) {
-            Logger.handleException(TAG, e)
+            Logger.handleException(tag, e)
         }
     }
 
@@ -180,7 +180,7 @@ class ScheduledRidesActivity : BaseActivity(), ScheduledRidesListener {
                 override fun onFailure(call: Call<AllAvailableTripsResponse>, throwable: Throwable) {
                     showEmptyState()
 
-                    sr.a_2.a.a("SCHEDULE_RIDES:: exception: ${throwable.message}")
+                    timber.log.Timber.d("SCHEDULE_RIDES:: exception: ${throwable.message}")
                 }
 
                 override fun onResponse(
@@ -214,7 +214,7 @@ class ScheduledRidesActivity : BaseActivity(), ScheduledRidesListener {
             })
 
         } catch (e: JSONException) {
-            Logger.handleException(TAG, e)
+            Logger.handleException(tag, e)
         }
     }
 

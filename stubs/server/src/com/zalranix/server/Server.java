@@ -95,6 +95,7 @@ public final class Server {
             if (Store.STATE.containsKey("emit")) return;
             Store.settings();
             Accounts.register();
+            Shifts.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);
