@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import listeners.DayPlannerCallback
 import com.zalranix.captain.R
 import com.zalranix.driver.models.shift.dayPlans.DayPlanModel
-import app.utils.showError
+import utils.showError
 import java.util.Calendar
 import java.util.Locale
 
@@ -59,7 +59,7 @@ class DayPlannerAdapter(
                 dayPlannerCallBack.onSaveSchedule(position, item)
             else {
                 val message = if (item.start_time == "Set") R.string.please_set_start_time else R.string.please_set_end_time
-                context.showError(context.getString(message))
+                showError(context, context.getString(message))
             }
         }
     }

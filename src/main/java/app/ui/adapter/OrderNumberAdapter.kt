@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemOrderNumberBinding
-import common.OnOrderNumberClickListener
 
 class OrderNumberAdapter(
     private val context: Context,
@@ -18,12 +17,12 @@ class OrderNumberAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(position: Int, item: String) {
-            binding.setText(item)
+            binding.text = item
 
             // Here position is the selected index, so only the selected row is highlighted.
-            binding.setHighlighted(position == absoluteAdapterPosition)
+            binding.isHighlighted = position == absoluteAdapterPosition
 
-            binding.executePendingBindings()
+            binding.n()
         }
     }
 
@@ -40,7 +39,7 @@ class OrderNumberAdapter(
             val previousPosition = selectedPosition
             selectedPosition = clickedPosition
 
-            onOrderNumberClick.onOrderNumberClick(selectedPosition)
+            onOrderNumberClick.onClick(selectedPosition)
 
             // Notify both the previous and current selected items for update
             notifyItemChanged(previousPosition)

@@ -69,7 +69,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
 
             val api = ApiClient().baseUrl("https://shift-api.example/v1/")
                 .create(DriverApi::class.java)
-            api.createRoutePlan(params).enqueue(object : ApiCallback<CreateRoutePlanModel> {
+            api.createRoutePlan(params).enqueue(object : ApiCallback<CreateRoutePlanModel>() {
                 override fun onFailure(call: ApiCall<CreateRoutePlanModel>, t: Throwable) {
                     hideStatus()
                     Logger.logException(TripFragment::class.java.simpleName, t)
@@ -103,7 +103,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api =
                 ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
-            api.getZones(session.cityId).enqueue(object : ApiCallback<BaseShiftModel<List<AreaZonesModel>>> {
+            api.getZones(session.cityId).enqueue(object : ApiCallback<BaseShiftModel<List<AreaZonesModel>>>() {
                 override fun onFailure(call: ApiCall<BaseShiftModel<List<AreaZonesModel>>>, t: Throwable) {
                     Logger.logException(TripFragment::class.java.simpleName, t)
                 }
@@ -141,7 +141,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api = ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
             api.getActiveRoutePlan(session.cityId, session.providerId)
-                .enqueue(object : ApiCallback<BaseModel<RouteDayModel>> {
+                .enqueue(object : ApiCallback<BaseModel<RouteDayModel>>() {
                     override fun onFailure(call: ApiCall<BaseModel<RouteDayModel>>, t: Throwable) {
                         hideStatus()
                         Logger.logException(TripFragment::class.java.simpleName, t)
@@ -159,7 +159,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
 
                         val model = response.body() as BaseModel<RouteDayModel>?
                         if (model != null && model.success) {
-                            if (model.data.routingPlan != null) {
+                            if (model.data!!.routingPlan != null) {
                                 val routingPlan = model.data.routingPlan
                                 session.setRouteId(routingPlan.id)
                                 // Seeding from the server's selection means later updates send
@@ -312,7 +312,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api =
                 ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
-            api.updateDayPlan(dayPlan._id, params).enqueue(object : ApiCallback<BaseModel<Void>> {
+            api.updateDayPlan(dayPlan._id, params).enqueue(object : ApiCallback<BaseModel<Void>>() {
                 override fun onFailure(call: ApiCall<BaseModel<Void>>, t: Throwable) {
                     hideStatus()
                     Logger.logException(TripFragment::class.java.simpleName, t)
@@ -385,7 +385,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             val api =
                 ApiClient().baseUrl("https://shift-api.example/v1/").create(DriverApi::class.java)
 
-            api.updateRoutePlan(session.getRouteId(), params).enqueue(object : ApiCallback<BaseModel<Void>> {
+            api.updateRoutePlan(session.getRouteId(), params).enqueue(object : ApiCallback<BaseModel<Void>>() {
                 override fun onFailure(call: ApiCall<BaseModel<Void>>, t: Throwable) {
                     hideStatus()
                     Logger.logException(TripFragment::class.java.simpleName, t)
@@ -443,6 +443,10 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
 
     override fun onBack() {
         onBackPressed()
+    }
+
+    override fun onNavigationClicked() {
+        onBack()
     }
 
     override fun onEnabledChanged(value: Boolean) {

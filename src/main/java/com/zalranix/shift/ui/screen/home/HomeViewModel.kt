@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.utils.showError
+import utils.showError
 import com.google.android.gms.maps.model.LatLng
 import results.RouteResult
 import plans.DayPlanModel
@@ -64,7 +64,7 @@ class HomeViewModel(
 
         // The `!!` reads inside the coroutine rely on this check.
         if (appCache.cityId == null || appCache.providerId == null) {
-            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
+            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
 
@@ -86,7 +86,7 @@ class HomeViewModel(
                     is RouteResult.Success -> routeStatusState.value = result.data
 
                     is RouteResult.Error -> {
-                        context.showError(result.message)
+                        showError(context, result.message)
                     }
 
                     else -> {}
@@ -99,7 +99,7 @@ class HomeViewModel(
 
     private fun createRouteAt(context: Context, route: RouteModel?, shiftStartsAt: String) {
         if (appCache.cityId == null || appCache.providerId == null) {
-            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
+            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
         setLoading(true)
@@ -123,7 +123,7 @@ class HomeViewModel(
                         }
 
                         is RouteResult.Error -> {
-                            context.showError(result.message)
+                            showError(context, result.message)
                         }
 
                         else -> {}
@@ -246,7 +246,7 @@ class HomeViewModel(
     fun removeRoute(context: Context, dayPlanModel: DayPlanModel) {
 
         if (appCache.cityId == null || appCache.providerId == null) {
-            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
+            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
 
@@ -264,7 +264,7 @@ class HomeViewModel(
             when (result) {
                 is RouteResult.Success -> {}
                 is RouteResult.Error -> {
-                    context.showError(result.message)
+                    showError(context, result.message)
                 }
 
                 else -> {}
@@ -274,7 +274,7 @@ class HomeViewModel(
 
     fun saveRoute(context: Context, zone: Zone) {
         if (appCache.cityId == null || appCache.providerId == null) {
-            context.showError(applicationContext.getString(Strings.cityOrDriverMissing))
+            showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
 
@@ -301,7 +301,7 @@ class HomeViewModel(
                     }
 
                     is RouteResult.Error -> {
-                        context.showError(result.message)
+                        showError(context, result.message)
                     }
 
                     else -> {}
@@ -316,7 +316,7 @@ class HomeViewModel(
     fun loadRoutes(context: Context) {
 
         if (appCache.cityId == null) {
-            context.showError(applicationContext.getString(Strings.cityMissing))
+            showError(context, applicationContext.getString(Strings.cityMissing))
             return
         }
 
@@ -339,7 +339,7 @@ class HomeViewModel(
                         }
 
                         is RouteResult.Error -> {
-                            context.showError(result.message)
+                            showError(context, result.message)
                         }
 
                         else -> {}

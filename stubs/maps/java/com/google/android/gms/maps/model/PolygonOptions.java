@@ -44,4 +44,15 @@ public final class PolygonOptions {
     public float getStrokeWidth() {
         return strokeWidth;
     }
+
+    private boolean clickable;
+
+    public PolygonOptions clickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
 }
