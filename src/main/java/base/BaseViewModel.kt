@@ -11,8 +11,8 @@ import utils.Resource
 import logging.AppLogger
 
 open class BaseViewModel : ViewModel() {
-    val result:MutableRequestLiveData<Boolean> = MutableRequestLiveData()
-    fun <T> handleResource(resource:suspend ()-> Resource<T>, liveData: MutableRequestLiveData<Resource<T>>?, key: String?) {
+    val result:MutableRequestLiveData = MutableRequestLiveData()
+    fun <T> handleResource(resource:suspend ()-> Resource<T>, liveData: MutableRequestLiveData?, key: String?) {
         // Loading is posted before the coroutine starts, so it comes before any result.
         liveData?.postValue(Resource.Loading(true))
         viewModelScope.launch {
