@@ -103,7 +103,7 @@ class ShiftMapActivity : BaseActivity(), OnMapReadyCallback {
         intent.getStringExtra("zone")?.let {
             if (it.isNotEmpty()) {
                 val gson = Gson().fromJson(it, AreaZonesModel::class.java)
-                if (Locale.getDefault().language != "en") {
+                if (Locale.getDefault().language == "en") {
                     binding.title.text = gson.name
                 } else {
                     binding.title.text = gson.rtl_name

@@ -105,6 +105,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
 
             api.getZones(session.cityId).enqueue(object : ApiCallback<BaseShiftModel<List<AreaZonesModel>>>() {
                 override fun onFailure(call: ApiCall<BaseShiftModel<List<AreaZonesModel>>>, t: Throwable) {
+                    hideStatus()
                     Logger.logException(TripFragment::class.java.simpleName, t)
                 }
 
@@ -270,7 +271,7 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
                 // An empty route id means no plan exists yet, so the first zone picked creates one
                 // with the chosen start time. Otherwise the time is not sent and the zone is
                 // toggled into the existing plan.
-                if (session.getRouteId() == "") {
+                if (session.getRouteId().isNullOrEmpty()) {
                     createRoutePlan(position, zone.areaZonesModel, s)
                 } else
                     toggleZoneSelection(position, zone)
@@ -402,13 +403,8 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
                         this@ShiftPlannerActivity.showSuccess(
                             getString(R.string.route_removed)
                         )
-                        if (zone.isSelected) {
-                            zones.get(position).isSelected = false
-                            selectedZoneIds.remove(zone.areaZonesModel.id)
-                        } else {
-                            zones.get(position).isSelected = true
-                            selectedZoneIds.add(zone.areaZonesModel.id)
-                        }
+                        // selectedZoneIds was already changed before the request.
+                        zones.get(position).isSelected = !zone.isSelected
                         binding.zonesList.adapter!!.notifyItemChanged(position)
                     }
                 }
