@@ -212,9 +212,8 @@ class HomeViewModel(
             utcFormat.timeZone = TimeZone.getTimeZone("UTC")
             val shiftStartUtc = utcFormat.format(calendar.time)
 
-            // Only an empty id creates a new route. A null id is not equal to "", so it goes to
-            // the update branch.
-            if (model.getRoutingPlanId() == "") {
+            // A missing or empty id (nothing stored yet) creates a new route.
+            if (model.getRoutingPlanId().isNullOrEmpty()) {
                 AppLogger.log("ADD_DAY_PLAN:: Creating New Route")
                 zone.lastDay
                 model.createRouteAt(context, null, shiftStartUtc)
