@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.DayPlannerCallback
+import listeners.DayPlannerCallback
 import com.zalranix.captain.R
 import com.zalranix.driver.models.shift.dayPlans.DayPlanModel
 import utils.showError

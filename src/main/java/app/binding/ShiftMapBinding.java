@@ -78,9 +78,7 @@ public final class ShiftMapBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.stripe.android.R. A view carrying that id must exist under the
-      // root, or bind throws.
-      id = com.stripe.android.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -245,4 +245,7 @@ public class AppPreferences {
     public String getShiftTripId() { return str("shift_trip_id"); }
     public String getShiftRouteId() { return str("shift_route_id"); }
     public void setChatPath(String path) { put("chat_path", path); }
+    public String getGoogleServerKey() { return getGoogleApiKey(); }
+    /** Which Fribe route counts as shortest: "1" distance, "2" duration. */
+    public String getFribeShortestWeight() { return str("fribe_shortest_weight"); }
 }

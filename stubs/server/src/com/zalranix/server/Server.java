@@ -102,6 +102,7 @@ public final class Server {
             Parcels.register();
             Payments.register();
             Metro.register();
+            Shifts.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);

@@ -7,11 +7,11 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import alerts.showError
+import utils.showError
 import com.google.android.gms.maps.model.LatLng
 import results.RouteResult
 import plans.DayPlanModel
-import zones.Zone
+import zone.Zone
 import routing.RouteModel
 import logging.AppLogger
 import resources.Strings
@@ -21,7 +21,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import repository.ShiftRepository
+import shiftdata.ShiftRepository
+import models.NavEvent
 import app.request.SessionStore
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -47,7 +48,7 @@ class HomeViewModel(
     private val mapVisible = mutableStateOf(false)
     private var pendingDays: MutableList<DayPlanModel> = mutableListOf()
     private val planSaved = mutableStateOf(false)
-    private var routes: MutableList<RouteModel> = mutableListOf()
+    private var routes: MutableList<NavEvent> = mutableListOf()
     private val daysState = MutableStateFlow<List<DayPlanModel>>(emptyList())
     private val daysFlow = daysState.asStateFlow()
 
@@ -62,7 +63,7 @@ class HomeViewModel(
     fun loadShifts(context: Context) {
 
         // The `!!` reads inside the coroutine rely on this check.
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
+        if (appCache.cityId == null || appCache.providerId == null) {
             showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
@@ -72,8 +73,8 @@ class HomeViewModel(
         viewModelScope.launch {
 
             repoShift.fetchShifts(
-                appCache.getCityId()!!,
-                appCache.getProviderId()!!
+                appCache.cityId!!,
+                appCache.providerId!!
             ).onEach { result ->
 
                 setLoading(result is RouteResult.Loading)
@@ -97,7 +98,7 @@ class HomeViewModel(
     }
 
     private fun createRouteAt(context: Context, route: RouteModel?, shiftStartsAt: String) {
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
+        if (appCache.cityId == null || appCache.providerId == null) {
             showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
@@ -106,8 +107,8 @@ class HomeViewModel(
 
         // The device's zone ID is sent together with the start time.
         val payload = hashMapOf(
-            "driver_id" to appCache.getProviderId()!!,
-            "city_id" to appCache.getCityId()!!,
+            "driver_id" to appCache.providerId!!,
+            "city_id" to appCache.cityId!!,
             "shift_starts_at" to shiftStartsAt,
             "timezone" to TimeZone.getDefault().id
         )
@@ -211,9 +212,8 @@ class HomeViewModel(
             utcFormat.timeZone = TimeZone.getTimeZone("UTC")
             val shiftStartUtc = utcFormat.format(calendar.time)
 
-            // Only an empty id creates a new route. A null id is not equal to "", so it goes to
-            // the update branch.
-            if (model.getRoutingPlanId() == "") {
+            // A missing or empty id (nothing stored yet) creates a new route.
+            if (model.getRoutingPlanId().isNullOrEmpty()) {
                 AppLogger.log("ADD_DAY_PLAN:: Creating New Route")
                 zone.lastDay
                 model.createRouteAt(context, null, shiftStartUtc)
@@ -244,7 +244,7 @@ class HomeViewModel(
 
     fun removeRoute(context: Context, dayPlanModel: DayPlanModel) {
 
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
+        if (appCache.cityId == null || appCache.providerId == null) {
             showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
@@ -253,8 +253,8 @@ class HomeViewModel(
         setMessage(applicationContext.getString(Strings.updatingRoute))
 
         val payload = hashMapOf(
-            "driver_id" to appCache.getProviderId()!!,
-            "driver_routing_plan_id" to appCache.getDriverRoutingPlanId()!!
+            "driver_id" to appCache.providerId!!,
+            "driver_routing_plan_id" to appCache.driverRoutingPlanId!!
         )
         // launchIn already starts collection in viewModelScope, so no outer launch is needed here.
         repoShift.updateRoute(payload).onEach { result ->
@@ -272,7 +272,7 @@ class HomeViewModel(
     }
 
     fun saveRoute(context: Context, zone: Zone) {
-        if (appCache.getCityId() == null || appCache.getProviderId() == null) {
+        if (appCache.cityId == null || appCache.providerId == null) {
             showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
         }
@@ -281,8 +281,8 @@ class HomeViewModel(
         setMessage(applicationContext.getString(Strings.updatingRoute))
 
         val payload = hashMapOf(
-            "driver_id" to appCache.getProviderId()!!,
-            "city_id" to appCache.getCityId()!!,
+            "driver_id" to appCache.providerId!!,
+            "city_id" to appCache.cityId!!,
             "timezone" to TimeZone.getDefault().id,
         )
 
@@ -314,7 +314,7 @@ class HomeViewModel(
      */
     fun loadRoutes(context: Context) {
 
-        if (appCache.getCityId() == null) {
+        if (appCache.cityId == null) {
             showError(context, applicationContext.getString(Strings.cityMissing))
             return
         }
@@ -323,7 +323,7 @@ class HomeViewModel(
 
         viewModelScope.launch {
 
-            repoShift.fetchRoutes(appCache.getCityId()!!)
+            repoShift.fetchRoutes(appCache.cityId!!)
                 .onEach { result ->
 
                     setLoading(result is RouteResult.Loading)
@@ -415,14 +415,16 @@ class HomeViewModel(
     /**
      * Returns the backing list itself, so a caller that changes it also changes this model's list.
      */
-    fun getRoutes(): MutableList<RouteModel> = routes
+    fun getRoutes(): MutableList<NavEvent> = routes
+
+    fun getRouteResultFlow(): StateFlow<RouteModel?> = routeResultFlow
 
     fun getRouteStatusFlow(): StateFlow<RouteEvent?> {
         return routeStatusFlow
     }
 
     fun getRoutingPlanId(): String? {
-        return appCache.getDriverRoutingPlanId()
+        return appCache.driverRoutingPlanId
     }
 
     fun getDaysFlow(): StateFlow<List<DayPlanModel>> {
