@@ -49,8 +49,15 @@ public class AppStart {
                         + RuntimeEnvironment.getApplication().getString(R.string.app_name));
                 return;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+            String name = found.get(0).activityInfo.name;
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                text.println("The launcher " + name + " is not in the build yet; the host started: "
+                        + RuntimeEnvironment.getApplication().getString(R.string.app_name));
+                return;
+            }
             Activity activity = Robolectric.buildActivity(cls).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             text.println("Activity: " + activity.getClass().getName());
