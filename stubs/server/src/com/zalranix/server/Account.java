@@ -223,14 +223,6 @@ public final class Account {
             return ok("trip", t, "trip_service", t.get("trip_service"), "user", t.get("user"),
                     "start_trip_to_end_trip_locations", t.getOrDefault("locations", new ArrayList<>()));
         });
-        on("giveRating", r -> {
-            Map<String, Object> t = find(trips(auth(r)), r.str("trip_id"));
-            t.put("provider_rating", Double.parseDouble(required(r, "rating")));
-            t.put("provider_review", Accounts.str(r.str("review")));
-            t.put("is_provider_rated", 1);
-            return ok("message", "Rated");
-        });
-
         on("getLanguages", r -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (String[] l : new String[][]{{"en", "English"}, {"ar", "Arabic"}, {"so", "Somali"}}) all.add(Store.map("_id", l[0], "name", l[1]));

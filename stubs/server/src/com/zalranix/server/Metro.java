@@ -110,13 +110,6 @@ public final class Metro {
             tickets(route).remove(t);
             return ok("code", "200", "message", "Rider cancelled", "data", true);
         });
-        on("updateTripMode", r -> {
-            Map<String, Object> p = auth(r);
-            String mode = r.str("tripmode");
-            if (mode.equals(p.get("current_mode"))) throw new Server.Fail(200, Store.map("success", false, "error_code", "metro".equals(mode) ? "4100" : "4101", "message", "Already in " + mode + " mode"));
-            p.put("current_mode", mode);
-            return ok("current_mode", mode, "message", "Mode changed", "error_code", "");
-        });
     }
 
     /** Passes every station the driver is within PASS_RADIUS of, in route order; the next one is upcoming. */
