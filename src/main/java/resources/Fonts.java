@@ -6,6 +6,7 @@ import com.zalranix.captain.R;
 public final class Fonts {
     public static final int main = R.font.text_font;
     public static final int bold = R.font.title_font;
+    public static final int notification = R.font.icon_font;
 
     private Fonts() { }
 }

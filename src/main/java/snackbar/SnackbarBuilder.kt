@@ -17,12 +17,12 @@ class SnackbarBuilder {
             message: String?,
             type: SnackbarType,
             gravity: Int,
-            durationMs: Long,
-            typeface: Typeface?
+            duration: Long,
+            font: Typeface?
         ) {
             val content = activity.findViewById<View>(android.R.id.content)!!
             val text = if (title.isNullOrEmpty()) message.orEmpty() else "$title\n${message.orEmpty()}"
-            val snackbar = Snackbar.make(content, text, durationMs.toInt())
+            val snackbar = Snackbar.make(content, text, duration.toInt())
             snackbar.view.setBackgroundColor(type.color)
             (snackbar.view.layoutParams as? FrameLayout.LayoutParams)?.let {
                 it.gravity = gravity
@@ -30,7 +30,7 @@ class SnackbarBuilder {
             }
             snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let {
                 it.maxLines = 4
-                if (typeface != null) it.typeface = typeface
+                if (font != null) it.typeface = font
             }
             snackbar.show()
         }

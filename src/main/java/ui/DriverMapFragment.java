@@ -144,7 +144,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Pair;
 
 import app.parcel.ParcelApi;
-import app.request.Result2;
+import network.Result;
 import app.utils2.AppUtils;
 import app.utils2.ApiConstants;
 import app.utils2.DeviceInfo;
@@ -1149,21 +1149,21 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
 
     private void onDestinationSelected(AdapterView<?> parent, View view, int position, long id) {
         hideKeyboard();
-        destinationAddress = fribePlacesAdapter.getPlaceAt(position).getFormattedAddress();
+        destinationAddress = fribePlacesAdapter.getPlace(position).getFormattedAddress();
         // A suggestion that already has coordinates is used directly. Otherwise its short id is
         // looked up, and the answer comes back through handleFindPlaceResult.
-        if (fribePlacesAdapter.getPlaceAt(position).getLatitude() != null && fribePlacesAdapter.getPlaceAt(position).getLongitude() != null) {
-            if (fribePlacesAdapter.getPlaceAt(position).getLatitude() != null && fribePlacesAdapter.getPlaceAt(position).getLongitude() != null) {
-                destinationLatLng = new LatLng(fribePlacesAdapter.getPlaceAt(position).getLatitude(), fribePlacesAdapter.getPlaceAt(position).getLongitude());
-                setDestinationAddress(fribePlacesAdapter.getPlaceAt(position).getFormattedAddress());
+        if (fribePlacesAdapter.getPlace(position).getLatitude() != null && fribePlacesAdapter.getPlace(position).getLongitude() != null) {
+            if (fribePlacesAdapter.getPlace(position).getLatitude() != null && fribePlacesAdapter.getPlace(position).getLongitude() != null) {
+                destinationLatLng = new LatLng(fribePlacesAdapter.getPlace(position).getLatitude(), fribePlacesAdapter.getPlace(position).getLongitude());
+                setDestinationAddress(fribePlacesAdapter.getPlace(position).getFormattedAddress());
                 fetchRoute(currentLatLng, destinationLatLng);
             } else {
                 AppUtils.showToast("3: " + activity.getString(R.string.no_place_found), activity);
             }
-            fribePlacesAdapter.clear();
+            fribePlacesAdapter.clearPlaces();
 
-        } else if (fribePlacesAdapter.getPlaceAt(position).getShortId() != null) {
-            placesViewModel.fetchLocation(fribePlacesAdapter.getPlaceAt(position).getShortId());
+        } else if (fribePlacesAdapter.getPlace(position).getShortId() != null) {
+            placesViewModel.findPlace(fribePlacesAdapter.getPlace(position).getShortId());
         }
     }
 
@@ -1298,23 +1298,23 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
      * A success with places fills the list. A success with none shows "no place found" and clears
      * the list. Loading and any other non-failure result are ignored. A failure clears the list.
      */
-    private void handleTextSearchResult(Result2 result) {
-        if (result instanceof Result2.Success) {
-            Result2.Success success = (Result2.Success) result;
+    private void handleTextSearchResult(Result result) {
+        if (result instanceof Result.Success) {
+            Result.Success success = (Result.Success) result;
             if (!((TextSearchPlaceResponse)success.getData()).getPlaces().isEmpty()) {
-                fribePlacesAdapter.submitPlaces(((TextSearchPlaceResponse)success.getData()).getPlaces());
+                fribePlacesAdapter.addPlaces(((TextSearchPlaceResponse)success.getData()).getPlaces());
                 return;
             }
             AppUtils.showToast(getString(R.string.no_place_found), activity);
-        } else if (result instanceof Result2.Loading || !(result instanceof Result2.Failure)) {
+        } else if (result instanceof Result.Loading || !(result instanceof Result.Failure)) {
             return;
         }
-        fribePlacesAdapter.clear();
+        fribePlacesAdapter.clearPlaces();
     }
 
-    private void handleFindPlaceResult(Result2 result) {
-        if (result instanceof Result2.Success) {
-            Result2.Success success = (Result2.Success) result;
+    private void handleFindPlaceResult(Result result) {
+        if (result instanceof Result.Success) {
+            Result.Success success = (Result.Success) result;
             Place place = ((FindPlaceResponse)success.getData()).getPlaces();
             // A found place without coordinates is ignored, and the suggestions stay in place.
             if (place.getLongitude() == null || place.getLatitude() == null) {
@@ -1324,12 +1324,12 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
             setDestinationAddress(place.getFormattedAddress());
             fetchRoute(currentLatLng, destinationLatLng);
         } else {
-            if (result instanceof Result2.Loading || !(result instanceof Result2.Failure)) {
+            if (result instanceof Result.Loading || !(result instanceof Result.Failure)) {
                 return;
             }
             AppUtils.showToast(getString(R.string.no_place_found), activity);
         }
-        fribePlacesAdapter.clear();
+        fribePlacesAdapter.clearPlaces();
     }
 
     /**
@@ -2636,8 +2636,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
         cameraFocusButton.setOnClickListener(view -> toggleCameraLock(view));
 
         // The observers follow the activity's lifecycle, not the fragment's view.
-        placesViewModel.getSearchResults().observe(activity, result -> handleTextSearchResult((Result2) result));
-        placesViewModel.getLocation().observe(activity, result -> handleFindPlaceResult((Result2) result));
+        placesViewModel.getTextSearchResult().observe(activity, result -> handleTextSearchResult((Result) result));
+        placesViewModel.getFindPlaceResult().observe(activity, result -> handleFindPlaceResult((Result) result));
     }
 
     @Override

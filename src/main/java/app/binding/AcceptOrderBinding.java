@@ -99,6 +99,16 @@ acceptClickListener = new OnClickListener(this, 1);
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable id 3 is viewModel.
+        if (3 == variableId) {
+            setViewModel((ParceleemVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
@@ -192,7 +202,7 @@ acceptClickListener = new OnClickListener(this, 1);
 
     @Override
     public void setViewModel(@Nullable ParceleemVM ViewModel) {
-        this.viewModel = ViewModel;
+        mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x40 re-reads every LiveData from the new model. With a null model every bound
             // value falls back to null or 0.
@@ -211,7 +221,7 @@ acceptClickListener = new OnClickListener(this, 1);
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ParceleemVM viewModel = this.viewModel;
+        ParceleemVM viewModel = mViewModel;
         int progressValue;
         String addressValue;
         String formattedNumber;
@@ -391,7 +401,7 @@ acceptClickListener = new OnClickListener(this, 1);
 
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
-        ParceleemVM viewModel = this.viewModel;
+        ParceleemVM viewModel = mViewModel;
 
         boolean viewModelNotNull = false;
 

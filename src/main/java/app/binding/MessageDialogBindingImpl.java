@@ -50,6 +50,12 @@ public class MessageDialogBindingImpl extends AbstractDialogBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // Nothing in this layout is bound to data, so a pass only clears the flag.
     synchronized (this) {

@@ -115,25 +115,25 @@ public final class MetroHistoryDetailBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driverName;
+      id = R.id.driverName;
       TextView driverName = ViewBindings.findChildViewById(rootView, id);
       if (driverName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driverPhone;
+      id = R.id.driverPhone;
       TextView driverPhone = ViewBindings.findChildViewById(rootView, id);
       if (driverPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.generate_invoice;
+      id = R.id.generate_invoice;
       TextView generateInvoice = ViewBindings.findChildViewById(rootView, id);
       if (generateInvoice == null) {
         break missingId;
@@ -141,43 +141,43 @@ public final class MetroHistoryDetailBinding implements ViewBinding {
 
       // The view with id mapView is taken as a FragmentContainerView, so any other view type under
       // that id fails the assignment with ClassCastException.
-      id = R.ViewIds.mapView;
+      id = R.id.mapView;
       FragmentContainerView mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvStations;
+      id = R.id.rvStations;
       RecyclerView stationsList = ViewBindings.findChildViewById(rootView, id);
       if (stationsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ticketNumber;
+      id = R.id.ticketNumber;
       TextView ticketNumber = ViewBindings.findChildViewById(rootView, id);
       if (ticketNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCanceledBy;
+      id = R.id.tvCanceledBy;
       TextView canceledBy = ViewBindings.findChildViewById(rootView, id);
       if (canceledBy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHistoryTripNumber;
+      id = R.id.tvHistoryTripNumber;
       TextView historyTripNumber = ViewBindings.findChildViewById(rootView, id);
       if (historyTripNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHistoryTripTime;
+      id = R.id.tvHistoryTripTime;
       TextView historyTripTime = ViewBindings.findChildViewById(rootView, id);
       if (historyTripTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHistoryVehicleInfo;
+      id = R.id.tvHistoryVehicleInfo;
       TextView historyVehicleInfo = ViewBindings.findChildViewById(rootView, id);
       if (historyVehicleInfo == null) {
         break missingId;

@@ -147,13 +147,13 @@ public final class MetroSetRouteBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCreateRoute;
+      id = R.id.btnCreateRoute;
       Button createRouteButton = ViewBindings.findChildViewById(rootView, id);
       if (createRouteButton == null) {
         break missingId;
@@ -161,43 +161,43 @@ public final class MetroSetRouteBinding implements ViewBinding {
 
       // btnReset is taken as a TextView rather than a Button, so any TextView subclass in the
       // layout satisfies it.
-      id = R.ViewIds.btnReset;
+      id = R.id.btnReset;
       TextView resetButton = ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentLocation;
+      id = R.id.currentLocation;
       ImageView currentLocationIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editText;
+      id = R.id.editText;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listLayout;
+      id = R.id.listLayout;
       CardView listCard = ViewBindings.findChildViewById(rootView, id);
       if (listCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingBar;
+      id = R.id.loadingBar;
       CircularProgressIndicator loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
@@ -207,44 +207,44 @@ public final class MetroSetRouteBinding implements ViewBinding {
       // failure is never reported for this step.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.mapView;
+      id = R.id.mapView;
       FragmentContainerView mapContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relativeLayout;
+      id = R.id.relativeLayout;
       RelativeLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSearchList;
+      id = R.id.rvSearchList;
       RecyclerView searchList = ViewBindings.findChildViewById(rootView, id);
       if (searchList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvStations;
+      id = R.id.rvStations;
       RecyclerView stationsList = ViewBindings.findChildViewById(rootView, id);
       if (stationsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchLayout;
+      id = R.id.searchLayout;
       CardView searchCard = ViewBindings.findChildViewById(rootView, id);
       if (searchCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow;
+      id = R.id.shadow;
       View shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
       // The layout id textView25 is bound to the field titleText.
-      id = R.ViewIds.textView25;
+      id = R.id.textView25;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

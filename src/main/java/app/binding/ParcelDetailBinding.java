@@ -124,6 +124,16 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable id 3 is viewModel.
+        if (3 == variableId) {
+            setViewModel((ParceleemDetailVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
@@ -184,7 +194,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
 
     @Override
     public void setViewModel(@Nullable ParceleemDetailVM ViewModel) {
-        this.viewModel = ViewModel;
+        mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -201,7 +211,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ParceleemDetailVM viewModel = this.viewModel;
+        ParceleemDetailVM viewModel = mViewModel;
         Drawable chatIconDrawable;
         String fareTextValue;
         String durationTextValue;

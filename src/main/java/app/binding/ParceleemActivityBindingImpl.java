@@ -30,14 +30,14 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.btnSlider, 9);
-        sViewsWithIds.put(R.ViewIds.tvEstimateTime, 10);
-        sViewsWithIds.put(R.ViewIds.ivUserIcon, 11);
-        sViewsWithIds.put(R.ViewIds.ivLocationPinFilled, 12);
-        sViewsWithIds.put(R.ViewIds.tvEstimateDistance, 13);
-        sViewsWithIds.put(R.ViewIds.divider, 14);
-        sViewsWithIds.put(R.ViewIds.btnStartDelivery, 15);
-        sViewsWithIds.put(R.ViewIds.btnCompleteDelivery, 16);
+        sViewsWithIds.put(R.id.btnSlider, 9);
+        sViewsWithIds.put(R.id.tvEstimateTime, 10);
+        sViewsWithIds.put(R.id.ivUserIcon, 11);
+        sViewsWithIds.put(R.id.ivLocationPinFilled, 12);
+        sViewsWithIds.put(R.id.tvEstimateDistance, 13);
+        sViewsWithIds.put(R.id.divider, 14);
+        sViewsWithIds.put(R.id.btnStartDelivery, 15);
+        sViewsWithIds.put(R.id.btnCompleteDelivery, 16);
     }
     // dirty flags of the pending bindings; -1 marks everything dirty
     private long mDirtyFlags = -1L;
@@ -110,6 +110,16 @@ public class ParceleemActivityBindingImpl extends ParceleemActivityBinding imple
         // executeBindings, so the
         // first pass fills all texts and attaches the listeners.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Variable id 3 is viewModel.
+        if (3 == variableId) {
+            setViewModel((ParceleemVM) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

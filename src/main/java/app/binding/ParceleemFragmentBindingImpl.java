@@ -100,6 +100,16 @@ public class ParceleemFragmentBindingImpl extends ParceleemFragmentBinding imple
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // Variable id 3 is viewModel.
+    if (3 == variableId) {
+      setViewModel((ParceleemVM) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // Flags are copied and cleared under the lock. A change that arrives during this pass sets
     // fresh bits and causes another pass instead of being lost.

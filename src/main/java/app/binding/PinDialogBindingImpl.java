@@ -53,6 +53,12 @@ public class PinDialogBindingImpl extends PinDialogBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // No data expressions exist here, so a pass only clears the flag.
     synchronized (this) {

@@ -61,6 +61,12 @@ public class RatingDialogBindingImpl extends RatingDialogBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // Nothing is bound to data, so a pass only clears the flag.
     synchronized (this) {

@@ -61,31 +61,31 @@ public final class RideItemBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.ivStatus;
+      id = R.id.ivStatus;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDay;
+      id = R.id.tvDay;
       TextView dayText = ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEnd;
+      id = R.id.tvEnd;
       TextView endText = ViewBindings.findChildViewById(rootView, id);
       if (endText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRiders;
+      id = R.id.tvRiders;
       TextView ridersText = ViewBindings.findChildViewById(rootView, id);
       if (ridersText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStart;
+      id = R.id.tvStart;
       TextView startText = ViewBindings.findChildViewById(rootView, id);
       if (startText == null) {
         break missingId;

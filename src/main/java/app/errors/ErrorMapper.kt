@@ -1,6 +1,6 @@
 package app.errors
 
-import app.common.Strings
+import app.resource.drawable.StringRes as Strings
 import app.context.AppContextHolder
 import app.logging.AppLogger
 import network.ApiException
@@ -48,10 +48,10 @@ fun Throwable.toErrorPair(): Pair<Int?, String> {
     }
 }
 
-fun ApiResponse.parseErrorResponse(): Pair<Int, String> {
-    val content = body()
+fun ApiResponse<*>.parseErrorResponse(): Pair<Int, String> {
+    val content = errorBody()
     // A missing body parses as an empty object, so the code becomes 0.
-    val jsonObject = JSONObject(content?.text() ?: "{}")
+    val jsonObject = JSONObject(content?.string() ?: "{}")
     val errorCode = when {
         // Uses "code" when present, otherwise "error_code"; optInt gives 0 for a missing or
         // non-numeric value.

@@ -2,7 +2,7 @@ package app.errors
 
 import android.content.Context
 import android.content.res.Resources
-import app.common.Strings
+import app.resource.drawable.StringRes as Strings
 import app.context.AppContextHolder
 
 /**

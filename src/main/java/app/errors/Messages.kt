@@ -5,10 +5,10 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
-import app.common.Fonts
-import app.common.Strings
-import app.ui.snackbar.SnackbarBuilder
-import app.ui.snackbar.SnackbarType
+import resources.Fonts
+import app.resource.drawable.StringRes as Strings
+import snackbar.SnackbarBuilder
+import snackbar.SnackbarType
 
 /**
  * Activities get a five-second snackbar at the bottom; any other context gets a short toast.

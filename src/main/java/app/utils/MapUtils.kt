@@ -1,7 +1,7 @@
 package app.utils
 
 import com.google.android.gms.maps.model.LatLng
-import models.LanguageModel
+import model.LanguageModel
 
 fun emptyForLanguage(languageModel: LanguageModel?, languageCode: String): String {
     return ""

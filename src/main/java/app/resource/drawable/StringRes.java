@@ -9,6 +9,8 @@ public final class StringRes {
     public static final int timeoutError = R.string.timeout_error;
     public static final int sslError = R.string.ssl_error;
     public static final int jsonError = R.string.json_error;
+    public static final int parseError = R.string.parse_error;
+    public static final int unknownHostError = R.string.unknown_host_error;
     public static final int errorTitle = R.string.error_title;
     public static final int successTitle = R.string.success_title;
     public static final int warningTitle = R.string.warning_title;

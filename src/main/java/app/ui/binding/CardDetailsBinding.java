@@ -27,7 +27,7 @@ public final class CardDetailsBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
   public final AppCompatButton saveButton;
-  public final Group groupCardFields;
+  public final Group detailsGroup;
   public final TextInputLayout numberLayout;
   public final TextInputLayout nameLayout;
   public final TextInputLayout expiryLayout;
@@ -49,7 +49,7 @@ public final class CardDetailsBinding implements ViewBinding {
       AppCompatTextView titleLabel) {
     this.rootView = rootView;
     this.saveButton = saveButton;
-    this.groupCardFields = detailsGroup;
+    this.detailsGroup = detailsGroup;
     this.numberLayout = numberLayout;
     this.nameLayout = nameLayout;
     this.expiryLayout = expiryLayout;

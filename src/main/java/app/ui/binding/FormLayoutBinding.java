@@ -24,8 +24,8 @@ public final class FormLayoutBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
   public final AppCompatButton submitButton;
-  public final TextInputLayout lyTextInputAccountNumber;
-  public final TextInputLayout lyTextInputBankHolderName;
+  public final TextInputLayout firstInputLayout;
+  public final TextInputLayout secondInputLayout;
   public final TextInputLayout thirdInputLayout;
   public final AppCompatSpinner categorySpinner;
   public final TextInputEditText firstInputField;
@@ -45,8 +45,8 @@ public final class FormLayoutBinding implements ViewBinding {
       AppCompatTextView thirdLabel) {
     this.rootView = rootView;
     this.submitButton = submitButton;
-    this.lyTextInputAccountNumber = firstInputLayout;
-    this.lyTextInputBankHolderName = secondInputLayout;
+    this.firstInputLayout = firstInputLayout;
+    this.secondInputLayout = secondInputLayout;
     this.thirdInputLayout = thirdInputLayout;
     this.categorySpinner = categorySpinner;
     this.firstInputField = firstInputField;

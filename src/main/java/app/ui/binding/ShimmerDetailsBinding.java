@@ -27,18 +27,18 @@ import resources.ViewIds;
 public final class ShimmerDetailsBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
-  public final AppCompatButton submitButton;
+  public final AppCompatButton actionButton;
   public final AppCompatButton editBankButton;
-  public final Group groupActiveRequest;
-  public final Group groupBankDetailsLoading;
+  public final Group firstGroup;
+  public final Group secondGroup;
   public final AppCompatImageView firstIcon;
   public final AppCompatImageView secondIcon;
   public final AppCompatImageView thirdIcon;
-  public final TextInputLayout lyTextInputAmount;
-  public final ShimmerFrameLayout shimmerWallet;
+  public final TextInputLayout inputLayout;
+  public final ShimmerFrameLayout firstShimmer;
   public final ShimmerFrameLayout secondShimmer;
   public final ShimmerFrameLayout thirdShimmer;
-  public final TextInputEditText amountInput;
+  public final TextInputEditText inputField;
   public final IncludedHeaderBinding includedHeader;
   public final AppCompatTextView titleLabel;
   public final AppCompatTextView subtitleLabel;
@@ -76,18 +76,18 @@ public final class ShimmerDetailsBinding implements ViewBinding {
       AppCompatTextView valueLabel10, AppCompatTextView valueLabel11,
       AppCompatTextView valueLabel12, View divider1, View divider2, View divider3) {
     this.rootView = rootView;
-    this.submitButton = actionButton;
+    this.actionButton = actionButton;
     this.editBankButton = rootView.findViewById(R.id.detailsEditButton);
-    this.groupActiveRequest = firstGroup;
-    this.groupBankDetailsLoading = secondGroup;
+    this.firstGroup = firstGroup;
+    this.secondGroup = secondGroup;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;
-    this.lyTextInputAmount = inputLayout;
-    this.shimmerWallet = firstShimmer;
+    this.inputLayout = inputLayout;
+    this.firstShimmer = firstShimmer;
     this.secondShimmer = secondShimmer;
     this.thirdShimmer = thirdShimmer;
-    this.amountInput = inputField;
+    this.inputField = inputField;
     this.includedHeader = includedHeader;
     this.titleLabel = titleLabel;
     this.subtitleLabel = subtitleLabel;

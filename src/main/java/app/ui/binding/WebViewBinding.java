@@ -20,7 +20,7 @@ public final class WebViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
   public final ProgressIndicatorBinding includedProgress;
   public final IncludedHeaderBinding includedHeader;
-  public final WebView webView;
+  public final WebView contentWebView;
 
   private WebViewBinding(ConstraintLayout rootView,
       ProgressIndicatorBinding includedProgress, IncludedHeaderBinding includedHeader,
@@ -28,7 +28,7 @@ public final class WebViewBinding implements ViewBinding {
     this.rootView = rootView;
     this.includedProgress = includedProgress;
     this.includedHeader = includedHeader;
-    this.webView = contentWebView;
+    this.contentWebView = contentWebView;
   }
 
   @Override

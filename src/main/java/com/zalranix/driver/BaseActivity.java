@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, ServiceStateListener, ProviderEventListener {
 
     private final ProviderEventReceiver providerEventReceiver = new ProviderEventReceiver();
-    private final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+    private LocalBroadcastManager localBroadcastManager;
     /**
      * Registered in a field initializer because registerForActivityResult must run before the
      * activity is started. The permission result is ignored.
@@ -616,6 +616,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
 
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         socketConnectionManager = SocketConnectionManager.getInstance();
         // Attaches this activity to the shared socket connection manager that
         // setServiceStateListener forwards to.

@@ -37,6 +37,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Server.start();
+        // A device has an Android id; Robolectric's settings start without one.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
         File out = new File("target/start");
         out.mkdirs();
         try (PrintWriter text = new PrintWriter(new File(out, "screen.txt"), "UTF-8")) {
@@ -60,6 +63,14 @@ public class AppStart {
             }
             Activity activity = Robolectric.buildActivity(cls).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            // Follows the screens the app opens on its own (the splash opens the next one).
+            for (Intent next; (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) { text.println("Asked the system for: " + next); continue; }
+                text.println("Opened: " + next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            }
             text.println("Activity: " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();
             dump(root, text);

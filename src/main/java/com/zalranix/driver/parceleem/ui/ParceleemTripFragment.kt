@@ -20,7 +20,7 @@ import common.OnOrderNumberClickListener
 import app.ui.adapter.OrderNumberAdapter
 import common.ParceleemBaseFragment
 import utils.DialogUtils
-import app.utils.isSameLocation
+import app.utils.MapUtils
 import app.utils.showError
 import app.utils.showSuccess
 import app.utils.showWarning
@@ -232,7 +232,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
     override fun onLocationUpdate(location: Location?) {
         if (location != null) {
             val latLng = LatLng(location.latitude, location.longitude)
-            if (!latLng.isSameLocation(viewModel.courierList.value)) {
+            if (!MapUtils.isSameLocation(latLng, viewModel.courierList.value)) {
                 viewModel.courierList.value = latLng
                 updateRouteBounds()
             }
