@@ -51,7 +51,7 @@ final class Sockets {
                 }
             }
         }
-        double minutes = prev == null ? 0 : Math.round((prev[2] - first) / 600.0) / 100.0;
+        long minutes = prev == null ? 0 : Math.round((prev[2] - first) / 60000.0); // whole minutes, as ProviderLocationResponse reads them
         return Store.map("success", true, "location_unique_id", data.get("location_unique_id"),
                 "total_distance", Math.round(km * 1000) / 1000.0, "total_time", minutes);
     }

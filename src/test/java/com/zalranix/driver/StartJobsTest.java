@@ -1,0 +1,204 @@
+package com.zalranix.driver;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalranix.captain.R;
+import com.zalranix.driver.broadcast.AfterBootStartLocationUpdateReceiver;
+import com.zalranix.server.Server;
+import com.zalranix.server.Store;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() { Server.start(); }
+
+    @Before
+    public void device() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
+    }
+
+    SharedPreferences prefs() { return app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE); }
+
+    /** The seeded provider signed in: the session the app stores after login. */
+    void signedIn(int providerType) {
+        Store.provider("1001").put("token", "tok1001");
+        prefs().edit().clear().putString("provider_id", "1001").putString("session_token", "tok1001")
+                .putInt("is_document_uploaded", 1).putInt("is_referral", 1).putInt("provider_type", providerType).commit();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The next screen the activity opens (system requests such as permissions skipped). */
+    static String next(Activity a) throws InterruptedException {
+        Intent[] out = new Intent[1];
+        waitFor(() -> (out[0] = shadowOf(a).getNextStartedActivity()) != null && out[0].getComponent() != null);
+        return out[0] == null ? null : out[0].getComponent().getClassName();
+    }
+
+    static void drain(Activity a) { while (shadowOf(a).getNextStartedActivity() != null) { } }
+
+    @Test
+    public void j01SplashRoutesByAccountState() throws Exception {
+        prefs().edit().clear().commit();
+        assertEquals(MainActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+        signedIn(0);
+        assertEquals(MainDrawerActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+        prefs().edit().putInt("is_document_uploaded", 0).commit();
+        assertEquals(DocumentActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+    }
+
+    @Test
+    public void j02SignInWithEmailLandsOnDrawer() throws Exception {
+        prefs().edit().clear().commit();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvSingIn).performClick();
+        assertEquals(SignInActivity.class.getName(), next(main));
+        Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.etSignInEmail)).setText("driver@example.com");
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("bad-pass");
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("123456");
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        assertEquals(MainDrawerActivity.class.getName(), next(signIn));
+        assertEquals("1001", prefs().getString("provider_id", null));
+        assertEquals(Store.provider("1001").get("token"), prefs().getString("session_token", null));
+    }
+
+    @Test
+    public void j03DrawerItemsOpenTheirScreensAndLogout() throws Exception {
+        Class<?>[][] menus = {
+                {PaymentActivity.class, EarningActivity.class, com.zalranix.refactor.driver.ui.requestfundstransfer.RequestFundsTransferActivity.class, TripHistoryActivity.class,
+                        ShowReferralActivity.class, DocumentActivity.class, ProfileActivity.class, SettingActivity.class, ContactUsActivity.class},
+                {PaymentActivity.class, EarningActivity.class, com.zalranix.refactor.driver.ui.requestfundstransfer.RequestFundsTransferActivity.class, TripHistoryActivity.class,
+                        ScheduledRidesActivity.class, ShowReferralActivity.class, DocumentActivity.class, ProfileActivity.class, SettingActivity.class, ContactUsActivity.class}};
+        MainDrawerActivity drawer = null;
+        for (int type = 0; type < 2; type++) {
+            signedIn(type * 2);
+            drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+            RecyclerView list = drawer.findViewById(R.id.rvDrawer);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 8000);
+            assertEquals(menus[type].length + 1, list.getAdapter().getItemCount());
+            drain(drawer);
+            for (int i = 0; i < menus[type].length; i++) {
+                list.findViewHolderForAdapterPosition(i + 1).itemView.performClick();
+                assertEquals(menus[type][i].getName(), next(drawer));
+            }
+        }
+        drawer.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertEquals(MainActivity.class.getName(), next(drawer));
+        assertNull(prefs().getString("session_token", null));
+        assertNull(Store.provider("1001").get("token"));
+    }
+
+    @Test
+    public void j04SessionExpiryReturnsToSplash() throws Exception {
+        signedIn(0);
+        ((ZalranixDriverApplication) app).pushManager.clearSession();
+        ShadowLooper.idleMainLooper();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(app.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
+        assertNull(prefs().getString("provider_id", null));
+        assertEquals(MainActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get()));
+    }
+
+    @Test
+    public void j05ServiceSendsLocationsAndWaitingTime() throws Exception {
+        signedIn(0);
+        prefs().edit().putInt("is_active", 1).putBoolean("is_waiting_enabled", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        new AfterBootStartLocationUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(EberUpdateService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(EberUpdateService.class, start).create().startCommand(0, 1);
+        waitFor(() -> Store.sockets().containsValue("1001"));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        int before = Store.locations().size();
+        fix(lm, 2.0469, 45.3182, 0);
+        waitFor(() -> Store.locations().size() > before);
+        Map<String, Object> sent = Store.locations().get(Store.locations().size() - 1);
+        assertEquals("1001", sent.get("provider_id"));
+        assertEquals("trip", sent.get("transport_mode"));
+        // on a trip: fixes go through Room to the socket with the trip id, a stop becomes waiting time
+        prefs().edit().putBoolean("is_in_trip", true).putString("trip_id", "T5").commit();
+        fix(lm, 2.0470, 45.3183, 20);
+        waitFor(() -> "T5".equals(Store.locations().get(Store.locations().size() - 1).get("trip_id")));
+        assertEquals("T5", Store.locations().get(Store.locations().size() - 1).get("trip_id"));
+        fix(lm, 2.0470, 45.3183, 40);
+        fix(lm, 2.0470, 45.3183, 60);
+        fix(lm, 2.0570, 45.3283, 80);
+        waitFor(() -> !Store.stops().isEmpty());
+        assertEquals("T5", Store.stops().get(0).get("trip_id"));
+    }
+
+    static void fix(LocationManager lm, double lat, double lng, int second) throws InterruptedException {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis() + second * 1000L);
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos() + second * 1_000_000_000L);
+        shadowOf(lm).simulateLocation(l);
+        waitFor(() -> false);
+    }
+
+    @Test
+    public void j06NewTripRequestFromSocket() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel channel = nm.getNotificationChannel("newTrip");
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+        assertTrue(channel.getSound().toString().endsWith("/2131886097"));
+        assertEquals("raw", app.getResources().getResourceTypeName(2131886097));
+        signedIn(0);
+        MainDrawerActivity drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        waitFor(() -> Store.sockets().containsValue("1001"));
+        drain(drawer);
+        Store.emitNewRequest("1001", Store.map("trip_id", "T9", "time_left_to_responds_trip", 25));
+        waitFor(() -> "T9".equals(prefs().getString("trip_id", null)));
+        assertEquals(25, com.zalranix.driver.models.singleton.CurrentTrip.getInstance().getTimeLeft());
+        assertEquals(MainDrawerActivity.class.getName(), next(drawer));
+    }
+}
