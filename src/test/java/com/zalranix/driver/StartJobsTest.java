@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalranix.captain.R;
 import com.zalranix.driver.broadcast.AfterBootStartLocationUpdateReceiver;
+import app.utils2.SocketManager;
 import com.zalranix.server.Server;
 import com.zalranix.server.Store;
 
@@ -154,7 +155,7 @@ public class StartJobsTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(EberUpdateService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(EberUpdateService.class, start).create().startCommand(0, 1);
-        waitFor(() -> Store.sockets().containsValue("1001"));
+        waitFor(() -> SocketManager.getInstance("1001").isConnected());
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         int before = Store.locations().size();
         fix(lm, 2.0469, 45.3182, 0);
@@ -194,11 +195,78 @@ public class StartJobsTest {
         assertEquals("raw", app.getResources().getResourceTypeName(2131886097));
         signedIn(0);
         MainDrawerActivity drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
-        waitFor(() -> Store.sockets().containsValue("1001"));
+        waitFor(() -> SocketManager.getInstance("1001").isConnected());
         drain(drawer);
         Store.emitNewRequest("1001", Store.map("trip_id", "T9", "time_left_to_responds_trip", 25));
         waitFor(() -> "T9".equals(prefs().getString("trip_id", null)));
         assertEquals(25, com.zalranix.driver.models.singleton.CurrentTrip.getInstance().getTimeLeft());
         assertEquals(MainDrawerActivity.class.getName(), next(drawer));
+    }
+    @Test
+    public void signInByPhoneOtpAndForgotPassword() throws Exception {
+        prefs().edit().clear().commit();
+        Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        waitFor(() -> "+1".equals(((android.widget.TextView) signIn.findViewById(R.id.tvCountryCode)).getText().toString()));
+        signIn.findViewById(R.id.tvForgotPassword).performClick();
+        android.app.Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.etCurrentPassword)).setText("driver@example.com");
+        forgot.findViewById(R.id.btnEnablePassword).performClick();
+        waitFor(() -> !forgot.isShowing());
+        assertTrue(Store.resets().containsKey("driver@example.com"));
+        signIn.findViewById(R.id.tvLoginUsingPhoneNumber).performClick();
+        ((EditText) signIn.findViewById(R.id.etContactNumber)).setText("5550100");
+        signIn.findViewById(R.id.btnSignInByOtp).performClick();
+        waitFor(() -> Store.otp("+1", "5550100") != null && ShadowDialog.getLatestDialog() != forgot);
+        android.app.Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.phone_otp_view)).setText(Store.otp("+1", "5550100"));
+        otp.findViewById(R.id.btnVerify).performClick();
+        assertEquals(MainDrawerActivity.class.getName(), next(signIn));
+        assertEquals("1001", prefs().getString("provider_id", null));
+    }
+
+    @Test
+    public void registerCreatesAccountThenAsksForDocuments() throws Exception {
+        prefs().edit().clear().commit();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvRegister).performClick();
+        assertEquals(RegisterActivity.class.getName(), next(main));
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        int[] ids = {R.id.etRegisterFirstName, R.id.etRegisterLastName, R.id.etRegisterEmail, R.id.etRegisterPassword, R.id.etRegisterPhone};
+        String[] values = {"Ada", "Lovelace", "ada@example.com", "secret1", "5550177"};
+        for (int i = 0; i < ids.length; i++) ((EditText) reg.findViewById(ids[i])).setText(values[i]);
+        reg.findViewById(R.id.btnRegister).performClick();
+        assertEquals(DocumentActivity.class.getName(), next(reg));
+        assertEquals(Store.findProvider("email", "ada@example.com").get("_id"), prefs().getString("provider_id", null));
+    }
+    @Test
+    public void splashOffersNewerVersionAndPendingReferralComesFirst() throws Exception {
+        signedIn(0);
+        prefs().edit().putInt("is_referral", 0).commit();
+        Store.settings().put("is_referral_required", true);
+        try {
+            assertEquals(RefferralApplyActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+            Store.settings().put("android_provider_app_latest_supported_version_code", "2.0");
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            waitFor(() -> splash.findViewById(R.id.updateHeader).getVisibility() == android.view.View.VISIBLE);
+            assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.updateHeader).getVisibility());
+            splash.findViewById(R.id.btn_skip).performClick();
+            assertEquals(MainDrawerActivity.class.getName(), next(splash));
+        } finally {
+            Store.settings().put("is_referral_required", false);
+            Store.settings().put("android_provider_app_latest_supported_version_code", "1.0");
+        }
+    }
+
+    @Test
+    public void parcelModeListensForParcelRequests() throws Exception {
+        signedIn(0);
+        prefs().edit().putString("current_mode", "parcel").commit();
+        ((ZalranixDriverApplication) app).reconnectSocket();
+        waitFor(() -> SocketManager.getInstance("1001").isConnected());
+        Store.emitNewRequest("1001", Store.map("trip_id", "T7"));
+        Store.emitParcelRequest("1001", Store.map("order_id", "O7"));
+        waitFor(() -> "O7".equals(prefs().getString("order_id", null)));
+        assertEquals("O7", prefs().getString("order_id", null));
+        assertNull(prefs().getString("trip_id", null));
     }
 }
