@@ -1,0 +1,226 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ncorti.slidetoact.SlideToActView;
+import com.zalranix.captain.R;
+import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.server.Server;
+import com.zalranix.server.Store;
+import com.zalranix.server.Trips;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Home map and trip flow (J10–J23), from MainDrawerActivity as the app starts it, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class TripJobsTest {
+    private Map<String, Object> provider;
+    private MainDrawerActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainDrawerActivity> screen;
+
+    @BeforeClass
+    public static void server() { Server.start(); }
+
+    /** Signed in as the seeded provider with one chosen vehicle, standing in Muscat. */
+    @Before
+    public void signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        provider = Store.provider("1001");
+        provider.put("token", "tok1001");
+        provider.put("is_active", 0);
+        provider.put("service_type", "101");
+        List<Object> vehicles = new CopyOnWriteArrayList<>();
+        vehicles.add(Store.map("_id", "v1", "name", "Corolla", "model", "2020", "plate_no", "AB123", "service_type", "101",
+                "is_selected", true, "is_document_uploaded", true));
+        provider.put("vehicles", vehicles);
+        for (Map<String, Object> t : Trips.trips().values()) t.put("provider_id", ""); // earlier tests' trips
+        app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putString("provider_id", "1001").putString("session_token", "tok1001").commit();
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(23.59);
+        at.setLongitude(58.38);
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment fragment(String tag) { return activity.getSupportFragmentManager().findFragmentByTag(tag); }
+
+    private Fragment awaitFragment(String tag) throws InterruptedException {
+        await(() -> fragment(tag) != null && fragment(tag).getView() != null);
+        return fragment(tag);
+    }
+
+    private Fragment startMap() throws InterruptedException {
+        screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        activity = screen.get();
+        return awaitFragment("MapFragmentDriver");
+    }
+
+    private static List<String> steps(Map<String, Object> trip) {
+        List<String> out = new ArrayList<>();
+        for (Object s : (List<?>) trip.get("history")) out.add((String) ((Map<?, ?>) s).get("step"));
+        return out;
+    }
+
+    /** J16: a request sent on 'get_new_request_<id>' makes the map fetch the trip and open the trip screen. */
+    private Map<String, Object> requestTrip() throws InterruptedException {
+        await(() -> Store.sockets().containsValue("1001"));
+        Map<String, Object> trip = Trips.request("1001", Store.map("first_name", "Rita", "last_name", "Rider", "phone", "5550111",
+                "country_phone_code", "+968"), List.of(23.595, 58.385), "Pickup St", List.of(23.61, 58.41), "Drop Rd");
+        awaitFragment("trip_fragment");
+        return trip;
+    }
+
+    private void slide(int id) {
+        SlideToActView slider = fragment("trip_fragment").getView().findViewById(id);
+        slider.getOnSlideCompleteListener().onSlideComplete(slider);
+    }
+
+    /** Slides, then waits for the server's step and the screen's next slider label. */
+    private void slideTo(Map<String, Object> trip, int id, String step) throws InterruptedException {
+        SlideToActView job = fragment("trip_fragment").getView().findViewById(R.id.btnJobStatus);
+        String before = String.valueOf(job.getText());
+        slide(id);
+        await(() -> steps(trip).contains(step) && !before.equals(String.valueOf(job.getText())));
+    }
+
+    /** J10: the home map loads the provider's state and shows the chosen vehicle. */
+    @Test
+    public void homeMapLoadsProviderState() throws Exception {
+        provider.put("rate", 4.5);
+        Fragment map = startMap();
+        await(() -> activity.session.getRating() != null);
+        assertEquals("Corolla 2020", ((TextView) map.getView().findViewById(R.id.tvCarName)).getText().toString());
+        assertEquals("AB123", ((TextView) map.getView().findViewById(R.id.tvCarPlateNo)).getText().toString());
+        assertEquals("4.5", activity.session.getRating());
+        assertEquals(1, activity.session.getIsApproved());
+    }
+
+    /** J11: go online, then offline; the server's provider and the session follow. */
+    @Test
+    public void goOnlineThenOffline() throws Exception {
+        Fragment map = startMap();
+        await(() -> Store.calls().lastIndexOf("getVehicleTypes") > Store.calls().lastIndexOf("getProviderDetail"));
+        map.getView().findViewById(R.id.btnGoOnlineDialog).performClick();
+        await(() -> activity.session.getIsActive() == 1);
+        assertEquals(1, provider.get("is_active"));
+        map.getView().findViewById(R.id.btnGoOffline).performClick();
+        await(() -> activity.session.getIsActive() == 0);
+        assertEquals(0, provider.get("is_active"));
+    }
+
+    /** J16: the socket request reaches the trip screen with the trip's id in the session. */
+    @Test
+    public void socketRequestOpensTripScreen() throws Exception {
+        startMap();
+        Map<String, Object> trip = requestTrip();
+        assertEquals(trip.get("_id"), activity.session.getTripId());
+        await(() -> Store.calls().contains("getTripStatus"));
+        assertEquals("Pickup St", ((TextView) fragment("trip_fragment").getView().findViewById(R.id.tvMapPickupAddress)).getText().toString());
+    }
+
+    /** J17: rejecting answers the server and returns to the map. */
+    @Test
+    public void rejectReturnsToMap() throws Exception {
+        startMap();
+        Map<String, Object> trip = requestTrip();
+        fragment("trip_fragment").getView().findViewById(R.id.btnReject).performClick();
+        await(() -> steps(trip).contains("rejected") && fragment("MapFragmentDriver") != null);
+        assertTrue(fragment("MapFragmentDriver") != null);
+    }
+
+    /** J17, J18: accept (coming follows), arrived, started, each recorded by the server. */
+    @Test
+    public void acceptArriveStart() throws Exception {
+        startMap();
+        Map<String, Object> trip = requestTrip();
+        slideTo(trip, R.id.btnAccept, "coming");
+        slideTo(trip, R.id.btnJobStatus, "arrived");
+        slideTo(trip, R.id.btnJobStatus, "started");
+        assertEquals(List.of("requested", "accepted", "coming", "arrived", "started"), steps(trip));
+        assertEquals(Trips.STARTED, trip.get("is_provider_status"));
+    }
+
+    /** J19: end the started trip, see the invoice, rate the rider, back on the map. */
+    @Test
+    public void endTripInvoiceAndRating() throws Exception {
+        startMap();
+        Map<String, Object> trip = requestTrip();
+        slideTo(trip, R.id.btnAccept, "coming");
+        slideTo(trip, R.id.btnJobStatus, "arrived");
+        slideTo(trip, R.id.btnJobStatus, "started");
+        slideTo(trip, R.id.btnJobStatus, "completed");
+        Fragment invoice = awaitFragment("invoice_fragment");
+        RecyclerView rows = invoice.getView().findViewById(R.id.rcvInvoice);
+        await(() -> rows.getAdapter() != null);
+        assertTrue(rows.getAdapter().getItemCount() > 0);
+        invoice.getView().findViewById(R.id.btnInvoiceNext).performClick();
+        Fragment feedback = awaitFragment("FeedbackFragment");
+        ((RatingBar) feedback.getView().findViewById(R.id.ratingBar)).setRating(4);
+        feedback.getView().findViewById(R.id.btnFeedBackDone).performClick();
+        await(() -> steps(trip).contains("rated") && fragment("MapFragmentDriver") != null);
+        assertEquals(4.0, trip.get("rating"));
+        assertTrue(fragment("MapFragmentDriver") != null);
+    }
+
+    /** J20: cancel an accepted trip with a chosen reason. */
+    @Test
+    public void cancelWithReason() throws Exception {
+        startMap();
+        Map<String, Object> trip = requestTrip();
+        slideTo(trip, R.id.btnAccept, "coming");
+        fragment("trip_fragment").getView().findViewById(R.id.ivCancelTrip).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rbReasonTwo).performClick();
+        String reason = ((TextView) dialog.findViewById(R.id.rbReasonTwo)).getText().toString();
+        dialog.findViewById(R.id.btnIamSure).performClick();
+        await(() -> steps(trip).contains("cancelled") && fragment("MapFragmentDriver") != null);
+        assertEquals(reason, trip.get("cancel_reason"));
+        assertTrue(!reason.isEmpty());
+    }
+}
