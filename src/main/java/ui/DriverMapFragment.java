@@ -2830,8 +2830,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(backKeyListener);
-        Timber.d("HEAT_MAP_DEBUG:: isHeatMapOn: %s", activity.session.isHeatMapOn());
-        if (activity.session.isHeatMapOn()) {
+        Timber.d("HEAT_MAP_DEBUG:: isHeatMapOn: %s", activity.session.isHeatMap());
+        if (activity.session.isHeatMap()) {
             // Cleared so the first refresh after resuming draws a new overlay instead of updating
             // one removed while paused.
             heatMapLoaded = false;

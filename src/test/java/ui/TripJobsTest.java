@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -17,9 +18,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
+import com.zalranix.driver.ChatActivity;
 import com.zalranix.driver.MainDrawerActivity;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.zalranix.server.MapJobs;
 import com.zalranix.server.Server;
 import com.zalranix.server.Store;
 import com.zalranix.server.Trips;
@@ -39,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Home map and trip flow (J10–J23), from MainDrawerActivity as the app starts it, against the server replacement. */
@@ -222,5 +232,78 @@ public class TripJobsTest {
         await(() -> steps(trip).contains("cancelled") && fragment("MapFragmentDriver") != null);
         assertEquals(reason, trip.get("cancel_reason"));
         assertTrue(!reason.isEmpty());
+    }
+
+    private Map<String, Object> acceptedTrip() throws InterruptedException {
+        startMap();
+        Map<String, Object> trip = requestTrip();
+        slideTo(trip, R.id.btnAccept, "coming");
+        return trip;
+    }
+
+    private Intent clickForIntent(int id) {
+        fragment("trip_fragment").getView().findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** J21: call and WhatsApp the rider, navigate to the pickup with a maps app. */
+    @Test
+    public void callWhatsAppAndNavigate() throws Exception {
+        acceptedTrip();
+        Intent dial = clickForIntent(R.id.btnCallCustomer);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+9685550111", dial.getDataString());
+        assertEquals("https://api.whatsapp.com/send?phone=+9685550111", clickForIntent(R.id.btnWhatsAppCustomer).getDataString());
+        Intent chooser = clickForIntent(R.id.ivNavigation);
+        assertEquals("google.navigation:q=23.595,58.385", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    /** J22: the route to pickup is drawn and stored on the trip; the trip's socket channel updates the ETA. */
+    @Test
+    public void routeLinesAndLiveEta() throws Exception {
+        Map<String, Object> trip = acceptedTrip();
+        await(() -> trip.get("triplocation") != null && ((Map<?, ?>) trip.get("triplocation")).containsKey("googlePathStartLocationToPickUpLocation"));
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) fragment("trip_fragment").getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        await(() -> map.get() != null && !map.get().polylines.isEmpty());
+        assertTrue(!map.get().polylines.isEmpty());
+        Store.emitTripUpdate((String) trip.get("_id"), Store.map("driver_status", 1, "time", 17.0, "distance", 2.0));
+        TextView eta = fragment("trip_fragment").getView().findViewById(R.id.tvEstimateTime);
+        await(() -> eta.getText().toString().startsWith("17"));
+        assertTrue(eta.getText().toString().startsWith("17"));
+    }
+
+    /** J23: from the trip screen, chat with the rider: the message goes to the trip's Firebase path and shows in the list. */
+    @Test
+    public void chatWithRider() throws Exception {
+        Map<String, Object> trip = acceptedTrip();
+        Intent open = clickForIntent(R.id.btnChat);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ((TextView) chat.findViewById(R.id.messageEditText)).setText("On my way");
+        chat.findViewById(R.id.btnSend).performClick();
+        RecyclerView list = chat.findViewById(R.id.rcvChat);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        AtomicReference<Object> stored = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference().child((String) trip.get("_id")).addValueEventListener(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { if (snapshot.getChildrenCount() > 0) stored.set(snapshot.getChildren().iterator().next().child("message").getValue()); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        await(() -> stored.get() != null);
+        assertEquals("On my way", stored.get());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** J14: with the driver's heat-map switch on, recent pickups come back as a heat-map overlay on the home map. */
+    @Test
+    public void heatMapOfRecentPickups() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putBoolean("heat_map", true).commit();
+        MapJobs.trips().put("h1", Store.map("_id", "h1", "sourceLocation", List.of(23.6, 58.4), "created_ms", System.currentTimeMillis()));
+        Fragment home = startMap();
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        await(() -> map.get() != null && !map.get().tileOverlays.isEmpty());
+        assertTrue(Store.calls().contains("getHeatMapPoints"));
+        assertEquals(1, map.get().tileOverlays.size());
     }
 }

@@ -120,7 +120,8 @@ public final class MapJobs {
             List<List<Double>> points = new ArrayList<>();
             long since = System.currentTimeMillis() - HEAT_WINDOW_MS;
             for (Map<String, Object> t : trips().values()) {
-                if ((Long) t.get("created_ms") >= since) points.add((List<Double>) t.get("sourceLocation"));
+                Object at = t.getOrDefault("created_ms", t.get("requested_at")); // walk-in trips, or requests (Trips)
+                if (at != null && (Long) at >= since) points.add((List<Double>) t.get("sourceLocation"));
             }
             List<Object> groups = new ArrayList<>();
             if (!points.isEmpty()) groups.add(Store.map("center", points.get(0), "intensity", points.size(), "locations", points));
