@@ -306,4 +306,20 @@ public class TripJobsTest {
         assertTrue(Store.calls().contains("getHeatMapPoints"));
         assertEquals(1, map.get().tileOverlays.size());
     }
+
+    /** J12: opening the vehicle sheet lists the provider's vehicles; choosing another one makes it the current vehicle. */
+    @Test
+    public void chooseAnotherVehicle() throws Exception {
+        ((List<Object>) provider.get("vehicles")).add(Store.map("_id", "v2", "name", "Hiace", "model", "2019", "plate_no", "VN777",
+                "service_type", "102", "is_selected", false, "is_document_uploaded", true));
+        Fragment home = startMap();
+        home.getView().findViewById(R.id.sheetArrow).performClick();
+        RecyclerView list = home.getView().findViewById(R.id.rcvSelectVehicle);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        ((adapters.VehicleListAdapter) list.getAdapter()).onServiceToggle(1, "v1", true);
+        TextView name = home.getView().findViewById(R.id.tvCarName);
+        await(() -> "Hiace 2019".equals(name.getText().toString()));
+        assertEquals("Hiace 2019", name.getText().toString());
+        assertEquals(true, ((Map<?, ?>) ((List<?>) provider.get("vehicles")).get(1)).get("is_selected"));
+    }
 }
