@@ -17,7 +17,15 @@ public interface ApiCall<T> extends Call<T> {
         }
         return new ApiCall<T>() {
             public Response<T> execute() throws IOException { return call.execute(); }
-            public void enqueue(Callback<T> callback) { call.enqueue(callback); }
+            // The answer is handed to the callback on the main thread, as Retrofit does on a device.
+            public void enqueue(Callback<T> callback) {
+                android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+                ApiCall<T> self = this;
+                call.enqueue(new Callback<T>() {
+                    public void onResponse(Call<T> c, Response<T> r) { main.post(() -> callback.onResponse(self, r)); }
+                    public void onFailure(Call<T> c, Throwable t) { main.post(() -> callback.onFailure(self, t)); }
+                });
+            }
             public boolean isExecuted() { return call.isExecuted(); }
             public void cancel() { call.cancel(); }
             public boolean isCanceled() { return call.isCanceled(); }
