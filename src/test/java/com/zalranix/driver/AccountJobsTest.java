@@ -3,35 +3,25 @@ package com.zalranix.driver;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.provider.Settings;
-import android.view.View;
+import android.view.*;
+import android.webkit.WebView;
+import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.fragment.app.FragmentActivity;
-import org.robolectric.shadows.ShadowDialog;
-import java.util.ArrayList;
-import java.util.List;
-import android.widget.CompoundButton;
-import android.widget.TextView;
-
+import app.utils2.AppPreferences;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.StripeIntent;
 import com.zalranix.captain.R;
-import com.zalranix.server.Accounts;
-import com.zalranix.server.Server;
-import com.zalranix.server.Store;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Map;
+import com.zalranix.server.*;
+import java.io.File;
+import java.util.*;
 import java.util.function.BooleanSupplier;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -47,14 +37,17 @@ public class AccountJobsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
         me = Store.provider("1001");
         me.put("token", "t1001");
-        app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
-                .putString("provider_id", "1001").putString("session_token", "t1001")
+        prefs().putString("provider_id", "1001").putString("session_token", "t1001")
                 .putString("referral_code", (String) me.get("referral_code"))
                 .putString("admin_email", (String) Store.settings().get("admin_email")).commit();
     }
 
-    @org.junit.After
+    @After
     public void closeDialogs() { app.utils2.AppUtils.hideProgressDialog(); }
+
+    static android.content.SharedPreferences.Editor prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit();
+    }
 
     static <T extends Activity> T start(Class<T> c, Intent i) {
         T a = Robolectric.buildActivity(c, i).setup().get();
@@ -104,19 +97,20 @@ public class AccountJobsTest {
         CompoundButton traffic = a.findViewById(R.id.switchTraffic);
         boolean was = traffic.isChecked();
         traffic.performClick();
-        assertEquals(!was, app.utils2.AppPreferences.getInstance(a).isTraffic());
+        assertEquals(!was, AppPreferences.getInstance(a).isTraffic());
         String[] codes = a.getResources().getStringArray(R.array.language_code);
-        int pick = codes[0].equals(app.utils2.AppPreferences.getInstance(a).getLanguage()) ? 1 : 0;
+        int pick = codes[0].equals(AppPreferences.getInstance(a).getLanguage()) ? 1 : 0;
         a.findViewById(R.id.llLanguage).performClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        ((android.widget.ListView) ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, pick, pick);
-        assertEquals(codes[pick], app.utils2.AppPreferences.getInstance(a).getLanguage());
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, pick, pick);
+        assertEquals(codes[pick], AppPreferences.getInstance(a).getLanguage());
         assertTrue(a.isFinishing());
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        int x = View.MeasureSpec.EXACTLY;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, x), View.MeasureSpec.makeMeasureSpec(4000, x));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
@@ -146,10 +140,10 @@ public class AccountJobsTest {
         PaymentActivity a = start(PaymentActivity.class, null);
         a.findViewById(R.id.tvTransferFunds).performClick();
         ShadowLooper.idleMainLooper();
-        View sheet = ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
+        View sheet = a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.zalranix.driver.components.ProviderTransferSheet).findFirst().get().getView();
         sheet.findViewById(R.id.ccp).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(10); // United States (+1)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(10); // +1
         ((TextView) sheet.findViewById(R.id.etPhone)).setText("5550177");
         sheet.findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> ((TextView) sheet.findViewById(R.id.recipientName)).getText().toString().contains("Sam"));
@@ -177,12 +171,12 @@ public class AccountJobsTest {
     static Map<String, Object> trip(String id) {
         Map<String, Object> t = Store.map("_id", id, "unique_id", 77, "provider_id", "1001", "is_trip_completed", 1,
                 "is_trip_cancelled", 0, "is_user_rated", 0, "created_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                        .format(new java.util.Date()), "total", 12.5, "provider_service_fees", 10.0, "unit", 1,
+                        .format(new Date()), "total", 12.5, "provider_service_fees", 10.0, "unit", 1,
                 "source_address", "A street", "destination_address", "B street", "sourceLocation", List.of(2.0, 45.0),
                 "destinationLocation", List.of(2.1, 45.1), "user", Store.map("first_name", "Rider", "last_name", "One"));
         t.put("user_create_time", t.get("created_at"));
-        com.zalranix.server.Trips.trips().values().removeIf(x -> "1001".equals(x.get("provider_id")));
-        com.zalranix.server.Trips.trips().put(id, t);
+        Trips.trips().values().removeIf(x -> "1001".equals(x.get("provider_id")));
+        Trips.trips().put(id, t);
         return t;
     }
 
@@ -209,18 +203,23 @@ public class AccountJobsTest {
 
     @Test // J30
     public void profileEditConfirmedWithPasswordReachesServerAndSession() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
-                .putString("login_by", "manual").putString("first_name", "Demo").putString("last_name", "Driver").putString("phone", "5550100")
-                .putString("country_code", "+1").commit();
+        prefs().putString("login_by", "manual").putString("first_name", "Demo").putString("last_name", "Driver").putString("phone", "5550100")
+                .putString("country_code", "+1").putBoolean("is_sms_verification", true).commit();
         ProfileActivity a = start(ProfileActivity.class, null);
         a.findViewById(R.id.btn_save).performClick(); // edit
         ((TextView) a.findViewById(R.id.etProfileFirstName)).setText("Dana");
-        a.findViewById(R.id.btn_save).performClick(); // save, asks for the password
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) a.findViewById(R.id.etProfileContactNumber)).setText("5550123");
+        a.findViewById(R.id.btn_save).performClick(); // save: a new phone asks for the SMS code
+        waitFor(() -> Store.otp("+1", "5550123") != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnVerify) != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((TextView) otp.findViewById(R.id.phone_otp_view)).setText(Store.otp("+1", "5550123"));
+        otp.findViewById(R.id.btnVerify).performClick(); // then the password
+        Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.etCurrentPassword)).setText("123456");
         d.findViewById(R.id.btnEnablePassword).performClick();
-        waitFor(() -> "Dana".equals(me.get("first_name")));
-        waitFor(() -> "Dana".equals(app.utils2.AppPreferences.getInstance(a).getFirstName()));
+        waitFor(() -> "Dana".equals(me.get("first_name")) && "5550123".equals(me.get("phone")));
+        waitFor(() -> "Dana".equals(AppPreferences.getInstance(a).getFirstName()));
+        me.putAll(Store.map("first_name", "Demo", "phone", "5550100"));
     }
 
     @Test // J31
@@ -231,17 +230,17 @@ public class AccountJobsTest {
         waitFor(() -> count(rv) == 2);
         View r = row(rv, 0);
         long t = android.os.SystemClock.uptimeMillis();
-        for (int act : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, act, r.getLeft() + 5, r.getTop() + 5, 0));
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        for (int act : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, act, r.getLeft() + 5, r.getTop() + 5, 0));
+        Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.etDocumentNumber)).setText("DL-42");
         d.findViewById(R.id.etExpireDate).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(2031, 0, 15);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.findViewById(R.id.ivDocumentImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDisable).performClick(); // gallery
-        java.io.File pic = new java.io.File(a.getCacheDir(), "pick.jpg");
+        File pic = new File(a.getCacheDir(), "pick.jpg");
         java.nio.file.Files.write(pic.toPath(), new byte[]{1, 2, 3});
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pic)));
         for (int i = 0; i < 10; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(30); }
@@ -257,15 +256,14 @@ public class AccountJobsTest {
     public void walletTopUpByStripeCreditsOnlyAPaidIntent() throws Exception {
         me.put("cards", new ArrayList<>(List.of(Store.map("_id", "c9", "card_id", "pm_9", "card_type", "visa", "last_four", "4242", "is_default", 1))));
         me.put("wallet", 0.0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
-                .putString("stripe_publishable_key", "pk_test_1").commit();
+        prefs().putString("stripe_publishable_key", "pk_test_1").commit();
         PaymentActivity a = start(PaymentActivity.class, null);
         waitFor(() -> count(a.findViewById(R.id.card_recycler_view)) == 1);
         try {
             for (boolean paid : new boolean[]{false, true}) {
-                if (paid) com.stripe.android.Stripe.setConfirmationOutcome(com.stripe.android.model.StripeIntent.Status.Succeeded);
+                if (paid) Stripe.setConfirmationOutcome(StripeIntent.Status.Succeeded);
                 a.findViewById(R.id.tvSubmitWalletAmount).performClick();
-                android.app.Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = ShadowDialog.getLatestDialog();
                 ((TextView) d.findViewById(R.id.etCurrentPassword)).setText("25");
                 d.findViewById(R.id.btnEnablePassword).performClick();
                 waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
@@ -277,7 +275,7 @@ public class AccountJobsTest {
             }
             waitFor(() -> ((Number) me.get("wallet")).doubleValue() == 25.0);
         } finally {
-            com.stripe.android.Stripe.setConfirmationOutcome(com.stripe.android.model.StripeIntent.Status.RequiresPaymentMethod);
+            Stripe.setConfirmationOutcome(StripeIntent.Status.RequiresPaymentMethod);
         }
     }
 
@@ -290,6 +288,10 @@ public class AccountJobsTest {
         com.github.mikephil.charting.charts.BarChart chart = week.findViewById(R.id.barChartState);
         waitFor(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 7);
         assertTrue(((TextView) week.findViewById(R.id.tvTripTotal)).getText().toString().contains("10"));
+        week.findViewById(R.id.tvTripDate).performClick(); // week picker, a year back
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.ivPreviousYear).performClick();
+        assertTrue(count(d.findViewById(R.id.rcvDialogWeeks)) >= 52);
     }
 
     @Test // J32
@@ -316,7 +318,7 @@ public class AccountJobsTest {
         BankDetailActivity a = start(BankDetailActivity.class, null);
         waitFor(() -> text(a, R.id.etAccountHolderName).equals("Demo Driver"));
         a.findViewById(R.id.ivToolbarIcon).performClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.etCurrentPassword)).setText("123456");
         d.findViewById(R.id.btnEnablePassword).performClick();
         waitFor(() -> !me.containsKey("bankdetails"));

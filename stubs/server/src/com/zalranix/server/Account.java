@@ -158,7 +158,7 @@ public final class Account {
         on("payment/success", r -> {
             String ref = required(r, "reference");
             for (Map<String, Object> p : Store.providers().values()) {
-                Map<String, Object> intent = (Map<String, Object>) ((Map<String, Object>) p.getOrDefault("intents", Map.of())).remove(ref);
+                Map<String, Object> intent = (Map<String, Object>) ((Map<String, Object>) p.getOrDefault("intents", new ConcurrentHashMap<>())).remove(ref);
                 if (intent == null) continue;
                 if ("pay".equals(intent.get("kind"))) credit(p, (Double) intent.get("amount"), "Wallet top-up", null);
                 else list(p, "cards").add(Store.map("_id", Store.nextId(), "card_id", ref, "card_type", "card",
@@ -168,7 +168,7 @@ public final class Account {
             throw fail(E_NOT_FOUND, "Unknown payment");
         });
         on("payment/fail", r -> {
-            for (Map<String, Object> p : Store.providers().values()) ((Map<String, Object>) p.getOrDefault("intents", Map.of())).remove(Accounts.str(r.str("reference")));
+            for (Map<String, Object> p : Store.providers().values()) ((Map<String, Object>) p.getOrDefault("intents", new ConcurrentHashMap<>())).remove(Accounts.str(r.str("reference")));
             return ok("message", "Payment failed");
         });
         on("getProviderByPhone", r -> {

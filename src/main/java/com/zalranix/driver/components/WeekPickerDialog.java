@@ -55,7 +55,7 @@ public abstract class WeekPickerDialog extends Dialog implements View.OnClickLis
         this.selectedWeek = null;
         this.yearText.setText(""+year);
         // The repository provides the week list for the requested year.
-        this.weeks = weekRepository.getWeeks(year);
+        this.weeks.addAll(weekRepository.getWeeks(year));
         weekAdapter.notifyDataSetChanged();
     }
     private void bindViews()
