@@ -323,4 +323,28 @@ public class AccountJobsTest {
         d.findViewById(R.id.btnEnablePassword).performClick();
         waitFor(() -> !me.containsKey("bankdetails"));
     }
+
+    @Test // J34, a card through the Paystack page
+    public void paystackCardAddedWhenTheGatewayReportsSuccess() throws Exception {
+        Store.settings().put("payment_gateway_type", 11);
+        me.put("cards", new ArrayList<>());
+        try {
+            PaymentActivity a = start(PaymentActivity.class, null);
+            waitFor(() -> text(a, R.id.tvWalletAmount).contains("USD"));
+            a.findViewById(R.id.btnAddCard).performClick();
+            waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+            Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
+            String url = pay.getStringExtra("authorization_url");
+            PaystackPaymentActivity page = start(PaystackPaymentActivity.class, pay);
+            String done = Server.BASE_URL + "payment/success?reference=" + url.substring(url.indexOf("reference=") + 10);
+            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(done).openConnection()).getResponseCode()); // the gateway
+            WebView web = page.findViewById(R.id.wvPayment);
+            shadowOf(web).getWebViewClient().onPageStarted(web, done, null);
+            assertTrue(page.isFinishing());
+            shadowOf(a).receiveResult(pay, shadowOf(page).getResultCode(), null);
+            waitFor(() -> count(a.findViewById(R.id.card_recycler_view)) == 1);
+        } finally {
+            Store.settings().put("payment_gateway_type", 10);
+        }
+    }
 }
