@@ -18,7 +18,7 @@ class ParceleemRepository(private val api: ParcelApi, private val appCache: Sess
         emit(Result2.Loading(true))
         val response = block()
         if (response.isSuccessful) {
-            emit(Result2.Success((response.body() as? ParcelResponse)?.message ?: ""))
+            emit(Result2.Success((response.body() as? ParcelResponse)?.let { it.message ?: it.data } ?: ""))
         } else {
             val json = JSONObject(response.errorBody()?.string()?.takeIf { it.startsWith("{") } ?: "{}")
             emit(Result2.Failure(response.code(), json.optString("message", response.message())))

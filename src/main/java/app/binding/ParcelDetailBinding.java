@@ -236,7 +236,7 @@ public class ParcelDetailBinding extends ParceleemDetailActivityBinding  {
                         vm.getValue();
                     }
                     String fareTextPrefix = new StringBuilder().append((String) null).append(' ').toString();
-                    chatIconDrawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), 0);
+                    chatIconDrawable = androidx.core.content.ContextCompat.getDrawable(getRoot().getContext(), R.drawable.image_placeholder);
                     fareTextValue = fareTextPrefix + (String) null;
             } else {
                     fareTextValue = null;

@@ -41,7 +41,7 @@ interface ParcelApi {
     @GET("parcels/{order_id}")
     fun getParcelCall(@Path("order_id") parcel_id: String): Call<Any>
     @GET("parcels/{order_id}")
-    suspend fun getParcelForDriver(@Path("order_id") parcel_id: String, @Query("driver_id") driver_id: String): Response<Any>
+    suspend fun getParcelForDriver(@Path("order_id") parcel_id: String, @Query("driver_id") driver_id: String): Response<ParcelResponse>
 
     //Driver
     @POST("drivers/order-status")

@@ -21,10 +21,11 @@ public final class Parcels {
         }
     }
 
-    /** A customer's new order for a driver: stored as pending and pushed on parceleem_get_new_request_<driver>. */
+    /** A customer's new order for a driver (from Central Station to City Mall, see Payments.PLACES): stored as pending and pushed on parceleem_get_new_request_<driver>. */
     public static Map<String, Object> create(String driverId, String pin, String parcelId, String shiftParcelCode) {
         Map<String, Object> order = Collections.synchronizedMap(Store.map("_id", Store.nextId(), "driver_id", driverId, "status", "pending",
-                "pin", pin, "parcel_id", parcelId, "shift_parcel_code", shiftParcelCode));
+                "pin", pin, "parcel_id", parcelId, "shift_parcel_code", shiftParcelCode,
+                "pickup_latitude", 23.5880, "pickup_longitude", 58.3829, "destination_latitude", 23.6000, "destination_longitude", 58.4100));
         orders().put((String) order.get("_id"), order);
         Store.emitParcelRequest(driverId, Store.map("order_id", order.get("_id")));
         return order;
@@ -57,8 +58,9 @@ public final class Parcels {
             String parcelId = segment(r, 2);
             for (Map<String, Object> order : orders().values()) {
                 if (parcelId.equals(order.get("parcel_id")) && String.valueOf(order.get("shift_parcel_code")).equals(r.str("shift_parcel_code"))) {
-                    order.put("shift_request", Store.map("request_id", Store.nextId(), "driver_id", r.str("driver_id")));
-                    Store.emit("parceleem_shift_order_to_driver_" + order.get("driver_id"), Store.map("order_id", order.get("_id"), "parcel_id", parcelId));
+                    Map<String, Object> shift = Store.map("request_id", Store.nextId(), "driver_id", r.str("driver_id"));
+                    order.put("shift_request", shift);
+                    Store.emit("parceleem_shift_order_to_driver_" + order.get("driver_id"), Store.map("order_id", order.get("_id"), "parcel_id", parcelId, "request_id", shift.get("request_id")));
                     return ok("message", "Parcel shift requested");
                 }
             }

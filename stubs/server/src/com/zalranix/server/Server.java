@@ -103,6 +103,7 @@ public final class Server {
             Payments.register();
             Metro.register();
             Shifts.register();
+            OmPayGateway.register();
             Configuration config = new Configuration();
             config.setHostname(HOST);
             config.setPort(PORT);

@@ -29,6 +29,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
     private var shiftTopic: String? = null
     private lateinit var binding: ParceleemDetailActivityBinding
     private var orderId: String? = null
+    private var parcelId: String? = null
 
     private var socketManager: SocketManager? = null
 
@@ -61,7 +62,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
                 // success the screen closes.
                 binding.arrivedSlider.resetSlider()
 
-                viewModel.fetchParcelDetail(orderId ?: "","",
+                viewModel.fetchParcelDetail(orderId ?: "", parcelId ?: "",
                     object : ApiCallback<String> {
                         override fun onSuccess(data: String) {
                             this@ParceleemOrderDetailActivity.showSuccess(data)
@@ -103,7 +104,7 @@ class ParceleemOrderDetailActivity : ParceleemOrderDetailBaseActivity() {
                     // Only the first argument is used, and it must be a JSONObject.
                     val obj = args[0] as JSONObject
                     AppLogger.log("SOCKET_DEBUG:: " + obj)
-                    Gson().fromJson(obj.toString(), ShiftOrderResponse::class.java)
+                    Gson().fromJson(obj.toString(), ShiftOrderResponse::class.java).let { orderId = it.request_id; parcelId = it.parcel_id }
                 }
             }
         }

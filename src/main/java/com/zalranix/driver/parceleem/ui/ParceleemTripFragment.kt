@@ -185,6 +185,7 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
                 mainSheetBinding.completeSlider.visibility = View.INVISIBLE
                 mainSheetBinding.userIcon.visibility = View.GONE
                 mainSheetBinding.locationPinIcon.visibility = View.VISIBLE
+                viewModel.enabled.value = true
             }
 
             "cancelled" -> {

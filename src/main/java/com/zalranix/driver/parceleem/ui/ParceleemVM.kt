@@ -116,7 +116,7 @@ class ParceleemVM(
             val response = args[0] as JSONObject
             Timber.d("SOCKET_DEBUG:: $response")
             busyFlag.value
-            fetchOrder("")
+            fetchOrder(trackingEvent.removePrefix("parceleem_order_"))
         }
     }
 
@@ -134,6 +134,12 @@ class ParceleemVM(
                     when (result) {
                         is Result2.Success -> {
                             this@ParceleemVM.loadingState.value = false
+                            val order = result.data as? Map<*, *>
+                            fun at(point: String) = (order?.get(point + "_latitude") as? Number)?.let { LatLng(it.toDouble(), (order[point + "_longitude"] as Number).toDouble()) }
+                            orderData.value = order
+                            menuState.value = at("pickup")
+                            profileData.value = at("destination")
+                            selectedItem.value = order?.get("status")
                         }
 
                         is Result2.Failure -> {
