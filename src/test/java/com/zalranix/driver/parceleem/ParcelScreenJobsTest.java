@@ -50,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.utils2.SocketManager;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +110,11 @@ public class ParcelScreenJobsTest {
         slider.getOnSlideCompleteListener().onSlideComplete(slider);
     }
 
+    /** The open dialog holding the view id (a loader may open over it). */
+    private static Dialog showing(int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().orElse(null);
+    }
+
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -116,33 +123,51 @@ public class ParcelScreenJobsTest {
     @Test
     public void parcelTripRunsFromOfferToRating() throws Exception {
         Map<String, Object> order = Parcels.create("1001", "4321", "P50", "C50");
+        Fragment f = openTrip(order);
+        ParceleemVM vm = new ViewModelProvider(f).get(ParceleemVM.class);
+        View root = f.requireView();
+        slide(root, R.id.btnAcceptOrder);
+        await(() -> "accepted".equals(order.get("status")));
+        slide(root, R.id.btnStartDelivery);
+        await(() -> "with_captain".equals(vm.getSelectedItem().getValue()));
+        for (String pin : new String[]{"1111", "4321"}) { // a wrong PIN is refused, the right one completes
+            int calls = java.util.Collections.frequency(Store.calls(), "delivery-completed");
+            slide(root, R.id.btnCompleteDelivery);
+            Dialog pinDialog = showing(R.id.tvPin);
+            type(pinDialog.getWindow().getDecorView(), R.id.tvPin, pin);
+            pinDialog.findViewById(R.id.btnConfirm).performClick();
+            await(() -> java.util.Collections.frequency(Store.calls(), "delivery-completed") > calls && vm.getLoadingState().getValue() == Boolean.FALSE);
+            assertEquals(pin.equals("4321") ? "delivered" : "with_captain", order.get("status"));
+        }
+        await(() -> showing(R.id.ratingBar) != null);
+        Dialog rating = showing(R.id.ratingBar);
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        type(rating.getWindow().getDecorView(), R.id.edtComment, "Kind receiver");
+        rating.findViewById(R.id.btnConfirm).performClick();
+        await(() -> order.get("rating") != null && "".equals(app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", 0).getString("order_id", "")));
+        assertEquals("4", order.get("rating"));
+        assertEquals("", app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", 0).getString("order_id", "x"));
+    }
+
+    /** The parcel-mode driver's app, started with the order the socket offered it, shows the pending offer. */
+    private Fragment openTrip(Map<String, Object> order) throws InterruptedException {
         prefs().putString("current_mode", "parcel").putString("order_id", (String) order.get("_id")).commit();
         MainDrawerActivity a = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         await(() -> a.getSupportFragmentManager().findFragmentByTag("parceleem_fragment") != null);
         Fragment f = a.getSupportFragmentManager().findFragmentByTag("parceleem_fragment");
         ParceleemVM vm = new ViewModelProvider(f).get(ParceleemVM.class);
         await(() -> "pending".equals(vm.getSelectedItem().getValue()));
-        View root = f.requireView();
-        slide(root, R.id.btnAcceptOrder);
-        await(() -> "accepted".equals(order.get("status")));
-        slide(root, R.id.btnStartDelivery);
-        await(() -> "with_captain".equals(vm.getSelectedItem().getValue()));
-        for (String pin : new String[]{"1111", "4321"}) {
-            slide(root, R.id.btnCompleteDelivery);
-            Dialog pinDialog = ShadowDialog.getLatestDialog();
-            type(pinDialog.getWindow().getDecorView(), R.id.tvPin, pin);
-            pinDialog.findViewById(R.id.btnConfirm).performClick();
-            await(() -> Store.calls().get(Store.calls().size() - 1).equals("delivery-completed") && vm.getLoadingState().getValue() == Boolean.FALSE);
-            assertEquals(pin.equals("4321") ? "delivered" : "with_captain", order.get("status"));
-        }
-        Dialog[] shown = new Dialog[1];
-        await(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ratingBar) != null).findFirst().orElse(null)) != null);
-        Dialog rating = shown[0];
-        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
-        type(rating.getWindow().getDecorView(), R.id.edtComment, "Kind receiver");
-        rating.findViewById(R.id.btnConfirm).performClick();
-        await(() -> order.get("rating") != null && "".equals(app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", 0).getString("order_id", "")));
-        assertEquals("4", order.get("rating"));
+        return f;
+    }
+
+    /** J50, the other answer to the offer: rejecting it tells the server and leaves the order. */
+    @Test
+    public void rejectedOfferLeavesTheOrder() throws Exception {
+        Map<String, Object> order = Parcels.create("1001", "4321", "P50R", "C50R");
+        Fragment f = openTrip(order);
+        f.requireView().findViewById(R.id.secondaryButton).performClick();
+        await(() -> "rejected".equals(order.get("status")) && app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", 0).getString("order_id", "x").isEmpty());
+        assertEquals("rejected", order.get("status"));
         assertEquals("", app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", 0).getString("order_id", "x"));
     }
 
@@ -153,12 +178,11 @@ public class ParcelScreenJobsTest {
         Activity c = caller();
         ParceleemOrderDetailActivity.Companion.startFromOrder(c, null, null);
         Activity a = started(c, ParceleemOrderDetailActivity.class);
-        await(() -> Store.sockets().containsValue("1001"));
+        await(() -> SocketManager.getInstance("1001").isConnected()); // a push before that is replayed malformed by the client
         new OkHttpClient().newCall(new Request.Builder().url(Server.BASE_URL + "parcel/parcels/P51S/shift-parcel")
                 .post(RequestBody.create("{\"shift_parcel_code\":\"C51S\",\"driver_id\":\"2002\"}", MediaType.get("application/json")))
                 .build()).execute().close();
-        for (int i = 0; i < 5 && !a.isFinishing(); i++) {
-            await(() -> false == true || Store.calls().contains("shift-parcel"));
+        for (int i = 0; i < 5 && !a.isFinishing(); i++) { // until the socket push has reached the screen
             Thread.sleep(300);
             ShadowLooper.idleMainLooper();
             slide(a.getWindow().getDecorView(), R.id.btnYes);
