@@ -103,7 +103,7 @@ public class ApiClient {
     public static Retrofit getRetrofit() { return getClient(); }
 
     static Retrofit build(String baseUrl) {
-        return new Retrofit.Builder().baseUrl(baseUrl).client(HTTP)
+        return new Retrofit.Builder().baseUrl(baseUrl).client(HTTP).callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // as Retrofit does on a device
                 .addCallAdapterFactory(new ApiCallAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(GSON)).build();
     }
@@ -189,10 +189,13 @@ public class ApiClient {
                 return null;
             }
             Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
+            // the plain Call adapter after this one delivers callbacks on the callback executor (the main thread)
+            CallAdapter<Object, Call<Object>> next = (CallAdapter<Object, Call<Object>>) retrofit.nextCallAdapter(this,
+                    com.google.gson.reflect.TypeToken.getParameterized(Call.class, responseType).getType(), annotations);
             return new CallAdapter<Object, ApiCall<Object>>() {
                 public Type responseType() { return responseType; }
 
-                public ApiCall<Object> adapt(Call<Object> call) { return ApiCall.of(call); }
+                public ApiCall<Object> adapt(Call<Object> call) { return ApiCall.of(next.adapt(call)); }
             };
         }
     }

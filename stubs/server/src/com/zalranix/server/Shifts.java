@@ -141,7 +141,9 @@ public final class Shifts {
         on("getAcceptedScheduledTrips", r -> {
             auth(r);
             List<Map<String, Object>> trips = trips();
-            return ok("data", trips.stream().filter(t -> r.str("provider_id").equals(t.get("provider_id"))).collect(Collectors.toList()));
+            // an accepted ride carries its trip nested (the app reads the row and the detail from "trip")
+            return ok("data", trips.stream().filter(t -> r.str("provider_id").equals(t.get("provider_id")))
+                    .map(t -> { Map<String, Object> row = new java.util.HashMap<>(t); row.put("trip", t); return row; }).collect(Collectors.toList()));
         });
         on("cancelScheduledTrip", r -> {
             auth(r);

@@ -50,6 +50,18 @@ public class SupportMapFragment extends Fragment {
 
     private void post(OnMapReadyCallback callback) {
         GoogleMap ready = map;
+        View view = getView();
+        // the real map is ready once its view has been laid out
+        if (view != null && view.getWidth() == 0) {
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    if (v.getWidth() == 0) return;
+                    v.removeOnLayoutChangeListener(this);
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(ready));
+                }
+            });
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(ready));
     }
 }
