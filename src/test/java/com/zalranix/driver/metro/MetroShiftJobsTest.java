@@ -25,11 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import api2.ApiClient;
+import com.zalranix.driver.MainDrawerActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /** J60–J72: the metro, shift and scheduled-ride screens started as the app starts them, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +47,7 @@ public class MetroShiftJobsTest {
     public static void server() { Server.start(); }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         Map<String, Object> p = Store.findProvider("email", "driver@example.com");
         p.put("token", "t5");
         id = String.valueOf(p.get("_id"));
@@ -49,11 +56,15 @@ public class MetroShiftJobsTest {
         app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
                 .putString("provider_id", id).putString("session_token", "t5").putString("city_id", "c5").commit();
         ApiClient.init(app);
+        // the static progress dialog may still hold a window of the previous test's (gone) activity
+        java.lang.reflect.Field dialog = app.utils2.AppUtils.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
@@ -86,5 +97,49 @@ public class MetroShiftJobsTest {
         waitFor(a::isFinishing);
         assertTrue(Store.calls().contains("cancelScheduledTrip"));
         for (Object t : (List<?>) Store.STATE.get("shift_trips")) assertTrue(!id.equals(((Map<?, ?>) t).get("provider_id")));
+    }
+
+    static JSONObject post(String name, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/" + name).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A route over the server's first three stations, as MetroSetRouteActivity creates it. */
+    static void route() throws Exception {
+        JSONArray st = post("getNearbyStations", "{\"lat\":2.04,\"lng\":45.31,\"city_id\":\"c5\"}").getJSONArray("data");
+        post("createRoute", "{\"provider_id\":\"" + id + "\",\"token\":\"t5\",\"starts_at\":\"2030-01-01T23:59:00.000Z\",\"stations\":[\""
+                + st.getJSONObject(0).get("id") + "\",\"" + st.getJSONObject(1).get("id") + "\",\"" + st.getJSONObject(2).get("id") + "\"]}");
+    }
+
+    static MainDrawerActivity metro() throws Exception {
+        route();
+        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putBoolean("metro_trip_open", true).commit();
+        MainDrawerActivity a = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        waitFor(() -> Store.calls().contains("getActiveRoute"));
+        return a;
+    }
+
+    /** J60: the metro live route loads the driver's route, and the cycle icon turns the route cycle on at the server. */
+    @Test
+    public void metroLiveRouteTogglesTheRouteCycle() throws Exception {
+        MainDrawerActivity a = metro();
+        a.findViewById(R.id.route_cycle).performClick();
+        waitFor(() -> Boolean.TRUE.equals(Store.provider(id).get("is_metro_route_cycle_on")));
+    }
+
+    /** J61: the metro transport list switches the driver to trip mode and shows the map screen. */
+    @Test
+    @Config(qualifiers = "h1600dp") // room for the list under the map
+    public void transportListSwitchesMode() throws Exception {
+        MainDrawerActivity a = metro();
+        a.findViewById(R.id.clickableTransportButton).performClick();
+        RecyclerView modes = a.findViewById(R.id.rvTransportMode);
+        waitFor(() -> modes.getChildCount() > 1);
+        modes.getChildAt(1).performClick();
+        waitFor(() -> "trip".equals(Store.provider(id).get("current_mode")));
     }
 }
