@@ -35,6 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import api2.ApiClient;
 import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.driver.shift.ShiftMapActivity;
+import com.zalranix.driver.shift.ShiftPlannerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -141,5 +143,31 @@ public class MetroShiftJobsTest {
         waitFor(() -> modes.getChildCount() > 1);
         modes.getChildAt(1).performClick();
         waitFor(() -> "trip".equals(Store.provider(id).get("current_mode")));
+    }
+
+    static ShiftPlannerActivity planner() throws Exception {
+        ShiftPlannerActivity a = Robolectric.buildActivity(ShiftPlannerActivity.class).setup().get();
+        waitFor(() -> Store.calls().contains("getZones"));
+        return a;
+    }
+
+    /** J68: the Views shift planner loads the city's zones, then asks for the driver's route plan. */
+    @Test
+    public void shiftPlannerLoadsZonesAndPlan() throws Exception {
+        planner();
+        waitFor(() -> Store.calls().contains("getActiveRoutePlan"));
+    }
+
+    /** J69: "view all zones" opens the zone map with every zone of the planner. */
+    @Test
+    public void zoneMapShowsAllZones() throws Exception {
+        ShiftPlannerActivity p = planner();
+        waitFor(() -> Store.calls().contains("getActiveRoutePlan"));
+        p.findViewById(R.id.viewAllZones).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(p).getNextStartedActivity();
+        assertTrue(next.getStringExtra("all_zone").contains("Zone 3"));
+        ShiftMapActivity m = Robolectric.buildActivity(ShiftMapActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(m.getString(R.string.all_zones), ((android.widget.TextView) m.findViewById(R.id.title)).getText().toString());
     }
 }
