@@ -170,4 +170,13 @@ public class MetroShiftJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(m.getString(R.string.all_zones), ((android.widget.TextView) m.findViewById(R.id.title)).getText().toString());
     }
+
+    /** J62: the metro ticket board (as the live route's board button opens it) loads the route's legs. */
+    @Test
+    public void metroTicketBoardLoadsTheLegs() throws Exception {
+        MainDrawerActivity a = metro();
+        a.showTicketBoard("23:59");
+        waitFor(() -> Store.calls().contains("getMetroTickets"));
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.contain_frame) instanceof app.metro.MetroTicketBoardFragment);
+    }
 }
