@@ -12,7 +12,6 @@ final class OmPayGateway {
     private OmPayGateway() {}
 
     static void register() {
-        // Replaces Payments' "webhook", whose states ("verified" / "failed") the app does not know.
         on("webhook", r -> {
             Map<String, Object> card = (Map<String, Object>) Payments.part("cards").get(String.valueOf(r.str("card_id")));
             boolean active = card != null && Boolean.TRUE.equals(card.get("card_active"));

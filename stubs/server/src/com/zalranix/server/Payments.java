@@ -69,12 +69,6 @@ public final class Payments {
             return ok("user_id", r.str("user_id"), "last_four", nonce.get("last4"), "is_activated", false,
                     "redirect_url", Server.BASE_URL + "ompay/verify?card_id=" + cardId);
         });
-        on("webhook", r -> {
-            Map<String, Object> card = (Map<String, Object>) part("cards").get(String.valueOf(r.str("card_id")));
-            boolean active = card != null && Boolean.TRUE.equals(card.get("card_active"));
-            return Store.map("action_type", "save_card", "data", Store.map("success", active, "card_active", active,
-                    "state", active ? "verified" : "failed", "card_id", r.str("card_id")));
-        });
         on("add_card_cvv", r -> {
             auth(r);
             Map<String, Object> card = card(r, r.str("card_id"));
