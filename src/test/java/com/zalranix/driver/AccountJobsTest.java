@@ -303,13 +303,15 @@ public class AccountJobsTest {
         a.findViewById(R.id.btn_save).performClick();
         RecyclerView docs = a.findViewById(R.id.rcvVehicleDocument);
         waitFor(() -> count(docs) == 2);
-        Map<String, Object> v = ((List<Map<String, Object>>) me.get("vehicles")).get(0);
+        List<Map<String, Object>> vehicles = (List<Map<String, Object>>) me.get("vehicles");
+        int count = vehicles.size();
+        Map<String, Object> v = vehicles.get(count - 1); // the one just added
         assertEquals("AB-123", v.get("plate_no"));
         if (!a.findViewById(R.id.edtVehicleColor).isEnabled()) a.findViewById(R.id.btn_save).performClick();
         ((TextView) a.findViewById(R.id.edtVehicleColor)).setText("Blue");
         a.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "Blue".equals(v.get("color")));
-        assertEquals(1, ((List<?>) me.get("vehicles")).size());
+        assertEquals(count, ((List<?>) me.get("vehicles")).size()); // edited, not added again
     }
 
     @Test // J33

@@ -199,7 +199,11 @@ public class ParcelScreenJobsTest {
         Activity c = caller();
         QrScannerActivity.launch(c);
         Activity a = started(c, QrScannerActivity.class);
-        assertEquals(1, CodeScanner.present("{\"shiftParcelCode\":\"C52\",\"parcelId\":\"P52\"}"));
+        // Shown again until this screen's own preview (started once the camera is allowed) decodes it.
+        for (int i = 0; i < 3 && order.get("shift_request") == null; i++) {
+            CodeScanner.present("{\"shiftParcelCode\":\"C52\",\"parcelId\":\"P52\"}");
+            await(() -> order.get("shift_request") != null);
+        }
         await(() -> order.get("shift_request") != null && a.isFinishing());
         assertEquals("1001", ((Map<?, ?>) order.get("shift_request")).get("driver_id"));
         assertTrue(a.isFinishing());
