@@ -56,7 +56,8 @@ public class MetroShiftJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
         app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
-                .putString("provider_id", id).putString("session_token", "t5").putString("city_id", "c5").commit();
+                .putString("provider_id", id).putString("session_token", "t5").putString("city_id", "c5")
+                .putString("google_api_key", "test-key").commit(); // as the splash's settings store it
         ApiClient.init(app);
         // the static progress dialog may still hold a window of the previous test's (gone) activity
         java.lang.reflect.Field dialog = app.utils2.AppUtils.class.getDeclaredField("progressDialog");
@@ -137,6 +138,7 @@ public class MetroShiftJobsTest {
     @Test
     @Config(qualifiers = "h1600dp") // room for the list under the map
     public void transportListSwitchesMode() throws Exception {
+        Store.provider(id).put("current_mode", "metro");
         MainDrawerActivity a = metro();
         a.findViewById(R.id.clickableTransportButton).performClick();
         RecyclerView modes = a.findViewById(R.id.rvTransportMode);
@@ -162,7 +164,8 @@ public class MetroShiftJobsTest {
     @Test
     public void zoneMapShowsAllZones() throws Exception {
         ShiftPlannerActivity p = planner();
-        waitFor(() -> Store.calls().contains("getActiveRoutePlan"));
+        RecyclerView zones = p.findViewById(R.id.rvZones);
+        waitFor(() -> zones.getAdapter() != null && zones.getAdapter().getItemCount() > 0);
         p.findViewById(R.id.viewAllZones).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(p).getNextStartedActivity();
         assertTrue(next.getStringExtra("all_zone").contains("Zone 3"));
