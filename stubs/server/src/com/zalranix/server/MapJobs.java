@@ -2,7 +2,8 @@
 // with type details, go online/offline, the provider's vehicles and their choice, the city's service
 // types, the heat map from recent pickups, the fare estimate, trips created for walk-in riders, and
 // Google directions / geocode / distance matrix and Fribe reverse geocode / distance table worked out
-// from the given points (a straight line, its haversine length, the nearest known city).
+// from the given points (a straight line, its haversine length, the nearest known city), and Google
+// Places autocomplete / details over the known places.
 package com.zalranix.server;
 
 import static com.zalranix.server.Server.auth;
@@ -68,7 +69,8 @@ public final class MapJobs {
             if (type != null) {
                 Map<String, Object> details = Store.map();
                 details.putAll((Map<String, Object>) type.get("type_details"));
-                details.put("server_time", java.time.Instant.now().toString());
+                details.put("server_time", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") // as the app parses it
+                        .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now()));
                 answer.put("type_details", details);
             }
             return answer;
@@ -158,6 +160,26 @@ public final class MapJobs {
             trips().put(id, t);
             p.put("trip_id", id);
             return ok("message", "Trip created", "trip_id", id);
+        });
+        // Google Places autocomplete and details (stubs/places' PlacesClient) over the Fribe place list, within the asked countries
+        on("place/autocomplete", r -> {
+            List<Object> found = new ArrayList<>();
+            String query = str(r.str("input")).toLowerCase(java.util.Locale.ROOT), only = str(r.str("components")).toLowerCase(java.util.Locale.ROOT);
+            for (Map<String, Object> p : Payments.PLACES) {
+                Map<String, Object> c = findCity(null, null, num(p.get("latitude")), num(p.get("longitude")));
+                if (!String.valueOf(p.get("name")).toLowerCase(java.util.Locale.ROOT).contains(query)
+                        || (!only.isEmpty() && (c == null || !only.contains("country:" + String.valueOf(c.get("country_code")).toLowerCase(java.util.Locale.ROOT))))) continue;
+                found.add(Store.map("place_id", p.get("_id"), "description", p.get("name") + ", " + p.get("formattedAddress"),
+                        "main_text", p.get("name"), "secondary_text", p.get("formattedAddress")));
+            }
+            return Store.map("status", found.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", found);
+        });
+        on("place/details", r -> {
+            for (Map<String, Object> p : Payments.PLACES) {
+                if (p.get("_id").equals(r.str("place_id"))) return Store.map("status", "OK", "result", Store.map("place_id", p.get("_id"),
+                        "name", p.get("name"), "address", p.get("formattedAddress"), "lat", p.get("latitude"), "lng", p.get("longitude")));
+            }
+            throw new Server.Fail(404, Store.map("status", "NOT_FOUND"));
         });
         Server.Handler geocode = r -> {
             double[] at = point(r.str("latlng"));

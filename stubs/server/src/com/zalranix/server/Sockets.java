@@ -1,5 +1,6 @@
 // Stands in for the app's socket server (part of the replacement server, see Server): the events the
-// location service emits, each checked against the provider's token, recorded in Store and acked.
+// location service emits, each checked against the provider's token, recorded in Store and acked; a
+// location for a trip is passed on to the trip's channel (Trips.emitUpdate).
 package com.zalranix.server;
 
 import com.corundumstudio.socketio.SocketIOServer;
@@ -52,6 +53,8 @@ final class Sockets {
             }
         }
         long minutes = prev == null ? 0 : Math.round((prev[2] - first) / 60000.0); // whole minutes, as ProviderLocationResponse reads them
+        Map<String, Object> t = trip == null ? null : Trips.trips().get(trip);
+        if (t != null && id.equals(t.get("provider_id"))) Trips.emitUpdate(t, false, Math.round(km * 1000) / 1000.0, minutes);
         return Store.map("success", true, "location_unique_id", data.get("location_unique_id"),
                 "total_distance", Math.round(km * 1000) / 1000.0, "total_time", minutes);
     }

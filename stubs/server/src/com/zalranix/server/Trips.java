@@ -2,7 +2,8 @@
 // offered to a provider over the socket, then moves through accept / reject, coming (2), arrived (4),
 // started (6), completed (9, priced from the uploaded fixes), invoice and rating, or is cancelled;
 // also the trip's stored route paths and time / distance estimate.
-// Each trip keeps its steps in "history" ({step, is_provider_status, time}).
+// Each trip keeps its steps in "history" ({step, is_provider_status, time}); each step and each
+// location the provider sends for the trip are pushed on the trip's socket channel (emitUpdate).
 package com.zalranix.server;
 
 import static com.zalranix.server.Server.auth;
@@ -61,6 +62,10 @@ public final class Trips {
                     long left = RESPOND_SECONDS - (System.currentTimeMillis() - (Long) t.getOrDefault("requested_at", System.currentTimeMillis())) / 1000;
                     return ok("trip", view(t), "time_left_to_responds_trip", Math.max(0, left));
                 }
+            }
+            Map<String, Object> own = p.get("trip_id") == null ? null : trips().get(String.valueOf(p.get("trip_id"))); // a trip made by createTrip
+            if (own != null && p.get("_id").equals(own.get("provider_id")) && i(own, "is_trip_cancelled") == 0 && i(own, "is_trip_completed") == 0) {
+                return ok("trip", view(own), "time_left_to_responds_trip", 0);
             }
             throw fail(E_NO_TRIP, "No trip request");
         });
@@ -180,6 +185,22 @@ public final class Trips {
 
     static void step(Map<String, Object> t, String name) {
         ((List<Object>) t.computeIfAbsent("history", k -> Collections.synchronizedList(new ArrayList<>()))).add(Store.map("step", name, "is_provider_status", t.get("is_provider_status"), "time", System.currentTimeMillis()));
+        if (!"call_requested".equals(name)) emitUpdate(t, true, 0, 0);
+    }
+
+    /**
+     * The trip's update on its channel "'<id>'" (the app's TripDetailOnSocket): is_trip_updated on a
+     * status change; driver_status 0 waiting, 1 accepted, 2 in trip, 3 completed; distance (km) and
+     * time (min, at MapJobs.SPEED) from the provider's last fix to the pickup; the trip's totals so far.
+     */
+    static void emitUpdate(Map<String, Object> t, boolean changed, double totalKm, double totalMinutes) {
+        int driver = i(t, "is_trip_completed") == 1 ? 3 : i(t, "is_provider_status") >= STARTED ? 2 : i(t, "is_provider_accepted") == 1 ? 1 : 0;
+        Map<String, Object> p = Store.provider(String.valueOf(t.get("provider_id")));
+        List<?> at = p == null ? null : (List<?>) p.get("location"), to = (List<?>) t.get("sourceLocation");
+        double km = at == null || to == null ? 0 : Sockets.haversineKm(Sockets.num(at.get(0)), Sockets.num(at.get(1)), Sockets.num(to.get(0)), Sockets.num(to.get(1)));
+        Store.emitTripUpdate(String.valueOf(t.get("_id")), Store.map("trip_id", t.get("_id"), "is_trip_updated", changed,
+                "is_cancel_trip", i(t, "is_trip_cancelled") == 1, "driver_status", driver, "distance", Math.round(km * 100) / 100.0,
+                "time", Math.round(km * 1000 / MapJobs.SPEED / 60), "total_distance", totalKm, "total_time", totalMinutes));
     }
 
     /** The one service type's prices (CityType JSON). */
