@@ -1,0 +1,127 @@
+package com.zalranix.driver.metro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.zalranix.captain.R;
+import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.driver.shift.ShiftPlannerActivity;
+import com.zalranix.server.Server;
+import com.zalranix.server.Store;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import api2.ApiClient;
+
+/** J70: the shift ticket board and the shift trip map, opened as MainDrawerActivity opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class ShiftBoardJobsTest {
+    static String id;
+
+    @BeforeClass
+    public static void server() { Server.start(); }
+
+    @Before
+    public void signIn() throws Exception {
+        Map<String, Object> p = Store.findProvider("email", "driver@example.com");
+        p.put("token", "t7");
+        id = String.valueOf(p.get("_id"));
+        Context app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
+        app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putString("provider_id", id).putString("session_token", "t7").putString("city_id", "c7").commit();
+        ApiClient.init(app);
+        java.lang.reflect.Field dialog = app.utils2.AppUtils.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static org.json.JSONObject post(String name, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/api/" + name).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = c.getOutputStream()) { out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The shift board lists its riders, toggles the scanner and opens the Views planner. */
+    @Test
+    public void shiftTicketBoardScansAndOpensPlanner() throws Exception {
+        MainDrawerActivity a = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        a.showShiftTicketBoard("23:59");
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.contain_frame) instanceof metro.ui.MetroTicketBoardFragment);
+        RecyclerView riders = a.findViewById(R.id.rvTickets);
+        assertTrue(riders.getAdapter().getItemCount() > 0);
+        a.findViewById(R.id.icon_scanner).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.scanner_card).getVisibility());
+        assertEquals(a.getString(R.string.hide_scanner), ((android.widget.TextView) a.findViewById(R.id.icon_scanner)).getText().toString());
+        a.findViewById(R.id.planner).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ShiftPlannerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** From the metro transport list, shift mode opens the shift trip map with the driver's route on it. */
+    @Test
+    @Config(qualifiers = "h1600dp") // room for the list under the map
+    public void shiftModeShowsTheRouteOnTheTripMap() throws Exception {
+        JSONArray st = post("getNearbyStations", "{\"lat\":2.04,\"lng\":45.31,\"city_id\":\"c7\"}").getJSONArray("data");
+        post("createRoute", "{\"provider_id\":\"" + id + "\",\"token\":\"t7\",\"starts_at\":\"2030-01-01T23:59:00.000Z\",\"stations\":[\""
+                + st.getJSONObject(3).get("id") + "\",\"" + st.getJSONObject(4).get("id") + "\"]}");
+        Object mode = Store.provider(id).put("current_mode", "metro");
+        try {
+            shiftMode(st.getJSONObject(3).getString("name"));
+        } finally { // the other classes' tests expect the seeded mode
+            Store.provider(id).put("current_mode", mode);
+        }
+    }
+
+    void shiftMode(String firstStation) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putBoolean("metro_trip_open", true).commit();
+        MainDrawerActivity a = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        waitFor(() -> Store.calls().contains("getActiveRoute"));
+        a.findViewById(R.id.clickableTransportButton).performClick();
+        RecyclerView modes = a.findViewById(R.id.rvTransportMode);
+        waitFor(() -> modes.getChildCount() > 3);
+        modes.getChildAt(3).performClick();
+        waitFor(() -> "shift".equals(Store.provider(id).get("current_mode")));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.contain_frame) instanceof metro.ui.MetroMapFragment);
+        Fragment shift = a.getSupportFragmentManager().findFragmentById(R.id.contain_frame);
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) shift.getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && map.get().markers.size() == 2);
+        assertEquals(firstStation, map.get().markers.get(0).getTitle());
+        assertEquals(1, map.get().polylines.size());
+    }
+}
