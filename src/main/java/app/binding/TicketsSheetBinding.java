@@ -52,7 +52,7 @@ public final class TicketsSheetBinding implements ViewBinding {
       LinearLayout layoutTickets, RelativeLayout llVehicleTag, ImageView sheetIcon,
       TextView startTime, LinearLayout startTimeLayout, LinearLayout container) {
     this.rootView = rootView;
-    this.drawerIcon = rootView.findViewById(R.id.drawerIcon);
+    this.drawerIcon = iconDrawer;
     this.expandArrow = rootView.findViewById(R.id.expandArrow);
     this.ticketBoardButton = rootView.findViewById(R.id.ticketBoardButton);
     this.tripSequenceCard = rootView;

@@ -74,18 +74,26 @@ public class ShiftBoardJobsTest {
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** The shift board lists its riders, toggles the scanner and opens the Views planner. */
+    /** The shift board lists its riders, toggles the scanner, opens the drawer and the Views planner. */
     @Test
     public void shiftTicketBoardScansAndOpensPlanner() throws Exception {
         MainDrawerActivity a = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         a.showShiftTicketBoard("23:59");
         ShadowLooper.idleMainLooper();
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.contain_frame) instanceof metro.ui.MetroTicketBoardFragment);
+        Fragment board = a.getSupportFragmentManager().findFragmentById(R.id.contain_frame);
+        assertTrue(board instanceof metro.ui.MetroTicketBoardFragment);
         RecyclerView riders = a.findViewById(R.id.rvTickets);
         assertTrue(riders.getAdapter().getItemCount() > 0);
         a.findViewById(R.id.icon_scanner).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.scanner_card).getVisibility());
         assertEquals(a.getString(R.string.hide_scanner), ((android.widget.TextView) a.findViewById(R.id.icon_scanner)).getText().toString());
+        androidx.drawerlayout.widget.DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        int[] state = {-1}; // the slide itself runs in draw(), which Robolectric never calls
+        drawer.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            @Override public void onDrawerStateChanged(int newState) { state[0] = newState; }
+        });
+        board.getView().findViewById(R.id.icon_drawer).performClick();
+        assertEquals(androidx.drawerlayout.widget.DrawerLayout.STATE_SETTLING, state[0]);
         a.findViewById(R.id.planner).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ShiftPlannerActivity.class.getName(), next.getComponent().getClassName());
