@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.maps.android.PolyUtil
 import com.zalranix.captain.R
+import com.zalranix.driver.MainDrawerActivity
 import com.zalranix.driver.models.base.BaseModel
 import com.zalranix.driver.models.metro.metrotrip.MetroTripModel
 import retrofit2.Call
@@ -65,6 +66,8 @@ class MetroMapFragment : Fragment(), OnMapReadyCallback {
 
     private fun showRoute(trip: MetroTripModel) {
         val googleMap = map ?: return
+        // the sheet's board button opens the shift ticket board; the board's own button comes back here
+        binding?.bottomSheet?.btnTicketBoard?.setOnClickListener { (requireActivity() as MainDrawerActivity).showShiftTicketBoard(trip.starts_at) }
         val bounds = LatLngBounds.Builder()
         for (station in trip.stations) {
             val position = LatLng(station.lng_lat_coords[1], station.lng_lat_coords[0])

@@ -74,11 +74,33 @@ public class ShiftBoardJobsTest {
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** The shift board lists its riders, toggles the scanner, opens the drawer and the Views planner. */
+    static void route(String... stations) throws Exception {
+        post("createRoute", "{\"provider_id\":\"" + id + "\",\"token\":\"t7\",\"starts_at\":\"2030-01-01T23:59:00.000Z\",\"stations\":[\""
+                + String.join("\",\"", stations) + "\"]}");
+    }
+
+    static JSONArray stations() throws Exception {
+        return post("getNearbyStations", "{\"lat\":2.04,\"lng\":45.31,\"city_id\":\"c7\"}").getJSONArray("data");
+    }
+
+    static GoogleMap shiftMap(MainDrawerActivity a, int markers) throws Exception {
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.contain_frame) instanceof metro.ui.MetroMapFragment);
+        Fragment shift = a.getSupportFragmentManager().findFragmentById(R.id.contain_frame);
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) shift.getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && map.get().markers.size() == markers);
+        return map.get();
+    }
+
+    /** The shift trip map's board button opens the shift board: riders, scanner, drawer, Views planner. */
     @Test
     public void shiftTicketBoardScansAndOpensPlanner() throws Exception {
+        JSONArray st = stations();
+        route(st.getJSONObject(0).getString("id"), st.getJSONObject(1).getString("id"), st.getJSONObject(2).getString("id"));
         MainDrawerActivity a = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
-        a.showShiftTicketBoard("23:59");
+        a.showShiftTrip();
+        shiftMap(a, 3);
+        a.findViewById(R.id.btn_ticket_board).performClick();
         ShadowLooper.idleMainLooper();
         Fragment board = a.getSupportFragmentManager().findFragmentById(R.id.contain_frame);
         assertTrue(board instanceof metro.ui.MetroTicketBoardFragment);
@@ -103,9 +125,8 @@ public class ShiftBoardJobsTest {
     @Test
     @Config(qualifiers = "h1600dp") // room for the list under the map
     public void shiftModeShowsTheRouteOnTheTripMap() throws Exception {
-        JSONArray st = post("getNearbyStations", "{\"lat\":2.04,\"lng\":45.31,\"city_id\":\"c7\"}").getJSONArray("data");
-        post("createRoute", "{\"provider_id\":\"" + id + "\",\"token\":\"t7\",\"starts_at\":\"2030-01-01T23:59:00.000Z\",\"stations\":[\""
-                + st.getJSONObject(3).get("id") + "\",\"" + st.getJSONObject(4).get("id") + "\"]}");
+        JSONArray st = stations();
+        route(st.getJSONObject(3).getString("id"), st.getJSONObject(4).getString("id"));
         Object mode = Store.provider(id).put("current_mode", "metro");
         try {
             shiftMode(st.getJSONObject(3).getString("name"));
@@ -124,12 +145,8 @@ public class ShiftBoardJobsTest {
         waitFor(() -> modes.getChildCount() > 3);
         modes.getChildAt(3).performClick();
         waitFor(() -> "shift".equals(Store.provider(id).get("current_mode")));
-        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.contain_frame) instanceof metro.ui.MetroMapFragment);
-        Fragment shift = a.getSupportFragmentManager().findFragmentById(R.id.contain_frame);
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((SupportMapFragment) shift.getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
-        waitFor(() -> map.get() != null && map.get().markers.size() == 2);
-        assertEquals(firstStation, map.get().markers.get(0).getTitle());
-        assertEquals(1, map.get().polylines.size());
+        GoogleMap map = shiftMap(a, 2);
+        assertEquals(firstStation, map.markers.get(0).getTitle());
+        assertEquals(1, map.polylines.size());
     }
 }
