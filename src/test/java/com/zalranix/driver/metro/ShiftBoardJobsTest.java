@@ -92,7 +92,7 @@ public class ShiftBoardJobsTest {
         return map.get();
     }
 
-    /** The shift trip map's board button opens the shift board: riders, scanner, drawer, Views planner. */
+    /** The shift trip map's board button opens the shift board: riders, scanner, drawer, Views planner, and back. */
     @Test
     public void shiftTicketBoardScansAndOpensPlanner() throws Exception {
         JSONArray st = stations();
@@ -119,6 +119,9 @@ public class ShiftBoardJobsTest {
         a.findViewById(R.id.planner).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ShiftPlannerActivity.class.getName(), next.getComponent().getClassName());
+        a.findViewById(R.id.ticketBoardButton).performClick(); // back to the trip map
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.contain_frame) instanceof metro.ui.MetroMapFragment);
     }
 
     /** From the metro transport list, shift mode opens the shift trip map with the driver's route on it. */
