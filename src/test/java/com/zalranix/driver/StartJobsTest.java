@@ -46,8 +46,12 @@ public class StartJobsTest {
     public static void server() { Server.start(); }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
+        // the static progress dialog may still hold a window of the previous test's (gone) activity
+        java.lang.reflect.Field dialog = app.utils2.AppUtils.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     SharedPreferences prefs() { return app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE); }
@@ -216,7 +220,7 @@ public class StartJobsTest {
         signIn.findViewById(R.id.tvLoginUsingPhoneNumber).performClick();
         ((EditText) signIn.findViewById(R.id.etContactNumber)).setText("5550100");
         signIn.findViewById(R.id.btnSignInByOtp).performClick();
-        waitFor(() -> Store.otp("+1", "5550100") != null && ShadowDialog.getLatestDialog() != forgot);
+        waitFor(() -> Store.otp("+1", "5550100") != null && ShadowDialog.getLatestDialog().findViewById(R.id.phone_otp_view) != null);
         android.app.Dialog otp = ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.phone_otp_view)).setText(Store.otp("+1", "5550100"));
         otp.findViewById(R.id.btnVerify).performClick();
