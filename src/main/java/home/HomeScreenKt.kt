@@ -44,6 +44,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -291,6 +292,7 @@ fun TopBar(onPlannerClick: () -> Unit, onModeChangeClick: () -> Unit) {
             colors = CardDefaults.cardColors(containerColor = LocalAppColors.current.cardBackground),
             elevation = CardDefaults.cardElevation(defaultElevation = 5.dp)
         ) {
+            AppText(Modifier.padding(horizontal = 20.dp, vertical = 8.dp), stringResource(R.string.shift_mode), 16.sp)
         }
         Spacer(modifier = Modifier.weight(1f))
         Image(

@@ -83,7 +83,10 @@ class HomeViewModel(
                 // Loading.
                 when (result) {
 
-                    is RouteResult.Success -> routeStatusState.value = result.data
+                    is RouteResult.Success -> {
+                        routeStatusState.value = result.data
+                        daysState.value = result.data.shifts
+                    }
 
                     is RouteResult.Error -> {
                         showError(context, result.message)
