@@ -130,6 +130,7 @@ class ShiftScreenJobsTest {
         assertEquals("Saturday", model.getDaysFlow().value[0].day)
 
         click(icons(a, false).last()) // the footer's drawer button
+        waitFor { named(a, "Home").single().boundsInRoot.left >= 0 }
         tap(a, "Scheduled rides")
         assertEquals(ScheduledRidesActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         tap(a, "Settings")
