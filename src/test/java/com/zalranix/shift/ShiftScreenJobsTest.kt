@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -57,10 +58,12 @@ class ShiftScreenJobsTest {
     }
 
     lateinit var id: String
+    lateinit var kept: Map<String, Any>
 
     @Before
     fun signIn() {
         val p = Store.findProvider("email", "driver@example.com")
+        kept = p.filterKeys { it == "token" || it == "current_mode" }
         p["token"] = "t6"
         p["current_mode"] = "shift"
         id = p["_id"].toString()
@@ -72,9 +75,19 @@ class ShiftScreenJobsTest {
         AppUtils::class.java.getDeclaredField("progressDialog").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Lets running animations end: a frame still pending when the main looper is reset would stall Compose in later tests. */
+    val started = mutableListOf<ActivityController<ShiftMainActivity>>()
+
+    /**
+     * Ends the started screens and lets their animations end: a frame or layout still pending when the main
+     * looper is reset would stall Compose and the windows in later tests.
+     */
     @After
-    fun settle() = ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    fun close() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        started.forEach { it.pause().stop().destroy() }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        Store.provider(id).putAll(kept) // the other classes' tests find the driver as they left it
+    }
 
     fun waitFor(done: () -> Boolean) {
         for (i in 0 until 100) {
@@ -107,7 +120,7 @@ class ShiftScreenJobsTest {
     }.sortedBy { it.boundsInRoot.left }
 
     /** The shift home, as DriverMapFragment starts it when the driver's mode is shift. */
-    fun home(): ShiftMainActivity = Robolectric.buildActivity(ShiftMainActivity::class.java).setup().get()
+    fun home(): ShiftMainActivity = Robolectric.buildActivity(ShiftMainActivity::class.java).also { started += it }.setup().get()
 
     fun post(name: String, json: String) {
         val c = URL("http://127.0.0.1:18080/api/$name").openConnection() as HttpURLConnection
