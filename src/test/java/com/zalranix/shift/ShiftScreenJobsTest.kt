@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -155,6 +156,21 @@ class ShiftScreenJobsTest {
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
         assertEquals(MainDrawerActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
+
+    /** J65: a mode card for the mode the server already has gives its 4100 answer as a warning, and the home stays. */
+    @Test
+    fun modeCardOfTheCurrentModeWarns() {
+        Store.provider(id)["current_mode"] = "trip"
+        val a = home()
+        tap(a, "Shift mode")
+        tap(a, "Trip mode")
+        waitFor { shows(a.window.decorView, "You are already on trip mode") }
+        assertEquals(null, shadowOf(a).nextStartedActivity)
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS) // the snackbar's time runs out, leaving the shared SnackbarManager free
+    }
+
+    fun shows(v: View, text: String): Boolean = (v as? TextView)?.text?.contains(text) == true ||
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true
 
     /** J66: the planner (top bar icon) lists the city's zones; a zone and a start time create the route plan. */
     @Test
