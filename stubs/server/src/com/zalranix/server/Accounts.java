@@ -98,6 +98,23 @@ public final class Accounts {
             p.put("firebase_token", Store.randomToken());
             return ok("firebase_token", p.get("firebase_token"));
         });
+        on("refresh-token", r -> { // v1/auth/refresh-token: a new access/refresh pair for a live refresh token
+            Map<String, Object> p = Store.findProvider("refresh_token", r.str("refreshToken"));
+            if (p == null || r.str("refreshToken").isEmpty() || System.currentTimeMillis() >= (Long) p.getOrDefault("refresh_expires", 0L)) {
+                throw new Server.Fail(401, Store.map("success", false, "message", "Refresh token invalid or expired"));
+            }
+            long now = System.currentTimeMillis();
+            p.put("access_token", Store.randomToken());
+            p.put("refresh_token", Store.randomToken());
+            p.put("refresh_expires", now + 30L * 86_400_000);
+            java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            return ok("message", "Token refreshed", "data", Store.map(
+                    "tokens", Store.map("access", Store.map("token", p.get("access_token"), "expires", iso.format(now + 3_600_000)),
+                            "refresh", Store.map("token", p.get("refresh_token"), "expires", iso.format(p.get("refresh_expires")))),
+                    "user", Store.map("_id", p.get("_id"), "email", p.get("email"), "first_name", p.get("first_name"), "last_name", p.get("last_name"),
+                            "role", "provider", "unique_id", p.getOrDefault("unique_id", 0), "user_type", "provider")));
+        });
     }
 
     /** A new provider: the given fields over the defaults, with a new id. */

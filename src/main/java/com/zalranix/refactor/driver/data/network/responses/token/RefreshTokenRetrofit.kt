@@ -41,7 +41,7 @@ object RefreshTokenRetrofit {
 	 */
 	private fun retrofitClient(): Retrofit {
 		return Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-			.baseUrl("https://auth.rideapp.example/")
+			.baseUrl(api2.ApiClient.resolveUrl("https://auth.rideapp.example/"))
 			.client(client)
 			.build()
 	}
