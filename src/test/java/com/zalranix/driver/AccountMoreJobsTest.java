@@ -83,8 +83,7 @@ public class AccountMoreJobsTest {
         prefs().edit().putString("access_token", "a0").putString("refresh_token", "r1001")
                 .putString("token_expire_time", "2020-01-01T00:00:00.000Z").commit();
         start(EditBankDetailsActivity.class, null); // HttpClientFactory's client
-        waitFor(() -> me.get("access_token") != null && me.get("access_token").equals(prefs().getString("access_token", null)));
-        assertEquals(me.get("refresh_token"), prefs().getString("refresh_token", null));
+        waitFor(() -> prefs().getString("access_token", "").equals(me.get("access_token")) && me.get("refresh_token").equals(prefs().getString("refresh_token", null)));
         prefs().edit().putString("refresh_token", "r1001").putString("token_expire_time", "").commit(); // spent
         start(EditBankDetailsActivity.class, null);
         waitFor(() -> shadowOf(ctx).peekNextStartedActivity() != null);
@@ -95,6 +94,7 @@ public class AccountMoreJobsTest {
     @Test // J06: a scheduled-trip notice on the socket
     public void scheduledTripNoticeFromTheSocketIsNotified() throws Exception {
         shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Trips.trips().values().forEach(t -> t.put("provider_id", "")); // earlier tests' trips
         MainDrawerActivity d = start(MainDrawerActivity.class, null);
         waitFor(() -> d.getSupportFragmentManager().findFragmentByTag("MapFragmentDriver") != null && SocketManager.getInstance("1001").isConnected());
         Store.emit("provider_notification", Store.map("message", "3 scheduled trips near you"));
