@@ -86,30 +86,65 @@ public final class Metro {
         on("updateStartEndStation", r -> {
             Map<String, Object> route = route(auth(r));
             find(r.str("station"));
-            // a leg is started (1) from its start station and ended (2) at its end station
+            // a leg, named by its start station (as the board sends it for both), is started (1) or ended (2)
             Map<String, Object> legStatus = (Map<String, Object>) route.computeIfAbsent("leg_status", k -> new java.util.concurrent.ConcurrentHashMap<>());
             List<Map<String, Object>> stops = (List<Map<String, Object>>) route.get("stations");
             for (int i = 0; i + 1 < stops.size(); i++) {
                 if ("start".equals(r.str("type")) && r.str("station").equals(String.valueOf(stops.get(i).get("id")))) legStatus.put(r.str("station"), 1);
-                if ("end".equals(r.str("type")) && r.str("station").equals(String.valueOf(stops.get(i + 1).get("id")))) legStatus.put(String.valueOf(stops.get(i).get("id")), 2);
+                if ("end".equals(r.str("type")) && r.str("station").equals(String.valueOf(stops.get(i).get("id")))) legStatus.put(r.str("station"), 2);
             }
             return ok("message", true, "data", true);
         });
         on("boardMetroTicket", r -> {
             Map<String, Object> t = ticket(route(auth(r)), r.str("ticket_id"));
             if (r.str("trip_id") != null && !r.str("trip_id").equals(String.valueOf(t.get("trip_id")))) throw new Server.Fail(200, Store.map("success", false, "code", 400, "message", "Ticket is not for this trip"));
-            t.put("board_status", r.str("board_status"));
+            // a scanned ticket (no board_status sent) boards in while pending, out once in
+            t.put("board_status", r.str("board_status") != null ? r.str("board_status") : "pending".equals(t.get("board_status")) ? "in" : "out");
             t.put("is_quick_board", Boolean.parseBoolean(r.str("is_quick_board")));
             return base(t);
         });
         on("cancelMetroTicket", r -> {
-            Map<String, Object> route = route(auth(r));
+            // the board sends the driver's token with the rider's user_id (no provider_id)
+            Map<String, Object> p = r.str("token") == null ? null : Store.findProvider("token", r.str("token"));
+            if (p == null) throw new Server.Fail(401, Store.map("success", false, "error_code", Accounts.E_TOKEN, "message", "Session expired"));
+            Map<String, Object> route = route(p);
             Map<String, Object> t = ticket(route, r.str("ticket_id"));
+            if (!String.valueOf(t.get("user_id")).equals(r.str("user_id"))) throw new Server.Fail(200, Store.map("success", false, "code", 400, "message", "Ticket is not this rider's"));
             t.put("status", "cancelled");
             t.put("cancel_reason", r.str("cancel_reason"));
             tickets(route).remove(t);
             return ok("code", "200", "message", "Rider cancelled", "data", true);
         });
+    }
+
+    /**
+     * A rider's booking (made in the rider app, which calls nothing of this app's API): a metro trip
+     * from station from to station to of the driver's route, with its pending ticket on the board.
+     */
+    public static Map<String, Object> book(String driverId, String firstName, int from, int to) {
+        Map<String, Object> route = routes().get(driverId), p = Store.provider(driverId);
+        List<Map<String, Object>> stops = (List<Map<String, Object>>) route.get("stations");
+        Map<String, Object> a = stops.get(from), b = stops.get(to);
+        String tripId = Store.nextId(), userId = Store.nextId();
+        int number = trips().size() + 1;
+        Map<String, Object> trip = Store.map("_id", tripId, "id", tripId, "unique_id", number, "driver_id", driverId,
+                "confirm_driver_id", driverId, "current_driver_id", driverId, "driver_first_name", p.get("first_name"),
+                "driver_last_name", p.get("last_name"), "driver_phone", p.get("phone"), "user_id", userId, "user_first_name", firstName,
+                "user_last_name", "Rider", "pickup_station", a.get("id"), "destination_station", b.get("id"),
+                "pickup_address", a.get("name"), "destination_address", b.get("name"), "pickup_location", a.get("lng_lat_coords"),
+                "destination_location", b.get("lng_lat_coords"), "requested_at", java.time.Instant.now().toString().substring(0, 19) + ".000Z",
+                "seats", 1, "total_amount", 2.0, "payment_method", "cash", "payment_status", "pending", "gender", "",
+                "is_cancelled_by_user", false, "is_cancelled_by_driver", false, "is_cancelled_by_admin", false,
+                "is_trip_cancelled", false, "is_trip_completed", false, "is_completed_by_admin", false, "is_paid", false,
+                "is_scheduled", false, "createdAt", "", "updatedAt", "");
+        trips().add(trip);
+        Map<String, Object> ticket = Store.map("_id", Store.nextId(), "unique_id", number, "trip_id", tripId, "user_id", userId,
+                "user_first_name", firstName, "user_last_name", "Rider", "driver_id", driverId, "board_status", "pending",
+                "status", "booked", "is_quick_board", false, "pickup_station", a.get("id"), "destination_station", b.get("id"),
+                "pickup_station_detail", a, "destination_station_detail", b, "createdAt", "", "updatedAt", "");
+        ticket.put("id", ticket.get("_id"));
+        tickets(route).add(ticket);
+        return ticket;
     }
 
     /** Passes every station the driver is within PASS_RADIUS of, in route order; the next one is upcoming. */
@@ -201,6 +236,8 @@ public final class Metro {
     static double num(String s) { return s == null ? 0 : Double.parseDouble(s); }
 
     static List<Map<String, Object>> stations() { return part("metro_stations", java.util.Collections.synchronizedList(new ArrayList<>())); }
+
+    static List<Map<String, Object>> trips() { return part("metro_trips", java.util.Collections.synchronizedList(new ArrayList<>())); }
 
     static Map<String, Map<String, Object>> routes() { return part("metro_routes", new java.util.concurrent.ConcurrentHashMap<>()); }
 

@@ -1,0 +1,161 @@
+package com.zalranix.driver.metro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.budiyev.android.codescanner.CodeScanner;
+import com.ncorti.slidetoact.SlideToActView;
+import com.zalranix.captain.R;
+import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.server.Metro;
+import com.zalranix.server.Server;
+import com.zalranix.server.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** J60 ping, J62 board actions, J63 set/edit route, J64 metro history detail, started as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MetroRouteJobsTest {
+    static String id;
+    static JSONArray stations;
+    Context app = RuntimeEnvironment.getApplication();
+    ActivityController<?> screen;
+
+    @After
+    public void close() { if (screen != null) screen.pause().stop().destroy(); }
+
+    @BeforeClass
+    public static void server() { Server.start(); }
+
+    @Before
+    public void signIn() throws Exception {
+        Map<String, Object> p = Store.findProvider("email", "driver@example.com");
+        p.put("token", "t6");
+        id = String.valueOf(p.get("_id"));
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b68");
+        app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putString("provider_id", id).putString("session_token", "t6").putString("city_id", "c5")
+                .putBoolean("metro_trip_open", true).commit();
+        api2.ApiClient.init(app);
+        java.lang.reflect.Field dialog = app.utils2.AppUtils.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the device plays sounds
+        stations = post("getNearbyStations", "{\"lat\":2.04,\"lng\":45.31,\"city_id\":\"c5\"}").getJSONArray("data");
+        // the driver stands at the first station
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        List<?> c = (List<?>) station(0).get("lng_lat_coords");
+        at.setLatitude((Double) c.get(1));
+        at.setLongitude((Double) c.get(0));
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+    }
+
+    static Map<String, Object> station(int i) throws Exception {
+        return (Map<String, Object>) ((List<?>) Store.STATE.get("metro_stations")).stream()
+                .filter(s -> { try { return ((Map<?, ?>) s).get("id").equals(stations.getJSONObject(i).get("id")); } catch (Exception e) { return false; } })
+                .findFirst().get();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static JSONObject post(String name, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/" + name).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The driver's route over the first three stations, started at midnight, shown live. */
+    MainDrawerActivity live() throws Exception {
+        post("createRoute", "{\"provider_id\":\"" + id + "\",\"token\":\"t6\",\"starts_at\":\"2030-01-01T00:00:00.000Z\",\"stations\":[\""
+                + stations.getJSONObject(0).get("id") + "\",\"" + stations.getJSONObject(1).get("id") + "\",\"" + stations.getJSONObject(2).get("id") + "\"]}");
+        screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        MainDrawerActivity a = (MainDrawerActivity) screen.get();
+        waitFor(() -> ((android.widget.TextView) a.findViewById(R.id.txtUpcomingStation)).length() > 0);
+        return a;
+    }
+
+    Map<String, Object> route() { return ((Map<String, Map<String, Object>>) Store.STATE.get("metro_routes")).get(id); }
+
+    RecyclerView board(MainDrawerActivity a) throws Exception {
+        a.findViewById(R.id.btnTicketsBoard).performClick();
+        waitFor(() -> a.findViewById(R.id.rvTickets) != null && ((RecyclerView) a.findViewById(R.id.rvTickets)).getChildCount() > 0
+                && a.findViewById(R.id.progress_message).getVisibility() == View.GONE);
+        return a.findViewById(R.id.rvTickets);
+    }
+
+    /** J62: quick boarding boards a rider in, cancel removes another, then the leg is started by sliding. */
+    @Test
+    public void ticketBoardBoardsCancelsAndStartsTheLeg() throws Exception {
+        MainDrawerActivity a = live();
+        Map<String, Object> in = Metro.book(id, "Amal", 0, 2), gone = Metro.book(id, "Badr", 0, 1);
+        RecyclerView legs = board(a);
+        RecyclerView seats = legs.getChildAt(0).findViewById(R.id.rvSeats);
+        seats.getChildAt(0).findViewById(R.id.icon_ticket_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_quick_boarding).performClick();
+        waitFor(() -> "in".equals(in.get("board_status")));
+        legs = board(a);
+        ((RecyclerView) legs.getChildAt(0).findViewById(R.id.rvSeats)).getChildAt(1).findViewById(R.id.icon_ticket_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_rider).performClick();
+        waitFor(() -> "cancelled".equals(gone.get("status")));
+        slide(a, 1);
+        slide(a, 2); // the driver is still at the first station: within 2 km of the leg
+    }
+
+    void slide(MainDrawerActivity a, int status) throws Exception {
+        waitFor(() -> a.findViewById(R.id.progress_message).getVisibility() == View.GONE);
+        SlideToActView slide = ((RecyclerView) a.findViewById(R.id.rvTickets)).getChildAt(0).findViewById(R.id.btnUpdateStation);
+        slide.getOnSlideCompleteListener().onSlideComplete(slide);
+        waitFor(() -> Integer.valueOf(status).equals(((Map<?, ?>) route().get("leg_status")).get(stations.optJSONObject(0).opt("id"))));
+    }
+
+    /** J62: a scanned ticket QR ("tripId#ticketId") boards its rider in. */
+    @Test
+    public void ticketBoardBoardsAScannedTicket() throws Exception {
+        MainDrawerActivity a = live();
+        Map<String, Object> t = Metro.book(id, "Dana", 1, 2);
+        board(a);
+        a.findViewById(R.id.icon_scanner).performClick();
+        assertTrue(CodeScanner.present(t.get("trip_id") + "#" + t.get("_id")) > 0);
+        waitFor(() -> "in".equals(t.get("board_status")));
+    }
+}
