@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -12,6 +14,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScanner;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
 import com.zalranix.driver.MainDrawerActivity;
@@ -51,6 +56,7 @@ public class MetroRouteJobsTest {
     static JSONArray stations;
     Context app = RuntimeEnvironment.getApplication();
     ActivityController<?> screen;
+    Location here;
 
     @After
     public void close() { if (screen != null) screen.pause().stop().destroy(); }
@@ -74,12 +80,12 @@ public class MetroRouteJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the device plays sounds
         stations = post("getNearbyStations", "{\"lat\":2.04,\"lng\":45.31,\"city_id\":\"c5\"}").getJSONArray("data");
         // the driver stands at the first station
-        Location at = new Location(LocationManager.GPS_PROVIDER);
+        here = new Location(LocationManager.GPS_PROVIDER);
         List<?> c = (List<?>) station(0).get("lng_lat_coords");
-        at.setLatitude((Double) c.get(1));
-        at.setLongitude((Double) c.get(0));
-        at.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        here.setLatitude((Double) c.get(1));
+        here.setLongitude((Double) c.get(0));
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     static Map<String, Object> station(int i) throws Exception {
@@ -157,5 +163,39 @@ public class MetroRouteJobsTest {
         a.findViewById(R.id.icon_scanner).performClick();
         assertTrue(CodeScanner.present(t.get("trip_id") + "#" + t.get("_id")) > 0);
         waitFor(() -> "in".equals(t.get("board_status")));
+    }
+
+    /** J63: the board's "edit route" opens the editor on the driver's route; a fourth station is added and the route saved at the picked time. */
+    @Test
+    public void editRouteAddsAStationAndSaves() throws Exception {
+        MainDrawerActivity a = live();
+        board(a);
+        a.findViewById(R.id.edit_route).performClick();
+        MetroSetRouteActivity s = Robolectric.buildActivity(MetroSetRouteActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        GoogleMap[] map = {null};
+        ((SupportMapFragment) s.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        RecyclerView picked = s.findViewById(R.id.rvStations);
+        waitFor(() -> picked.getAdapter().getItemCount() == 3);
+        List<?> c = (List<?>) station(3).get("lng_lat_coords");
+        map[0].clickMarker(map[0].markers.stream().filter(m -> m.getPosition().equals(new LatLng((Double) c.get(1), (Double) c.get(0)))).findFirst().get());
+        waitFor(() -> { s.findViewById(R.id.btnCreateRoute).performClick(); return ShadowDialog.getLatestDialog() instanceof TimePickerDialog; });
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 45);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "07:45".equals(route().get("starts_at")) && ((List<?>) route().get("stations")).size() == 4);
+        assertTrue(s.isFinishing());
+    }
+
+    /** J60: "ping riders" on the live route notifies the route's riders and names them. */
+    @Test
+    public void liveRoutePingsRiders() throws Exception {
+        MainDrawerActivity a = live();
+        Metro.book(id, "Huda", 0, 1);
+        Metro.book(id, "Omar", 1, 2);
+        a.findViewById(R.id.btnPingRiders).performClick();
+        waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertTrue(((android.widget.TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString().contains("Huda, Omar"));
     }
 }
