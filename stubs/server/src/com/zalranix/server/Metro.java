@@ -103,6 +103,17 @@ public final class Metro {
             t.put("is_quick_board", Boolean.parseBoolean(r.str("is_quick_board")));
             return base(t);
         });
+        on("getMetroHistory", Metro::history);
+        on("getTripRequestStatus", r -> {
+            for (Map<String, Object> t : trips()) if (t.get("_id").equals(r.str("trip_id"))) {
+                List<Object> ticketsOfTrip = new ArrayList<>();
+                Map<String, Object> route = routes().get(String.valueOf(t.get("driver_id")));
+                if (route != null) for (Map<String, Object> k : tickets(route)) if (t.get("_id").equals(k.get("trip_id"))) ticketsOfTrip.add(k);
+                return base(Store.map("trip", t, "tickets", ticketsOfTrip, "eta", null, "station_directions", t.get("station_directions"),
+                        "stations_to_travelled_count", ((List<?>) t.get("station_directions")).size(), "driver", null));
+            }
+            throw fail(404, "Unknown trip " + r.str("trip_id"));
+        });
         on("cancelMetroTicket", r -> {
             // the board sends the driver's token with the rider's user_id (no provider_id)
             Map<String, Object> p = r.str("token") == null ? null : Store.findProvider("token", r.str("token"));
@@ -115,6 +126,20 @@ public final class Metro {
             tickets(route).remove(t);
             return ok("code", "200", "message", "Rider cancelled", "data", true);
         });
+    }
+
+    /** The driver's metro trips, newest first, 10 a page, requested from from_date to to_date (yyyy-MM-dd) when given. */
+    static Map<String, Object> history(Server.Req r) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        synchronized (trips()) {
+            for (Map<String, Object> t : trips()) {
+                String day = String.valueOf(t.get("requested_at")).substring(0, 10);
+                if (String.valueOf(t.get("driver_id")).equals(r.str("driver_id")) && (r.str("from_date") == null || day.compareTo(r.str("from_date")) >= 0)
+                        && (r.str("to_date") == null || day.compareTo(r.str("to_date")) <= 0)) mine.add(0, t);
+            }
+        }
+        int page = r.str("page") == null ? 1 : Integer.parseInt(r.str("page"));
+        return base(Store.map("results", new ArrayList<>(mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10)))));
     }
 
     /**
@@ -137,6 +162,8 @@ public final class Metro {
                 "is_cancelled_by_user", false, "is_cancelled_by_driver", false, "is_cancelled_by_admin", false,
                 "is_trip_cancelled", false, "is_trip_completed", false, "is_completed_by_admin", false, "is_paid", false,
                 "is_scheduled", false, "createdAt", "", "updatedAt", "");
+        List<Object> legs = new ArrayList<>(((List<?>) route.get("directions")).subList(from, to));
+        trip.put("station_directions", legs);
         trips().add(trip);
         Map<String, Object> ticket = Store.map("_id", Store.nextId(), "unique_id", number, "trip_id", tripId, "user_id", userId,
                 "user_first_name", firstName, "user_last_name", "Rider", "driver_id", driverId, "board_status", "pending",

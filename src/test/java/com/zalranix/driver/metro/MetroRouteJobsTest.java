@@ -20,6 +20,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
 import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.driver.MetroHistoryDetailActivity;
+import com.zalranix.driver.TripHistoryActivity;
 import com.zalranix.server.Metro;
 import com.zalranix.server.Server;
 import com.zalranix.server.Store;
@@ -57,15 +59,20 @@ public class MetroRouteJobsTest {
     Context app = RuntimeEnvironment.getApplication();
     ActivityController<?> screen;
     Location here;
+    int calls;
 
     @After
-    public void close() { if (screen != null) screen.pause().stop().destroy(); }
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        synchronized (Store.calls()) { Store.calls().subList(calls, Store.calls().size()).clear(); } // others look for their own calls
+    }
 
     @BeforeClass
     public static void server() { Server.start(); }
 
     @Before
     public void signIn() throws Exception {
+        calls = Store.calls().size();
         Map<String, Object> p = Store.findProvider("email", "driver@example.com");
         p.put("token", "t6");
         id = String.valueOf(p.get("_id"));
@@ -81,17 +88,15 @@ public class MetroRouteJobsTest {
         stations = post("getNearbyStations", "{\"lat\":2.04,\"lng\":45.31,\"city_id\":\"c5\"}").getJSONArray("data");
         // the driver stands at the first station
         here = new Location(LocationManager.GPS_PROVIDER);
-        List<?> c = (List<?>) station(0).get("lng_lat_coords");
-        here.setLatitude((Double) c.get(1));
-        here.setLongitude((Double) c.get(0));
+        here.setLatitude(station(0).latitude);
+        here.setLongitude(station(0).longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
-    static Map<String, Object> station(int i) throws Exception {
-        return (Map<String, Object>) ((List<?>) Store.STATE.get("metro_stations")).stream()
-                .filter(s -> { try { return ((Map<?, ?>) s).get("id").equals(stations.getJSONObject(i).get("id")); } catch (Exception e) { return false; } })
-                .findFirst().get();
+    static LatLng station(int i) throws Exception {
+        JSONArray c = stations.getJSONObject(i).getJSONArray("lng_lat_coords");
+        return new LatLng(c.getDouble(1), c.getDouble(0));
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -112,12 +117,16 @@ public class MetroRouteJobsTest {
 
     /** The driver's route over the first three stations, started at midnight, shown live. */
     MainDrawerActivity live() throws Exception {
-        post("createRoute", "{\"provider_id\":\"" + id + "\",\"token\":\"t6\",\"starts_at\":\"2030-01-01T00:00:00.000Z\",\"stations\":[\""
-                + stations.getJSONObject(0).get("id") + "\",\"" + stations.getJSONObject(1).get("id") + "\",\"" + stations.getJSONObject(2).get("id") + "\"]}");
+        route3();
         screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
         MainDrawerActivity a = (MainDrawerActivity) screen.get();
         waitFor(() -> ((android.widget.TextView) a.findViewById(R.id.txtUpcomingStation)).length() > 0);
         return a;
+    }
+
+    void route3() throws Exception {
+        post("createRoute", "{\"provider_id\":\"" + id + "\",\"token\":\"t6\",\"starts_at\":\"2030-01-01T00:00:00.000Z\",\"stations\":[\""
+                + stations.getJSONObject(0).get("id") + "\",\"" + stations.getJSONObject(1).get("id") + "\",\"" + stations.getJSONObject(2).get("id") + "\"]}");
     }
 
     Map<String, Object> route() { return ((Map<String, Map<String, Object>>) Store.STATE.get("metro_routes")).get(id); }
@@ -178,14 +187,15 @@ public class MetroRouteJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         RecyclerView picked = s.findViewById(R.id.rvStations);
         waitFor(() -> picked.getAdapter().getItemCount() == 3);
-        List<?> c = (List<?>) station(3).get("lng_lat_coords");
-        map[0].clickMarker(map[0].markers.stream().filter(m -> m.getPosition().equals(new LatLng((Double) c.get(1), (Double) c.get(0)))).findFirst().get());
+        LatLng added = station(3);
+        map[0].clickMarker(map[0].markers.stream().filter(m -> m.getPosition().equals(added)).findFirst().get());
         waitFor(() -> { s.findViewById(R.id.btnCreateRoute).performClick(); return ShadowDialog.getLatestDialog() instanceof TimePickerDialog; });
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(7, 45);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "07:45".equals(route().get("starts_at")) && ((List<?>) route().get("stations")).size() == 4);
-        assertTrue(s.isFinishing());
+        waitFor(s::isFinishing);
+        assertEquals("07:45", route().get("starts_at"));
+        assertEquals(4, ((List<?>) route().get("stations")).size());
     }
 
     /** J60: "ping riders" on the live route notifies the route's riders and names them. */
@@ -197,5 +207,23 @@ public class MetroRouteJobsTest {
         a.findViewById(R.id.btnPingRiders).performClick();
         waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertTrue(((android.widget.TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString().contains("Huda, Omar"));
+    }
+
+    /** J64: trip history's metro tab lists the rider's trip; its detail (opened from the row) shows the trip's three stations. */
+    @Test
+    public void metroHistoryDetailShowsTheTripStations() throws Exception {
+        route3();
+        Map<String, Object> t = Metro.book(id, "Sami", 0, 2);
+        TripHistoryActivity h = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
+        h.findViewById(R.id.btn_metro).performClick();
+        RecyclerView list = h.findViewById(R.id.history_recycler_view);
+        java.util.ArrayList<View> row = new java.util.ArrayList<>();
+        waitFor(() -> { if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the newest of the day is last
+            list.findViewsWithText(row, h.getString(R.string.ticket_no_s, t.get("unique_id").toString()), View.FIND_VIEWS_WITH_TEXT); return !row.isEmpty(); });
+        list.findContainingItemView(row.get(0)).performClick();
+        MetroHistoryDetailActivity d = Robolectric.buildActivity(MetroHistoryDetailActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        RecyclerView rows = d.findViewById(R.id.rvStations);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        assertEquals("#" + t.get("unique_id"), ((android.widget.TextView) d.findViewById(R.id.ticketNumber)).getText().toString());
     }
 }
