@@ -103,6 +103,25 @@ public final class Metro {
             t.put("is_quick_board", Boolean.parseBoolean(r.str("is_quick_board")));
             return base(t);
         });
+        // place search for the route editor over Payments.PLACES: Fribe (search, by short id) and the Places SDK stand-in
+        on("place/search", r -> Store.map("statusCode", 200, "message", "OK", "data", places(r.str("text")),
+                "_pagination", Store.map("currentPage", 1, "total", places(r.str("text")).size(), "totalPage", 1)));
+        on("place", r -> {
+            String shortId = r.str("path").replaceFirst(".*/", "");
+            for (Map<String, Object> p : Payments.PLACES) if (p.get("shortId").equals(shortId)) return Store.map("statusCode", 200, "message", "OK", "data", p);
+            throw fail(404, "No such place");
+        });
+        on("place/autocomplete", r -> {
+            List<Object> predictions = new ArrayList<>();
+            for (Map<String, Object> p : places(r.str("input"))) predictions.add(Store.map("place_id", p.get("shortId"),
+                    "description", p.get("name") + ", " + p.get("formattedAddress"), "main_text", p.get("name"), "secondary_text", p.get("formattedAddress")));
+            return Store.map("predictions", predictions);
+        });
+        on("place/details", r -> {
+            for (Map<String, Object> p : Payments.PLACES) if (p.get("shortId").equals(r.str("place_id"))) return Store.map("result",
+                    Store.map("place_id", p.get("shortId"), "name", p.get("name"), "address", p.get("formattedAddress"), "lat", p.get("latitude"), "lng", p.get("longitude")));
+            throw fail(404, "No such place");
+        });
         on("getMetroHistory", Metro::history);
         on("getTripRequestStatus", r -> {
             for (Map<String, Object> t : trips()) if (t.get("_id").equals(r.str("trip_id"))) {
@@ -253,6 +272,12 @@ public final class Metro {
     static Map<String, Object> ticket(Map<String, Object> route, String id) {
         for (Map<String, Object> t : tickets(route)) if (String.valueOf(t.get("_id")).equals(id)) return t;
         throw new Server.Fail(200, Store.map("success", false, "code", 404, "message", "Unknown ticket"));
+    }
+
+    static List<Map<String, Object>> places(String text) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : Payments.PLACES) if (String.valueOf(p.get("name")).toLowerCase().contains(String.valueOf(text).toLowerCase())) found.add(p);
+        return found;
     }
 
     static Map<String, Object> base(Object data) { return ok("code", 200, "message", "", "data", data); }

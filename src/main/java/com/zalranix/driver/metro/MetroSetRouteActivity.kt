@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
@@ -577,6 +578,8 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                     })
                 }
                 Timber.d("GOOGLE_PLACE_DEBUG:: $googlePlaces")
+                Tasks.whenAllComplete(tasks).addOnCompleteListener { // the places arrive only once their fetches finish
+                binding.loadingIndicator.visibility = View.GONE
                 if (googlePlaces.isNotEmpty()) {
                     binding.listCard.visibility = View.VISIBLE
                     if (binding.searchList.adapter != null) {
@@ -588,6 +591,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                         "No Place found",
                         Toast.LENGTH_SHORT
                     ).show()
+                }
                 }
             }.addOnFailureListener { exception ->
                 exception.printStackTrace()

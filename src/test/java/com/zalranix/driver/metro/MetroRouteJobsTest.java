@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings.Secure;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,11 +48,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J60 ping, J62 board actions, J63 set/edit route, J64 metro history detail, started as the app starts them. */
+/** J60 ping riders, J62 board actions, J63 edit a route, J64 metro history detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MetroRouteJobsTest {
@@ -76,7 +80,7 @@ public class MetroRouteJobsTest {
         Map<String, Object> p = Store.findProvider("email", "driver@example.com");
         p.put("token", "t6");
         id = String.valueOf(p.get("_id"));
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b68");
+        Secure.putString(app.getContentResolver(), Secure.ANDROID_ID, "5f2b9c0d1e3a4b68");
         app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
                 .putString("provider_id", id).putString("session_token", "t6").putString("city_id", "c5")
                 .putBoolean("metro_trip_open", true).commit();
@@ -101,7 +105,7 @@ public class MetroRouteJobsTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
@@ -115,12 +119,12 @@ public class MetroRouteJobsTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** The driver's route over the first three stations, started at midnight, shown live. */
+    /** The route over the first three stations, from midnight, shown live. */
     MainDrawerActivity live() throws Exception {
         route3();
         screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
         MainDrawerActivity a = (MainDrawerActivity) screen.get();
-        waitFor(() -> ((android.widget.TextView) a.findViewById(R.id.txtUpcomingStation)).length() > 0);
+        waitFor(() -> ((TextView) a.findViewById(R.id.txtUpcomingStation)).length() > 0);
         return a;
     }
 
@@ -133,31 +137,32 @@ public class MetroRouteJobsTest {
 
     RecyclerView board(MainDrawerActivity a) throws Exception {
         a.findViewById(R.id.btnTicketsBoard).performClick();
-        waitFor(() -> a.findViewById(R.id.rvTickets) != null && ((RecyclerView) a.findViewById(R.id.rvTickets)).getChildCount() > 0
-                && a.findViewById(R.id.progress_message).getVisibility() == View.GONE);
+        waitFor(() -> a.findViewById(R.id.rvTickets) != null && ((RecyclerView) a.findViewById(R.id.rvTickets)).getChildCount() > 0 && idle(a));
         return a.findViewById(R.id.rvTickets);
     }
 
-    /** J62: quick boarding boards a rider in, cancel removes another, then the leg is started by sliding. */
+    static boolean idle(MainDrawerActivity a) { return a.findViewById(R.id.progress_message).getVisibility() == View.GONE; }
+
+    /** J62: quick boarding boards a rider in, cancel removes another, then the leg is started and ended. */
     @Test
     public void ticketBoardBoardsCancelsAndStartsTheLeg() throws Exception {
         MainDrawerActivity a = live();
         Map<String, Object> in = Metro.book(id, "Amal", 0, 2), gone = Metro.book(id, "Badr", 0, 1);
-        RecyclerView legs = board(a);
-        RecyclerView seats = legs.getChildAt(0).findViewById(R.id.rvSeats);
-        seats.getChildAt(0).findViewById(R.id.icon_ticket_status).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_quick_boarding).performClick();
+        ticket(a, 0, R.id.btn_quick_boarding);
         waitFor(() -> "in".equals(in.get("board_status")));
-        legs = board(a);
-        ((RecyclerView) legs.getChildAt(0).findViewById(R.id.rvSeats)).getChildAt(1).findViewById(R.id.icon_ticket_status).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_rider).performClick();
+        ticket(a, 1, R.id.btn_cancel_rider);
         waitFor(() -> "cancelled".equals(gone.get("status")));
         slide(a, 1);
-        slide(a, 2); // the driver is still at the first station: within 2 km of the leg
+        slide(a, 2); // the driver is within 2 km
+    }
+
+    void ticket(MainDrawerActivity a, int row, int button) throws Exception {
+        ((RecyclerView) board(a).getChildAt(0).findViewById(R.id.rvSeats)).getChildAt(row).findViewById(R.id.icon_ticket_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     void slide(MainDrawerActivity a, int status) throws Exception {
-        waitFor(() -> a.findViewById(R.id.progress_message).getVisibility() == View.GONE);
+        waitFor(() -> idle(a));
         SlideToActView slide = ((RecyclerView) a.findViewById(R.id.rvTickets)).getChildAt(0).findViewById(R.id.btnUpdateStation);
         slide.getOnSlideCompleteListener().onSlideComplete(slide);
         waitFor(() -> Integer.valueOf(status).equals(((Map<?, ?>) route().get("leg_status")).get(stations.optJSONObject(0).opt("id"))));
@@ -174,7 +179,7 @@ public class MetroRouteJobsTest {
         waitFor(() -> "in".equals(t.get("board_status")));
     }
 
-    /** J63: the board's "edit route" opens the editor on the driver's route; a fourth station is added and the route saved at the picked time. */
+    /** J63: the board's "edit route" opens the editor on the route; a place is searched, a station added, the route saved. */
     @Test
     public void editRouteAddsAStationAndSaves() throws Exception {
         MainDrawerActivity a = live();
@@ -187,6 +192,11 @@ public class MetroRouteJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         RecyclerView picked = s.findViewById(R.id.rvStations);
         waitFor(() -> picked.getAdapter().getItemCount() == 3);
+        ((TextView) s.findViewById(R.id.editText)).setText("mall"); // Google place search
+        RecyclerView found = s.findViewById(R.id.rvSearchList);
+        waitFor(() -> found.getChildCount() > 0);
+        found.getChildAt(0).findViewById(R.id.place).performClick();
+        assertEquals(23.6, map[0].getCameraPosition().target.latitude, 1e-6);
         LatLng added = station(3);
         map[0].clickMarker(map[0].markers.stream().filter(m -> m.getPosition().equals(added)).findFirst().get());
         waitFor(() -> { s.findViewById(R.id.btnCreateRoute).performClick(); return ShadowDialog.getLatestDialog() instanceof TimePickerDialog; });
@@ -206,10 +216,10 @@ public class MetroRouteJobsTest {
         Metro.book(id, "Omar", 1, 2);
         a.findViewById(R.id.btnPingRiders).performClick();
         waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertTrue(((android.widget.TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString().contains("Huda, Omar"));
+        assertTrue(((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString().contains("Huda, Omar"));
     }
 
-    /** J64: trip history's metro tab lists the rider's trip; its detail (opened from the row) shows the trip's three stations. */
+    /** J64: trip history's metro tab lists the rider's trip; its detail shows the trip's three stations. */
     @Test
     public void metroHistoryDetailShowsTheTripStations() throws Exception {
         route3();
@@ -217,13 +227,13 @@ public class MetroRouteJobsTest {
         TripHistoryActivity h = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
         h.findViewById(R.id.btn_metro).performClick();
         RecyclerView list = h.findViewById(R.id.history_recycler_view);
-        java.util.ArrayList<View> row = new java.util.ArrayList<>();
+        ArrayList<View> row = new ArrayList<>();
         waitFor(() -> { if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the newest of the day is last
             list.findViewsWithText(row, h.getString(R.string.ticket_no_s, t.get("unique_id").toString()), View.FIND_VIEWS_WITH_TEXT); return !row.isEmpty(); });
         list.findContainingItemView(row.get(0)).performClick();
         MetroHistoryDetailActivity d = Robolectric.buildActivity(MetroHistoryDetailActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
         RecyclerView rows = d.findViewById(R.id.rvStations);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        assertEquals("#" + t.get("unique_id"), ((android.widget.TextView) d.findViewById(R.id.ticketNumber)).getText().toString());
+        assertEquals("#" + t.get("unique_id"), ((TextView) d.findViewById(R.id.ticketNumber)).getText().toString());
     }
 }
