@@ -86,30 +86,111 @@ public final class Metro {
         on("updateStartEndStation", r -> {
             Map<String, Object> route = route(auth(r));
             find(r.str("station"));
-            // a leg is started (1) from its start station and ended (2) at its end station
+            // a leg, named by its start station (as the board sends it for both), is started (1) or ended (2)
             Map<String, Object> legStatus = (Map<String, Object>) route.computeIfAbsent("leg_status", k -> new java.util.concurrent.ConcurrentHashMap<>());
             List<Map<String, Object>> stops = (List<Map<String, Object>>) route.get("stations");
             for (int i = 0; i + 1 < stops.size(); i++) {
                 if ("start".equals(r.str("type")) && r.str("station").equals(String.valueOf(stops.get(i).get("id")))) legStatus.put(r.str("station"), 1);
-                if ("end".equals(r.str("type")) && r.str("station").equals(String.valueOf(stops.get(i + 1).get("id")))) legStatus.put(String.valueOf(stops.get(i).get("id")), 2);
+                if ("end".equals(r.str("type")) && r.str("station").equals(String.valueOf(stops.get(i).get("id")))) legStatus.put(r.str("station"), 2);
             }
             return ok("message", true, "data", true);
         });
         on("boardMetroTicket", r -> {
             Map<String, Object> t = ticket(route(auth(r)), r.str("ticket_id"));
             if (r.str("trip_id") != null && !r.str("trip_id").equals(String.valueOf(t.get("trip_id")))) throw new Server.Fail(200, Store.map("success", false, "code", 400, "message", "Ticket is not for this trip"));
-            t.put("board_status", r.str("board_status"));
+            // a scanned ticket (no board_status sent) boards in while pending, out once in
+            t.put("board_status", r.str("board_status") != null ? r.str("board_status") : "pending".equals(t.get("board_status")) ? "in" : "out");
             t.put("is_quick_board", Boolean.parseBoolean(r.str("is_quick_board")));
             return base(t);
         });
+        // place search for the route editor over Payments.PLACES: Fribe (search, by short id) and the Places SDK stand-in
+        on("place/search", r -> Store.map("statusCode", 200, "message", "OK", "data", places(r.str("text")),
+                "_pagination", Store.map("currentPage", 1, "total", places(r.str("text")).size(), "totalPage", 1)));
+        on("place", r -> {
+            String shortId = r.str("path").replaceFirst(".*/", "");
+            for (Map<String, Object> p : Payments.PLACES) if (p.get("shortId").equals(shortId)) return Store.map("statusCode", 200, "message", "OK", "data", p);
+            throw fail(404, "No such place");
+        });
+        on("place/autocomplete", r -> {
+            List<Object> predictions = new ArrayList<>();
+            for (Map<String, Object> p : places(r.str("input"))) predictions.add(Store.map("place_id", p.get("shortId"),
+                    "description", p.get("name") + ", " + p.get("formattedAddress"), "main_text", p.get("name"), "secondary_text", p.get("formattedAddress")));
+            return Store.map("predictions", predictions);
+        });
+        on("place/details", r -> {
+            for (Map<String, Object> p : Payments.PLACES) if (p.get("shortId").equals(r.str("place_id"))) return Store.map("result",
+                    Store.map("place_id", p.get("shortId"), "name", p.get("name"), "address", p.get("formattedAddress"), "lat", p.get("latitude"), "lng", p.get("longitude")));
+            throw fail(404, "No such place");
+        });
+        on("getMetroHistory", Metro::history);
+        on("getTripRequestStatus", r -> {
+            for (Map<String, Object> t : trips()) if (t.get("_id").equals(r.str("trip_id"))) {
+                List<Object> ticketsOfTrip = new ArrayList<>();
+                Map<String, Object> route = routes().get(String.valueOf(t.get("driver_id")));
+                if (route != null) for (Map<String, Object> k : tickets(route)) if (t.get("_id").equals(k.get("trip_id"))) ticketsOfTrip.add(k);
+                return base(Store.map("trip", t, "tickets", ticketsOfTrip, "eta", null, "station_directions", t.get("station_directions"),
+                        "stations_to_travelled_count", ((List<?>) t.get("station_directions")).size(), "driver", null));
+            }
+            throw fail(404, "Unknown trip " + r.str("trip_id"));
+        });
         on("cancelMetroTicket", r -> {
-            Map<String, Object> route = route(auth(r));
+            // the board sends the driver's token with the rider's user_id (no provider_id)
+            Map<String, Object> p = r.str("token") == null ? null : Store.findProvider("token", r.str("token"));
+            if (p == null) throw new Server.Fail(401, Store.map("success", false, "error_code", Accounts.E_TOKEN, "message", "Session expired"));
+            Map<String, Object> route = route(p);
             Map<String, Object> t = ticket(route, r.str("ticket_id"));
+            if (!String.valueOf(t.get("user_id")).equals(r.str("user_id"))) throw new Server.Fail(200, Store.map("success", false, "code", 400, "message", "Ticket is not this rider's"));
             t.put("status", "cancelled");
             t.put("cancel_reason", r.str("cancel_reason"));
             tickets(route).remove(t);
             return ok("code", "200", "message", "Rider cancelled", "data", true);
         });
+    }
+
+    /** The driver's metro trips, newest first, 10 a page, requested from from_date to to_date (yyyy-MM-dd) when given. */
+    static Map<String, Object> history(Server.Req r) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        synchronized (trips()) {
+            for (Map<String, Object> t : trips()) {
+                String day = String.valueOf(t.get("requested_at")).substring(0, 10);
+                if (String.valueOf(t.get("driver_id")).equals(r.str("driver_id")) && (r.str("from_date") == null || day.compareTo(r.str("from_date")) >= 0)
+                        && (r.str("to_date") == null || day.compareTo(r.str("to_date")) <= 0)) mine.add(0, t);
+            }
+        }
+        int page = r.str("page") == null ? 1 : Integer.parseInt(r.str("page"));
+        return base(Store.map("results", new ArrayList<>(mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10)))));
+    }
+
+    /**
+     * A rider's booking (made in the rider app, which calls nothing of this app's API): a metro trip
+     * from station from to station to of the driver's route, with its pending ticket on the board.
+     */
+    public static Map<String, Object> book(String driverId, String firstName, int from, int to) {
+        Map<String, Object> route = routes().get(driverId), p = Store.provider(driverId);
+        List<Map<String, Object>> stops = (List<Map<String, Object>>) route.get("stations");
+        Map<String, Object> a = stops.get(from), b = stops.get(to);
+        String tripId = Store.nextId(), userId = Store.nextId();
+        int number = trips().size() + 1;
+        Map<String, Object> trip = Store.map("_id", tripId, "id", tripId, "unique_id", number, "driver_id", driverId,
+                "confirm_driver_id", driverId, "current_driver_id", driverId, "driver_first_name", p.get("first_name"),
+                "driver_last_name", p.get("last_name"), "driver_phone", p.get("phone"), "user_id", userId, "user_first_name", firstName,
+                "user_last_name", "Rider", "pickup_station", a.get("id"), "destination_station", b.get("id"),
+                "pickup_address", a.get("name"), "destination_address", b.get("name"), "pickup_location", a.get("lng_lat_coords"),
+                "destination_location", b.get("lng_lat_coords"), "requested_at", java.time.Instant.now().toString().substring(0, 19) + ".000Z",
+                "seats", 1, "total_amount", 2.0, "payment_method", "cash", "payment_status", "pending", "gender", "",
+                "is_cancelled_by_user", false, "is_cancelled_by_driver", false, "is_cancelled_by_admin", false,
+                "is_trip_cancelled", false, "is_trip_completed", false, "is_completed_by_admin", false, "is_paid", false,
+                "is_scheduled", false, "createdAt", "", "updatedAt", "");
+        List<Object> legs = new ArrayList<>(((List<?>) route.get("directions")).subList(from, to));
+        trip.put("station_directions", legs);
+        trips().add(trip);
+        Map<String, Object> ticket = Store.map("_id", Store.nextId(), "unique_id", number, "trip_id", tripId, "user_id", userId,
+                "user_first_name", firstName, "user_last_name", "Rider", "driver_id", driverId, "board_status", "pending",
+                "status", "booked", "is_quick_board", false, "pickup_station", a.get("id"), "destination_station", b.get("id"),
+                "pickup_station_detail", a, "destination_station_detail", b, "createdAt", "", "updatedAt", "");
+        ticket.put("id", ticket.get("_id"));
+        tickets(route).add(ticket);
+        return ticket;
     }
 
     /** Passes every station the driver is within PASS_RADIUS of, in route order; the next one is upcoming. */
@@ -193,6 +274,12 @@ public final class Metro {
         throw new Server.Fail(200, Store.map("success", false, "code", 404, "message", "Unknown ticket"));
     }
 
+    static List<Map<String, Object>> places(String text) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : Payments.PLACES) if (String.valueOf(p.get("name")).toLowerCase().contains(String.valueOf(text).toLowerCase())) found.add(p);
+        return found;
+    }
+
     static Map<String, Object> base(Object data) { return ok("code", 200, "message", "", "data", data); }
 
     /** The app sends the picked time as an ISO instant whose clock part is the picked "HH:mm"; routes answer "HH:mm". */
@@ -201,6 +288,8 @@ public final class Metro {
     static double num(String s) { return s == null ? 0 : Double.parseDouble(s); }
 
     static List<Map<String, Object>> stations() { return part("metro_stations", java.util.Collections.synchronizedList(new ArrayList<>())); }
+
+    static List<Map<String, Object>> trips() { return part("metro_trips", java.util.Collections.synchronizedList(new ArrayList<>())); }
 
     static Map<String, Map<String, Object>> routes() { return part("metro_routes", new java.util.concurrent.ConcurrentHashMap<>()); }
 
