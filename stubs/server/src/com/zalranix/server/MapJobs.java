@@ -152,7 +152,7 @@ public final class MapJobs {
                     "is_surge_hours", "1".equals(r.str("is_surge_hours")) ? 1 : 0,
                     "surge_multiplier", r.str("surge_multiplier") == null ? 1.0 : num(r.str("surge_multiplier")),
                     "is_provider_accepted", 1, "is_provider_status", 2, "is_trip_cancelled", 0, "is_trip_completed", 0,
-                    "is_trip_end", 0, "trip_type", 1, "created_ms", System.currentTimeMillis(),
+                    "is_trip_end", 0, "trip_type", 1, "created_ms", System.currentTimeMillis(), "created_at", Account.isoFormat().format(new java.util.Date()),
                     "user_create_time", java.time.Instant.now().toString()));
             if (r.str("d_latitude") != null && !r.str("d_latitude").isEmpty()) {
                 t.put("destinationLocation", List.of(num(r.str("d_latitude")), num(r.str("d_longitude"))));

@@ -103,23 +103,12 @@ public final class Metro {
             t.put("is_quick_board", Boolean.parseBoolean(r.str("is_quick_board")));
             return base(t);
         });
-        // place search for the route editor over Payments.PLACES: Fribe (search, by short id) and the Places SDK stand-in
+        // Fribe place search for the route editor over Payments.PLACES (search, by short id); the Places SDK stand-in's search is MapJobs'
         on("place/search", r -> Store.map("statusCode", 200, "message", "OK", "data", places(r.str("text")),
                 "_pagination", Store.map("currentPage", 1, "total", places(r.str("text")).size(), "totalPage", 1)));
         on("place", r -> {
             String shortId = r.str("path").replaceFirst(".*/", "");
             for (Map<String, Object> p : Payments.PLACES) if (p.get("shortId").equals(shortId)) return Store.map("statusCode", 200, "message", "OK", "data", p);
-            throw fail(404, "No such place");
-        });
-        on("place/autocomplete", r -> {
-            List<Object> predictions = new ArrayList<>();
-            for (Map<String, Object> p : places(r.str("input"))) predictions.add(Store.map("place_id", p.get("shortId"),
-                    "description", p.get("name") + ", " + p.get("formattedAddress"), "main_text", p.get("name"), "secondary_text", p.get("formattedAddress")));
-            return Store.map("predictions", predictions);
-        });
-        on("place/details", r -> {
-            for (Map<String, Object> p : Payments.PLACES) if (p.get("shortId").equals(r.str("place_id"))) return Store.map("result",
-                    Store.map("place_id", p.get("shortId"), "name", p.get("name"), "address", p.get("formattedAddress"), "lat", p.get("latitude"), "lng", p.get("longitude")));
             throw fail(404, "No such place");
         });
         on("getMetroHistory", Metro::history);

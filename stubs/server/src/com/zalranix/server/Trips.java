@@ -46,6 +46,7 @@ public final class Trips {
                 "timezone", "UTC", "is_fixed_fare", false, "is_schedule_trip", false, "is_toll", false,
                 "user_first_name", rider.getOrDefault("first_name", ""), "user_last_name", rider.getOrDefault("last_name", ""),
                 "user", rider, "provider_id", providerId, "requested_at", System.currentTimeMillis(),
+                "created_at", Account.isoFormat().format(new java.util.Date()),
                 "history", Collections.synchronizedList(new ArrayList<>())));
         t.put("_id", Store.nextId());
         trips().put((String) t.get("_id"), t);
