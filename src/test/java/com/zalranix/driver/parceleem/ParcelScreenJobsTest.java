@@ -22,12 +22,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
 import com.zalranix.driver.MainDrawerActivity;
 import com.zalranix.driver.parceleem.ui.ParceleemOrderDetailActivity;
 import com.zalranix.driver.parceleem.ui.ParceleemVM;
+import com.zalranix.driver.parceleem.ui.QrScannerActivity;
 import com.zalranix.driver.parceleem.ui.RoutePlannerActivity;
 import com.zalranix.refactor.driver.ui.editbankdetails.EditBankDetailsActivity;
 import com.zalranix.refactor.driver.ui.ompay.OmpayCardActivity;
@@ -187,6 +189,20 @@ public class ParcelScreenJobsTest {
             await(a::isFinishing);
         }
         assertEquals("2002", order.get("driver_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** J52: the scanner screen sends a scanned parcel code to the server as a shift request, then closes. */
+    @Test
+    public void scannedParcelCodeRequestsTheShift() throws Exception {
+        Map<String, Object> order = Parcels.create("2002", "4321", "P52", "C52");
+        Activity c = caller();
+        QrScannerActivity.launch(c);
+        Activity a = started(c, QrScannerActivity.class);
+        // the screen in front (its preview started on resume, the camera allowed) decodes the code
+        assertEquals(1, CodeScanner.present("{\"shiftParcelCode\":\"C52\",\"parcelId\":\"P52\"}"));
+        await(() -> order.get("shift_request") != null && a.isFinishing());
+        assertEquals("1001", ((Map<?, ?>) order.get("shift_request")).get("driver_id"));
         assertTrue(a.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the budiyev code scanner's CodeScanner (not served), a device: there is no camera, so
-// a run or a test shows the camera a code with present(text); each scanner whose preview is active
-// decodes it as a QR code and, as in the library's default single-scan mode, stops its preview.
+// a run or a test shows the camera a code with present(text); the scanner whose preview started last
+// (the screen in front) decodes it as a QR code and, as in the library's default single-scan mode,
+// stops its preview.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
@@ -30,7 +31,8 @@ public class CodeScanner {
 
     public void startPreview() {
         synchronized (ACTIVE) {
-            if (!ACTIVE.contains(this)) ACTIVE.add(this);
+            ACTIVE.remove(this);
+            ACTIVE.add(this);
         }
     }
 
@@ -50,18 +52,16 @@ public class CodeScanner {
         }
     }
 
-    /** The camera sees a code holding text; returns how many scanners decoded it. */
+    /** The camera sees a code holding text; returns how many scanners decoded it (0 or 1). */
     public static int present(String text) {
-        List<CodeScanner> scanners;
+        CodeScanner front;
         synchronized (ACTIVE) {
-            scanners = new ArrayList<>(ACTIVE);
-            ACTIVE.clear();
+            if (ACTIVE.isEmpty()) return 0;
+            front = ACTIVE.remove(ACTIVE.size() - 1);
         }
-        for (CodeScanner s : scanners) {
-            if (s.decodeCallback != null) {
-                s.decodeCallback.onDecoded(new Result(text, text.getBytes(StandardCharsets.UTF_8), null, BarcodeFormat.QR_CODE));
-            }
+        if (front.decodeCallback != null) {
+            front.decodeCallback.onDecoded(new Result(text, text.getBytes(StandardCharsets.UTF_8), null, BarcodeFormat.QR_CODE));
         }
-        return scanners.size();
+        return 1;
     }
 }
