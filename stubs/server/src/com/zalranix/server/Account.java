@@ -4,7 +4,8 @@
 // Store.STATE "trips" (maps with provider_id, is_trip_completed, total, provider_service_fees,
 // ..., created_at ISO), rating, languages and referral codes. Per-provider data lives in the
 // provider's map, so Store.reset() clears it. Gateways never charge here: a wallet top-up is
-// credited only for a payment intent this server created and the app reports as paid.
+// credited only for a payment intent this server created and the app or the gateway page reports
+// as paid, or a saved-card charge the test's own call passed (Payments.passCharge).
 package com.zalranix.server;
 
 import static com.zalranix.server.Accounts.E_FIELD;
@@ -29,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @SuppressWarnings("unchecked")
 public final class Account {
     /** error_code values (the app shows string error_code_<n>). */
-    public static final int E_NOT_FOUND = 620, E_BALANCE = 621, E_REFERRAL = 622, E_CARD_IN_USE = 464;
+    public static final int E_NOT_FOUND = 620, E_BALANCE = 621, E_REFERRAL = 622, E_CARD_IN_USE = 464, E_DECLINED = 623;
     static final String[] PROFILE = {"first_name", "last_name", "phone", "bio", "address", "zipcode", "country_phone_code"};
 
     private Account() {}
@@ -107,7 +108,7 @@ public final class Account {
 
         on("getCards", r -> {
             Map<String, Object> p = auth(r);
-            return ok("card", list(p, "cards"), "payment_gateway", List.of(Store.map("_id", gateway(), "name", "gateway " + gateway())),
+            return ok("card", list(p, "cards"), "payment_gateway", List.of(Store.map("_id", gateway(), "name", "gateway " + gateway())), "payment_gateway_type", gateway(),
                     "wallet", p.get("wallet"), "wallet_currency_code", Store.settings().get("currency_code"));
         });
         on("getStripeAddCardIntent", r -> ok("client_secret", intent(auth(r), "setup", 0)));
@@ -135,13 +136,18 @@ public final class Account {
         on("createWalletPayment", r -> {
             Map<String, Object> p = auth(r);
             double amount = amount(r);
-            Map<String, Object> card = null;
-            for (Map<String, Object> c : list(p, "cards")) if (Integer.valueOf(1).equals(c.get("is_default"))) card = c;
-            if (card == null) throw fail(E_FIELD, "No card selected");
+            if ("9".equals(r.str("payment_gateway_type"))) // PayU: a form posting to its page, paid only when the page reports success
+                return ok("html_form", "<form method=\"post\" action=\"" + Server.BASE_URL + "payu/pay\"><input type=\"hidden\" name=\"reference\" value=\""
+                        + intent(p, "pay", amount) + "\"><input type=\"hidden\" name=\"amount\" value=\"" + amount + "\"><input type=\"submit\"></form>");
+            Map<String, Object> card = defaultCard(p);
+            if ("11".equals(r.str("payment_gateway_type"))) return charge(p, card, amount); // Paystack charges the saved card at once
             return ok("client_secret", intent(p, "pay", amount), "payment_method", card.get("card_id"));
         });
         on("addWalletAmount", r -> {
             Map<String, Object> p = auth(r);
+            if (r.str("payment_intent_id") == null && "12".equals(r.str("payment_gateway_type"))) // OmPay: the card's OTP page first
+                return ok("otp_redirect_url", Server.BASE_URL + "ompay/otp?reference=" + intent(p, "pay", amount(r)) + "&card_id=" + defaultCard(p).get("card_id"));
+            if (r.str("payment_intent_id") == null && "14".equals(r.str("payment_gateway_type"))) return charge(p, defaultCard(p), amount(r));
             Map<String, Object> intent = (Map<String, Object>) ((Map<String, Object>) p.computeIfAbsent("intents", k -> new ConcurrentHashMap<>()))
                     .remove(Accounts.str(r.str("payment_intent_id")));
             if (intent == null || !"pay".equals(intent.get("kind"))) throw fail(E_NOT_FOUND, "Unknown payment");
@@ -160,6 +166,7 @@ public final class Account {
             for (Map<String, Object> p : Store.providers().values()) {
                 Map<String, Object> intent = (Map<String, Object>) ((Map<String, Object>) p.getOrDefault("intents", new ConcurrentHashMap<>())).remove(ref);
                 if (intent == null) continue;
+                ((Map<String, Object>) p.computeIfAbsent("paid", k -> new ConcurrentHashMap<>())).put(ref, intent);
                 if ("pay".equals(intent.get("kind"))) credit(p, (Double) intent.get("amount"), "Wallet top-up", null);
                 else list(p, "cards").add(Store.map("_id", Store.nextId(), "card_id", ref, "card_type", "card",
                         "last_four", ref.substring(ref.length() - 4), "is_default", list(p, "cards").isEmpty() ? 1 : 0));
@@ -170,6 +177,12 @@ public final class Account {
         on("payment/fail", r -> {
             for (Map<String, Object> p : Store.providers().values()) ((Map<String, Object>) p.getOrDefault("intents", new ConcurrentHashMap<>())).remove(Accounts.str(r.str("reference")));
             return ok("message", "Payment failed");
+        });
+        // OmPay's redirect after its OTP page: the top-up by reference, captured once payment/success reported it
+        on("wallet_webhook", r -> {
+            boolean paid = false;
+            for (Map<String, Object> p : Store.providers().values()) paid |= ((Map<String, Object>) p.getOrDefault("paid", Map.of())).containsKey(Accounts.str(r.str("reference")));
+            return Store.map("action_type", "add_wallet_amount", "data", Store.map("success", paid, "state", paid ? "captured" : "failed"));
         });
         on("getProviderByPhone", r -> {
             Map<String, Object> to = Accounts.byPhone(r.str("country_phone_code"), required(r, "phone"));
@@ -247,6 +260,18 @@ public final class Account {
             return ok("message", "Referral applied", "is_referral", 1);
         });
         on("getReferralCredit", r -> ok("total_referral_credit", auth(r).getOrDefault("total_referral_credit", 0.0)));
+    }
+
+    static Map<String, Object> defaultCard(Map<String, Object> p) {
+        for (Map<String, Object> c : list(p, "cards")) if (Integer.valueOf(1).equals(c.get("is_default"))) return c;
+        throw fail(E_FIELD, "No card selected");
+    }
+
+    /** Charges a saved card at once: declined unless the test's own call passed it (Payments.passCharge). */
+    static Map<String, Object> charge(Map<String, Object> p, Map<String, Object> card, double amount) {
+        if (Payments.part("charges").remove(String.valueOf(card.get("card_id"))) == null) throw fail(E_DECLINED, "The card was declined");
+        credit(p, amount, "Wallet top-up", null);
+        return ok("message", "Wallet topped up", "wallet", p.get("wallet"), "wallet_currency_code", Store.settings().get("currency_code"));
     }
 
     static int gateway() { return ((Number) Store.settings().getOrDefault("payment_gateway_type", 10)).intValue(); }

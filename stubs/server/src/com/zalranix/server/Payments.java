@@ -34,6 +34,11 @@ public final class Payments {
         ((Map<String, Object>) part("cards").get(cardId)).put("card_active", true);
     }
 
+    /** The test's own call standing for the gateway accepting the next charge of a saved card. */
+    public static void passCharge(String cardId) {
+        part("charges").put(cardId, true);
+    }
+
     static final List<Map<String, Object>> BANKS = List.of(
             Store.map("_id", "b1", "name", "First Bank", "swift_code", "FBNKXX01", "activated", true),
             Store.map("_id", "b2", "name", "Harbour Bank", "swift_code", "HRBKXX02", "activated", true));
