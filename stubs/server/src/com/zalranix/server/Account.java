@@ -137,7 +137,8 @@ public final class Account {
             Map<String, Object> p = auth(r);
             double amount = amount(r);
             if ("9".equals(r.str("payment_gateway_type"))) // PayU: a form posting to its page, paid only when the page reports success
-                return ok("html_form", "<form method=\"post\" action=\"" + Server.BASE_URL + "payu/pay\"><input type=\"hidden\" name=\"reference\" value=\""
+                return ok("html_form", "<form method=\"post\" action=\"" + Server.BASE_URL + "payu/pay\"><input type=\"hidden\" name=\"user_id\" value=\"" + p.get("_id")
+                        + "\"><input type=\"hidden\" name=\"token\" value=\"" + p.get("token") + "\"><input type=\"hidden\" name=\"reference\" value=\""
                         + intent(p, "pay", amount) + "\"><input type=\"hidden\" name=\"amount\" value=\"" + amount + "\"><input type=\"submit\"></form>");
             Map<String, Object> card = defaultCard(p);
             if ("11".equals(r.str("payment_gateway_type"))) return charge(p, card, amount); // Paystack charges the saved card at once
@@ -146,7 +147,8 @@ public final class Account {
         on("addWalletAmount", r -> {
             Map<String, Object> p = auth(r);
             if (r.str("payment_intent_id") == null && "12".equals(r.str("payment_gateway_type"))) // OmPay: the card's OTP page first
-                return ok("otp_redirect_url", Server.BASE_URL + "ompay/otp?reference=" + intent(p, "pay", amount(r)) + "&card_id=" + defaultCard(p).get("card_id"));
+                return ok("otp_redirect_url", Server.BASE_URL + "ompay/otp?reference=" + intent(p, "pay", amount(r))
+                        + "&card_id=" + defaultCard(p).get("card_id") + "&user_id=" + p.get("_id") + "&token=" + p.get("token"));
             if (r.str("payment_intent_id") == null && "14".equals(r.str("payment_gateway_type"))) return charge(p, defaultCard(p), amount(r));
             Map<String, Object> intent = (Map<String, Object>) ((Map<String, Object>) p.computeIfAbsent("intents", k -> new ConcurrentHashMap<>()))
                     .remove(Accounts.str(r.str("payment_intent_id")));
@@ -178,6 +180,14 @@ public final class Account {
             for (Map<String, Object> p : Store.providers().values()) ((Map<String, Object>) p.getOrDefault("intents", new ConcurrentHashMap<>())).remove(Accounts.str(r.str("reference")));
             return ok("message", "Payment failed");
         });
+        // PayU's form target and OmPay's OTP page: the pending payment they collect, nothing paid here
+        Server.Handler gatewayPage = r -> {
+            Map<String, Object> intent = (Map<String, Object>) ((Map<String, Object>) auth(r).getOrDefault("intents", Map.of())).get(required(r, "reference"));
+            if (intent == null) throw fail(E_NOT_FOUND, "Unknown payment");
+            return ok("reference", r.str("reference"), "amount", intent.get("amount"));
+        };
+        on("payu/pay", gatewayPage);
+        on("ompay/otp", gatewayPage);
         // OmPay's redirect after its OTP page: the top-up by reference, captured once payment/success reported it
         on("wallet_webhook", r -> {
             boolean paid = false;
