@@ -259,6 +259,7 @@ public class AccountJobsTest {
         prefs().putString("stripe_publishable_key", "pk_test_1").commit();
         PaymentActivity a = start(PaymentActivity.class, null);
         waitFor(() -> count(a.findViewById(R.id.card_recycler_view)) == 1);
+        int credits = java.util.Collections.frequency(Store.calls(), "addWalletAmount"); // other classes' top-ups
         try {
             for (boolean paid : new boolean[]{false, true}) {
                 if (paid) Stripe.setConfirmationOutcome(StripeIntent.Status.Succeeded);
@@ -270,7 +271,7 @@ public class AccountJobsTest {
                 shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
                 if (!paid) {
                     for (int i = 0; i < 10; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(30); }
-                    assertFalse(Store.calls().contains("addWalletAmount"));
+                    assertEquals(credits, java.util.Collections.frequency(Store.calls(), "addWalletAmount"));
                 }
             }
             waitFor(() -> ((Number) me.get("wallet")).doubleValue() == 25.0);

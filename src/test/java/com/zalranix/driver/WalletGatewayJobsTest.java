@@ -48,7 +48,6 @@ public class WalletGatewayJobsTest {
     public void done() {
         app.utils2.AppUtils.hideProgressDialog();
         Store.settings().put("payment_gateway_type", 10);
-        Store.calls().removeIf("addWalletAmount"::equals); // AccountJobsTest's Stripe job checks none came before its payment
     }
 
     static void waitFor(BooleanSupplier ok) throws InterruptedException {
