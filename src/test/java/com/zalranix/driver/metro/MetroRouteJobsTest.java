@@ -225,8 +225,9 @@ public class MetroRouteJobsTest {
         route3();
         Map<String, Object> t = Metro.book(id, "Sami", 0, 2);
         TripHistoryActivity h = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
-        h.findViewById(R.id.btn_metro).performClick();
         RecyclerView list = h.findViewById(R.id.history_recycler_view);
+        waitFor(() -> list.getAdapter() != null); // the trips tab's own load, which would take the list after the metro tab's
+        h.findViewById(R.id.btn_metro).performClick();
         ArrayList<View> row = new ArrayList<>();
         waitFor(() -> { if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the newest of the day is last
             list.findViewsWithText(row, h.getString(R.string.ticket_no_s, t.get("unique_id").toString()), View.FIND_VIEWS_WITH_TEXT); return !row.isEmpty(); });
