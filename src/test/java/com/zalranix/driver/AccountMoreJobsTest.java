@@ -1,5 +1,7 @@
 package com.zalranix.driver;
 
+import static com.zalranix.driver.AccountJobsTest.waitFor;
+import static com.zalranix.driver.AccountJobsTest.start;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +24,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.util.*;
 import java.util.concurrent.*;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -50,17 +51,6 @@ public class AccountMoreJobsTest {
     public void closeDialogs() { app.utils2.AppUtils.hideProgressDialog(); }
 
     SharedPreferences prefs() { return ctx.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE); }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        assertTrue(String.valueOf(Store.calls()), done.getAsBoolean());
-    }
 
     static void settle() throws InterruptedException { for (int i = 0; i < 10; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(30); } }
 

@@ -1,5 +1,6 @@
 package com.zalranix.driver;
 
+import static com.zalranix.driver.AccountJobsTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import com.zalranix.server.*;
 import java.net.*;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.regex.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -48,11 +48,6 @@ public class WalletGatewayJobsTest {
     public void done() {
         app.utils2.AppUtils.hideProgressDialog();
         Store.settings().put("payment_gateway_type", 10);
-    }
-
-    static void waitFor(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        assertTrue(String.valueOf(Store.calls()), ok.getAsBoolean());
     }
 
     static double wallet() { return ((Number) me.get("wallet")).doubleValue(); }
