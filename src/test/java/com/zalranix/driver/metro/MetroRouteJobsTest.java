@@ -207,7 +207,8 @@ public class MetroRouteJobsTest {
         waitFor(() -> list.getAdapter() != null); // the trips tab's own load, which would take the list after the metro tab's
         h.findViewById(R.id.btn_metro).performClick();
         ArrayList<View> row = new ArrayList<>();
-        waitFor(() -> { if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the newest of the day is last
+        int[] at = {0}; // with more than a page of metro trips, scrolling down loads the next page below: look at each row in turn
+        waitFor(() -> { if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) list.scrollToPosition(at[0]++ % list.getAdapter().getItemCount());
             list.findViewsWithText(row, h.getString(R.string.ticket_no_s, t.get("unique_id").toString()), View.FIND_VIEWS_WITH_TEXT); return !row.isEmpty(); });
         list.findContainingItemView(row.get(0)).performClick();
         MetroHistoryDetailActivity d = Robolectric.buildActivity(MetroHistoryDetailActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
