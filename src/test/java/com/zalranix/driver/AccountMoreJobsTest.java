@@ -73,7 +73,8 @@ public class AccountMoreJobsTest {
         prefs().edit().putString("access_token", "a0").putString("refresh_token", "r1001")
                 .putString("token_expire_time", "2020-01-01T00:00:00.000Z").commit();
         start(EditBankDetailsActivity.class, null); // HttpClientFactory's client
-        waitFor(() -> prefs().getString("access_token", "").equals(me.get("access_token")) && me.get("refresh_token").equals(prefs().getString("refresh_token", null)));
+        waitFor(() -> prefs().getString("access_token", "").equals(me.get("access_token")) && me.get("refresh_token").equals(prefs().getString("refresh_token", null))
+                && !prefs().getString("token_expire_time", "2020").startsWith("2020")); // the expiry is written last
         prefs().edit().putString("refresh_token", "r1001").putString("token_expire_time", "").commit(); // spent
         start(EditBankDetailsActivity.class, null);
         waitFor(() -> shadowOf(ctx).peekNextStartedActivity() != null);
