@@ -111,7 +111,7 @@ public class TripJobsTest {
         return awaitFragment("MapFragmentDriver");
     }
 
-    private static List<String> steps(Map<String, Object> trip) {
+    static List<String> steps(Map<String, Object> trip) {
         List<String> out = new ArrayList<>();
         for (Object s : (List<?>) trip.get("history")) out.add((String) ((Map<?, ?>) s).get("step"));
         return out;

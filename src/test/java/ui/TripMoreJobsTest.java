@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.TripJobsTest.await;
+import static ui.TripJobsTest.steps;
 
 import android.Manifest;
 import android.app.Application;
@@ -37,14 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** J13 type choice, J15 walk-in trip, J17 time-out, J22 the trip channel's totals (the rest: TripJobsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +86,6 @@ public class TripMoreJobsTest {
         provider.remove("trip_id");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private void fix(double lat, double lng, int second) {
         Location at = new Location(LocationManager.GPS_PROVIDER);
         at.setLatitude(lat);
@@ -128,12 +119,6 @@ public class TripMoreJobsTest {
                 "country_phone_code", "+968"), List.of(23.595, 58.385), "Pickup St", List.of(23.61, 58.41), "Drop Rd");
         awaitFragment("trip_fragment");
         return trip;
-    }
-
-    private static List<String> steps(Map<String, Object> trip) {
-        List<String> out = new ArrayList<>();
-        for (Object s : (List<?>) trip.get("history")) out.add((String) ((Map<?, ?>) s).get("step"));
-        return out;
     }
 
     private void slideTo(Map<String, Object> trip, int id, String step) throws InterruptedException {

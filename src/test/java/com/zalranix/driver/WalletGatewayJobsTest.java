@@ -1,6 +1,7 @@
 package com.zalranix.driver;
 
 import static com.zalranix.driver.AccountJobsTest.waitFor;
+import static com.zalranix.driver.parceleem.ParcelScreenJobsTest.redirect;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,15 +162,7 @@ public class WalletGatewayJobsTest {
         assertEquals(0.0, wallet(), 0);
         gatewayPays(ref);
         WebView web = ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.contentWebView);
-        Uri redirect = Uri.parse("https://driver-portal.example/ompay/wallet_webhook?reference=" + ref);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            public Uri getUrl() { return redirect; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        });
+        redirect(web, Uri.parse("https://driver-portal.example/ompay/wallet_webhook?reference=" + ref));
         waitFor(page::isFinishing);
         shadowOf(a).receiveResult(otp, shadowOf(page).getResultCode(), null);
         waitFor(() -> ((TextView) a.findViewById(R.id.tvWalletAmount)).getText().toString().startsWith("15"));

@@ -243,21 +243,25 @@ public class ParcelScreenJobsTest {
         Payments.passVerification(cardId); // the gateway page: the driver passes its check
         Activity page = Robolectric.buildActivity(OmpayVerificationOtpActivity.class, otp[0]).setup().get();
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.contentWebView);
-        Uri redirect = Uri.parse("https://driver-portal.example/ompay/webhook?card_id=" + cardId);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            public Uri getUrl() { return redirect; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-        });
+        redirect(web, Uri.parse("https://driver-portal.example/ompay/webhook?card_id=" + cardId));
         await(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(card).receiveResult(otp[0], Activity.RESULT_OK, shadowOf(page).getResultIntent());
         await(card::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
         assertEquals(true, ((Map<?, ?>) ((Map<?, ?>) Store.STATE.get("payments_cards")).get(cardId)).get("cvv_checked"));
+    }
+
+    /** The gateway page's web view sent on to the given address, as the page's own redirect would. */
+    public static void redirect(WebView web, Uri to) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return to; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
     }
 
     /** J55: with bank details on file, a payout of part of the wallet is requested and the wallet drops. */
