@@ -18,6 +18,7 @@ import com.zalranix.driver.models.responsemodels.ProviderDataResponse;
 import com.zalranix.driver.models.responsemodels.SettingsDetailsResponse;
 import com.zalranix.driver.models.responsemodels.TripsResponse;
 import com.zalranix.driver.models.singleton.CurrentTrip;
+import com.zalranix.refactor.driver.data.network.responses.token.TokensModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -197,7 +198,8 @@ public class DateFormats {
     }
 
     /**
-     * Stores the provider of a sign-in or profile answer; withSession also stores its login token.
+     * Stores the provider of a sign-in or profile answer; withSession also stores its login token and
+     * its access / refresh tokens.
      * Returns whether the answer was a success (a failure's message is shown).
      */
     public boolean handleProviderData(ProviderDataResponse response, boolean withSession) {
@@ -209,6 +211,13 @@ public class DateFormats {
         }
         SharedPreferences.Editor editor = prefs().edit();
         store(editor, response.getProvider(), PROVIDER_KEYS, withSession ? null : "token");
+        TokensModel tokens = withSession ? response.getTokens() : null;
+        if (tokens != null && tokens.getAccess() != null && tokens.getRefresh() != null) {
+            // under SessionStore's keys, which TokenInterceptor reads
+            editor.putString("access_token", tokens.getAccess().getToken())
+                    .putString("token_expire_time", tokens.getAccess().getExpires())
+                    .putString("refresh_token", tokens.getRefresh().getToken());
+        }
         editor.apply();
         return true;
     }

@@ -455,6 +455,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
         if (isProviderAccepted != 0) {
             if (isProviderAccepted == 1) {
                 cancelRequestCountdown();
+                activity.session.setIsTripAccepted(true);
                 showOnTripView();
                 return;
             }

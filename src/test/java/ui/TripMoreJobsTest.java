@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J13 type choice, J15 walk-in trip, J17 time-out, J22 the trip channel's totals (the rest: TripJobsTest). */
+/** J13 type choice, J15 walk-in trip, J17 time-out, J05/J18/J19/J22 an accepted trip tracked and priced (the rest: TripJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class TripMoreJobsTest {
     private Map<String, Object> provider;
@@ -91,6 +91,7 @@ public class TripMoreJobsTest {
         at.setLatitude(lat);
         at.setLongitude(lng);
         at.setAccuracy(5);
+        at.setTime(System.currentTimeMillis() + second * 1000L);
         at.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos() + second * 1_000_000_000L);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
     }
@@ -209,25 +210,51 @@ public class TripMoreJobsTest {
         assertTrue(fragment("MapFragmentDriver") != null);
     }
 
-    /** J22: once started, the fixes the location service sends for the trip come back on its channel as the trip's totals. */
+    private TextView view(int id) { return fragment("trip_fragment").getView().findViewById(id); }
+
+    /**
+     * J05, J18, J19, J22 on one trip: accepting it puts the location service in trip mode (fixes carry
+     * the trip id, a stop is sent as waiting time); the pickup estimate shows in minutes and km; the
+     * waiting counter runs at pickup; the fixes sent once started come back as totals and price the invoice.
+     */
     @Test
-    public void tripChannelCarriesTotals() throws Exception {
+    public void acceptedTripIsTrackedWaitedAndPricedFromItsFixes() throws Exception {
+        Robolectric.buildActivity(com.zalranix.driver.SplashScreenActivity.class).setup(); // stores the settings
+        await(() -> app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).contains("route_selection"));
         startMap();
         Map<String, Object> trip = requestTrip();
-        slideTo(trip, R.id.btnAccept, "coming");
-        slideTo(trip, R.id.btnJobStatus, "arrived");
-        slideTo(trip, R.id.btnJobStatus, "started");
-        await(() -> activity.session.hasTrip());
         Intent start = new Intent(app, EberUpdateService.class).setAction("com.zalranix.captain.startforeground");
         org.robolectric.android.controller.ServiceController<EberUpdateService> service =
                 Robolectric.buildService(EberUpdateService.class, start).create().startCommand(0, 1);
         try {
-            TextView distance = fragment("trip_fragment").getView().findViewById(R.id.tvEstimateDistance); // km from pickup
-            fix(23.595, 58.385, 10);
+            slideTo(trip, R.id.btnAccept, "coming");
+            await(() -> view(R.id.tvEstimateTime).getText().toString().startsWith("1.5")); // 754 m at 30 km/h
+            assertTrue(view(R.id.tvEstimateTime).getText().toString().startsWith("1.5"));
+            assertTrue(view(R.id.tvEstimateDistance).getText().toString().startsWith("0.75"));
+            for (int second = 10; second <= 40; second += 10) fix(23.592, 58.382, second); // stopped in traffic
+            fix(23.594, 58.384, 50);
+            await(() -> Store.stops().stream().anyMatch(stop -> trip.get("_id").equals(stop.get("trip_id"))));
+            assertTrue(Store.locations().stream().anyMatch(l -> trip.get("_id").equals(l.get("trip_id"))));
+            assertTrue(Store.stops().stream().anyMatch(stop -> trip.get("_id").equals(stop.get("trip_id"))));
+            slideTo(trip, R.id.btnJobStatus, "arrived");
+            TextView waited = view(R.id.tvWaitTime);
+            await(() -> waited.getVisibility() == android.view.View.VISIBLE && waited.getText().toString().matches("0:0\\d"));
+            assertTrue(waited.getText().toString().matches("0:0\\d"));
+            slideTo(trip, R.id.btnJobStatus, "started");
+            fix(23.595, 58.385, 60);
             await(() -> false);
-            fix(23.6, 58.385, 20);
-            await(() -> distance.getText().toString().startsWith("0.56"));
-            assertTrue(distance.getText().toString().startsWith("0.56"));
+            fix(23.6, 58.385, 70);
+            await(() -> view(R.id.tvEstimateDistance).getText().toString().startsWith("0.56")); // km driven since the start
+            assertTrue(view(R.id.tvEstimateDistance).getText().toString().startsWith("0.56"));
+            slideTo(trip, R.id.btnJobStatus, "completed");
+            assertEquals(0.56, (Double) trip.get("total_distance"), 0.01);
+            androidx.recyclerview.widget.RecyclerView rows = awaitFragment("invoice_fragment").getView().findViewById(R.id.rcvInvoice);
+            await(() -> rows.getAdapter() != null);
+            rows.measure(1000 | android.view.View.MeasureSpec.EXACTLY, 4000 | android.view.View.MeasureSpec.EXACTLY);
+            rows.layout(0, 0, 1000, 4000);
+            android.view.View distanceRow = rows.findViewHolderForAdapterPosition(1).itemView; // km x 1.0 a km
+            assertEquals("Distance", ((TextView) distanceRow.findViewById(R.id.tvTitle)).getText().toString());
+            assertTrue(((TextView) distanceRow.findViewById(R.id.tvPriceValue)).getText().toString().contains("0.56"));
         } finally {
             service.destroy();
         }

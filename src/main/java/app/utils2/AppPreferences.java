@@ -193,7 +193,8 @@ public class AppPreferences {
     public String getParceleemTripId() { return getOrderId(); }
     public String getParcelCurrentActiveTrip() { return str("parcel_current_active_trip"); }
     public void setParcelCurrentActiveTrip(String id) { put("parcel_current_active_trip", id); }
-    public boolean hasTrip() { return flag("is_in_trip"); }
+    /** An accepted trip (the trip screen sets it) or a running one; the map screen clears both. */
+    public boolean hasTrip() { return flag("is_in_trip") || flag("is_trip_accepted"); }
     public boolean isOnTrip() { return hasTrip(); }
     public void setIsInTrip(boolean inTrip) { put("is_in_trip", inTrip); }
     public void setTripRunning(boolean running) { setIsInTrip(running); }

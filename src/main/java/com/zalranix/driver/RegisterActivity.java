@@ -59,6 +59,8 @@ public class RegisterActivity extends BaseActivity {
             emailEditText.setError(emailValidator.getErrorMsg());
         } else if (!passwordValidator.isValid()) {
             passwordEditText.setError(passwordValidator.getErrorMsg());
+        } else if (TextUtils.isEmpty(text(countryCodeEditText))) {
+            countryCodeEditText.setError(getString(R.string.message_enter_country_phonecode));
         } else if (TextUtils.isEmpty(text(phoneEditText))) {
             phoneEditText.setError(getString(R.string.msg_enter_number));
         } else {

@@ -79,8 +79,11 @@ public class ServerTest {
         provider.put("token", "t1");
         Socket socket = IO.socket(Server.BASE_URL).connect();
         BlockingQueue<Object> acks = new ArrayBlockingQueue<>(2);
+        Map<String, Object> trip = com.zalranix.server.Trips.request((String) provider.get("_id"), Store.map(), java.util.List.of(2.0, 45.0), "",
+                java.util.List.of(2.0, 45.01), "");
+        trip.put("started_at", 0L); // a running trip: its fixes count
         try {
-            JSONObject payload = new JSONObject().put("provider_id", provider.get("_id")).put("token", "t1").put("trip_id", "9")
+            JSONObject payload = new JSONObject().put("provider_id", provider.get("_id")).put("token", "t1").put("trip_id", trip.get("_id"))
                     .put("latitude", "2.0").put("longitude", "45.0").put("location_unique_id", 3)
                     .put("location", new JSONArray().put(new JSONArray().put(2.0).put(45.0).put(1000))
                             .put(new JSONArray().put(2.0).put(45.01).put(61000)));

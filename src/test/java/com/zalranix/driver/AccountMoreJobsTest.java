@@ -67,21 +67,6 @@ public class AccountMoreJobsTest {
         d.findViewById(R.id.btnEnablePassword).performClick();
     }
 
-    @Test // J04: an expired token refreshed; a refused refresh ends the session
-    public void expiredTokenIsRefreshedAndARefusedRefreshEndsTheSession() throws Exception {
-        me.putAll(Store.map("refresh_token", "r1001", "refresh_expires", System.currentTimeMillis() + 60_000L));
-        prefs().edit().putString("access_token", "a0").putString("refresh_token", "r1001")
-                .putString("token_expire_time", "2020-01-01T00:00:00.000Z").commit();
-        start(EditBankDetailsActivity.class, null); // HttpClientFactory's client
-        waitFor(() -> prefs().getString("access_token", "").equals(me.get("access_token")) && me.get("refresh_token").equals(prefs().getString("refresh_token", null))
-                && !prefs().getString("token_expire_time", "2020").startsWith("2020")); // the expiry is written last
-        prefs().edit().putString("refresh_token", "r1001").putString("token_expire_time", "").commit(); // spent
-        start(EditBankDetailsActivity.class, null);
-        waitFor(() -> shadowOf(ctx).peekNextStartedActivity() != null);
-        assertNull(prefs().getString("provider_id", null));
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(ctx).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test // J06: a scheduled-trip notice on the socket
     public void scheduledTripNoticeFromTheSocketIsNotified() throws Exception {
         shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

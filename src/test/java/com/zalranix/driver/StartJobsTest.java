@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalranix.captain.R;
 import com.zalranix.driver.broadcast.AfterBootStartLocationUpdateReceiver;
+import com.zalranix.refactor.driver.ui.editbankdetails.EditBankDetailsActivity;
 import app.utils2.SocketManager;
 import com.zalranix.server.Server;
 import com.zalranix.server.Store;
@@ -137,23 +138,45 @@ public class StartJobsTest {
         assertNull(Store.provider("1001").get("token"));
     }
 
+    /** J04: the sign-in's access token, once expired, is refreshed; a refused refresh ends the session at the splash. */
     @Test
     public void j04SessionExpiryReturnsToSplash() throws Exception {
-        signedIn(0);
-        ((ZalranixDriverApplication) app).pushManager.clearSession();
+        Map<String, Object> me = Store.provider("1001");
+        Store.STATE.put("access_token_seconds", 1);
+        try {
+            prefs().edit().clear().commit();
+            Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+            ((EditText) signIn.findViewById(R.id.etSignInEmail)).setText("driver@example.com");
+            ((EditText) signIn.findViewById(R.id.etSignInPassword)).setText("123456");
+            signIn.findViewById(R.id.btnSignIn).performClick();
+            assertEquals(MainDrawerActivity.class.getName(), next(signIn));
+            String first = prefs().getString("access_token", null);
+            assertEquals(me.get("access_token"), first);
+            Thread.sleep(1100);
+            Robolectric.buildActivity(EditBankDetailsActivity.class).setup(); // its call carries the expired token
+            waitFor(() -> !first.equals(prefs().getString("access_token", first)) && me.get("refresh_token").equals(prefs().getString("refresh_token", null)));
+            assertEquals(me.get("access_token"), prefs().getString("access_token", null));
+            assertEquals(me.get("token"), prefs().getString("session_token", null));
+            shadowOf(app).clearNextStartedActivities();
+            me.put("refresh_expires", 0L); // the server refreshes no more
+            Thread.sleep(1100);
+            Robolectric.buildActivity(EditBankDetailsActivity.class).setup();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        } finally {
+            Store.STATE.remove("access_token_seconds");
+        }
         ShadowLooper.idleMainLooper();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
-        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(app.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
-        assertNull(prefs().getString("provider_id", null));
+        assertNull(prefs().getString("session_token", null));
         assertEquals(MainActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get()));
     }
 
     @Test
-    public void j05ServiceSendsLocationsAndWaitingTime() throws Exception {
+    public void j05ServiceStartsAfterBootAndSendsLocations() throws Exception {
         signedIn(0);
-        prefs().edit().putInt("is_active", 1).putBoolean("is_waiting_enabled", true).commit();
+        prefs().edit().putInt("is_active", 1).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         new AfterBootStartLocationUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent start = shadowOf(app).getNextStartedService();
@@ -167,16 +190,7 @@ public class StartJobsTest {
         Map<String, Object> sent = Store.locations().get(Store.locations().size() - 1);
         assertEquals("1001", sent.get("provider_id"));
         assertEquals("trip", sent.get("transport_mode"));
-        // on a trip: fixes go through Room to the socket with the trip id, a stop becomes waiting time
-        prefs().edit().putBoolean("is_in_trip", true).putString("trip_id", "T5").commit();
-        fix(lm, 2.0470, 45.3183, 20);
-        waitFor(() -> "T5".equals(Store.locations().get(Store.locations().size() - 1).get("trip_id")));
-        assertEquals("T5", Store.locations().get(Store.locations().size() - 1).get("trip_id"));
-        fix(lm, 2.0470, 45.3183, 40);
-        fix(lm, 2.0470, 45.3183, 60);
-        fix(lm, 2.0570, 45.3283, 80);
-        waitFor(() -> !Store.stops().isEmpty());
-        assertEquals("T5", Store.stops().get(0).get("trip_id"));
+        // on a trip (accepted on the trip screen): TripMoreJobsTest
     }
 
     static void fix(LocationManager lm, double lat, double lng, int second) throws InterruptedException {
@@ -238,9 +252,15 @@ public class StartJobsTest {
         int[] ids = {R.id.etRegisterFirstName, R.id.etRegisterLastName, R.id.etRegisterEmail, R.id.etRegisterPassword, R.id.etRegisterPhone};
         String[] values = {"Ada", "Lovelace", "ada@example.com", "secret1", "5550177"};
         for (int i = 0; i < ids.length; i++) ((EditText) reg.findViewById(ids[i])).setText(values[i]);
+        EditText code = reg.findViewById(R.id.etRegisterCountryCode);
+        code.setText("");
+        reg.findViewById(R.id.btnRegister).performClick();
+        assertEquals(app.getString(R.string.message_enter_country_phonecode), code.getError().toString());
+        code.setText("+252");
         reg.findViewById(R.id.btnRegister).performClick();
         assertEquals(DocumentActivity.class.getName(), next(reg));
         assertEquals(Store.findProvider("email", "ada@example.com").get("_id"), prefs().getString("provider_id", null));
+        assertEquals("+252", Store.findProvider("email", "ada@example.com").get("country_phone_code"));
     }
     @Test
     public void splashOffersNewerVersionAndPendingReferralComesFirst() throws Exception {

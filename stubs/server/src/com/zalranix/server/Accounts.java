@@ -103,15 +103,7 @@ public final class Accounts {
             if (p == null || r.str("refreshToken").isEmpty() || System.currentTimeMillis() >= (Long) p.getOrDefault("refresh_expires", 0L)) {
                 throw new Server.Fail(401, Store.map("success", false, "message", "Refresh token invalid or expired"));
             }
-            long now = System.currentTimeMillis();
-            p.put("access_token", Store.randomToken());
-            p.put("refresh_token", Store.randomToken());
-            p.put("refresh_expires", now + 30L * 86_400_000);
-            java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-            iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-            return ok("message", "Token refreshed", "data", Store.map(
-                    "tokens", Store.map("access", Store.map("token", p.get("access_token"), "expires", iso.format(now + 3_600_000)),
-                            "refresh", Store.map("token", p.get("refresh_token"), "expires", iso.format(p.get("refresh_expires")))),
+            return ok("message", "Token refreshed", "data", Store.map("tokens", tokens(p),
                     "user", Store.map("_id", p.get("_id"), "email", p.get("email"), "first_name", p.get("first_name"), "last_name", p.get("last_name"),
                             "role", "provider", "unique_id", p.getOrDefault("unique_id", 0), "user_type", "provider")));
         });
@@ -148,7 +140,23 @@ public final class Accounts {
     static Map<String, Object> signIn(Map<String, Object> p, Server.Req r, String message) {
         p.put("token", Store.randomToken());
         for (String k : new String[]{"device_token", "device_type", "app_version"}) if (r.str(k) != null) p.put(k, r.str(k));
-        return ok("message", message, PROVIDER, view(p));
+        return ok("message", message, PROVIDER, view(p), "tokens", tokens(p));
+    }
+
+    /**
+     * A new access / refresh pair for the provider (the app's TokensModel): the access token lives
+     * Store.STATE's "access_token_seconds" (an hour unless set), the refresh token 30 days.
+     */
+    static Map<String, Object> tokens(Map<String, Object> p) {
+        long now = System.currentTimeMillis();
+        long life = ((Number) Store.STATE.getOrDefault("access_token_seconds", 3600)).longValue() * 1000;
+        p.put("access_token", Store.randomToken());
+        p.put("refresh_token", Store.randomToken());
+        p.put("refresh_expires", now + 30L * 86_400_000);
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return Store.map("access", Store.map("token", p.get("access_token"), "expires", iso.format(now + life)),
+                "refresh", Store.map("token", p.get("refresh_token"), "expires", iso.format(p.get("refresh_expires"))));
     }
 
     static String required(Server.Req r, String key) {

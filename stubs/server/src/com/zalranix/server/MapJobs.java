@@ -317,15 +317,10 @@ public final class MapJobs {
 
     static String str(String s) { return s == null ? "" : s; }
 
-    /** This class's state, dropped with the rest at Store.reset() (which makes a new providers map). */
+    /** This class's state, dropped with the rest at Store.reset(). */
     private static <T> T part(String name, java.util.function.Supplier<T> init) {
         synchronized (Store.STATE) {
-            Object owner = Store.providers();
-            if (Store.STATE.get("map_jobs_owner") != owner) {
-                Store.STATE.remove("trips");
-                Store.STATE.remove("cities");
-                Store.STATE.put("map_jobs_owner", owner);
-            }
+            Store.providers(); // the first call seeds the state
             return (T) Store.STATE.computeIfAbsent(name, k -> init.get());
         }
     }

@@ -39,24 +39,39 @@ final class Sockets {
         if (data.get("bearing") != null) provider.put("bearing", num(data.get("bearing")));
         String trip = data.get("trip_id") == null ? null : String.valueOf(data.get("trip_id"));
         String id = String.valueOf(data.get("provider_id"));
-        double km = 0;
-        double first = 0;
-        double[] prev = null;
-        if (trip != null && !trip.isEmpty()) {
-            for (Map<String, Object> rec : Store.locations()) {
-                if (!trip.equals(String.valueOf(rec.get("trip_id"))) || !id.equals(String.valueOf(rec.get("provider_id")))) continue;
-                for (double[] fix : fixes(rec)) {
-                    if (prev == null) first = fix[2];
-                    else km += haversineKm(prev[0], prev[1], fix[0], fix[1]);
-                    prev = fix;
-                }
-            }
-        }
-        long minutes = prev == null ? 0 : Math.round((prev[2] - first) / 60000.0); // whole minutes, as ProviderLocationResponse reads them
         Map<String, Object> t = trip == null ? null : Trips.trips().get(trip);
+        List<double[]> route = t == null || !id.equals(t.get("provider_id")) ? List.of() : tripFixes(t, List.of());
+        double km = km(route);
+        long minutes = route.isEmpty() ? 0 : Math.round((route.get(route.size() - 1)[2] - route.get(0)[2]) / 60000.0); // whole minutes, as ProviderLocationResponse reads them
         if (t != null && id.equals(t.get("provider_id"))) Trips.emitUpdate(t, false, Math.round(km * 1000) / 1000.0, minutes);
         return Store.map("success", true, "location_unique_id", data.get("location_unique_id"),
                 "total_distance", Math.round(km * 1000) / 1000.0, "total_time", minutes);
+    }
+
+    /**
+     * The fixes the trip's provider sent for it over the socket, plus extra ones (those sent with the
+     * completion), taken since the trip started, by time, each once.
+     */
+    static List<double[]> tripFixes(Map<String, Object> t, List<double[]> extra) {
+        List<double[]> all = new ArrayList<>(extra);
+        Object started = t.get("started_at");
+        if (started == null) return new ArrayList<>();
+        synchronized (Store.locations()) {
+            for (Map<String, Object> rec : Store.locations()) {
+                if (!String.valueOf(t.get("_id")).equals(String.valueOf(rec.get("trip_id"))) || !String.valueOf(t.get("provider_id")).equals(String.valueOf(rec.get("provider_id")))) continue;
+                all.addAll(fixes(rec).isEmpty() ? List.of(new double[]{num(rec.get("latitude")), num(rec.get("longitude")), num(rec.get("time"))}) : fixes(rec));
+            }
+        }
+        java.util.TreeMap<String, double[]> out = new java.util.TreeMap<>();
+        for (double[] fix : all) if (fix[2] >= num(started)) out.put(String.format("%020.0f %f %f", fix[2], fix[0], fix[1]), fix);
+        return new ArrayList<>(out.values());
+    }
+
+    /** The length of a path of fixes. */
+    static double km(List<double[]> fixes) {
+        double km = 0;
+        for (int i = 1; i < fixes.size(); i++) km += haversineKm(fixes.get(i - 1)[0], fixes.get(i - 1)[1], fixes.get(i)[0], fixes.get(i)[1]);
+        return km;
     }
 
     /** Records the waiting-time stops of a trip and answers the trip's total waiting seconds. */

@@ -104,6 +104,8 @@ public final class Store {
             for (String list : new String[]{"locations", "stops", "countries", "calls"}) STATE.put(list, Collections.synchronizedList(new ArrayList<>()));
             for (String m : new String[]{"providers", "otps", "resets", "files", "sockets"}) STATE.put(m, new ConcurrentHashMap<>());
             STATE.put("seq", 0);
+            STATE.remove("trips"); // Trips' and MapJobs' (one map), made again on first use
+            STATE.remove("cities");
             STATE.put("settings", new ConcurrentHashMap<>(map(
                     "android_provider_app_latest_supported_version_code", "1.0",
                     "is_android_provider_app_force_update", false,

@@ -1,6 +1,6 @@
 // Stands in for the app's trip API (part of the replacement server, see Server): a trip request is
 // offered to a provider over the socket, then moves through accept / reject, coming (2), arrived (4),
-// started (6), completed (9, priced from the uploaded fixes), invoice and rating, or is cancelled;
+// started (6), completed (9, priced from the fixes received since the start), invoice and rating, or is cancelled;
 // also the trip's stored route paths and time / distance estimate.
 // Each trip keeps its steps in "history" ({step, is_provider_status, time}); each step and each
 // location the provider sends for the trip are pushed on the trip's socket channel (emitUpdate).
@@ -29,7 +29,7 @@ public final class Trips {
 
     /** Trips by id; each trip is a map of the app's Trip JSON fields plus provider_id and history. */
     public static Map<String, Map<String, Object>> trips() {
-        synchronized (Store.STATE) { return (Map<String, Map<String, Object>>) Store.STATE.computeIfAbsent("trips", k -> new ConcurrentHashMap<>()); }
+        synchronized (Store.STATE) { Store.providers(); return (Map<String, Map<String, Object>>) Store.STATE.computeIfAbsent("trips", k -> new ConcurrentHashMap<>()); }
     }
 
     /**
@@ -90,6 +90,7 @@ public final class Trips {
                     || next <= i(t, "is_provider_status")) throw fail(E_STEP, "Step out of order");
             t.put("is_provider_status", next);
             if (next == STARTED) t.put("started_at", System.currentTimeMillis());
+            if (next == ARRIVED) t.put("arrived_at", System.currentTimeMillis());
             step(t, next == COMING ? "coming" : next == ARRIVED ? "arrived" : "started");
             return status(t);
         });
@@ -97,14 +98,9 @@ public final class Trips {
         on("completeTrip", r -> {
             Map<String, Object> t = trip(r);
             if (i(t, "is_provider_status") != STARTED) throw fail(E_STEP, "Trip not started");
-            double km = 0;
-            double[] prev = null;
-            List<double[]> fixes = Sockets.fixes(r.body);
+            List<double[]> fixes = Sockets.tripFixes(t, Sockets.fixes(r.body)); // sent over the socket during the trip and with this call
             fixes.add(new double[]{Sockets.num(r.body.get("latitude")), Sockets.num(r.body.get("longitude")), 0});
-            for (double[] fix : fixes) {
-                if (prev != null) km += Sockets.haversineKm(prev[0], prev[1], fix[0], fix[1]);
-                prev = fix;
-            }
+            double km = Sockets.km(fixes);
             int minutes = (int) Math.ceil((System.currentTimeMillis() - (Long) t.getOrDefault("started_at", System.currentTimeMillis())) / 60000.0);
             Map<String, Object> s = service();
             double total = (Double) s.get("base_price") + Math.max(0, km - (Double) s.get("base_price_distance")) * (Double) s.get("price_per_unit_distance")
@@ -142,10 +138,12 @@ public final class Trips {
             return ok("message", "Path saved");
         });
         on("getTripPath", r -> ok("triplocation", trip(r).getOrDefault("triplocation", Store.map())));
+        // the app sends the route's metres and seconds, and shows the answer in the trip's unit and minutes
         on("setTripEstimate", r -> {
             Map<String, Object> t = trip(r);
-            t.put("estimated_distance", Sockets.num(r.body.get("distance")));
-            t.put("estimated_time", Sockets.num(r.body.get("time")));
+            double metres = Sockets.num(r.body.get("distance"));
+            t.put("estimated_distance", Math.round(metres * (i(t, "unit") == 0 ? 0.000621371 : 0.001) * 100) / 100.0);
+            t.put("estimated_time", Math.round(Sockets.num(r.body.get("time")) / 60.0 * 100) / 100.0);
             return ok("distance", t.get("estimated_distance"), "time", t.get("estimated_time"));
         });
         // -1 when no estimate was set, so the app works one out and sets it
@@ -178,7 +176,8 @@ public final class Trips {
         if (i(t, "is_trip_cancelled") == 1) throw fail(E_CANCELLED, "Trip cancelled");
         return ok("trip", view(t), "trip_service", service(), "user", t.getOrDefault("user", Store.map("first_name",
                 t.get("user_first_name"), "last_name", t.get("user_last_name"), "phone", t.get("user_phone"),
-                "country_phone_code", t.get("user_country_phone_code"))), "price_for_waiting_time", 0.0, "total_wait_time", 0);
+                "country_phone_code", t.get("user_country_phone_code"))), "price_for_waiting_time", service().get("price_for_waiting_time"),
+                "total_wait_time", i(t, "is_provider_status") == ARRIVED ? (int) ((System.currentTimeMillis() - (Long) t.getOrDefault("arrived_at", System.currentTimeMillis())) / 1000) : 0);
     }
 
     /** An int field; trips made by createTrip lack some of them (0). */
@@ -208,7 +207,7 @@ public final class Trips {
     static Map<String, Object> service() {
         return Store.map("_id", "1", "typeid", "1", "typename", "Standard", "service_type_name", "Standard", "base_price", 2.0,
                 "base_price_distance", 1.0, "base_price_time", 0.0, "min_fare", 2.0, "price_per_unit_distance", 1.0,
-                "price_for_total_time", 0.2, "price_for_waiting_time", 0.0, "tax", 0.0);
+                "price_for_total_time", 0.2, "price_for_waiting_time", 0.1, "tax", 0.0);
     }
 
     static Map<String, Object> view(Map<String, Object> t) {
