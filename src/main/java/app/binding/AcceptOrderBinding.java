@@ -226,6 +226,7 @@ acceptClickListener = new OnClickListener(this, 1);
         String addressValue;
         String formattedNumber;
         String distanceValue;
+        String receiverValue = null;
         DeliveryMode deliveryMode;
         int textRes;
         boolean useDirectMode;
@@ -271,7 +272,7 @@ acceptClickListener = new OnClickListener(this, 1);
                         VmTime.getValue();
                     }
                     if (viewModel != null) {
-                        formattedNumber = viewModel.formatNumber(null);
+                        formattedNumber = viewModel.formatNumber((Integer) VmTime.getValue());
                     } else {
                         formattedNumber = null;
                     }
@@ -338,7 +339,7 @@ acceptClickListener = new OnClickListener(this, 1);
                     }
                     updateLiveDataRegistration(5, VmTimer);
                     if (VmTimer != null) {
-                        VmTimer.getValue();
+                        receiverValue = (String) VmTimer.getValue();
                     }
             }
         } else {
@@ -395,7 +396,7 @@ acceptClickListener = new OnClickListener(this, 1);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, distanceValue);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, receiverValue);
         }
     }
 

@@ -21,10 +21,11 @@ public final class Parcels {
         }
     }
 
-    /** A customer's new order for a driver (from Central Station to City Mall, see Payments.PLACES): stored as pending and pushed on parceleem_get_new_request_<driver>. */
+    /** A customer's new order for a driver (from Central Station to City Mall, see Payments.PLACES): numbered, stored as pending and pushed on parceleem_get_new_request_<driver>. */
     public static Map<String, Object> create(String driverId, String pin, String parcelId, String shiftParcelCode) {
-        Map<String, Object> order = Collections.synchronizedMap(Store.map("_id", Store.nextId(), "driver_id", driverId, "status", "pending",
-                "pin", pin, "parcel_id", parcelId, "shift_parcel_code", shiftParcelCode,
+        Map<String, Object> order = Collections.synchronizedMap(Store.map("_id", Store.nextId(), "unique_id", orders().size() + 1, "driver_id", driverId, "status", "pending",
+                "pin", pin, "parcel_id", parcelId, "shift_parcel_code", shiftParcelCode, "receiver_name", "Receiver of " + parcelId,
+                "pickup_address", "1 Station Road", "destination_address", "20 Market Street",
                 "pickup_latitude", 23.5880, "pickup_longitude", 58.3829, "destination_latitude", 23.6000, "destination_longitude", 58.4100));
         orders().put((String) order.get("_id"), order);
         Store.emitParcelRequest(driverId, Store.map("order_id", order.get("_id")));

@@ -126,6 +126,12 @@ public class ParcelScreenJobsTest {
         Fragment f = openTrip(order);
         ParceleemVM vm = new ViewModelProvider(f).get(ParceleemVM.class);
         View root = f.requireView();
+        View offer = (View) root.findViewById(R.id.btnAcceptOrder).getParent(); // the offer sheet: number, receiver, addresses
+        TextView number = offer.findViewById(R.id.tvKm), receiver = offer.findViewById(R.id.statusText), addresses = offer.findViewById(R.id.phoneText);
+        await(() -> addresses.length() > 0);
+        assertEquals(String.format("#%06d", order.get("unique_id")), number.getText().toString());
+        assertEquals("Receiver of P50", receiver.getText().toString());
+        assertEquals("1 Station Road \u2192 20 Market Street", addresses.getText().toString());
         slide(root, R.id.btnAcceptOrder);
         await(() -> "accepted".equals(order.get("status")));
         slide(root, R.id.btnStartDelivery);

@@ -137,6 +137,10 @@ class ParceleemVM(
                             val order = result.data as? Map<*, *>
                             fun at(point: String) = (order?.get(point + "_latitude") as? Number)?.let { LatLng(it.toDouble(), (order[point + "_longitude"] as Number).toDouble()) }
                             orderData.value = order
+                            // The offer sheet's texts: the addresses, the receiver and the order number
+                            addressData.value = "${order?.get("pickup_address")} → ${order?.get("destination_address")}"
+                            timerData.value = order?.get("receiver_name")
+                            busyFlag.value = (order?.get("unique_id") as? Number)?.toInt()
                             menuState.value = at("pickup")
                             profileData.value = at("destination")
                             selectedItem.value = order?.get("status")
