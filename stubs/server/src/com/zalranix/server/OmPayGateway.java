@@ -13,7 +13,7 @@ final class OmPayGateway {
 
     static void register() {
         on("webhook", r -> {
-            Map<String, Object> card = (Map<String, Object>) Payments.part("cards").get(String.valueOf(r.str("card_id")));
+            Map<String, Object> card = Payments.card(String.valueOf(r.str("card_id")));
             boolean active = card != null && Boolean.TRUE.equals(card.get("card_active"));
             return Store.map("action_type", "save_card", "data", Store.map("success", active, "card_active", active,
                     "state", active ? "authorised" : "failed", "card_id", r.str("card_id")));

@@ -31,7 +31,14 @@ public final class Payments {
 
     /** The test's own call standing for a passed gateway verification of a card. */
     public static void passVerification(String cardId) {
-        ((Map<String, Object>) part("cards").get(cardId)).put("card_active", true);
+        card(cardId).put("card_active", true);
+    }
+
+    /** A saved OmPay card by id, kept with its driver's other cards (Account's "cards", which getCards lists); null if none. */
+    static Map<String, Object> card(String cardId) {
+        for (Map<String, Object> p : Store.providers().values())
+            for (Map<String, Object> c : Account.list(p, "cards")) if (String.valueOf(c.get("_id")).equals(cardId)) return c;
+        return null;
     }
 
     /** The test's own call standing for the gateway accepting the next charge of a saved card. */
@@ -65,12 +72,12 @@ public final class Payments {
                     "expire_month", Integer.valueOf(r.str("expire_month")), "expire_year", Integer.valueOf(r.str("expire_year"))));
         });
         on("add_card", r -> {
-            auth(r);
+            List<Map<String, Object>> cards = Account.list(auth(r), "cards");
             Map<String, Object> nonce = (Map<String, Object>) part("nonces").remove(String.valueOf(r.str("payment_nonce")));
             if (nonce == null) throw refuse(1105, "The card details expired, enter them again");
             String cardId = Store.nextId();
-            part("cards").put(cardId, Collections.synchronizedMap(Store.map("_id", cardId, "user_id", r.str("user_id"), "last_four", nonce.get("last4"),
-                    "cvv2", nonce.get("cvv2"), "card_active", false, "cvv_checked", false)));
+            cards.add(Collections.synchronizedMap(Store.map("_id", cardId, "card_id", cardId, "card_type", "card", "is_default", cards.isEmpty() ? 1 : 0,
+                    "user_id", r.str("user_id"), "last_four", nonce.get("last4"), "cvv2", nonce.get("cvv2"), "card_active", false, "cvv_checked", false)));
             return ok("user_id", r.str("user_id"), "last_four", nonce.get("last4"), "is_activated", false,
                     "redirect_url", Server.BASE_URL + "ompay/verify?card_id=" + cardId);
         });
@@ -82,11 +89,17 @@ public final class Payments {
             card.put("cvv_checked", true);
             return ok("data", Store.map("card_id", card.get("_id")));
         });
-        on("cards", r -> ok("data", new ArrayList<>(part("cards").values())));
+        on("cards", r -> {
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> p : Store.providers().values()) for (Map<String, Object> c : Account.list(p, "cards")) if (c.containsKey("card_active")) cards.add(c);
+            return ok("data", cards);
+        });
         on("delete", r -> {
             String path = r.str("path");
             String cardId = path.substring(0, path.lastIndexOf('/')).replaceFirst(".*/", "");
-            if (part("cards").remove(cardId) == null) throw new Server.Fail(404, Store.map("message", "No such card"));
+            Map<String, Object> card = card(cardId);
+            if (card == null) throw new Server.Fail(404, Store.map("message", "No such card"));
+            for (Map<String, Object> p : Store.providers().values()) Account.list(p, "cards").remove(card);
             return ok("data", Store.map("card_id", cardId));
         });
 
@@ -154,8 +167,8 @@ public final class Payments {
     }
 
     private static Map<String, Object> card(Server.Req r, String cardId) {
-        Map<String, Object> card = (Map<String, Object>) part("cards").get(String.valueOf(cardId));
-        if (card == null || !card.get("user_id").equals(r.str("user_id"))) throw new Server.Fail(404, Store.map("message", "No such card"));
+        Map<String, Object> card = card(String.valueOf(cardId));
+        if (card == null || !String.valueOf(card.get("user_id")).equals(r.str("user_id"))) throw new Server.Fail(404, Store.map("message", "No such card"));
         return card;
     }
 

@@ -21,12 +21,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
 import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.driver.PaymentActivity;
 import com.zalranix.driver.parceleem.ui.ParceleemOrderDetailActivity;
 import com.zalranix.driver.parceleem.ui.ParceleemVM;
 import com.zalranix.driver.parceleem.ui.QrScannerActivity;
@@ -52,8 +54,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.utils2.SocketManager;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -231,31 +235,47 @@ public class ParcelScreenJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J54: a card is tokenised, saved, verified through the OTP page's redirect, and its CVV checked. */
+    /** J54: from the payment screen on the OmPay gateway a card is tokenised, saved, verified through the OTP page's redirect, its CVV checked, and listed. */
     @Test
     public void ompayCardIsAddedThroughVerificationAndCvv() throws Exception {
-        Activity card = Robolectric.buildActivity(OmpayCardActivity.class).setup().get();
-        await(() -> Store.calls().contains("client_token"));
-        View root = card.getWindow().getDecorView();
-        type(root, R.id.cardNumberField, "4111111111111111");
-        type(root, R.id.cardholderNameField, "Test Driver");
-        type(root, R.id.cardExpirationDateField, "12/30");
-        type(root, R.id.cardCvvField, "123");
-        root.findViewById(R.id.cardSaveButton).performClick();
-        Intent[] otp = new Intent[1];
-        await(() -> (otp[0] = shadowOf(card).getNextStartedActivity()) != null);
-        String url = otp[0].getStringExtra("ompay_verification_url_key");
-        String cardId = Uri.parse(url).getQueryParameter("card_id");
-        Payments.passVerification(cardId); // the gateway page: the driver passes its check
-        Activity page = Robolectric.buildActivity(OmpayVerificationOtpActivity.class, otp[0]).setup().get();
-        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.contentWebView);
-        redirect(web, Uri.parse("https://driver-portal.example/ompay/webhook?card_id=" + cardId));
-        await(page::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        shadowOf(card).receiveResult(otp[0], Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        await(card::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
-        assertEquals(true, ((Map<?, ?>) ((Map<?, ?>) Store.STATE.get("payments_cards")).get(cardId)).get("cvv_checked"));
+        Map<String, Object> me = Store.providers().get("1001");
+        me.put("cards", new CopyOnWriteArrayList<>());
+        Store.settings().put("payment_gateway_type", 12);
+        try {
+            PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+            await(() -> ((TextView) pay.findViewById(R.id.tvWalletAmount)).getText().toString().contains("USD"));
+            pay.findViewById(R.id.btnAddCard).performClick();
+            Intent add = shadowOf(pay).getNextStartedActivity();
+            Activity card = Robolectric.buildActivity(OmpayCardActivity.class, add).setup().get();
+            await(() -> Store.calls().contains("client_token"));
+            View root = card.getWindow().getDecorView();
+            type(root, R.id.cardNumberField, "4111111111111111");
+            type(root, R.id.cardholderNameField, "Test Driver");
+            type(root, R.id.cardExpirationDateField, "12/30");
+            type(root, R.id.cardCvvField, "123");
+            root.findViewById(R.id.cardSaveButton).performClick();
+            Intent[] otp = new Intent[1];
+            await(() -> (otp[0] = shadowOf(card).getNextStartedActivity()) != null);
+            String url = otp[0].getStringExtra("ompay_verification_url_key");
+            String cardId = Uri.parse(url).getQueryParameter("card_id");
+            Payments.passVerification(cardId); // the gateway page: the driver passes its check
+            Activity page = Robolectric.buildActivity(OmpayVerificationOtpActivity.class, otp[0]).setup().get();
+            WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.contentWebView);
+            redirect(web, Uri.parse("https://driver-portal.example/ompay/webhook?card_id=" + cardId));
+            await(page::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            shadowOf(card).receiveResult(otp[0], Activity.RESULT_OK, shadowOf(page).getResultIntent());
+            await(card::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+            shadowOf(pay).receiveResult(add, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+            RecyclerView cards = pay.findViewById(R.id.card_recycler_view);
+            await(() -> cards.getAdapter().getItemCount() == 1);
+            assertEquals(1, cards.getAdapter().getItemCount());
+            assertEquals(cardId, ((Map<?, ?>) ((List<?>) me.get("cards")).get(0)).get("_id"));
+            assertEquals(true, ((Map<?, ?>) ((List<?>) me.get("cards")).get(0)).get("cvv_checked"));
+        } finally {
+            Store.settings().put("payment_gateway_type", 10);
+        }
     }
 
     /** The gateway page's web view sent on to the given address, as the page's own redirect would. */
