@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
 import com.zalranix.driver.MainDrawerActivity;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.utils2.SocketManager;
 
@@ -290,24 +293,36 @@ public class ParcelScreenJobsTest {
         });
     }
 
-    /** J55: with bank details on file, a payout of part of the wallet is requested and the wallet drops. */
+    /** J55: with bank details on file, a decimal payout is refused on the screen, a whole one is requested, the wallet drops, and the reopened screen shows the request. */
     @Test
     @SuppressWarnings("unchecked")
     public void fundsTransferIsRequestedFromTheWallet() throws Exception {
         Map<String, Object> provider = Store.providers().get("1001");
-        provider.put("wallet", 100.0);
+        provider.put("wallet", 200.0);
         Map<String, Object> banks = (Map<String, Object>) Store.STATE.computeIfAbsent("payments_bank_details", k -> new ConcurrentHashMap<>());
         banks.put("1001", Store.map("_id", "bd55", "bank_id", "b1", "bank_name", "First Bank", "bank_account_number", "5500123", "bank_account_holder_name", "Test Driver"));
         ((Map<String, Object>) Store.STATE.computeIfAbsent("payments_payouts", k -> new ConcurrentHashMap<>())).remove("1001");
         Activity a = Robolectric.buildActivity(RequestFundsTransferActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         await(() -> root.findViewById(R.id.detailsActionButton).isEnabled() && Store.calls().contains("provider_bank_detail"));
-        type(root, R.id.detailsInputField, "40.5");
+        type(root, R.id.detailsInputField, "120.75");
+        root.findViewById(R.id.detailsActionButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.amount_field_required_error), String.valueOf(((TextInputLayout) root.findViewById(R.id.detailsInputLayout)).getError()));
+        type(root, R.id.detailsInputField, "120");
         root.findViewById(R.id.detailsActionButton).performClick();
         Map<String, Object> payouts = (Map<String, Object>) Store.STATE.get("payments_payouts");
         await(() -> payouts.containsKey("1001"));
         assertEquals("bd55", ((Map<?, ?>) payouts.get("1001")).get("bank_detail_id"));
-        assertEquals(59.5, (Double) provider.get("wallet"), 1e-9);
+        assertEquals(80.0, (Double) provider.get("wallet"), 1e-9);
+        ShadowToast.reset();
+        View again = Robolectric.buildActivity(RequestFundsTransferActivity.class).setup().get().getWindow().getDecorView();
+        TextView wallet = again.findViewById(R.id.detailsValueLabel6);
+        ImageView pending = again.findViewById(R.id.detailsSecondIcon); // marked done for the pending request
+        await(() -> shadowOf(pending.getDrawable()).getCreatedFromResId() == R.drawable.ic_step_done && wallet.getText().toString().contains("80.00"));
+        assertEquals(R.drawable.ic_step_done, shadowOf(pending.getDrawable()).getCreatedFromResId());
+        assertTrue(wallet.getText().toString(), wallet.getText().toString().contains("80.00"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** J56: the bank list fills the spinner; the chosen bank and account are saved as the payout details. */

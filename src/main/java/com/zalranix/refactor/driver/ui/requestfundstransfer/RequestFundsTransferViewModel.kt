@@ -91,8 +91,8 @@ class RequestFundsTransferViewModel(private val payoutRepository: PayoutReposito
     fun submitPayoutRequest() {
         // Nothing happens until the UI has posted a request into submitRequest.
         val withdrawPayoutRequest = submitRequest.value ?: return
-        // An empty or non-positive amount is rejected before calling the server
-        if (withdrawPayoutRequest.requestedAmount.isEmpty() || (withdrawPayoutRequest.requestedAmount.toDoubleOrNull() ?: 0.0) <= 0) {
+        // An empty, non-whole or non-positive amount is rejected before calling the server
+        if (withdrawPayoutRequest.requestedAmount.isEmpty() || (withdrawPayoutRequest.requestedAmount.toIntOrNull() ?: 0) <= 0) {
             // No request is sent in this branch, and nothing here resets the flag to false.
             amountError.value = true;
         } else {
