@@ -15,18 +15,22 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ncorti.slidetoact.SlideToActView;
 import com.zalranix.captain.R;
 import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.driver.PaymentActivity;
 import com.zalranix.driver.parceleem.ui.ParceleemOrderDetailActivity;
 import com.zalranix.driver.parceleem.ui.ParceleemVM;
 import com.zalranix.driver.parceleem.ui.QrScannerActivity;
@@ -49,11 +53,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.utils2.SocketManager;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +133,12 @@ public class ParcelScreenJobsTest {
         Fragment f = openTrip(order);
         ParceleemVM vm = new ViewModelProvider(f).get(ParceleemVM.class);
         View root = f.requireView();
+        View offer = (View) root.findViewById(R.id.btnAcceptOrder).getParent(); // the offer sheet: number, receiver, addresses
+        TextView number = offer.findViewById(R.id.tvKm), receiver = offer.findViewById(R.id.statusText), addresses = offer.findViewById(R.id.phoneText);
+        await(() -> addresses.length() > 0);
+        assertEquals(String.format("#%06d", order.get("unique_id")), number.getText().toString());
+        assertEquals("Receiver of P50", receiver.getText().toString());
+        assertEquals("1 Station Road \u2192 20 Market Street", addresses.getText().toString());
         slide(root, R.id.btnAcceptOrder);
         await(() -> "accepted".equals(order.get("status")));
         slide(root, R.id.btnStartDelivery);
@@ -225,31 +238,47 @@ public class ParcelScreenJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J54: a card is tokenised, saved, verified through the OTP page's redirect, and its CVV checked. */
+    /** J54: from the payment screen on the OmPay gateway a card is tokenised, saved, verified through the OTP page's redirect, its CVV checked, and listed. */
     @Test
     public void ompayCardIsAddedThroughVerificationAndCvv() throws Exception {
-        Activity card = Robolectric.buildActivity(OmpayCardActivity.class).setup().get();
-        await(() -> Store.calls().contains("client_token"));
-        View root = card.getWindow().getDecorView();
-        type(root, R.id.cardNumberField, "4111111111111111");
-        type(root, R.id.cardholderNameField, "Test Driver");
-        type(root, R.id.cardExpirationDateField, "12/30");
-        type(root, R.id.cardCvvField, "123");
-        root.findViewById(R.id.cardSaveButton).performClick();
-        Intent[] otp = new Intent[1];
-        await(() -> (otp[0] = shadowOf(card).getNextStartedActivity()) != null);
-        String url = otp[0].getStringExtra("ompay_verification_url_key");
-        String cardId = Uri.parse(url).getQueryParameter("card_id");
-        Payments.passVerification(cardId); // the gateway page: the driver passes its check
-        Activity page = Robolectric.buildActivity(OmpayVerificationOtpActivity.class, otp[0]).setup().get();
-        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.contentWebView);
-        redirect(web, Uri.parse("https://driver-portal.example/ompay/webhook?card_id=" + cardId));
-        await(page::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        shadowOf(card).receiveResult(otp[0], Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        await(card::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
-        assertEquals(true, ((Map<?, ?>) ((Map<?, ?>) Store.STATE.get("payments_cards")).get(cardId)).get("cvv_checked"));
+        Map<String, Object> me = Store.providers().get("1001");
+        me.put("cards", new CopyOnWriteArrayList<>());
+        Store.settings().put("payment_gateway_type", 12);
+        try {
+            PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+            await(() -> ((TextView) pay.findViewById(R.id.tvWalletAmount)).getText().toString().contains("USD"));
+            pay.findViewById(R.id.btnAddCard).performClick();
+            Intent add = shadowOf(pay).getNextStartedActivity();
+            Activity card = Robolectric.buildActivity(OmpayCardActivity.class, add).setup().get();
+            await(() -> Store.calls().contains("client_token"));
+            View root = card.getWindow().getDecorView();
+            type(root, R.id.cardNumberField, "4111111111111111");
+            type(root, R.id.cardholderNameField, "Test Driver");
+            type(root, R.id.cardExpirationDateField, "12/30");
+            type(root, R.id.cardCvvField, "123");
+            root.findViewById(R.id.cardSaveButton).performClick();
+            Intent[] otp = new Intent[1];
+            await(() -> (otp[0] = shadowOf(card).getNextStartedActivity()) != null);
+            String url = otp[0].getStringExtra("ompay_verification_url_key");
+            String cardId = Uri.parse(url).getQueryParameter("card_id");
+            Payments.passVerification(cardId); // the gateway page: the driver passes its check
+            Activity page = Robolectric.buildActivity(OmpayVerificationOtpActivity.class, otp[0]).setup().get();
+            WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.contentWebView);
+            redirect(web, Uri.parse("https://driver-portal.example/ompay/webhook?card_id=" + cardId));
+            await(page::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            shadowOf(card).receiveResult(otp[0], Activity.RESULT_OK, shadowOf(page).getResultIntent());
+            await(card::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+            shadowOf(pay).receiveResult(add, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+            RecyclerView cards = pay.findViewById(R.id.card_recycler_view);
+            await(() -> cards.getAdapter().getItemCount() == 1);
+            assertEquals(1, cards.getAdapter().getItemCount());
+            assertEquals(cardId, ((Map<?, ?>) ((List<?>) me.get("cards")).get(0)).get("_id"));
+            assertEquals(true, ((Map<?, ?>) ((List<?>) me.get("cards")).get(0)).get("cvv_checked"));
+        } finally {
+            Store.settings().put("payment_gateway_type", 10);
+        }
     }
 
     /** The gateway page's web view sent on to the given address, as the page's own redirect would. */
@@ -264,24 +293,36 @@ public class ParcelScreenJobsTest {
         });
     }
 
-    /** J55: with bank details on file, a payout of part of the wallet is requested and the wallet drops. */
+    /** J55: with bank details on file, a decimal payout is refused on the screen, a whole one is requested, the wallet drops, and the reopened screen shows the request. */
     @Test
     @SuppressWarnings("unchecked")
     public void fundsTransferIsRequestedFromTheWallet() throws Exception {
         Map<String, Object> provider = Store.providers().get("1001");
-        provider.put("wallet", 100.0);
+        provider.put("wallet", 200.0);
         Map<String, Object> banks = (Map<String, Object>) Store.STATE.computeIfAbsent("payments_bank_details", k -> new ConcurrentHashMap<>());
         banks.put("1001", Store.map("_id", "bd55", "bank_id", "b1", "bank_name", "First Bank", "bank_account_number", "5500123", "bank_account_holder_name", "Test Driver"));
         ((Map<String, Object>) Store.STATE.computeIfAbsent("payments_payouts", k -> new ConcurrentHashMap<>())).remove("1001");
         Activity a = Robolectric.buildActivity(RequestFundsTransferActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         await(() -> root.findViewById(R.id.detailsActionButton).isEnabled() && Store.calls().contains("provider_bank_detail"));
-        type(root, R.id.detailsInputField, "40.5");
+        type(root, R.id.detailsInputField, "120.75");
+        root.findViewById(R.id.detailsActionButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.amount_field_required_error), String.valueOf(((TextInputLayout) root.findViewById(R.id.detailsInputLayout)).getError()));
+        type(root, R.id.detailsInputField, "120");
         root.findViewById(R.id.detailsActionButton).performClick();
         Map<String, Object> payouts = (Map<String, Object>) Store.STATE.get("payments_payouts");
         await(() -> payouts.containsKey("1001"));
         assertEquals("bd55", ((Map<?, ?>) payouts.get("1001")).get("bank_detail_id"));
-        assertEquals(59.5, (Double) provider.get("wallet"), 1e-9);
+        assertEquals(80.0, (Double) provider.get("wallet"), 1e-9);
+        ShadowToast.reset();
+        View again = Robolectric.buildActivity(RequestFundsTransferActivity.class).setup().get().getWindow().getDecorView();
+        TextView wallet = again.findViewById(R.id.detailsValueLabel6);
+        ImageView pending = again.findViewById(R.id.detailsSecondIcon); // marked done for the pending request
+        await(() -> shadowOf(pending.getDrawable()).getCreatedFromResId() == R.drawable.ic_step_done && wallet.getText().toString().contains("80.00"));
+        assertEquals(R.drawable.ic_step_done, shadowOf(pending.getDrawable()).getCreatedFromResId());
+        assertTrue(wallet.getText().toString(), wallet.getText().toString().contains("80.00"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** J56: the bank list fills the spinner; the chosen bank and account are saved as the payout details. */
