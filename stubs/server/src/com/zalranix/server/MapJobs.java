@@ -217,7 +217,7 @@ public final class MapJobs {
         };
         on("getFribeDistance", table);
         on("getDistance", table);
-        on("getDirections", r -> {
+        Server.Handler directions = r -> {
             double[] a = point(r.str("origin")), b = point(r.str("destination"));
             double m = haversine(a, b);
             Map<String, Object> start = Store.map("lat", a[0], "lng", a[1]), end = Store.map("lat", b[0], "lng", b[1]);
@@ -228,7 +228,9 @@ public final class MapJobs {
                     "duration", duration, "polyline", line);
             return Store.map("status", "OK", "routes", List.of(Store.map("overview_polyline", line, "legs", List.of(Store.map(
                     "start_location", start, "end_location", end, "distance", distance, "duration", duration, "steps", List.of(step))))));
-        });
+        };
+        on("getDirections", directions);
+        on("getGoogleDirections", directions);
     }
 
     /** base price, then distance past the base distance and the minutes, times the surge; never below the minimum fare. */

@@ -9,6 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.zalranix.captain.R;
 import com.zalranix.driver.ScheduledRideDetailActivity;
 import com.zalranix.driver.ScheduledRidesActivity;
@@ -31,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api2.ApiClient;
@@ -85,7 +89,7 @@ public class MetroShiftJobsTest {
         assertTrue(Store.calls().contains("getAllScheduledTrips"));
     }
 
-    /** J72: an accepted ride's detail (opened from the list's row) cancels the ride on the server. */
+    /** J72: an accepted ride's detail (opened from the list's row) draws the route to the drop-off and cancels the ride on the server. */
     @Test
     @Config(qualifiers = "xxhdpi") // the map keeps a 600 px bottom padding: a phone's density
     public void scheduledRideDetailCancelsTheRide() throws Exception {
@@ -96,6 +100,12 @@ public class MetroShiftJobsTest {
         accepted.getChildAt(0).findViewById(R.id.btn_view_details).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         ScheduledRideDetailActivity a = Robolectric.buildActivity(ScheduledRideDetailActivity.class, next).setup().get();
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && !map.get().polylines.isEmpty());
+        List<LatLng> line = map.get().polylines.get(0).getPoints(); // the server's straight line from the pickup pin to the drop-off pin
+        assertEquals(map.get().markers.get(0).getPosition().latitude, line.get(0).latitude, 1e-5);
+        assertEquals(map.get().markers.get(1).getPosition().longitude, line.get(line.size() - 1).longitude, 1e-5);
         a.findViewById(R.id.btnAcceptRide).performClick();
         waitFor(a::isFinishing);
         assertTrue(Store.calls().contains("cancelScheduledTrip"));
