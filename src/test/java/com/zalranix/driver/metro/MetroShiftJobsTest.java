@@ -3,7 +3,9 @@ package com.zalranix.driver.metro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -163,19 +166,59 @@ public class MetroShiftJobsTest {
         return a;
     }
 
-    /** J68: the Views shift planner loads the city's zones, then asks for the driver's route plan. */
+    /** J68: the Views shift planner lists the city's zones; a zone and a start time create the plan, whose day takes its times. */
     @Test
+    @Config(qualifiers = "h2600dp") // every day and zone row on screen
+    @SuppressWarnings("unchecked")
     public void shiftPlannerLoadsZonesAndPlan() throws Exception {
-        planner();
-        waitFor(() -> Store.calls().contains("getActiveRoutePlan"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putString("city_id", "c5p").commit(); // a city of its own: no plan yet
+        ShiftPlannerActivity a = planner();
+        RecyclerView zones = a.findViewById(R.id.rvZones), days = a.findViewById(R.id.rvPlanner);
+        waitFor(() -> zones.getChildCount() == 3);
+        zones.getChildAt(1).performClick();
+        pickTime(5, 40);
+        waitFor(() -> days.getChildCount() == 7 && zones.getChildCount() == 3);
+        Map<String, Object> plan = ((Map<String, Map<String, Object>>) Store.STATE.get("shift_plans")).get(id + "/c5p");
+        Object zone2 = ((Map<String, List<Map<String, Object>>>) Store.STATE.get("shift_zones")).get("c5p").get(1).get("_id");
+        assertEquals("05:40", plan.get("shift_starts_at"));
+        assertEquals(List.of(zone2), plan.get("selected_zone_ids"));
+        assertEquals(View.VISIBLE, zones.getChildAt(1).findViewById(R.id.selected).getVisibility());
+
+        assertEquals("Saturday", ((android.widget.TextView) days.getChildAt(0).findViewById(R.id.tvDay)).getText().toString());
+        days.getChildAt(0).findViewById(R.id.tvStart).performClick();
+        pickTime(8, 0);
+        days.getChildAt(0).findViewById(R.id.tvEnd).performClick();
+        pickTime(16, 30);
+        days.getChildAt(0).findViewById(R.id.ivStatus).performClick();
+        Map<String, Object> saturday = ((List<Map<String, Object>>) plan.get("days")).get(0);
+        waitFor(() -> Boolean.TRUE.equals(saturday.get("is_active")));
+        assertEquals("08:00 AM", saturday.get("start_time"));
+        assertEquals("04:30 PM", saturday.get("end_time"));
     }
 
-    /** J69: "view all zones" opens the zone map with every zone of the planner. */
+    /** Sets the time picker the screen opened and confirms it. */
+    static void pickTime(int hour, int minute) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the rows' next layout
+    }
+
+    /** J69: a zone's row opens the zone map with that zone, and "view all zones" with every zone of the planner. */
     @Test
     public void zoneMapShowsAllZones() throws Exception {
         ShiftPlannerActivity p = planner();
         RecyclerView zones = p.findViewById(R.id.rvZones);
-        waitFor(() -> zones.getAdapter() != null && zones.getAdapter().getItemCount() > 0);
+        waitFor(() -> zones.getChildCount() > 0);
+        zones.getChildAt(0).findViewById(R.id.btnMap).performClick();
+        ShiftMapActivity one = Robolectric.buildActivity(ShiftMapActivity.class, org.robolectric.Shadows.shadowOf(p).getNextStartedActivity()).setup().get();
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) one.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && !map.get().polygons.isEmpty());
+        assertEquals("Zone 1", ((android.widget.TextView) one.findViewById(R.id.title)).getText().toString());
+        assertEquals(5, map.get().polygons.get(0).getPoints().size()); // the zone's ring
         p.findViewById(R.id.viewAllZones).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(p).getNextStartedActivity();
         assertTrue(next.getStringExtra("all_zone").contains("Zone 3"));
