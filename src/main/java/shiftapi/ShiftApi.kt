@@ -14,7 +14,7 @@ interface ShiftApi {
     suspend fun fetchShifts(@Query("city_id") cityId: String, @Query("driver_id") driverId: String): RouteEvent
 
     @POST("api/createRoutePlan")
-    suspend fun createRoute(@Body params: Map<String, String>): JsonObject
+    suspend fun createRoute(@Body params: Map<String, @JvmSuppressWildcards Any>): JsonObject
 
     @POST("api/updateRoutePlan")
     suspend fun updateRoute(@Body params: Map<String, String>): JsonObject

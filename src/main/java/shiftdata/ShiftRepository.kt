@@ -10,7 +10,7 @@ class ShiftRepository(private val api: ShiftApi) {
 
     fun fetchShifts(cityId: String, providerId: String) = request { api.fetchShifts(cityId, providerId) }
 
-    fun createRoute(params: Map<String, String>) = request { api.createRoute(params) }
+    fun createRoute(params: Map<String, Any>) = request { api.createRoute(params) }
 
     fun updateRoute(params: Map<String, String>) = request { api.updateRoute(params) }
 

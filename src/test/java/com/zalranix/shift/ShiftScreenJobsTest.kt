@@ -172,7 +172,7 @@ class ShiftScreenJobsTest {
     fun shows(v: View, text: String): Boolean = (v as? TextView)?.text?.contains(text) == true ||
         (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true
 
-    /** J66: the planner (top bar icon) lists the city's zones; a zone and a start time create the route plan. */
+    /** J66: the planner (top bar icon) lists the city's zones; a zone and a start time create the route plan of that zone. */
     @Test
     fun plannerCreatesTheRoutePlanFromAZone() {
         RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
@@ -185,6 +185,8 @@ class ShiftScreenJobsTest {
         picker.updateTime(7, 30)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { ((Store.STATE["shift_plans"] as Map<*, *>)["$id/c6p"] as Map<*, *>?)?.get("shift_starts_at") == "07:30" }
+        val zone2 = ((Store.STATE["shift_zones"] as Map<*, *>)["c6p"] as List<*>).map { it as Map<*, *> }.single { it["name"] == "Zone 2" }
+        assertEquals(listOf(zone2["_id"]), ((Store.STATE["shift_plans"] as Map<*, *>)["$id/c6p"] as Map<*, *>)["selected_zone_ids"])
     }
 
     /** J67: the ticket board (a destination of the home's graph) shows its header; its action opens the planner. */

@@ -100,7 +100,7 @@ class HomeViewModel(
         }
     }
 
-    private fun createRouteAt(context: Context, route: RouteModel?, shiftStartsAt: String) {
+    private fun createRouteAt(context: Context, zone: Zone, shiftStartsAt: String) {
         if (appCache.cityId == null || appCache.providerId == null) {
             showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
@@ -113,7 +113,8 @@ class HomeViewModel(
             "driver_id" to appCache.providerId!!,
             "city_id" to appCache.cityId!!,
             "shift_starts_at" to shiftStartsAt,
-            "timezone" to TimeZone.getDefault().id
+            "timezone" to TimeZone.getDefault().id,
+            "selected_zone_ids" to listOf(zone.id)
         )
 
         viewModelScope.launch {
@@ -219,7 +220,7 @@ class HomeViewModel(
             if (model.getRoutingPlanId().isNullOrEmpty()) {
                 AppLogger.log("ADD_DAY_PLAN:: Creating New Route")
                 zone.lastDay
-                model.createRouteAt(context, null, shiftStartUtc)
+                model.createRouteAt(context, zone, shiftStartUtc)
             } else {
                 AppLogger.log("ADD_DAY_PLAN:: Updating Route")
                 model.saveRoute(context, zone)
