@@ -3,12 +3,17 @@ package com.zalranix.driver.metro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.zalranix.captain.R;
 import com.zalranix.driver.ScheduledRideDetailActivity;
 import com.zalranix.driver.ScheduledRidesActivity;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -31,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api2.ApiClient;
@@ -85,7 +92,7 @@ public class MetroShiftJobsTest {
         assertTrue(Store.calls().contains("getAllScheduledTrips"));
     }
 
-    /** J72: an accepted ride's detail (opened from the list's row) cancels the ride on the server. */
+    /** J72: an accepted ride's detail (opened from the list's row) draws the route to the drop-off and cancels the ride on the server. */
     @Test
     @Config(qualifiers = "xxhdpi") // the map keeps a 600 px bottom padding: a phone's density
     public void scheduledRideDetailCancelsTheRide() throws Exception {
@@ -96,6 +103,12 @@ public class MetroShiftJobsTest {
         accepted.getChildAt(0).findViewById(R.id.btn_view_details).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         ScheduledRideDetailActivity a = Robolectric.buildActivity(ScheduledRideDetailActivity.class, next).setup().get();
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && !map.get().polylines.isEmpty());
+        List<LatLng> line = map.get().polylines.get(0).getPoints(); // the server's straight line from the pickup pin to the drop-off pin
+        assertEquals(map.get().markers.get(0).getPosition().latitude, line.get(0).latitude, 1e-5);
+        assertEquals(map.get().markers.get(1).getPosition().longitude, line.get(line.size() - 1).longitude, 1e-5);
         a.findViewById(R.id.btnAcceptRide).performClick();
         waitFor(a::isFinishing);
         assertTrue(Store.calls().contains("cancelScheduledTrip"));
@@ -153,19 +166,59 @@ public class MetroShiftJobsTest {
         return a;
     }
 
-    /** J68: the Views shift planner loads the city's zones, then asks for the driver's route plan. */
+    /** J68: the Views shift planner lists the city's zones; a zone and a start time create the plan, whose day takes its times. */
     @Test
+    @Config(qualifiers = "h2600dp") // every day and zone row on screen
+    @SuppressWarnings("unchecked")
     public void shiftPlannerLoadsZonesAndPlan() throws Exception {
-        planner();
-        waitFor(() -> Store.calls().contains("getActiveRoutePlan"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putString("city_id", "c5p").commit(); // a city of its own: no plan yet
+        ShiftPlannerActivity a = planner();
+        RecyclerView zones = a.findViewById(R.id.rvZones), days = a.findViewById(R.id.rvPlanner);
+        waitFor(() -> zones.getChildCount() == 3);
+        zones.getChildAt(1).performClick();
+        pickTime(5, 40);
+        waitFor(() -> days.getChildCount() == 7 && zones.getChildCount() == 3);
+        Map<String, Object> plan = ((Map<String, Map<String, Object>>) Store.STATE.get("shift_plans")).get(id + "/c5p");
+        Object zone2 = ((Map<String, List<Map<String, Object>>>) Store.STATE.get("shift_zones")).get("c5p").get(1).get("_id");
+        assertEquals("05:40", plan.get("shift_starts_at"));
+        assertEquals(List.of(zone2), plan.get("selected_zone_ids"));
+        assertEquals(View.VISIBLE, zones.getChildAt(1).findViewById(R.id.selected).getVisibility());
+
+        assertEquals("Saturday", ((android.widget.TextView) days.getChildAt(0).findViewById(R.id.tvDay)).getText().toString());
+        days.getChildAt(0).findViewById(R.id.tvStart).performClick();
+        pickTime(8, 0);
+        days.getChildAt(0).findViewById(R.id.tvEnd).performClick();
+        pickTime(16, 30);
+        days.getChildAt(0).findViewById(R.id.ivStatus).performClick();
+        Map<String, Object> saturday = ((List<Map<String, Object>>) plan.get("days")).get(0);
+        waitFor(() -> Boolean.TRUE.equals(saturday.get("is_active")));
+        assertEquals("08:00 AM", saturday.get("start_time"));
+        assertEquals("04:30 PM", saturday.get("end_time"));
     }
 
-    /** J69: "view all zones" opens the zone map with every zone of the planner. */
+    /** Sets the time picker the screen opened and confirms it. */
+    static void pickTime(int hour, int minute) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the rows' next layout
+    }
+
+    /** J69: a zone's row opens the zone map with that zone, and "view all zones" with every zone of the planner. */
     @Test
     public void zoneMapShowsAllZones() throws Exception {
         ShiftPlannerActivity p = planner();
         RecyclerView zones = p.findViewById(R.id.rvZones);
-        waitFor(() -> zones.getAdapter() != null && zones.getAdapter().getItemCount() > 0);
+        waitFor(() -> zones.getChildCount() > 0);
+        zones.getChildAt(0).findViewById(R.id.btnMap).performClick();
+        ShiftMapActivity one = Robolectric.buildActivity(ShiftMapActivity.class, org.robolectric.Shadows.shadowOf(p).getNextStartedActivity()).setup().get();
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) one.getSupportFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(map::set);
+        waitFor(() -> map.get() != null && !map.get().polygons.isEmpty());
+        assertEquals("Zone 1", ((android.widget.TextView) one.findViewById(R.id.title)).getText().toString());
+        assertEquals(5, map.get().polygons.get(0).getPoints().size()); // the zone's ring
         p.findViewById(R.id.viewAllZones).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(p).getNextStartedActivity();
         assertTrue(next.getStringExtra("all_zone").contains("Zone 3"));
