@@ -62,6 +62,17 @@ public class AccountJobsTest {
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
+    /** The next screen the activity opens (system requests such as permissions skipped). */
+    static Intent next(Activity a) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent out = shadowOf(a).getNextStartedActivity();
+            if (out != null && out.getComponent() != null) return out;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no next screen " + Store.calls());
+    }
+
     @Test // J44
     public void contactUsMailsTheAdmin() {
         ContactUsActivity a = start(ContactUsActivity.class, null);
@@ -204,7 +215,8 @@ public class AccountJobsTest {
     @Test // J30
     public void profileEditConfirmedWithPasswordReachesServerAndSession() throws Exception {
         prefs().putString("login_by", "manual").putString("first_name", "Demo").putString("last_name", "Driver").putString("phone", "5550100")
-                .putString("country_code", "+1").putBoolean("is_sms_verification", true).commit();
+                .putString("country_code", "+1").commit();
+        next(start(SplashScreenActivity.class, null)); // the splash stores the server's settings (SMS verification on)
         ProfileActivity a = start(ProfileActivity.class, null);
         a.findViewById(R.id.btn_save).performClick(); // edit
         ((TextView) a.findViewById(R.id.etProfileFirstName)).setText("Dana");

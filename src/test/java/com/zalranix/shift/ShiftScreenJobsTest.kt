@@ -25,6 +25,7 @@ import com.ramcosta.composedestinations.navigation.dependency
 import com.zalranix.driver.MainDrawerActivity
 import com.zalranix.driver.ScheduledRidesActivity
 import com.zalranix.driver.SettingActivity
+import com.zalranix.driver.SplashScreenActivity
 import com.zalranix.driver.ShiftMainActivity
 import com.zalranix.server.Server
 import com.zalranix.server.Store
@@ -136,8 +137,8 @@ class ShiftScreenJobsTest {
     @Config(qualifiers = "h800dp") // the whole drawer list on screen
     fun shiftHomeDaysDrawerAndModeCards() {
         post("createRoutePlan", """{"driver_id":"$id","city_id":"c6","shift_starts_at":"08:00","timezone":"UTC"}""")
-        RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
-            .putInt("trip_schedule_version", 2).commit()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get() // stores the settings (schedule version 2)
+        waitFor { shadowOf(splash).nextStartedActivity?.component != null } // its route, once the settings are stored
         val a = home()
         val model = ViewModelProvider(a)[HomeViewModel::class.java]
         waitFor { model.getDaysFlow().value.size == 7 }

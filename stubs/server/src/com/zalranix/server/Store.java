@@ -114,6 +114,7 @@ public final class Store {
                     "is_referral_required", false, "is_social_login", true, "is_show_earnings", true,
                     "is_call_masking", false, "is_create_trip", true, "is_distance_estimate", true, "is_draw_path", true,
                     "is_map_layer", true, "is_waiting_enabled", true, "route_selection", "1", "distance_calculation_type", "1",
+                    "places_provider", "google", "is_sms_verification", true, "trip_schedule_version", 2,
                     "country_list", List.of(map("country_name", "United States", "country_phone_code", "+1", "country_code", "US"),
                             map("country_name", "India", "country_phone_code", "+91", "country_code", "IN"),
                             map("country_name", "Somalia", "country_phone_code", "+252", "country_code", "SO")))));

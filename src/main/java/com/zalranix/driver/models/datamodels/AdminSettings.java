@@ -36,6 +36,8 @@ public class AdminSettings {
     @SerializedName("is_draw_path") private boolean isDrawPath;
     @SerializedName("is_map_layer") private boolean isMapLayer;
     @SerializedName("is_waiting_enabled") private boolean isWaitingEnabled;
+    @SerializedName("is_sms_verification") private boolean isSmsVerification;
+    @SerializedName("trip_schedule_version") private Integer tripScheduleVersion;
     @SerializedName("country_list") private List<CountryList> countryList;
 
     public String getAndroidProviderAppLatestSupportedVersionCode() { return androidProviderAppLatestSupportedVersionCode; }

@@ -2,23 +2,26 @@ package com.zalranix.refactor.driver.ui.places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalranix.captain.R;
-import com.zalranix.refactor.driver.data.network.responses.fribe.TextSearchPlaceResponse;
-import com.zalranix.server.Server;
+import androidx.fragment.app.Fragment;
 
-import app.context.AppContextHolder;
-import app.request.SessionStore;
-import appmodule.FribeApiFactory;
-import appmodule.FribeRetrofitFactory;
-import appmodule.HttpClientFactory;
-import appmodule.SessionStoreFactory;
-import network.Result;
-import payments.FribeRepository;
+import com.zalranix.captain.R;
+import com.zalranix.driver.MainDrawerActivity;
+import com.zalranix.server.Server;
+import com.zalranix.server.Store;
+
 import places.ui.FribeAutocompleteAdapter;
 
 import org.junit.BeforeClass;
@@ -27,7 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlacesJobsTest {
@@ -37,30 +44,54 @@ public class PlacesJobsTest {
         Server.start();
     }
 
-    /** J57: typing in the autocomplete reaches the server's place search and the adapter shows the match. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // past the search's debounce
+            Thread.sleep(25);
+        }
+        assertTrue(String.valueOf(Store.calls()), done.getAsBoolean());
+    }
+
+    /**
+     * J57: with the server's settings naming Fribe as the places provider (stored by the drawer's settings request), the
+     * create-trip dialog's destination search goes through Fribe and lists the server's match.
+     */
     @Test
     public void fribeAutocompleteShowsServerPlaces() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // DaggerAppComponent is still out of the build: the same factory chain as its cases 0, 3, 7-9 and 1.
-        AppContextHolder.INSTANCE.init(app); // as ZalranixDriverApplication.onCreate
-        SessionStore session = SessionStoreFactory.provide(app);
-        FribePlacesViewModel vm = new FribePlacesViewModel(new FribeRepository(FribeApiFactory.provide(
-                FribeRetrofitFactory.provide(HttpClientFactory.provide(session)))), session);
-        FribeAutocompleteAdapter adapter = new FribeAutocompleteAdapter(app, vm);
-        Object[] last = new Object[1];
-        vm.getTextSearchResult().observeForever(r -> {
-            last[0] = r;
-            if (r instanceof Result.Success) adapter.addPlaces(((TextSearchPlaceResponse) ((Result.Success<?>) r).getData()).getPlaces());
-        });
-        adapter.getFilter().filter("mall");
-        for (int i = 0; i < 100 && !(last[0] instanceof Result.Success); i++) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Store.provider("1001").put("token", "tok1001");
+        Store.provider("1001").remove("trip_id");
+        for (java.util.Map<String, Object> t : com.zalranix.server.Trips.trips().values()) t.put("provider_id", ""); // other tests' trips
+        app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
+                .putString("provider_id", "1001").putString("session_token", "tok1001").commit();
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(23.59);
+        at.setLongitude(58.38);
+        at.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        Store.settings().put("places_provider", "fribe");
+        ActivityController<MainDrawerActivity> screen = Robolectric.buildActivity(MainDrawerActivity.class).setup(); // stores the settings
+        try {
+            await(() -> map(screen.get()) != null && map(screen.get()).getView() != null);
+            map(screen.get()).getView().findViewById(R.id.llCreateTrip).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.actvCreateDesAddress) != null);
+            Dialog form = ShadowDialog.getLatestDialog();
+            AutoCompleteTextView to = form.findViewById(R.id.actvCreateDesAddress);
+            to.setText("mall");
+            await(() -> to.getAdapter().getCount() > 0);
+            assertTrue(to.getAdapter() instanceof FribeAutocompleteAdapter);
+            android.view.View row = ((FribeAutocompleteAdapter) to.getAdapter()).getView(0, null, new FrameLayout(app));
+            assertEquals("City Mall", ((TextView) row.findViewById(R.id.tvPlaceName)).getText().toString());
+            assertEquals("20 Market Street", ((TextView) row.findViewById(R.id.tvPlaceAddress)).getText().toString());
+        } finally {
+            Store.settings().put("places_provider", "google");
+            screen.pause().stop().destroy();
         }
-        assertTrue(String.valueOf(last[0]), last[0] instanceof Result.Success);
-        assertEquals(1, adapter.getCount());
-        android.view.View row = adapter.getView(0, null, new FrameLayout(app));
-        assertEquals("City Mall", ((TextView) row.findViewById(R.id.tvPlaceName)).getText().toString());
-        assertEquals("20 Market Street", ((TextView) row.findViewById(R.id.tvPlaceAddress)).getText().toString());
+    }
+
+    private static Fragment map(MainDrawerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("MapFragmentDriver");
     }
 }
