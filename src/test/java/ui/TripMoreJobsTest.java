@@ -147,6 +147,7 @@ public class TripMoreJobsTest {
         Dialog offer = dialogWith(R.id.btnCastYes);
         assertEquals(activity.getString(R.string.msg_visitor_type_not_exist), text(offer, R.id.tvDialogMessage));
         assertEquals("Sedan", text(offer, R.id.tvTypeName));
+        assertTrue(text(offer, R.id.tvTypeDistancePriceValue).endsWith("/km")); // the city's unit 1
         int calls = Store.calls().size();
         offer.findViewById(R.id.btnCastYes).performClick();
         await(() -> Store.calls().subList(calls, Store.calls().size()).contains("getProviderDetail"));

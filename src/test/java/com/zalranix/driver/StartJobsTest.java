@@ -93,6 +93,7 @@ public class StartJobsTest {
     public void j02SignInWithEmailLandsOnDrawer() throws Exception {
         prefs().edit().clear().commit();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Sign in", ((android.widget.TextView) main.findViewById(R.id.tvSingIn)).getText().toString());
         main.findViewById(R.id.tvSingIn).performClick();
         assertEquals(SignInActivity.class.getName(), next(main));
         Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
@@ -213,6 +214,10 @@ public class StartJobsTest {
         waitFor(() -> "+1".equals(((android.widget.TextView) signIn.findViewById(R.id.tvCountryCode)).getText().toString()));
         signIn.findViewById(R.id.tvForgotPassword).performClick();
         android.app.Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.etCurrentPassword)).setText("nobody@example.com");
+        forgot.findViewById(R.id.btnEnablePassword).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This email is not registered", ShadowToast.getTextOfLatestToast());
         ((EditText) forgot.findViewById(R.id.etCurrentPassword)).setText("driver@example.com");
         forgot.findViewById(R.id.btnEnablePassword).performClick();
         waitFor(() -> !forgot.isShowing());
