@@ -163,7 +163,7 @@ public class TripHistoryAdapter extends RecyclerView.Adapter {
             } else {
                 // dayOfMonthFormat must yield digits only, or Integer.valueOf throws
                 // NumberFormatException.
-                dateHeader.dateText.setText(AppUtils.getOrdinalDay(Integer.valueOf(sessionManager.dayOfMonthFormat.format(updateDate))) + " " + sessionManager.timeFormat.format(updateDate));
+                dateHeader.dateText.setText(AppUtils.getOrdinalDay(Integer.valueOf(sessionManager.dayOfMonthFormat.format(updateDate))) + " " + sessionManager.monthYearFormat.format(updateDate));
             }
         }
     }

@@ -54,7 +54,7 @@ public class DateFormats {
     public SimpleDateFormat isoFormat, apiDateFormat, serverDateFormat, webFormat, dateFormat;
     public SimpleDateFormat inputFormat, parseFormat, parseDateFormat, dateKeyFormat;
     public SimpleDateFormat displayDateFormat, displayFormat, outputFormat;
-    public SimpleDateFormat dayFormat, dayOfMonthFormat, monthFormat, timeFormat, shortTimeFormat;
+    public SimpleDateFormat dayFormat, dayOfMonthFormat, monthFormat, monthYearFormat, timeFormat, shortTimeFormat;
     public DecimalFormat decimalFormat, integerFormat, speedFormat, ratingFormat, amountFormat;
 
     static {
@@ -88,7 +88,7 @@ public class DateFormats {
         apiDateFormat = utc(ISO);
         serverDateFormat = utc(ISO);
         webFormat = utc(ISO);
-        dateFormat = utc(ISO);
+        dateFormat = getDateFormat("dd MMM yyyy");
         inputFormat = getDateFormat("yyyy-MM-dd");
         parseFormat = getDateFormat("yyyy-MM-dd");
         parseDateFormat = getDateFormat("yyyy-MM-dd");
@@ -99,6 +99,7 @@ public class DateFormats {
         dayFormat = getDateFormat("dd");
         dayOfMonthFormat = getDateFormat("d");
         monthFormat = getDateFormat("MM");
+        monthYearFormat = getDateFormat("MMM yyyy");
         timeFormat = getDateFormat("hh:mm a");
         shortTimeFormat = getDateFormat("HH:mm");
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.ENGLISH);

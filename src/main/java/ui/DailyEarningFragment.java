@@ -212,8 +212,8 @@ public class DailyEarningFragment extends Fragment implements View.OnClickListen
 
     public void updateDateText(Date date) {
         // dayFormat must yield digits only; Integer.valueOf throws on anything else. The number
-        // goes to formatDayOfMonth, and dateFormat's text is appended to the result.
-        this.dateView.setText(DialogUtils.formatDayOfMonth(Integer.valueOf(this.earningActivity.apiManager.dayFormat.format(date)).intValue()) + this.earningActivity.apiManager.dateFormat.format(date));
+        // goes to formatDayOfMonth, and the month and year follow it, e.g. "17th Dec 2026".
+        this.dateView.setText(DialogUtils.formatDayOfMonth(Integer.valueOf(this.earningActivity.apiManager.dayFormat.format(date)).intValue()) + " " + this.earningActivity.apiManager.monthYearFormat.format(date));
     }
 
     @Override

@@ -487,7 +487,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                 DateFormat sdf = new SimpleDateFormat("h:mm a", Locale.US);
                 sdf.setTimeZone(TimeZone.getTimeZone(trip.getTimezone()));
                 scheduleTripTimeView.setText(activity.getResources().getString(R.string.text_schedule_pickup_time) + " "
-                        + sdf.format(DateFormats.getInstance().dateFormat.parse(trip.getScheduleStartTime())));
+                        + sdf.format(DateFormats.getInstance().isoFormat.parse(trip.getScheduleStartTime())));
             } catch (ParseException e) {
                 scheduleLayout.setVisibility(View.GONE);
                 Logger.logException(TripFragment.class.getSimpleName(), e);

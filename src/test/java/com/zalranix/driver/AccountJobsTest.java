@@ -196,6 +196,8 @@ public class AccountJobsTest {
         trip("e1");
         EarningActivity a = start(EarningActivity.class, null);
         waitFor(() -> a.dayFragment.totalView != null && a.dayFragment.totalView.getText().toString().contains("10.000"));
+        String day = ((TextView) a.dayFragment.getView().findViewById(R.id.tvTripDate)).getText().toString();
+        assertTrue(day, day.matches("\\d{1,2}(st|nd|rd|th) " + new java.text.SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(new Date())));
     }
 
     @Test // J40
@@ -301,10 +303,13 @@ public class AccountJobsTest {
         com.github.mikephil.charting.charts.BarChart chart = week.findViewById(R.id.barChartState);
         waitFor(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 7);
         assertTrue(((TextView) week.findViewById(R.id.tvTripTotal)).getText().toString().contains("10"));
+        String day = "\\d{2} [A-Z][a-z]{2} \\d{4}"; // e.g. 13 Dec 2026
+        assertTrue(((TextView) week.findViewById(R.id.tvTripDate)).getText().toString().matches(day + " - " + day));
         week.findViewById(R.id.tvTripDate).performClick(); // week picker, a year back
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.ivPreviousYear).performClick();
         assertTrue(count(d.findViewById(R.id.rcvDialogWeeks)) >= 52);
+        assertTrue(((TextView) row(d.findViewById(R.id.rcvDialogWeeks), 0).findViewById(R.id.tvWeekStartDate)).getText().toString().matches(day));
     }
 
     @Test // J32
