@@ -81,12 +81,25 @@ public class AccountJobsTest {
         assertEquals("mailto:support@example.com", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    @Test // J43
+    @Test // J43: opened from the drawer, whose map loads the provider with its wallet currency
     public void showReferralShowsCreditAndShares() throws Exception {
         me.put("total_referral_credit", 7.5);
-        ShowReferralActivity a = start(ShowReferralActivity.class, null);
+        Store.settings().put("currency_code", "OMR");
+        ShowReferralActivity a;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.android.controller.ActivityController<MainDrawerActivity> screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        try {
+            MainDrawerActivity drawer = screen.get();
+            waitFor(() -> "OMR".equals(com.zalranix.driver.models.singleton.CurrentTrip.getInstance().getWalletCurrencyCode()));
+            while (shadowOf(drawer).getNextStartedActivity() != null) { }
+            row(drawer.findViewById(R.id.rvDrawer), 5).performClick(); // Referral
+            a = start(ShowReferralActivity.class, next(drawer));
+        } finally {
+            Store.settings().put("currency_code", "USD");
+            screen.pause().stop().destroy();
+        }
         assertEquals(me.get("referral_code"), text(a, R.id.tvUserReferralCode));
-        waitFor(() -> text(a, R.id.tvUserReferralCradit).startsWith("7.5"));
+        waitFor(() -> text(a, R.id.tvUserReferralCradit).equals("7.5 OMR"));
         a.findViewById(R.id.btnShareReferralCode).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains((String) me.get("referral_code")));
@@ -334,11 +347,18 @@ public class AccountJobsTest {
 
     @Test // J33
     public void savedBankDetailsShownAndDeletedWithPassword() throws Exception {
-        me.put("bankdetails", Store.map("account_holder_name", "Demo Driver", "account_number", "6789", "routing_number", "110000000"));
+        me.put("bankdetails", Store.map("account_holder_name", "Demo Driver", "account_number", "000987654321", "routing_number", "110000000"));
         BankDetailActivity a = start(BankDetailActivity.class, null);
         waitFor(() -> text(a, R.id.etAccountHolderName).equals("Demo Driver"));
+        assertEquals("********4321", text(a, R.id.etAccountNumber));
         a.findViewById(R.id.ivToolbarIcon).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.etCurrentPassword)).setText("wrong1");
+        d.findViewById(R.id.btnEnablePassword).performClick();
+        waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the toolbar takes one click a second
+        a.findViewById(R.id.ivToolbarIcon).performClick();
+        d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.etCurrentPassword)).setText("123456");
         d.findViewById(R.id.btnEnablePassword).performClick();
         waitFor(() -> !me.containsKey("bankdetails"));

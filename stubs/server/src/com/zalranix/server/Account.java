@@ -85,9 +85,13 @@ public final class Account {
         });
 
         on("getBankDetail", r -> {
-            Object bank = auth(r).get("bankdetails");
+            Map<String, Object> bank = (Map<String, Object>) auth(r).get("bankdetails");
             if (bank == null) throw fail(E_NOT_FOUND, "No bank details");
-            return ok("bankdetails", bank, "payment_gateway_type", gateway());
+            Map<String, Object> shown = Store.map(); // the account number's last four digits only
+            shown.putAll(bank);
+            String number = String.valueOf(bank.get("account_number"));
+            shown.put("account_number", number.substring(Math.max(0, number.length() - 4)));
+            return ok("bankdetails", shown, "payment_gateway_type", gateway());
         });
         on("addBankDetail", r -> {
             Map<String, Object> p = auth(r);

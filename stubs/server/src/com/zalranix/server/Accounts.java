@@ -130,11 +130,12 @@ public final class Accounts {
         return p;
     }
 
-    /** The provider as answered: every field but the password. */
+    /** The provider as answered: every field but the password, with the wallet's currency (the settings' one). */
     public static Map<String, Object> view(Map<String, Object> p) {
         Map<String, Object> v = Store.map();
         v.putAll(p);
         v.remove("password");
+        v.put("wallet_currency_code", Store.settings().get("currency_code"));
         return v;
     }
 
