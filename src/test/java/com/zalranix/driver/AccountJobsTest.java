@@ -116,7 +116,8 @@ public class AccountJobsTest {
     }
 
     @Test // J41
-    public void settingsSwitchesWriteTheSession() {
+    public void settingsSwitchesWriteTheSession() throws Exception {
+        prefs().putInt("is_document_uploaded", 1).commit();
         SettingActivity a = start(SettingActivity.class, null);
         CompoundButton traffic = a.findViewById(R.id.switchTraffic);
         boolean was = traffic.isChecked();
@@ -129,7 +130,16 @@ public class AccountJobsTest {
         ((ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, pick, pick);
         assertEquals(codes[pick], AppPreferences.getInstance(a).getLanguage());
         assertTrue(a.isFinishing());
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(a).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        Intent route = next(start(SplashScreenActivity.class, restart)); // the restarted app, in the chosen language
+        assertEquals(codes[pick], me.get("language")); // sent with the settings request
+        org.robolectric.android.controller.ActivityController<MainDrawerActivity> screen = Robolectric.buildActivity(MainDrawerActivity.class, route).setup();
+        MainDrawerActivity drawer = screen.get();
+        assertEquals(codes[pick], drawer.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("المحفظة", ((TextView) row(drawer.findViewById(R.id.rvDrawer), 1).findViewById(R.id.nav_item)).getText().toString());
+        screen.pause().stop().destroy();
+        assertEquals("حركة المرور", text(start(SettingActivity.class, null), R.id.switchTraffic));
     }
 
     static View row(RecyclerView rv, int pos) {
