@@ -62,6 +62,17 @@ public class AccountJobsTest {
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
+    /** The next screen the activity opens (system requests such as permissions skipped). */
+    static Intent next(Activity a) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent out = shadowOf(a).getNextStartedActivity();
+            if (out != null && out.getComponent() != null) return out;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no next screen " + Store.calls());
+    }
+
     @Test // J44
     public void contactUsMailsTheAdmin() {
         ContactUsActivity a = start(ContactUsActivity.class, null);
@@ -70,12 +81,25 @@ public class AccountJobsTest {
         assertEquals("mailto:support@example.com", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    @Test // J43
+    @Test // J43: opened from the drawer, whose map loads the provider with its wallet currency
     public void showReferralShowsCreditAndShares() throws Exception {
         me.put("total_referral_credit", 7.5);
-        ShowReferralActivity a = start(ShowReferralActivity.class, null);
+        Store.settings().put("currency_code", "OMR");
+        ShowReferralActivity a;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.android.controller.ActivityController<MainDrawerActivity> screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        try {
+            MainDrawerActivity drawer = screen.get();
+            waitFor(() -> "OMR".equals(com.zalranix.driver.models.singleton.CurrentTrip.getInstance().getWalletCurrencyCode()));
+            while (shadowOf(drawer).getNextStartedActivity() != null) { }
+            row(drawer.findViewById(R.id.rvDrawer), 5).performClick(); // Referral
+            a = start(ShowReferralActivity.class, next(drawer));
+        } finally {
+            Store.settings().put("currency_code", "USD");
+            screen.pause().stop().destroy();
+        }
         assertEquals(me.get("referral_code"), text(a, R.id.tvUserReferralCode));
-        waitFor(() -> text(a, R.id.tvUserReferralCradit).startsWith("7.5"));
+        waitFor(() -> text(a, R.id.tvUserReferralCradit).equals("7.5 OMR"));
         a.findViewById(R.id.btnShareReferralCode).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains((String) me.get("referral_code")));
@@ -92,7 +116,8 @@ public class AccountJobsTest {
     }
 
     @Test // J41
-    public void settingsSwitchesWriteTheSession() {
+    public void settingsSwitchesWriteTheSession() throws Exception {
+        prefs().putInt("is_document_uploaded", 1).commit();
         SettingActivity a = start(SettingActivity.class, null);
         CompoundButton traffic = a.findViewById(R.id.switchTraffic);
         boolean was = traffic.isChecked();
@@ -105,7 +130,16 @@ public class AccountJobsTest {
         ((ListView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, pick, pick);
         assertEquals(codes[pick], AppPreferences.getInstance(a).getLanguage());
         assertTrue(a.isFinishing());
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(a).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        Intent route = next(start(SplashScreenActivity.class, restart)); // the restarted app, in the chosen language
+        assertEquals(codes[pick], me.get("language")); // sent with the settings request
+        org.robolectric.android.controller.ActivityController<MainDrawerActivity> screen = Robolectric.buildActivity(MainDrawerActivity.class, route).setup();
+        MainDrawerActivity drawer = screen.get();
+        assertEquals(codes[pick], drawer.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("المحفظة", ((TextView) row(drawer.findViewById(R.id.rvDrawer), 1).findViewById(R.id.nav_item)).getText().toString());
+        screen.pause().stop().destroy();
+        assertEquals("حركة المرور", text(start(SettingActivity.class, null), R.id.switchTraffic));
     }
 
     static View row(RecyclerView rv, int pos) {
@@ -185,6 +219,8 @@ public class AccountJobsTest {
         trip("e1");
         EarningActivity a = start(EarningActivity.class, null);
         waitFor(() -> a.dayFragment.totalView != null && a.dayFragment.totalView.getText().toString().contains("10.000"));
+        String day = ((TextView) a.dayFragment.getView().findViewById(R.id.tvTripDate)).getText().toString();
+        assertTrue(day, day.matches("\\d{1,2}(st|nd|rd|th) " + new java.text.SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(new Date())));
     }
 
     @Test // J40
@@ -204,7 +240,8 @@ public class AccountJobsTest {
     @Test // J30
     public void profileEditConfirmedWithPasswordReachesServerAndSession() throws Exception {
         prefs().putString("login_by", "manual").putString("first_name", "Demo").putString("last_name", "Driver").putString("phone", "5550100")
-                .putString("country_code", "+1").putBoolean("is_sms_verification", true).commit();
+                .putString("country_code", "+1").commit();
+        next(start(SplashScreenActivity.class, null)); // the splash stores the server's settings (SMS verification on)
         ProfileActivity a = start(ProfileActivity.class, null);
         a.findViewById(R.id.btn_save).performClick(); // edit
         ((TextView) a.findViewById(R.id.etProfileFirstName)).setText("Dana");
@@ -289,10 +326,13 @@ public class AccountJobsTest {
         com.github.mikephil.charting.charts.BarChart chart = week.findViewById(R.id.barChartState);
         waitFor(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 7);
         assertTrue(((TextView) week.findViewById(R.id.tvTripTotal)).getText().toString().contains("10"));
+        String day = "\\d{2} [A-Z][a-z]{2} \\d{4}"; // e.g. 13 Dec 2026
+        assertTrue(((TextView) week.findViewById(R.id.tvTripDate)).getText().toString().matches(day + " - " + day));
         week.findViewById(R.id.tvTripDate).performClick(); // week picker, a year back
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.ivPreviousYear).performClick();
         assertTrue(count(d.findViewById(R.id.rcvDialogWeeks)) >= 52);
+        assertTrue(((TextView) row(d.findViewById(R.id.rcvDialogWeeks), 0).findViewById(R.id.tvWeekStartDate)).getText().toString().matches(day));
     }
 
     @Test // J32
@@ -317,11 +357,18 @@ public class AccountJobsTest {
 
     @Test // J33
     public void savedBankDetailsShownAndDeletedWithPassword() throws Exception {
-        me.put("bankdetails", Store.map("account_holder_name", "Demo Driver", "account_number", "6789", "routing_number", "110000000"));
+        me.put("bankdetails", Store.map("account_holder_name", "Demo Driver", "account_number", "000987654321", "routing_number", "110000000"));
         BankDetailActivity a = start(BankDetailActivity.class, null);
         waitFor(() -> text(a, R.id.etAccountHolderName).equals("Demo Driver"));
+        assertEquals("********4321", text(a, R.id.etAccountNumber));
         a.findViewById(R.id.ivToolbarIcon).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.etCurrentPassword)).setText("wrong1");
+        d.findViewById(R.id.btnEnablePassword).performClick();
+        waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the toolbar takes one click a second
+        a.findViewById(R.id.ivToolbarIcon).performClick();
+        d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.etCurrentPassword)).setText("123456");
         d.findViewById(R.id.btnEnablePassword).performClick();
         waitFor(() -> !me.containsKey("bankdetails"));
