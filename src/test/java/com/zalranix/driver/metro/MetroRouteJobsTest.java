@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -204,7 +205,11 @@ public class MetroRouteJobsTest {
         Map<String, Object> t = Metro.book(id, "Sami", 0, 2);
         TripHistoryActivity h = Robolectric.buildActivity(TripHistoryActivity.class).setup().get();
         RecyclerView list = h.findViewById(R.id.history_recycler_view);
-        waitFor(() -> list.getAdapter() != null); // the trips tab's own load, which would take the list after the metro tab's
+        waitFor(() -> list.getAdapter() != null); // the trips tab's own load, which would take the list after the metro tab's,
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // and the next page its first layout may ask for
+        java.lang.reflect.Field progress = app.utils2.AppUtils.class.getDeclaredField("progressDialog");
+        progress.setAccessible(true);
+        waitFor(() -> { try { return progress.get(null) == null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
         h.findViewById(R.id.btn_metro).performClick();
         ArrayList<View> row = new ArrayList<>();
         int[] at = {0}; // with more than a page of metro trips, scrolling down loads the next page below: look at each row in turn
