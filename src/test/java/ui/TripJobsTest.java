@@ -61,20 +61,13 @@ public class TripJobsTest {
     @BeforeClass
     public static void server() { Server.start(); }
 
-    /** Signed in as the seeded provider with one chosen vehicle, standing in Muscat. */
-    @Before
-    public void signIn() {
+    /** The seeded provider signed in (the session the app stores), earlier tests' trips given away, standing in Muscat. */
+    public static Map<String, Object> signedInInMuscat() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        provider = Store.provider("1001");
+        Map<String, Object> provider = Store.provider("1001");
         provider.put("token", "tok1001");
-        provider.put("is_active", 0);
-        provider.put("service_type", "101");
-        List<Object> vehicles = new CopyOnWriteArrayList<>();
-        vehicles.add(Store.map("_id", "v1", "name", "Corolla", "model", "2020", "plate_no", "AB123", "service_type", "101",
-                "is_selected", true, "is_document_uploaded", true));
-        provider.put("vehicles", vehicles);
         for (Map<String, Object> t : Trips.trips().values()) t.put("provider_id", ""); // earlier tests' trips
         app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
                 .putString("provider_id", "1001").putString("session_token", "tok1001").commit();
@@ -83,6 +76,19 @@ public class TripJobsTest {
         at.setLongitude(58.38);
         at.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        return provider;
+    }
+
+    /** Signed in as the seeded provider with one chosen vehicle, standing in Muscat. */
+    @Before
+    public void signIn() {
+        provider = signedInInMuscat();
+        provider.put("is_active", 0);
+        provider.put("service_type", "101");
+        List<Object> vehicles = new CopyOnWriteArrayList<>();
+        vehicles.add(Store.map("_id", "v1", "name", "Corolla", "model", "2020", "plate_no", "AB123", "service_type", "101",
+                "is_selected", true, "is_document_uploaded", true));
+        provider.put("vehicles", vehicles);
     }
 
     @After

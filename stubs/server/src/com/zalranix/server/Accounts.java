@@ -154,8 +154,7 @@ public final class Accounts {
         p.put("access_token", Store.randomToken());
         p.put("refresh_token", Store.randomToken());
         p.put("refresh_expires", now + 30L * 86_400_000);
-        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        java.text.SimpleDateFormat iso = Account.isoFormat();
         return Store.map("access", Store.map("token", p.get("access_token"), "expires", iso.format(now + life)),
                 "refresh", Store.map("token", p.get("refresh_token"), "expires", iso.format(p.get("refresh_expires"))));
     }

@@ -53,13 +53,14 @@ final class Sockets {
      * completion), taken since the trip started, by time, each once.
      */
     static List<double[]> tripFixes(Map<String, Object> t, List<double[]> extra) {
-        List<double[]> all = new ArrayList<>(extra);
         Object started = t.get("started_at");
         if (started == null) return new ArrayList<>();
+        List<double[]> all = new ArrayList<>(extra);
         synchronized (Store.locations()) {
             for (Map<String, Object> rec : Store.locations()) {
                 if (!String.valueOf(t.get("_id")).equals(String.valueOf(rec.get("trip_id"))) || !String.valueOf(t.get("provider_id")).equals(String.valueOf(rec.get("provider_id")))) continue;
-                all.addAll(fixes(rec).isEmpty() ? List.of(new double[]{num(rec.get("latitude")), num(rec.get("longitude")), num(rec.get("time"))}) : fixes(rec));
+                List<double[]> sent = fixes(rec);
+                all.addAll(sent.isEmpty() ? List.of(new double[]{num(rec.get("latitude")), num(rec.get("longitude")), num(rec.get("time"))}) : sent);
             }
         }
         java.util.TreeMap<String, double[]> out = new java.util.TreeMap<>();

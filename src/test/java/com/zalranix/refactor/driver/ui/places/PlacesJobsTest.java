@@ -2,15 +2,9 @@ package com.zalranix.refactor.driver.ui.places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.Settings;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -59,18 +53,7 @@ public class PlacesJobsTest {
     @Test
     public void fribeAutocompleteShowsServerPlaces() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Store.provider("1001").put("token", "tok1001");
-        Store.provider("1001").remove("trip_id");
-        for (java.util.Map<String, Object> t : com.zalranix.server.Trips.trips().values()) t.put("provider_id", ""); // other tests' trips
-        app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit()
-                .putString("provider_id", "1001").putString("session_token", "tok1001").commit();
-        Location at = new Location(LocationManager.GPS_PROVIDER);
-        at.setLatitude(23.59);
-        at.setLongitude(58.38);
-        at.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        ui.TripJobsTest.signedInInMuscat().remove("trip_id");
         Store.settings().put("places_provider", "fribe");
         ActivityController<MainDrawerActivity> screen = Robolectric.buildActivity(MainDrawerActivity.class).setup(); // stores the settings
         try {
