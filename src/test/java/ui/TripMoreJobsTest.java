@@ -156,7 +156,7 @@ public class TripMoreJobsTest {
         assertEquals("Sedan", ((Map<?, ?>) ((List<?>) provider.get("vehicles")).get(0)).get("typename"));
     }
 
-    /** J15: online, create a trip for a walk-in rider: place search, fare (rich-area surge), create; the trip screen opens on it. */
+    /** J15: online, create a trip for a walk-in rider: place search (its dropdown row), fare (rich-area surge), create; the trip screen opens on it. */
     @SuppressWarnings("unchecked")
     @Test
     public void createTripForWalkInRider() throws Exception {
@@ -183,6 +183,9 @@ public class TripMoreJobsTest {
         AutoCompleteTextView to = form.findViewById(R.id.actvCreateDesAddress);
         to.setText("City");
         await(() -> to.getAdapter().getCount() > 0);
+        android.view.View row = to.getAdapter().getView(0, null, new android.widget.FrameLayout(app)); // the dropdown's row
+        assertEquals("City Mall", ((TextView) row.findViewById(R.id.tvPlaceName)).getText().toString());
+        assertEquals("20 Market Street", ((TextView) row.findViewById(R.id.tvPlaceAddress)).getText().toString());
         to.getOnItemClickListener().onItemClick(null, null, 0, 0);
         await(() -> !zero.equals(text(form, R.id.tvFareEst)));
         assertNotEquals(zero, text(form, R.id.tvFareEst));

@@ -236,8 +236,8 @@ public class AppPreferences {
     public boolean isRouteEnded() { return flag("route_ended"); }
     public void setRouteEnded(boolean ended) { put("route_ended", ended); }
     public String getRouteStartTime() { return str("route_start_time"); }
-    public String getRouteId() { return str("route_id"); }
-    public void setRouteId(String id) { put("route_id", id); }
+    public String getRouteId() { return str("driver_routing_plan_id"); }
+    public void setRouteId(String id) { put("driver_routing_plan_id", id); }
     public String getSavedRouteId() { return str("saved_route_id"); }
     public void setSavedRouteId(String id) { put("saved_route_id", id); }
     public boolean getRouteCreated() { return flag("route_created"); }

@@ -162,6 +162,11 @@ public class AccountJobsTest {
         waitFor(() -> count(rv) == 2);
         row(rv, 1).findViewById(R.id.llCreditCard).performClick();
         waitFor(() -> Integer.valueOf(1).equals(cards.get(1).get("is_default")));
+        row(rv, 1).findViewById(R.id.ivDelete).performClick(); // the default card: refused
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        String refused = a.getString(R.string.error_code_624);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count(rv));
         row(rv, 0).findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         waitFor(() -> cards.size() == 1 && count(rv) == 1);

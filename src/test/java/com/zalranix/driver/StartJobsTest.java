@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalranix.captain.R;
 import com.zalranix.driver.broadcast.AfterBootStartLocationUpdateReceiver;
-import com.zalranix.refactor.driver.ui.editbankdetails.EditBankDetailsActivity;
+import com.zalranix.refactor.driver.ui.requestfundstransfer.RequestFundsTransferActivity;
 import app.utils2.SocketManager;
 import com.zalranix.server.Server;
 import com.zalranix.server.Store;
@@ -139,11 +139,12 @@ public class StartJobsTest {
         assertNull(Store.provider("1001").get("token"));
     }
 
-    /** J04: the sign-in's access token, once expired, is refreshed; a refused refresh ends the session at the splash. */
+    /** J04: the sign-in's access token, once expired, is refreshed for the funds screen's three calls; a refused refresh ends the session at the splash. */
     @Test
     public void j04SessionExpiryReturnsToSplash() throws Exception {
         Map<String, Object> me = Store.provider("1001");
         Store.STATE.put("access_token_seconds", 1);
+        Intent[] splash = new Intent[1];
         try {
             prefs().edit().clear().commit();
             Activity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
@@ -153,25 +154,41 @@ public class StartJobsTest {
             assertEquals(MainDrawerActivity.class.getName(), next(signIn));
             String first = prefs().getString("access_token", null);
             assertEquals(me.get("access_token"), first);
+            String refresh = (String) me.get("refresh_token");
+            MainDrawerActivity drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
             Thread.sleep(1100);
-            Robolectric.buildActivity(EditBankDetailsActivity.class).setup(); // its call carries the expired token
-            waitFor(() -> !first.equals(prefs().getString("access_token", first)) && me.get("refresh_token").equals(prefs().getString("refresh_token", null)));
+            drain(drawer);
+            int mark = Store.calls().size();
+            AccountJobsTest.row(drawer.findViewById(R.id.rvDrawer), 3).performClick(); // Withdraw
+            Intent funds = shadowOf(drawer).getNextStartedActivity();
+            assertEquals(RequestFundsTransferActivity.class.getName(), funds.getComponent().getClassName());
+            Robolectric.buildActivity(RequestFundsTransferActivity.class, funds).setup(); // its three calls carry the expired token
+            waitFor(() -> !first.equals(prefs().getString("access_token", first))
+                    && Store.calls().subList(mark, Store.calls().size()).containsAll(java.util.List.of("wallet_and_cards", "pending_payout_request", "provider_bank_detail")));
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
             assertEquals(me.get("access_token"), prefs().getString("access_token", null));
+            assertEquals(refresh, prefs().getString("refresh_token", null));
             assertEquals(me.get("token"), prefs().getString("session_token", null));
-            shadowOf(app).clearNextStartedActivities();
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) { // no bank yet: the bank-details form, no splash
+                assertNotEquals(SplashScreenActivity.class.getName(), i.getComponent().getClassName());
+            }
             me.put("refresh_expires", 0L); // the server refreshes no more
             Thread.sleep(1100);
-            Robolectric.buildActivity(EditBankDetailsActivity.class).setup();
-            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Robolectric.buildActivity(RequestFundsTransferActivity.class, funds).setup();
+            waitFor(() -> { // the splash, after the bank-details form this screen opens
+                for (Intent i; splash[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (SplashScreenActivity.class.getName().equals(i.getComponent().getClassName())) splash[0] = i;
+                }
+                return splash[0] != null;
+            });
         } finally {
             Store.STATE.remove("access_token_seconds");
         }
-        ShadowLooper.idleMainLooper();
-        Intent splash = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        assertNotNull(splash[0]);
         assertEquals(app.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
         assertNull(prefs().getString("session_token", null));
-        assertEquals(MainActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get()));
+        assertEquals(MainActivity.class.getName(), next(Robolectric.buildActivity(SplashScreenActivity.class, splash[0]).setup().get()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.zalranix.driver.ScheduledRidesActivity
 import com.zalranix.driver.SettingActivity
 import com.zalranix.driver.SplashScreenActivity
 import com.zalranix.driver.ShiftMainActivity
+import com.zalranix.driver.shift.ShiftPlannerActivity
 import com.zalranix.server.Server
 import com.zalranix.server.Store
 import com.zalranix.shift.ui.screen.home.HomeViewModel
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import screens.NavGraphs
 import screens.TicketBoardScreenDestination
 import java.net.HttpURLConnection
@@ -188,6 +190,30 @@ class ShiftScreenJobsTest {
         waitFor { ((Store.STATE["shift_plans"] as Map<*, *>)["$id/c6p"] as Map<*, *>?)?.get("shift_starts_at") == "07:30" }
         val zone2 = ((Store.STATE["shift_zones"] as Map<*, *>)["c6p"] as List<*>).map { it as Map<*, *> }.single { it["name"] == "Zone 2" }
         assertEquals(listOf(zone2["_id"]), ((Store.STATE["shift_plans"] as Map<*, *>)["$id/c6p"] as Map<*, *>)["selected_zone_ids"])
+    }
+
+    /** J66: once the Views planner has loaded the driver's plan, a zone and a time in the Compose planner update that plan, keeping its zones. */
+    @Test
+    fun plannerAddsADayToThePlanThatExists() {
+        post("getZones", """{"city_id":"c6u"}""")
+        val zone1 = ((Store.STATE["shift_zones"] as Map<*, *>)["c6u"] as List<*>).map { it as Map<*, *> }.single { it["name"] == "Zone 1" }["_id"]
+        post("createRoutePlan", """{"driver_id":"$id","city_id":"c6u","shift_starts_at":"08:00","timezone":"UTC","selected_zone_ids":["$zone1"]}""")
+        val plan = (Store.STATE["shift_plans"] as Map<*, *>)["$id/c6u"] as Map<*, *>
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE)
+        prefs.edit().putString("city_id", "c6u").commit()
+        Robolectric.buildActivity(ShiftPlannerActivity::class.java).setup() // as the metro ticket board opens it
+        waitFor { prefs.getString("driver_routing_plan_id", null) == plan["_id"] }
+        val a = home()
+        val mark = Store.calls().size
+        click(icons(a, true).last())
+        tap(a, "Zone 2")
+        waitFor { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { Store.calls().subList(mark, Store.calls().size).contains("updateRoutePlan") }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertEquals(null, ShadowToast.getLatestToast())
+        assertEquals(listOf(zone1), plan["selected_zone_ids"])
+        assertEquals(java.util.TimeZone.getDefault().id, plan["timezone"])
     }
 
     /** J67: the ticket board (a destination of the home's graph) shows its header; its action opens the planner. */

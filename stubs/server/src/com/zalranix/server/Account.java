@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @SuppressWarnings("unchecked")
 public final class Account {
     /** error_code values (the app shows string error_code_<n>). */
-    public static final int E_NOT_FOUND = 620, E_BALANCE = 621, E_REFERRAL = 622, E_CARD_IN_USE = 464, E_DECLINED = 623;
+    public static final int E_NOT_FOUND = 620, E_BALANCE = 621, E_REFERRAL = 622, E_CARD_IN_USE = 624, E_DECLINED = 623;
     static final String[] PROFILE = {"first_name", "last_name", "phone", "bio", "address", "zipcode", "country_phone_code"};
 
     private Account() {}

@@ -98,12 +98,12 @@ public final class Accounts {
             p.put("firebase_token", Store.randomToken());
             return ok("firebase_token", p.get("firebase_token"));
         });
-        on("refresh-token", r -> { // v1/auth/refresh-token: a new access/refresh pair for a live refresh token
+        on("refresh-token", r -> { // v1/auth/refresh-token: a new access token for a live refresh token, which stays until it expires
             Map<String, Object> p = Store.findProvider("refresh_token", r.str("refreshToken"));
             if (p == null || r.str("refreshToken").isEmpty() || System.currentTimeMillis() >= (Long) p.getOrDefault("refresh_expires", 0L)) {
                 throw new Server.Fail(401, Store.map("success", false, "message", "Refresh token invalid or expired"));
             }
-            return ok("message", "Token refreshed", "data", Store.map("tokens", tokens(p),
+            return ok("message", "Token refreshed", "data", Store.map("tokens", tokens(p, false),
                     "user", Store.map("_id", p.get("_id"), "email", p.get("email"), "first_name", p.get("first_name"), "last_name", p.get("last_name"),
                             "role", "provider", "unique_id", p.getOrDefault("unique_id", 0), "user_type", "provider")));
         });
@@ -141,19 +141,21 @@ public final class Accounts {
     static Map<String, Object> signIn(Map<String, Object> p, Server.Req r, String message) {
         p.put("token", Store.randomToken());
         for (String k : new String[]{"device_token", "device_type", "app_version"}) if (r.str(k) != null) p.put(k, r.str(k));
-        return ok("message", message, PROVIDER, view(p), "tokens", tokens(p));
+        return ok("message", message, PROVIDER, view(p), "tokens", tokens(p, true));
     }
 
     /**
-     * A new access / refresh pair for the provider (the app's TokensModel): the access token lives
-     * Store.STATE's "access_token_seconds" (an hour unless set), the refresh token 30 days.
+     * The provider's access / refresh pair (the app's TokensModel) with a new access token, which lives
+     * Store.STATE's "access_token_seconds" (an hour unless set); a new refresh token (30 days) only when asked.
      */
-    static Map<String, Object> tokens(Map<String, Object> p) {
+    static Map<String, Object> tokens(Map<String, Object> p, boolean newRefresh) {
         long now = System.currentTimeMillis();
         long life = ((Number) Store.STATE.getOrDefault("access_token_seconds", 3600)).longValue() * 1000;
         p.put("access_token", Store.randomToken());
-        p.put("refresh_token", Store.randomToken());
-        p.put("refresh_expires", now + 30L * 86_400_000);
+        if (newRefresh) {
+            p.put("refresh_token", Store.randomToken());
+            p.put("refresh_expires", now + 30L * 86_400_000);
+        }
         java.text.SimpleDateFormat iso = Account.isoFormat();
         return Store.map("access", Store.map("token", p.get("access_token"), "expires", iso.format(now + life)),
                 "refresh", Store.map("token", p.get("refresh_token"), "expires", iso.format(p.get("refresh_expires"))));

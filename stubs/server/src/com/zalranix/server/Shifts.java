@@ -105,8 +105,11 @@ public final class Shifts {
             return ok("message", "Route plan created", "data", plan);
         });
         on("updateRoutePlan", r -> {
-            Map<String, Object> plan = planById(r.str("route_id"));
-            plan.put("selected_zone_ids", new ArrayList<>((List<String>) r.body.getOrDefault("selected_zone_ids", List.of())));
+            // the plan by its id (route_id or driver_routing_plan_id), else the driver's plan in the city; only the sent fields change
+            String id = r.str("route_id") != null ? r.str("route_id") : r.str("driver_routing_plan_id");
+            Map<String, Object> plan = id != null ? planById(id) : plan(r.str("driver_id"), r.str("city_id"));
+            if (plan == null) throw new Server.Fail(404, Store.map("success", false, "message", "No route plan in city " + r.str("city_id")));
+            if (r.body.containsKey("selected_zone_ids")) plan.put("selected_zone_ids", new ArrayList<>((List<String>) r.body.get("selected_zone_ids")));
             if (r.str("timezone") != null) plan.put("timezone", r.str("timezone"));
             return ok("code", 200, "message", "Route plan updated");
         });
