@@ -154,7 +154,7 @@ public class StartJobsTest {
             assertEquals(MainDrawerActivity.class.getName(), next(signIn));
             String first = prefs().getString("access_token", null);
             assertEquals(me.get("access_token"), first);
-            String refresh = (String) me.get("refresh_token");
+            String refresh = (String) me.get("refresh_token"), firstExpiry = prefs().getString("token_expire_time", null);
             MainDrawerActivity drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
             Thread.sleep(1100);
             drain(drawer);
@@ -167,7 +167,8 @@ public class StartJobsTest {
                     && Store.calls().subList(mark, Store.calls().size()).containsAll(java.util.List.of("wallet_and_cards", "pending_payout_request", "provider_bank_detail")));
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
-            assertEquals(me.get("access_token"), prefs().getString("access_token", null));
+            assertNotEquals(first, prefs().getString("access_token", first)); // one of the server's refreshed tokens, expiring later
+            assertTrue(prefs().getString("token_expire_time", "").compareTo(firstExpiry) > 0);
             assertEquals(refresh, prefs().getString("refresh_token", null));
             assertEquals(me.get("token"), prefs().getString("session_token", null));
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) { // no bank yet: the bank-details form, no splash
