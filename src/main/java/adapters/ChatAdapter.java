@@ -64,8 +64,9 @@ public class ChatAdapter extends FirebaseRecyclerAdapter {
             try {
                 Date date = this.isoFormat.parse(message.getTime());
                 holder.sentTimeText.setText(this.timeFormat.format(date));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
+                holder.sentTimeText.setText("");
             }
             // The read label applies only to sent messages.
             if (message.isIs_read()) {
@@ -83,8 +84,9 @@ public class ChatAdapter extends FirebaseRecyclerAdapter {
                 // adapter's own.
                 Date date = this.sessionManager.isoFormat.parse(message.getTime());
                 holder.receivedTimeText.setText(this.timeFormat.format(date));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
+                holder.receivedTimeText.setText("");
             }
             if (!message.isIs_read()) {
                 // Binding an unread received message asks the activity to mark it read; this
