@@ -53,12 +53,12 @@ class DayPlannerAdapter(
         }
 
         holder.getStatusIcon().setOnClickListener {
-            // Save is sent only when neither time equals "Set". Otherwise the start-time message
+            // Save is sent only when neither time is null or equals "Set". Otherwise the start-time message
             // takes precedence when both are unset.
-            if (item.start_time != "Set" && item.end_time != "Set")
+            if ((item.start_time ?: "Set") != "Set" && (item.end_time ?: "Set") != "Set")
                 dayPlannerCallBack.onSaveSchedule(position, item)
             else {
-                val message = if (item.start_time == "Set") R.string.please_set_start_time else R.string.please_set_end_time
+                val message = if ((item.start_time ?: "Set") == "Set") R.string.please_set_start_time else R.string.please_set_end_time
                 showError(context, context.getString(message))
             }
         }
