@@ -105,6 +105,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         if (document.isIsExpiredDate()) {
             holder.expireDate.setVisibility(View.VISIBLE);
             holder.expireDateTitle.setVisibility(View.VISIBLE);
+            holder.expireDate.setText("");
             try {
                 //check if text is empty
                 if (!TextUtils.isEmpty(document.getExpiredDate())) {
