@@ -51,6 +51,9 @@ class DrawerAdapter(
             // entry is written into the title view. With 5 entries, position 4 takes the support
             // branch.
             val view = if (layoutPosition != drawers.size - 1) {
+                titleView.visibility = View.VISIBLE
+                divider.visibility = View.GONE
+                supportView.visibility = View.GONE
                 titleView
             } else {
                 titleView.visibility = View.GONE
