@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,11 +42,13 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
 
         TextView price;
         TextView title;
+        ColorStateList defaultTitleColors;
 
         public InvoiceViewHolder(View itemView) {
             super(itemView);
             price = itemView.findViewById(R.id.tvPriceValue);
             title = itemView.findViewById(R.id.tvTitle);
+            defaultTitleColors = title.getTextColors();
         }
 
     }
@@ -60,6 +63,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
             context.getResources().getString(R.string.text_referral_bonus))) {
             holder.title.setTextColor(
                 context.getResources().getColor(R.color.colorPrimaryDark));
+        } else {
+            holder.title.setTextColor(holder.defaultTitleColors);
         }
     }
 
