@@ -59,8 +59,8 @@ class PlacesAdapter(
         }
 
         fun bind(place: Place) {
-            _tv_place_name.text = place.formattedAddress
-            _tv_place_address.text = place.name
+            _tv_place_name.text = place.name
+            _tv_place_address.text = place.formattedAddress
         }
     }
 }
