@@ -66,8 +66,17 @@ class ScheduledRidesAdapter(
             val mapImage : String
             val sameLocation: Boolean
             if (useTripDetails) {
-                // Without a trip, bind returns before any view or the map is updated.
-                val trip = obj.trip ?: return
+                // Without a trip, the row's views and map are cleared and bind returns.
+                val trip = obj.trip ?: run {
+                    date.text = ""
+                    pickupTime.text = ""
+                    addressTitle.text = ""
+                    address.text = ""
+                    est.text = ""
+                    tripType.text = ""
+                    Glide.with(context).clear(map)
+                    return
+                }
                 date.text = formatDate(trip.server_start_time_for_schedule)
                 pickupTime.text = context.getString(R.string.pick_up, formatTimeRange(trip.server_start_time_for_schedule))
                 addressTitle.text = context.getString(R.string.text_pick_up)
