@@ -51,7 +51,7 @@ class StationAdapter(private var stationsList: ArrayList<StationMarkerModel>) : 
                     // "1.2 Km". Locale.ENGLISH keeps the decimal separator a dot on every device.
                     stationDistance = String.format(Locale.ENGLISH, "%.1f Km", distance/1000)
                 } else {
-                    return
+                    stationDistance = ""
                 }
             }
             this.stationDistance.text = stationDistance
