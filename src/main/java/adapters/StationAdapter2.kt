@@ -46,6 +46,8 @@ class StationAdapter2(
             // Only the last row hides its divider.
             if (layoutPosition == areas.size - 1) {
                 divider.visibility = View.GONE
+            } else {
+                divider.visibility = View.VISIBLE
             }
         }
     }
