@@ -93,6 +93,7 @@ class TicketBoardAdapter2(
             AppLogger.log("STATION_ID_DEBUG:: Station Status: %s", item.status)
             // status 0 and 1 show the tickets and set the slider label and colors: green to start,
             // colorPrimaryDark to end. Any other status hides both the tickets and the buttons.
+            buttonsLayout.visibility = View.VISIBLE
             when (item.status) {
                 /** ROUTE NOT STARTED **/
                 0 -> {
