@@ -106,10 +106,11 @@ public class TripHistoryAdapter extends RecyclerView.Adapter {
             tripViewHolder.costText.setText(this.currencyFormat.format(history.getTotal()));
             tripViewHolder.earningText.setText(this.currencyFormat.format(history.getProviderServiceFees()));
             try {
-                // On a parse failure the time text keeps whatever a recycled holder showed before.
+                // On a parse failure the time text is cleared.
                 Date updateDateIso = DateFormats.getInstance().isoFormat.parse(history.getUserCreateTime());
                 tripViewHolder.timeText.setText(DateFormats.getInstance().shortTimeFormat.format(updateDateIso));
             } catch (ParseException e) {
+                tripViewHolder.timeText.setText("");
                 Logger.error(TripHistoryAdapter.class.getSimpleName(), e);
             }
             // Cancellation source is checked user first, then provider; anything else is shown as
