@@ -121,6 +121,8 @@ public abstract class VehicleListAdapter extends RecyclerView.Adapter {
         // that position.
         if (clickEnabled) {
             VehicleViewHolder.getSelectionTab(holder).setOnClickListener(v -> onItemClick(vehicle, position, holder, v));
+        } else {
+            VehicleViewHolder.getSelectionTab(holder).setOnClickListener(null);
         }
 
         // The edit listener is set on every bind, whatever clickEnabled is.
