@@ -73,32 +73,33 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter {
             // Server timestamps are read as UTC. The shared formatter is reset on every bind
             // because other code may change its zone.
             DateFormats.getInstance().serverDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            // A parse failure jumps to the catch block. Date, time, id, label and amount are then
-            // not set during this bind.
+            // A parse failure jumps to the catch block. Date and time are then shown empty.
             Date date = DateFormats.getInstance().serverDateFormat.parse(history.getCreatedAt());
 
             vh.dateView.setText(DateFormats.getInstance().dateFormat.format(date));
             vh.timeView.setText(DateFormats.getInstance().timeFormat.format(date));
-            vh.withdrawalIdView.setText(context.getResources().getString(R.string.text_id) + " " + history.getUniqueId());
-            vh.stateView.setText(getCommentText(history.getWalletCommentId()));
-
-            // 1: amount added to the wallet, 2: amount deducted from it
-            switch (history.getWalletStatus()) {
-                // Additions show the to-currency code and deductions the from-currency code, e.g.
-                // "+" + formatted amount + " " + code. Any other status leaves the amount view as
-                // it was.
-                case 1:
-                    vh.amountView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.color_app_wallet_added, null));
-                    vh.amountView.setText("+" + DateFormats.getInstance().decimalFormat.format(history.getAddedWallet()) + " " + history.getToCurrencyCode());
-                    break;
-
-                case 2:
-                    vh.amountView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.color_app_wallet_deduct, null));
-                    vh.amountView.setText("-" + DateFormats.getInstance().decimalFormat.format(history.getAddedWallet()) + " " + history.getFromCurrencyCode());
-                    break;
-            }
         } catch (ParseException e) {
             Logger.logException(WalletHistoryAdapter.class.getName(), e);
+            vh.dateView.setText("");
+            vh.timeView.setText("");
+        }
+        vh.withdrawalIdView.setText(context.getResources().getString(R.string.text_id) + " " + history.getUniqueId());
+        vh.stateView.setText(getCommentText(history.getWalletCommentId()));
+
+        // 1: amount added to the wallet, 2: amount deducted from it
+        switch (history.getWalletStatus()) {
+            // Additions show the to-currency code and deductions the from-currency code, e.g.
+            // "+" + formatted amount + " " + code. Any other status leaves the amount view as
+            // it was.
+            case 1:
+                vh.amountView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.color_app_wallet_added, null));
+                vh.amountView.setText("+" + DateFormats.getInstance().decimalFormat.format(history.getAddedWallet()) + " " + history.getToCurrencyCode());
+                break;
+
+            case 2:
+                vh.amountView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.color_app_wallet_deduct, null));
+                vh.amountView.setText("-" + DateFormats.getInstance().decimalFormat.format(history.getAddedWallet()) + " " + history.getFromCurrencyCode());
+                break;
         }
     }
 
