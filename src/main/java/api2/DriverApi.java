@@ -348,11 +348,11 @@ public interface DriverApi {
 
     @Multipart
     @POST("api/uploadDocument")
-    ApiCall<Document> uploadDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, http.RequestBody> params);
+    ApiCall<Document> uploadDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, RequestBody> params);
 
     @Multipart
     @POST("api/uploadVehicleDocument")
-    ApiCall<VehicleDocumentResponse> uploadVehicleDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, http.RequestBody> params);
+    ApiCall<VehicleDocumentResponse> uploadVehicleDocument(@HeaderMap Map<String, String> headers, @Part MultipartBody.Part pictureData, @PartMap Map<String, RequestBody> params);
 
     @POST("api/verifyAccount")
     ApiCall<VerificationResponse> verifyAccount(@HeaderMap Map<String, String> headers, @Body RequestBody body);

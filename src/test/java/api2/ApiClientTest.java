@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 
-import http.RequestBody;
+import okhttp3.RequestBody;
 import network.ApiCall;
 
 import static org.junit.Assert.assertEquals;

@@ -53,7 +53,7 @@ import listeners.RecyclerTouchListener;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiResponse;
-import http.RequestBody;
+import okhttp3.RequestBody;
 
 import java.text.DateFormat;
 import java.text.ParseException;

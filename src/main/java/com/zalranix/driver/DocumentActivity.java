@@ -69,7 +69,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import http.RequestBody;
+import okhttp3.RequestBody;
 
 /**
  * Lists the documents the driver must upload. Tapping a row opens an upload dialog for that
