@@ -40,8 +40,7 @@ public abstract void setText(@Nullable String text);
 
 @NonNull
 public static ItemOrderNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-  DataBindingUtil.getDefaultComponent();
-  return inflate(inflater, root, attachToRoot, null);
+  return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 }
 
 @NonNull
