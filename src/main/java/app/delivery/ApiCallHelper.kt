@@ -2,6 +2,7 @@ package app.delivery
 
 import app.request.Result2
 import app.utils.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import retrofit2.Response
@@ -45,6 +46,8 @@ abstract class ApiCallHelper {
                 }
 
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
 
             ErrorMapper.toErrorPair(e).let {
