@@ -32,7 +32,9 @@ class DirectionsRepository(
             apiService.getParcelStatus(path)
 
         if (response.isSuccessful){
-            response.body()
+            response.body().apply {
+                emit(Result2.Success(createResult(null)))
+            }
         } else {
             // Failure carries the HTTP status code and message.
             emit(Result2.Failure(response.code(),response.message()))
