@@ -361,6 +361,12 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
         handler.removeCallbacks(countdownRunnable)
         super.onDestroyView()
     }
+
+    override fun onPause() {
+        val socketManager: SocketManager? = SocketManager.forProvider(drawerActivity.session.providerId)
+        socketManager?.getSocket()?.off("metro_" + drawerActivity.session.providerId, metroListener)
+        super.onPause()
+    }
     override fun onResume() {
         super.onResume()
 
@@ -722,7 +728,7 @@ class MetroFragment : BaseDrawerFragment(), OnMapReadyCallback , TransportTypeLi
         val call = apiService.getActiveRoute(DeviceInfo.buildHeaders(drawerActivity),postParam)
         call.enqueue(object : Callback<BaseModel<MetroTripModel>> {
             override fun onResponse(call: Call<BaseModel<MetroTripModel>>, response: Response<BaseModel<MetroTripModel>>) {
-                if (DateFormats.getInstance().isSuccessful(response)) {
+                if (this@MetroFragment.isAdded && DateFormats.getInstance().isSuccessful(response)) {
                     val baseModel = response.body()
                     if (baseModel != null && baseModel.data != null) {
                         val responseData  = baseModel.data as MetroTripModel
