@@ -305,10 +305,13 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         if (ticketBoardList.isNotEmpty()) {
             val ticketListCount = ticketBoardList.size
             ticketBoardList = emptyList()
-            // The count is read before the list is replaced, because afterwards its size is 0. A
-            // non-empty list always has an adapter, since the list only becomes non-empty right
-            // before an adapter is attached in loadTickets.
-            binding.rvTickets.adapter!!.notifyItemRangeRemoved(0, ticketListCount)
+            // The adapter is replaced with one over the empty list, so the shown rows and the
+            // item count match the cleared list.
+            binding.rvTickets.adapter = TicketBoardAdapter2(
+                drawerActivity, ticketBoardList,
+                this@MetroTicketBoardFragment,
+                this@MetroTicketBoardFragment
+            )
         }
         // loadTickets does not wait for this callback. It uses whatever location is stored at the
         // moment it builds the request.
@@ -906,6 +909,11 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         super.onDestroyView()
     }
 
+    override fun onPause() {
+        drawerActivity.setLocationListener { }
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         SocketManager.getInstance(drawerActivity.session.getProviderId()).connect()
@@ -931,7 +939,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             drawerActivity.location = location
             drawerActivity.setLastLocation(location)
             // Check if the driver is near the station
-            if (drawerActivity.currentStation != null) {
+            if (drawerActivity.currentStation != null && drawerActivity.currentStation!!.lng_lat_coords.size > 1) {
                 val dist = drawerActivity.currentStation!!
 
                 // Coordinates are stored longitude first, as in onStationSelected.
