@@ -53,6 +53,7 @@ object ReflectionHelper {
             } catch (e: IllegalAccessException) {
                 null
             } catch (e: InvocationTargetException) {
+                ErrorGuard.logError(e.cause ?: e, ReflectionHelper::class.java)
                 null
             }
         }.onFailure {
