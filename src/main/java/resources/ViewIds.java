@@ -52,6 +52,7 @@ public final class ViewIds {
     public static final int formSubmitButton = R.id.formSubmitButton;
     public static final int formThirdInputField = R.id.formThirdInputField;
     public static final int formThirdInputLayout = R.id.formThirdInputLayout;
+    public static final int formSecondLabel = R.id.formSecondLabel;
     public static final int formThirdLabel = R.id.formThirdLabel;
     public static final int includedHeader = R.id.includedHeader;
     public static final int titleText = R.id.titleText;

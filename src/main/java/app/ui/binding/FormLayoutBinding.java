@@ -156,7 +156,7 @@ public final class FormLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.titleText;
+      id = ViewIds.formSecondLabel;
       AppCompatTextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
