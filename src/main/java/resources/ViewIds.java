@@ -36,6 +36,7 @@ public final class ViewIds {
     public static final int detailsValueLabel10 = R.id.detailsValueLabel10;
     public static final int detailsValueLabel11 = R.id.detailsValueLabel11;
     public static final int detailsValueLabel12 = R.id.detailsValueLabel12;
+    public static final int detailsValueLabel2 = R.id.detailsValueLabel2;
     public static final int detailsValueLabel3 = R.id.detailsValueLabel3;
     public static final int detailsValueLabel4 = R.id.detailsValueLabel4;
     public static final int detailsValueLabel5 = R.id.detailsValueLabel5;

@@ -241,7 +241,7 @@ public final class ShimmerDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.titleText;
+      id = ViewIds.detailsValueLabel2;
       AppCompatTextView valueLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (valueLabel2 == null) {
         break missingId;
