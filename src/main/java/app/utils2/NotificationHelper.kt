@@ -17,6 +17,7 @@ import com.zalranix.driver.ScheduledRidesActivity
 import notifications.NotificationChannelFactory
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 object NotificationHelper {
     fun distanceMeters(stationLatLng: LatLng, currentLatLng: LatLng): Float {
@@ -33,8 +34,9 @@ object NotificationHelper {
     }
 
     fun formatRequestedAt(requestedAt: String): String? {
-        // 'Z' is matched as a literal, so the time is read in the device's default time zone.
+        // 'Z' is matched as a literal, so the input time zone is set to UTC explicitly.
         val inputFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+        inputFormat.timeZone = TimeZone.getTimeZone("UTC")
         val outputFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
         // A failed parse returns "", not null.
         var formattedDate: String? = ""
