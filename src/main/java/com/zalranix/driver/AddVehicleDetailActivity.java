@@ -478,7 +478,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 	 */
 	private void handlePermissionResult(final int[] array) {
 		int n = array[1];
-		if (n == 0) {
+		if (array[0] == 0 && n == 0) {
 			requestCameraPermissions();
 			return;
 		}
