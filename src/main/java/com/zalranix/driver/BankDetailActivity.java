@@ -315,8 +315,8 @@ public class BankDetailActivity extends BaseActivity {
                 if (imageFile != null) {
                     ImageView view = documentDialog.findViewById(R.id.ivDocumentImage);
                     if (view.getContext() != null) {
-                        // 2131230975 is a drawable resource id used as placeholder
-                        ImageLoader.with(view.getContext()).load(result.getUri()).placeholder(2131230975).into(view);
+                        // image_placeholder is the drawable used as placeholder
+                        ImageLoader.with(view.getContext()).load(result.getUri()).placeholder(R.drawable.image_placeholder).into(view);
                     }
                     view.setTag(imageFile.getPath());
                 }
@@ -510,7 +510,7 @@ public class BankDetailActivity extends BaseActivity {
             if (imageFile != null) {
                 ImageView view = documentDialog.findViewById(R.id.ivDocumentImage);
                 if (view.getContext() != null) {
-                    ImageLoader.with(view.getContext()).load(picUri).placeholder(2131230975).into(view);
+                    ImageLoader.with(view.getContext()).load(picUri).placeholder(R.drawable.image_placeholder).into(view);
                 }
                 view.setTag(imageFile.getPath());
             }
@@ -557,7 +557,7 @@ public class BankDetailActivity extends BaseActivity {
     private void applyGatewayLayout() {
         if (paymentGatewayType == 11 || paymentGatewayType == 9) {
             tilRoutingNumber.setHint(R.string.hint_bank_code);
-            etRoutingNumber.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            etRoutingNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             llAcHolder.setVisibility(View.GONE);
             llPersonalId.setVisibility(View.GONE);
             llDob.setVisibility(View.GONE);
