@@ -639,6 +639,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (toolbarIcon != null) {
             toolbarIcon.setOnClickListener(null);
         }
+        dismissGpsDialog();
         dismissInternetDialog();
         // Must stay paired with the registration in onCreate, because unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
