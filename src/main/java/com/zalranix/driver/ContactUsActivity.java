@@ -30,7 +30,11 @@ public class ContactUsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(number)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + number));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException activityNotFoundException) {
+                // No app can handle a tel: address on this device; nothing is opened.
+            }
         }
 
     }
