@@ -417,11 +417,11 @@ public class DocumentActivity extends BaseActivity {
     }
     /**
      * Indexes follow the order of the request array: 0 is camera and 1 is storage, so two results
-     * are expected. A storage grant re-runs the check, which asks again if camera is still
-     * missing. With no rationale to show, the settings dialog is used instead.
+     * are expected. When both are granted, the check re-runs and shows the image source dialog.
+     * With no rationale to show, the settings dialog is used instead.
      */
     private void handlePermissionResult(int[] grantResults) {
-        if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             requestCameraAndShowSource();
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
@@ -491,7 +491,7 @@ public class DocumentActivity extends BaseActivity {
                         DocumentActivity.this,
                         new String[]{
                                 Manifest.permission.CAMERA,
-                                Manifest.permission.READ_EXTERNAL_STORAGE
+                                Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE
                         },
                         3);
                 dismissPermissionDialog();
@@ -597,6 +597,8 @@ public class DocumentActivity extends BaseActivity {
 
         final Document document = (Document) documents.get(position);
         expiredDateValue = "";
+        imagePath = "";
+        picUri = null;
 
         documentDialog = new Dialog(this);
 
