@@ -505,6 +505,7 @@ public class EberUpdateService extends Service {
         stopLocationUpdates();
         SocketManager socketManager = SocketManager.get(prefs.getProviderId());
         if (socketManager != null) {
+            socketManager.getSocket().off("connect", socketConnectListener);
             // The socket stays connected only while a trip and a metro journey are both active. In
             // every other case it is disconnected.
             if (!prefs.hasTrip() || !prefs.isMetroActive()) {
@@ -697,7 +698,7 @@ public class EberUpdateService extends Service {
         AppLogger.debug("TRIP_DEBUG:: insertLocation to local DB");
         // Every stored location is exported into the payload, replacing its "location" key, so
         // fixes buffered while offline go out with the next online send. The store is cleared
-        // right after the emit call, not when its ack arrives.
+        // when the ack of the emit arrives.
         LocationStore.getInstance(this).exportLocations(new JsonCallback() {
             @Override
             public void onResult(JSONArray result) {
@@ -705,11 +706,20 @@ public class EberUpdateService extends Service {
                     AppLogger.debug("TRIP_DEBUG:: added location to local DB");
                     payload.put("location", result);
 
-                    emitLocation(payload);
-
-                    LocationStore.getInstance(EberUpdateService.this).clearLocations(() -> {
-                        AppLogger.debug("TRIP_DEBUG:: remove locations from DB");
-                    });
+                    if (socket != null && socket.isConnected()) {
+                        waitingForLocationUpdate = true;
+                        try {
+                            socket.getSocket().emit(SocketManager.EVENT_UPDATE_LOCATION, payload, (Ack) args -> {
+                                onLocationUpdateAck(args);
+                                LocationStore.getInstance(EberUpdateService.this).clearLocations(() -> {
+                                    AppLogger.debug("TRIP_DEBUG:: remove locations from DB");
+                                });
+                            });
+                        } catch (Exception e) {
+                            waitingForLocationUpdate = false;
+                            e.printStackTrace();
+                        }
+                    }
                 } catch (JSONException e) {
                     Logger.error(tag, e);
                 }
@@ -733,7 +743,7 @@ public class EberUpdateService extends Service {
      * The reply is expected as a JSONObject in the first argument.
      */
     private void onLocationUpdateAck(Object[] args) {
-        if (args != null) {
+        if (args != null && args.length > 0 && args[0] instanceof JSONObject) {
             JSONObject json = (JSONObject) args[0];
 
             AppLogger.debug("SOCKET_DEBUG:: \uD83C\uDF10 UPDATE_LOCATION : %s", json.toString());
@@ -770,10 +780,10 @@ public class EberUpdateService extends Service {
                 payload.put("latitude", String.valueOf(currentLocation.getLatitude()));
                 payload.put("longitude", String.valueOf(currentLocation.getLongitude()));
 
-                // The bearing points from the current fix toward the last sent one. It is left out
+                // The bearing points from the last sent fix toward the current one. It is left out
                 // on the first send, whereas the trip path sends 0.
                 if (lastSentLocation != null) {
-                    payload.put("bearing", currentLocation.bearingTo(lastSentLocation));
+                    payload.put("bearing", lastSentLocation.bearingTo(currentLocation));
                 }
 
                 // Idle sends always carry id 0 and never touch the location store.
@@ -844,7 +854,7 @@ public class EberUpdateService extends Service {
                 payload.put("longitude", String.valueOf(currentLocation.getLongitude()));
 
                 if (lastSentLocation != null) {
-                    payload.put("bearing", currentLocation.bearingTo(lastSentLocation));
+                    payload.put("bearing", lastSentLocation.bearingTo(currentLocation));
                 } else {
                     payload.put("bearing", 0);
                 }
