@@ -103,11 +103,12 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
     private UpdateManager appUpdateManager;
 
     /**
-     * Only the first result is read. requestLocationPermission asks for fine location first, so
-     * this is the fine-location outcome.
+     * requestLocationPermission asks for fine location first and coarse second, so either result
+     * being granted counts as permission.
      */
     private void onLocationPermissionResult(int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             //Permission granted.
             routeToInitialScreen();
             Bundle bundle = getIntent().getExtras();
@@ -423,16 +424,18 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
     /**
      * Compares dot-separated parts left to right and stops at the first part that differs. "2.1.0"
      * against an installed "2.0.5" gives true (1 > 0). "2.0.5" against "2.1.0" gives false (0 < 1,
-     * then break). Any difference in the number of parts returns true, so "2.1" against "2.1.0"
-     * counts as newer. A part that is not a number throws NumberFormatException.
+     * then break). A missing part counts as 0, so "2.1" against "2.1.0" is not newer. A part that
+     * is not a number throws NumberFormatException.
      */
     private boolean isVersionNewer(String latestVersionName) {
         String[] array1 = latestVersionName.split("\\.");
         String[] array2 = getAppVersionName().split("\\.");
-        if (array1.length != array2.length) return true;
-        for (int i = 0; i < array1.length; i++) {
-            if (Double.valueOf(array1[i]) > Double.valueOf(array2[i])) return true;
-            if (!Integer.valueOf(array1[i]).equals(Integer.valueOf(array2[i]))) break;
+        int length = Math.max(array1.length, array2.length);
+        for (int i = 0; i < length; i++) {
+            double latest = i < array1.length ? Double.valueOf(array1[i]) : 0;
+            double installed = i < array2.length ? Double.valueOf(array2[i]) : 0;
+            if (latest > installed) return true;
+            if (latest != installed) break;
         }
         return false;
     }
@@ -866,7 +869,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
         super.onNewIntent(intent);
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof DriverMapFragment && fragment.isAdded() && fragment.isInLayout()) {
+            if (fragment instanceof DriverMapFragment && fragment.isAdded()) {
                 ((DriverMapFragment) fragment).handleNewIntent();
                 break;
             }
@@ -1093,9 +1096,9 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
             startUpdateService();
             Fragment fragment = new MetroTicketBoardFragment();
             fragment.setArguments(bundle);
-            fragmentTransaction.replace(R.id.contain_frame, fragment);
             fragmentTransaction.setCustomAnimations(R.anim.fade_in_out, R.anim.slide_out_left,
                     R.anim.fade_in_out, R.anim.slide_out_right);
+            fragmentTransaction.replace(R.id.contain_frame, fragment);
             fragmentTransaction.addToBackStack("shift_ticket_board_fragment");
             fragmentTransaction.commit();
         }
@@ -1120,9 +1123,9 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
             startUpdateService();
             Fragment fragment = new app.metro.MetroTicketBoardFragment();
             fragment.setArguments(bundle);
-            fragmentTransaction.replace(R.id.contain_frame, fragment);
             fragmentTransaction.setCustomAnimations(R.anim.fade_in_out, R.anim.slide_out_left,
                     R.anim.fade_in_out, R.anim.slide_out_right);
+            fragmentTransaction.replace(R.id.contain_frame, fragment);
             fragmentTransaction.addToBackStack("ticket_board_fragment");
             fragmentTransaction.commit();
         }
