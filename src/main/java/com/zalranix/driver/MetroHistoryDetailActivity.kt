@@ -208,11 +208,10 @@ class MetroHistoryDetailActivity  : BaseActivity(), OnMapReadyCallback {
                                                 // 46.7).
                                                 val latLng = LatLng(station.lng_lat_coords[1], station.lng_lat_coords[0])
                                                 val res: Int
-                                                // Only the station at index stationDirections.size -
-                                                // 1 gets icon_station. With two legs (A→B, B→C) the
-                                                // stations are [A, B, C], so B gets it and A and C
-                                                // get the drop-off icon.
-                                                res = if (index != stationDirections.size - 1) {
+                                                // Only the first station gets icon_station. With two
+                                                // legs (A→B, B→C) the stations are [A, B, C], so A
+                                                // gets it and B and C get the drop-off icon.
+                                                res = if (index != 0) {
                                                     R.drawable.icon_dropoff_station
                                                 } else {
                                                     R.drawable.icon_station
