@@ -380,6 +380,7 @@ public class PaymentActivity extends BaseActivity implements ProviderTransferShe
                                     getResources().getString(R.string.funds_transferred),
                                     SnackbarType.SUCCESS, Gravity.BOTTOM, 5000L, ResourcesCompat.getFont(PaymentActivity.this, R.font.helvetica_regular));
                             transferDialog.dismiss();
+                            transferDialog.setHeading(getString(R.string.enter_recipient_number));
                             // Reloading shows the wallet balance after the transfer.
                             loadCardsRequest();
                         } else {
@@ -1099,6 +1100,7 @@ public class PaymentActivity extends BaseActivity implements ProviderTransferShe
                             // cards down one index. position comes from the confirm dialog and
                             // must still index the same card when this reply arrives.
                             boolean isDefault = cards.get(position).getIsDefault() == 1;
+                            if (isDefault) selectedCard = null;
                             cards.remove(position);
                             cardAdapter.notifyItemRemoved(position);
                             applyCardsVisibility(!cards.isEmpty());
