@@ -235,9 +235,9 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
+                AppUtils.hideProgressDialog();
                 if (apiManager.isSuccessful(response)) {
                     boolean success = apiManager.saveProviderData((ProviderDataResponse) response.body(), false);
-                    AppUtils.hideProgressDialog();
                     if (success) {
                         onBackPressed();
                     }
@@ -306,7 +306,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void handlePermissionResult(int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             checkPermissionsAndPick();
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
@@ -417,7 +418,8 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onEnableClicked() {
-                ActivityCompat.requestPermissions(ProfileActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                ActivityCompat.requestPermissions(ProfileActivity.this, new String[]{Manifest.permission.CAMERA,
+                                Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE},
                         3);
                 dismissPermissionDialog();
             }
