@@ -231,6 +231,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
             }
             polylineOptions.width(15f)
             val lineColor = ContextCompat.getColor(this, R.color.blue_6)
+            polylineOptions.color(lineColor)
             routePolyline = googleMap!!.addPolyline(polylineOptions)
         } catch (e: Exception) {
             Logger.logError(tag, e)
@@ -254,6 +255,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                 polylineOptions.width(15f)
 
                 val lineColor = ContextCompat.getColor(this, R.color.blue_6)
+                polylineOptions.color(lineColor)
                 routePolyline = googleMap!!.addPolyline(polylineOptions)
             } catch (e: Exception) {
                 Logger.logError(tag, e)
@@ -350,7 +352,7 @@ class ScheduledRideDetailActivity : BaseActivity(), OnMapReadyCallback {
                             val gDirRes = ApiClient.getGson()
                                 .fromJson(str, GoogleDirectionResponse::class.java)
                             drawGooglePolyline(gDirRes!!)
-                        } catch (e: IOException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
