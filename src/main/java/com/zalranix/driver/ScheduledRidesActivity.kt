@@ -125,8 +125,11 @@ class ScheduledRidesActivity : BaseActivity(), ScheduledRidesListener {
                         // Both a false success flag and an empty data list end in the empty state.
                         if (allAvailableTripsResponse.success && !allAvailableTripsResponse.data.isEmpty()) {
 
-                            // The list was cleared before the request, so the new items always
-                            // start at position 0.
+                            // The list is cleared again here because an earlier request may have
+                            // filled it, so the new items always start at position 0.
+                            val oldSize = upcomingRides.size
+                            upcomingRides.clear()
+                            binding.rvAcceptedList.adapter?.notifyItemRangeRemoved(0, oldSize)
                             upcomingRides.addAll(allAvailableTripsResponse.data)
 
                             // The elvis branch runs only when no adapter is set, because the
@@ -196,6 +199,9 @@ class ScheduledRidesActivity : BaseActivity(), ScheduledRidesListener {
 
                         if (allTripsResponse.success && !allTripsResponse.data.isEmpty()) {
 
+                            val oldSize = completedRides.size
+                            completedRides.clear()
+                            binding.rvAvailableList.adapter?.notifyItemRangeRemoved(0, oldSize)
                             completedRides.addAll(allTripsResponse.data)
 
                             binding.rvAvailableList.adapter?.notifyItemRangeInserted(
