@@ -174,6 +174,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 break;
             }
         }
+        languageCodes.recycle();
+        languageNames.recycle();
     }
 
     /**
@@ -228,11 +230,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 @Override
                 public void onResponse(ApiCall call, ApiResponse response) {
                     AppUtils.hideProgress();
-                    if (((IsSuccessResponse) response.body()).isSuccess()) {
-                        // On success the screen closes with its slide animation.
-                        onBackPressed();
-                    } else {
-                        AppUtils.showError(((IsSuccessResponse) response.body()).getErrorCode(), SettingActivity.this);
+                    if (DateFormats.getInstance().isResponseValid(response)) {
+                        if (((IsSuccessResponse) response.body()).isSuccess()) {
+                            // On success the screen closes with its slide animation.
+                            onBackPressed();
+                        } else {
+                            AppUtils.showError(((IsSuccessResponse) response.body()).getErrorCode(), SettingActivity.this);
+                        }
                     }
 
                 }
