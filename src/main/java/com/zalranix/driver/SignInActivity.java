@@ -103,6 +103,10 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
     private ArrayList<Country> countries;
 
     private void sendOtpToPhone() {
+        if (selectedCountry == null) {
+            AppUtils.showToast(getString(R.string.msg_enter_country), this);
+            return;
+        }
         AppUtils.showProgressDialog(this, getResources().getString(R.string.msg_loading), false, null);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -204,6 +208,9 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 AppUtils.hideProgressDialog();
+                if (object == null) {
+                    return;
+                }
                 try {
                     if (object.has("email")) {
                         socialEmail = object.getString("email");
@@ -397,7 +404,7 @@ public class SignInActivity extends BaseActivity implements TextView.OnEditorAct
                 if (!fieldValidator.isValid()) {
                     AppUtils.showToast(fieldValidator.getErrorMsg(), SignInActivity.this);
                 } else {
-                    sendPasswordResetEmail(oldPasswordEditText.getText().toString());
+                    sendPasswordResetEmail(oldPasswordEditText.getText().toString().trim());
                 }
 
             }
