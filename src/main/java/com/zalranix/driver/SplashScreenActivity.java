@@ -117,22 +117,22 @@ public class SplashScreenActivity extends BaseActivity {
         }
     }
 
-    // Compares dotted version strings part by part; a different number of parts counts as newer.
+    // Compares dotted version strings part by part; missing parts count as 0.
     private boolean isNewerThanInstalled(String serverVersion) {
 
         String[] serverParts = serverVersion.split("\\.");
         String[] installedParts = getAppVersionName().split("\\.");
 
-        int max = Math.min(serverParts.length, installedParts.length);
+        int max = Math.max(serverParts.length, installedParts.length);
 
-        // "1.2" against "1.2.0" returns true here, even though neither part list is larger.
-        if (serverParts.length != installedParts.length) return true;
-
+        // "1.2" against "1.2.0" compares as equal, since the missing part counts as 0.
         for (int i = 0; i < max; i++) {
-            if (Double.valueOf(serverParts[i]) > Double.valueOf(installedParts[i])) return true;
+            String serverPart = i < serverParts.length ? serverParts[i] : "0";
+            String installedPart = i < installedParts.length ? installedParts[i] : "0";
+            if (Double.valueOf(serverPart) > Double.valueOf(installedPart)) return true;
             // Stops at the first unequal part: "1.9" vs "2.0" gives 1 > 2 false, then breaks and
             // returns false. A non-numeric or empty part throws NumberFormatException.
-            if (!Integer.valueOf(serverParts[i]).equals(Integer.valueOf(installedParts[i]))) break;
+            if (!Integer.valueOf(serverPart).equals(Integer.valueOf(installedPart))) break;
         }
         return false;
     }
