@@ -83,6 +83,11 @@ public class TripHistoryActivity
          * TripModel rows are mixed.
          */
         List trips = new ArrayList<>();
+        /**
+         * All raw metro results loaded so far, regrouped into trips on every page.
+         */
+        private final List<TripModel> metroResults = new ArrayList<>();
+        private boolean loading;
         private TripHistoryAdapter historyAdapter;
         private MyTitleFontTextView emptyView;
         /**
@@ -239,7 +244,7 @@ public class TripHistoryActivity
                                                 .findLastCompletelyVisibleItemPosition();
 
                                 int lastScrollPosition = recyclerView.getAdapter().getItemCount() - 1;
-                                if (lastScrollOffset == lastScrollPosition) {
+                                if (lastScrollOffset == lastScrollPosition && !loading) {
                                         if (selectedTab == 1) {
 
                                                 // The date filter is used only when both labels are
@@ -357,6 +362,7 @@ public class TripHistoryActivity
                 tripsButton.setTextColor(ContextCompat.getColor(this, R.color.bt_white));
                 tripsButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_history_trip_white, 0, 0, 0);
                 selectedTab = 1;
+                fromDateText.setText(getResources().getString(R.string.text_from));
                 toDateText.setText(getResources().getString(R.string.text_to));
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 minDateMillis = 0L;
@@ -455,6 +461,7 @@ public class TripHistoryActivity
                 if (checkFromDate) {
                         page = 1;
                         trips.clear();
+                        metroResults.clear();
                         // Removing the adapter makes the response callback build a new one instead
                         // of notifying the old one.
                         historyRecyclerView.setAdapter(null);
@@ -463,6 +470,7 @@ public class TripHistoryActivity
                                 getResources().getString(
                                                 R.string.msg_waiting_for_history),
                                 false, null);
+                loading = true;
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("driver_id", session.getProviderId());
@@ -485,30 +493,33 @@ public class TripHistoryActivity
                         @Override
                         public void onFailure(Call call, Throwable t) {
                                 Logger.handleThrowable(tag, t);
+                                loading = false;
                                 AppUtils.hideProgressDialog();
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
+                                loading = false;
+                                AppUtils.hideProgressDialog();
                                 if (ApiManager.getInstance().isSuccessful(response)) {
                                         BaseModel<MetroHistoryModel> body = (BaseModel<MetroHistoryModel>) response.body();
-                                        AppUtils.hideProgressDialog();
                                         if (body != null && body.getSuccess()) {
-                                                // This local trips is the raw page of results. It is
-                                                // what decides list visibility below, not the
-                                                // grouped field.
+                                                // This local trips is the raw page of results. It
+                                                // decides whether the page number advances.
                                                 List<TripModel> trips = body.getData().getResults();
-                                                // This page's results, grouped by day, are appended
-                                                // to the list the adapter holds; the next scroll asks
-                                                // for the next page.
-                                                TripHistoryActivity.this.trips.addAll(TripHistoryActivity.buildDateGroupedList(TripHistoryActivity.this,trips));
+                                                // This page's results are added to all loaded results,
+                                                // which are regrouped by day into the list the adapter
+                                                // holds; the next scroll asks for the next page.
+                                                metroResults.addAll(trips);
+                                                TripHistoryActivity.this.trips.clear();
+                                                TripHistoryActivity.this.trips.addAll(TripHistoryActivity.buildDateGroupedList(TripHistoryActivity.this,metroResults));
                                                 if (!trips.isEmpty()) page++;
                                                 if (historyRecyclerView.getAdapter() == null) {
                                                         historyRecyclerView.setAdapter(new TripBoardAdapter(TripHistoryActivity.this.trips, TripHistoryActivity.this));
                                                 } else {
                                                         historyRecyclerView.getAdapter().notifyDataSetChanged();
                                                 }
-                                                setListVisible(!trips.isEmpty());
+                                                setListVisible(!TripHistoryActivity.this.trips.isEmpty());
                                         } else {
                                                 setListVisible(false);
                                         }
@@ -536,6 +547,7 @@ public class TripHistoryActivity
                                                 R.string.msg_waiting_for_history),
                                 false,
                                 null);
+                loading = true;
                 try {
                         requestJson.put("provider_id", session.getProviderId());
                         requestJson.put("token", session.getSessionToken());
@@ -559,6 +571,7 @@ public class TripHistoryActivity
                         apiCall.enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, Throwable t) {
+                                        loading = false;
                                         AppUtils.hideProgressDialog();
                                         Logger.handleThrowable(TripHistoryActivity.class.getSimpleName(), t);
                                 }
@@ -567,6 +580,7 @@ public class TripHistoryActivity
                                 public void onResponse(Call call, Response result) {
                                         // The dialog is hidden before any check, so it closes on
                                         // every response that arrives.
+                                        loading = false;
                                         AppUtils.hideProgressDialog();
                                         if (apiManager.isSuccessful(result) ){
                                                 if (((TripHistoryResponse) result.body()).isSuccess()) {
@@ -604,6 +618,7 @@ public class TripHistoryActivity
                 } catch (JSONException e) {
                         // A failure while building the JSON body sends no request, so the dialog
                         // opened above is closed here.
+                        loading = false;
                         AppUtils.hideProgressDialog();
                         Logger.handleException(tag,e);
                 }
