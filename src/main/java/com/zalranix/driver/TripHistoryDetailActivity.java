@@ -370,7 +370,7 @@ public class TripHistoryDetailActivity extends BaseActivity implements OnMapRead
             }
             CameraUpdate cu;
 
-            if (getResources().getDisplayMetrics().density > 240)
+            if (getResources().getDisplayMetrics().densityDpi > 240)
                 cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 180);
             else
                 cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
