@@ -122,6 +122,7 @@ public class CustomCircularProgressView extends View {
             TypedArray tArr = getContext()
                     .obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
             color = tArr.getColor(0, ResourcesCompat.getColor(resources, R.color.cpv_default_color, null));
+            tArr.recycle();
         }
 
         animDuration = attributesArray.getInteger(1,
@@ -242,15 +243,12 @@ public class CustomCircularProgressView extends View {
      * @param indeterminate
      */
     public void setIndeterminate(boolean indeterminate) {
-        // Setting the same mode again restarts the animation. Only an actual change notifies
-        // listeners, and a change does not call start() here.
+        // Setting the same mode again restarts the animation, and a change starts the animation
+        // for the new mode. Only an actual change notifies listeners.
         boolean wasIndeterminate = this.indeterminate;
-        boolean isForceRestart = (wasIndeterminate == indeterminate);
         this.indeterminate = indeterminate;
-        if (isForceRestart) {
-            //Force to restart animation
-            start();
-        }
+        //Force to restart animation
+        start();
         if (wasIndeterminate != indeterminate) {
             for (Iterator iter = listeners.iterator(); iter.hasNext(); ) {
                 RoutePlannerCallback cpvStatusChangeListener = (RoutePlannerCallback) iter.next();
