@@ -83,8 +83,10 @@ public class CustomEventMapView extends BaseMapView {
                     @Override
                     public boolean onDoubleTapEvent(MotionEvent motionEvent) {
                         // Map gestures are switched off first so only this zoom-in runs.
-                        suspendZoom();
-                        controller.animateCamera(CameraUpdates.zoomIn(), 400, null);
+                        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                            suspendZoom();
+                            controller.animateCamera(CameraUpdates.zoomIn(), 400, null);
+                        }
                         return true;
                     }
 
