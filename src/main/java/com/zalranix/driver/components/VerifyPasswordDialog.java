@@ -63,7 +63,7 @@ public abstract class VerifyPasswordDialog extends Dialog implements View.OnClic
         if(isPassword)
         {
             passwordLayout.setEndIconMode(TextInputLayout.END_ICON_NONE);
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
