@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Location
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -480,7 +481,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
             }
         }
         binding.currentLocationIcon.setOnClickListener {
-            if (searchResults.size >= 1) {
+            if (stationMarkers.size >= 1) {
                 zoomToStations()
             } else {
                 // With no results, the next location fix recentres the camera and loads nearby
@@ -491,12 +492,12 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
     }
 
     /**
-     * The query is appended directly to the search URL. Old results are removed and announced
+     * The query is encoded and appended to the search URL. Old results are removed and announced
      * before new ones are added.
      */
     private fun searchFribePlaces(query: String) {
         try {
-            val url: String = ApiConstants.fribeSearchUrl + query
+            val url: String = ApiConstants.fribeSearchUrl + Uri.encode(query)
             Timber.d("FRIBE_PLACE_DEBUG:: $url")
             val client: DriverApi = FribeApiClient.build().create(DriverApi::class.java)
             client.searchPlaces(url).enqueue(object : Callback<SearchPlaceModel>{
@@ -530,6 +531,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
 
                 override fun onFailure(call: Call<SearchPlaceModel>, t: Throwable) {
                     hideKeyboard()
+                    binding.loadingIndicator.visibility = View.GONE
                     Timber.d("FRIBE_PLACE_DEBUG:: onFailure %s", t.message)
                 }
 
@@ -594,6 +596,7 @@ class MetroSetRouteActivity : BaseActivity(), OnMapReadyCallback, LocationTracke
                 }
                 }
             }.addOnFailureListener { exception ->
+                binding.loadingIndicator.visibility = View.GONE
                 exception.printStackTrace()
                 val cause = exception.cause
                 println(cause)
