@@ -578,8 +578,6 @@ class ParceleemTripFragment : ParceleemBaseFragment(), OnMapReadyCallback, MainD
 
         viewModel.ratingSheet.observe(viewLifecycleOwner) {
             if (it == true) {
-                viewModel.pinMessage.value!!
-                viewModel.busyFlag.value!!
                 ParceleemOrderDetailActivity.startFromOrder(
                     requireContext(),
                     null,
