@@ -125,6 +125,8 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
                             // marking selected zones needs the zone list filled.
                             fetchRoutePlan()
                         }
+                    } else {
+                        hideStatus()
                     }
                 }
             })
@@ -305,8 +307,8 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
             // Times are sent only when activating a day, and a missing time is sent as an empty
             // string.
             if (!dayPlan.is_active) {
-                params["start_time"] = dayPlan.start_time ?: ""
-                params["end_time"] = dayPlan.end_time ?: ""
+                params["start_time"] = dayPlan.start_time?.takeIf { it != "Set" } ?: ""
+                params["end_time"] = dayPlan.end_time?.takeIf { it != "Set" } ?: ""
             }
             // The server receives the opposite of the day's current state.
             params.put("is_active", !dayPlan.is_active)
@@ -371,14 +373,15 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
                 "city_id" to session.cityId,
                 "timezone" to TimeZone.getDefault().id,
             )
-            // The zone list is changed before the request because the payload carries the full
-            // selection after the toggle, not a delta.
+            // A copy of the zone list is changed before the request because the payload carries
+            // the full selection after the toggle, not a delta.
+            val newZoneIds = ArrayList(selectedZoneIds)
             if (zone.isSelected) {
-                selectedZoneIds.remove(zone.areaZonesModel.id)
+                newZoneIds.remove(zone.areaZonesModel.id)
             } else
-                selectedZoneIds.add(zone.areaZonesModel.id)
+                newZoneIds.add(zone.areaZonesModel.id)
 
-            params["selected_zone_ids"] = selectedZoneIds.toList()
+            params["selected_zone_ids"] = newZoneIds.toList()
 
             AppLogger.log("ADD_DAY_PLAN:: isSelected: ${zone.isSelected}")
             AppLogger.log("ADD_DAY_PLAN:: update map: ${params}")
@@ -403,7 +406,9 @@ class ShiftPlannerActivity : BaseActivity(), DayPlannerCallback, ShiftPlannerAct
                         this@ShiftPlannerActivity.showSuccess(
                             getString(R.string.route_removed)
                         )
-                        // selectedZoneIds was already changed before the request.
+                        // selectedZoneIds takes the new selection only once the server accepts it.
+                        selectedZoneIds.clear()
+                        selectedZoneIds.addAll(newZoneIds)
                         zones.get(position).isSelected = !zone.isSelected
                         binding.zonesList.adapter!!.notifyItemChanged(position)
                     }
