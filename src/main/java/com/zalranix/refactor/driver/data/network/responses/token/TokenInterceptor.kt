@@ -1,8 +1,7 @@
 package com.zalranix.refactor.driver.data.network.responses.token
 
 import app.request.SessionStore
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 import timber.log.Timber
@@ -12,7 +11,11 @@ class TokenInterceptor(val appCache: SessionStore) : Interceptor {
 	override fun intercept(chain: Interceptor.Chain): Response {
 		// A refresh starts only when a token exists and has expired.
 		if (appCache.accessToken != null && appCache.isTokenExpired()) {
-			refreshAccessToken()
+			synchronized(this) {
+				if (appCache.accessToken != null && appCache.isTokenExpired()) {
+					refreshAccessToken()
+				}
+			}
 		}
 
 		var accessToken: String?
@@ -23,14 +26,14 @@ class TokenInterceptor(val appCache: SessionStore) : Interceptor {
 
 		val originalRequest = chain.request()
 		val authorisedRequest = originalRequest.newBuilder()
-			.header("Authorization", "Bearer $accessToken").build()
+			.apply { accessToken?.let { header("Authorization", "Bearer $it") } }.build()
 
 		return chain.proceed(authorisedRequest)
 	}
 
 	private fun refreshAccessToken() {
-		// Runs in the background; the current request goes on with the token it already has
-		GlobalScope.launch {
+		// Runs on the calling thread; the current request waits for the refreshed token
+		runBlocking {
 			val currentRefreshToken: String = appCache.refreshToken ?: ""
 			try {
 				val api = RefreshTokenRetrofit.apiService()
