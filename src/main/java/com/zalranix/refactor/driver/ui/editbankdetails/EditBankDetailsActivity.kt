@@ -101,7 +101,7 @@ class EditBankDetailsActivity : EditBankDetailsBaseActivity() {
     private fun onSaveClick() {
         // This expects a selected bank. The !! calls require a stored user id, a stored user type
         // and a bank id.
-        val selectedItem  = binding.categorySpinner.selectedItem as Bank
+        val selectedItem  = binding.categorySpinner.selectedItem as? Bank ?: return
         // The request is stored before submitBankDetails() is called, which takes no arguments.
         viewModel.bankDetailRequest.value = AddBankDetailRequest(
             token = session.sessionToken!!,
