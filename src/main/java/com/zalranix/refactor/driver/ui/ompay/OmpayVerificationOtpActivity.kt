@@ -109,7 +109,8 @@ class OmpayVerificationOtpActivity : OmpayVerificationOtpBaseActivity() {
             }
             is Result.Failure -> {
                 hideLoading()
-                // On failure the activity stays open and only a message is shown.
+                // On failure the activity stays open, the page is shown again and a message appears.
+                binding.contentWebView.visibility = View.VISIBLE
                 showToast(resource.errorCode, resource.errorMessage)
             }
             is Result.Loading -> {
