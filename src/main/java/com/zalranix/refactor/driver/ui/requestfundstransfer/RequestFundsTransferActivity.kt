@@ -83,7 +83,10 @@ class RequestFundsTransferActivity : RequestFundsBaseActivity() {
                 }
             }
 
-            is Result.Failure -> showError(state.errorCode, state.errorMessage)
+            is Result.Failure -> {
+                setBankDetailsLoading(false)
+                showError(state.errorCode, state.errorMessage)
+            }
             is Result.Loading -> setBankDetailsLoading(true)
         }
     }
