@@ -177,7 +177,7 @@ class HomeViewModel(
             // Builds a new list instead of changing entries in place, so the StateFlow gets a new
             // value. Only entries whose day equals the picked day are replaced, and all of them
             // are if several share it.
-            model.shiftsState.value = model.shiftsState.value.map { dayPlanModel2 ->
+            model.daysState.value = model.daysState.value.map { dayPlanModel2 ->
                 if (dayPlanModel2.day == dayPlanModel.day) {
                     if (isStart) dayPlanModel2.copy(
                         startTime = formattedTime
@@ -253,12 +253,14 @@ class HomeViewModel(
             return
         }
 
+        val routingPlanId = appCache.driverRoutingPlanId ?: return
+
         setLoading(true)
         setMessage(applicationContext.getString(Strings.updatingRoute))
 
         val payload = hashMapOf(
             "driver_id" to appCache.providerId!!,
-            "driver_routing_plan_id" to appCache.driverRoutingPlanId!!
+            "driver_routing_plan_id" to routingPlanId
         )
         // launchIn already starts collection in viewModelScope, so no outer launch is needed here.
         repoShift.updateRoute(payload).onEach { result ->
