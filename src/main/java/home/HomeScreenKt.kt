@@ -93,7 +93,7 @@ fun HomeScreen(
     }
 
     if (viewModel.isLoadingRoute()) {
-        navigator.navigate(PlannerScreenDestination)
+        LaunchedEffect(Unit) { navigator.navigate(PlannerScreenDestination) }
     }
     val view = LocalView.current
     // Bottom navigation-bar inset in dp plus a 15dp margin, used below as top padding. For
