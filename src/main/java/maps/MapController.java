@@ -30,11 +30,13 @@ public class MapController {
     /** Map gestures switched on and off together. */
     public class UiSettings {
         public boolean areGesturesEnabled() {
-            return map.getUiSettings().isScrollGesturesEnabled();
+            com.google.android.gms.maps.UiSettings settings = map.getUiSettings();
+            return settings.isScrollGesturesEnabled() && settings.isZoomGesturesEnabled()
+                    && settings.isRotateGesturesEnabled() && settings.isTiltGesturesEnabled();
         }
 
         public void setGesturesEnabled(boolean enabled) {
-            map.getUiSettings().setScrollGesturesEnabled(enabled);
+            map.getUiSettings().setAllGesturesEnabled(enabled);
         }
     }
 }

@@ -2,7 +2,8 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean compass = true, myLocationButton = true, scrollGestures = true;
+    private boolean compass = true, myLocationButton = true, scrollGestures = true, zoomGestures = true,
+            rotateGestures = true, tiltGestures = true;
 
     public void setCompassEnabled(boolean enabled) {
         compass = enabled;
@@ -26,5 +27,21 @@ public final class UiSettings {
 
     public boolean isScrollGesturesEnabled() {
         return scrollGestures;
+    }
+
+    public boolean isZoomGesturesEnabled() {
+        return zoomGestures;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGestures;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGestures;
+    }
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        scrollGestures = zoomGestures = rotateGestures = tiltGestures = enabled;
     }
 }
