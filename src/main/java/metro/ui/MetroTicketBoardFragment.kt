@@ -148,6 +148,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         call: ApiCall<CancelTicketModel>,
                         response: ApiResponse<CancelTicketModel>
                     ) {
+                        if (!isAdded || _binding == null) return
 
                         // Cleared before any branch runs, so every early return still reopens the
                         // isStatusHidden gate.
@@ -198,6 +199,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         call: ApiCall<CancelTicketModel>,
                         t: Throwable
                     ) {
+                        if (!isAdded || _binding == null) return
 
                         clearStatus()
 
@@ -298,6 +300,10 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
      */
     @AfterPermissionGranted(124)
     private fun askCameraPermission() {
+        if (PermissionHelper.hasPermissions(requireContext(), Manifest.permission.CAMERA)) {
+            cameraPermissionGranted = true
+            return
+        }
         PermissionHelper.requestPermissions(
             this,
             drawerActivity.getString(R.string.rationale_ask),
@@ -716,6 +722,8 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                 drawerActivity.getString(R.string.ending_station)
             }
 
+            if (stationIndex !in tickets.indices) return
+
             showStatus(message)
 
             val jsonParams = JSONObject().apply {
@@ -737,6 +745,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         call: ApiCall<StartEndStationModel>,
                         response: ApiResponse<StartEndStationModel>
                     ) {
+                        if (!isAdded || _binding == null) return
 
                         clearStatus()
 
@@ -812,6 +821,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         call: ApiCall<StartEndStationModel>,
                         t: Throwable
                     ) {
+                        if (!isAdded || _binding == null) return
 
                         clearStatus()
 
@@ -876,6 +886,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         call: ApiCall<BaseModel<Any>>,
                         response: ApiResponse<BaseModel<Any>>
                     ) {
+                        if (!isAdded || _binding == null) return
 
                         clearStatus()
 
@@ -937,6 +948,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
                         call: ApiCall<BaseModel<Any>>,
                         t: Throwable
                     ) {
+                        if (!isAdded || _binding == null) return
 
                         clearStatus()
 
@@ -1278,12 +1290,13 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         }
 
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {
         super.onResume()
 
-        SocketManager.get(drawerActivity.session.providerId).connect()
+        SocketManager.get(drawerActivity.session.providerId)?.connect()
 
         fetchTripsAndLocation()
 
