@@ -11,7 +11,7 @@ public abstract class CharsetDetector {
      * When the platform default is one of these names, Shift JIS wins whenever the bytes are still
      * valid Shift JIS.
      */
-    private static final boolean jisCompatible = "SJIS".equalsIgnoreCase(defaultCharset) || "EUC_JP".equalsIgnoreCase(defaultCharset);
+    private static final boolean jisCompatible = "Shift_JIS".equalsIgnoreCase(defaultCharset) || "EUC-JP".equalsIgnoreCase(defaultCharset);
 
     /*
      * @param rawBytes bytes holding the string encoded in an unknown encoding.
