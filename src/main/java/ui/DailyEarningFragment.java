@@ -97,7 +97,9 @@ public class DailyEarningFragment extends Fragment implements View.OnClickListen
      */
     private void setupAnalytics() {
         this.analyticList.setLayoutManager(new GridLayoutManager(this.earningActivity, 2, 1, false));
-        this.analyticList.addItemDecoration(new DividerItemDecoration(this.earningActivity, 0));
+        if (this.analyticList.getItemDecorationCount() == 0) {
+            this.analyticList.addItemDecoration(new DividerItemDecoration(this.earningActivity, 0));
+        }
         this.analyticList.setAdapter(new AnalyticAdapter(this.analyticItems));
         this.analyticList.setNestedScrollingEnabled(false);
     }
@@ -110,7 +112,9 @@ public class DailyEarningFragment extends Fragment implements View.OnClickListen
 
     private void setupTripList() {
         this.ordersList.setLayoutManager(new LinearLayoutManager(this.earningActivity));
-        this.ordersList.addItemDecoration(new DividerItemDecoration(this.earningActivity, 1));
+        if (this.ordersList.getItemDecorationCount() == 0) {
+            this.ordersList.addItemDecoration(new DividerItemDecoration(this.earningActivity, 1));
+        }
         this.ordersList.setAdapter(new TripsEarningAdapter(this.earningActivity, this.trips));
         this.ordersList.setNestedScrollingEnabled(false);
     }
