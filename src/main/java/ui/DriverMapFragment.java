@@ -286,6 +286,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
                                 }
                                 if (heatPoints.isEmpty()) {
                                     clearHeatMap();
+                                    heatMapLoaded = false;
                                 } else if (heatMapLoaded) {
                                     heatMapProvider.setData(heatPoints);
                                     heatMapOverlay.clearTileCache();
@@ -629,8 +630,8 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
                                 // The wallet tag shows only when the type checks the wallet for
                                 // cash requests and the balance is below the type's minimum.
                                 if (typeDetails.isCheckProviderWalletAmountForReceivedCashRequest() && provider.getWallet() < typeDetails.getProviderMinWalletAmountSetForReceivedCashRequest()) {
-                                    activity.getResources().getString(R.string.msg_min_wallet_required);
-                                    numberFormat.format(typeDetails.getProviderMinWalletAmountSetForReceivedCashRequest());
+                                    walletTag.setText(activity.getResources().getString(R.string.msg_min_wallet_required) + " "
+                                            + numberFormat.format(typeDetails.getProviderMinWalletAmountSetForReceivedCashRequest()));
                                     walletTag.setVisibility(View.VISIBLE);
                                 } else {
                                     walletTag.setVisibility(View.GONE);
@@ -671,7 +672,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
             actionButton.setVisibility(View.GONE);
             updateOnlineState();
         } else {
-            offlineButton.setBackgroundResource(R.drawable.icon_go_offline_disabled);
+            offlineButton.setImageResource(R.drawable.icon_go_offline_disabled);
             goOnlineLayout.setVisibility(View.GONE);
             notApprovedLayout.setVisibility(View.VISIBLE);
             targetLocationButton.setVisibility(View.GONE);
@@ -846,7 +847,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
             boolean isVisitor = false;
             // The city's country must equal countryId from the provider's type details. Otherwise
             // no type in the list is offered.
-            boolean isCity = TextUtils.equals(response.getCityDetail().getCountryid(), countryId);
+            boolean isCity = response.getCityDetail() != null && TextUtils.equals(response.getCityDetail().getCountryid(), countryId);
             if (isCity) {
                 cityTypes.clear();
                 cityTypes.addAll(response.getCityTypes());
@@ -1453,7 +1454,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
         clearDestinationButton.setOnClickListener(this);
 
         phoneCodeInput.setHint(activity.session.getCountry());
-        selectCountryByCode(activity.session.getCountry());
+        selectCountryByCode("");
         sourceAddressText.setText(sourceAddress);
 
         WindowManager.LayoutParams layoutParams = createTripDialog.getWindow().getAttributes();
@@ -2805,6 +2806,10 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
 
     @Override
     public void onDestroyView() {
+        SocketManager manager = SocketManager.getInstance(activity.session.getProviderId());
+        if (manager != null) {
+            manager.getSocket().off(String.format("%s", SocketManager.NOTIFICATION_EVENT), socketListener);
+        }
         if (googleMap != null) {
             googleMap.clear();
             // A later map instance must create its own marker instead of animating one that
@@ -3003,7 +3008,7 @@ public class DriverMapFragment extends InjectableBaseFragment implements OnMapRe
         double longitude;
 
         protected Address geocodeLocation(String... uri) {
-            Geocoder geocoder = new Geocoder(activity, new Locale("en_US"));
+            Geocoder geocoder = new Geocoder(activity, new Locale("en", "US"));
 
             try {
                 List<Address> maybeAddress = geocoder.getFromLocation(latitude, longitude, 1);
