@@ -149,9 +149,10 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
                         @Override
                         public void onFailure(retrofit2.Call call, Throwable t) {
                             AppUtils.hideProgress();
-                            // A transport failure only logs. The data block keeps whatever
-                            // visibility it had.
+                            // A transport failure logs and hides the data block, so totals
+                            // from an earlier week are not left on screen.
                             Logger.error(EarningWeekFragment.class.getSimpleName(), t);
+                            this.onApiFailure();
                         }
 
                         private void onApiSuccess(EarningResponse response, NumberFormat numberFormat) {
@@ -307,7 +308,9 @@ public class EarningWeekFragment extends Fragment implements View.OnClickListene
     private void setupAnalyticList() {
         // Two columns, filled row by row.
         analyticList.setLayoutManager(new GridLayoutManager(activity, 2, LinearLayoutManager.VERTICAL, false));
-        analyticList.addItemDecoration(new DividerItemDecoration(activity, 0));
+        if (analyticList.getItemDecorationCount() == 0) {
+            analyticList.addItemDecoration(new DividerItemDecoration(activity, 0));
+        }
         AnalyticAdapter adapter=new AnalyticAdapter(analyticItems);
         analyticList.setAdapter(adapter);
         //Let the parent view handle the scrolling
