@@ -120,6 +120,24 @@ public class FeedbackFragment extends BaseDrawerFragment implements OnMapReadyCa
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        this.mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        this.mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         // Cancel clears the trip and leaves without sending a rating. Done sends the rating only
