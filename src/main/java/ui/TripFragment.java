@@ -897,6 +897,10 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
     @Override
     public void onDestroyView() {
         if (googleMap != null) googleMap.clear();
+        SocketManager providerSocketManager = SocketManager.getInstance(activity.session.getProviderId());
+        if (providerSocketManager != null) {
+            providerSocketManager.getSocket().off(String.format("%s", SocketManager.SCHEDULED_TRIP_EVENT), statusCallback);
+        }
         if (!tripFinished) {
             SocketManager socketManager = SocketManager.getInstance(activity.session.getProviderId());
             if (socketManager != null && !TextUtils.isEmpty(activity.session.getTripId())) {
@@ -1869,7 +1873,9 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                     cameraFocusButton.setImageResource(R.drawable.icon_camera_move_active);
                     googleMap.getUiSettings().setScrollGesturesEnabled(false);
                     moveCameraToCar();
-                    animateMarker(driverMarker, driverLatLng, new LatLngInterpolator.Linear());
+                    if (driverMarker != null) {
+                        animateMarker(driverMarker, driverLatLng, new LatLngInterpolator.Linear());
+                    }
                 }
                 activity.session.setCameraFollow(cameraFollowing);
                 break;
@@ -2041,7 +2047,7 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
                     // non-numeric setting throws NumberFormatException here, on the callback
                     // thread, after the network call has already finished.
                     DistanceDuration data = new DistanceDuration(responseModel.getDistances(),
-                            responseModel.getDurations(), Integer.parseInt(driverType));
+                            responseModel.getDurations(), driverType != null ? Integer.parseInt(driverType) : 1);
                     Pair minimumPair = DeviceInfo.INSTANCE.findMinimumPair(data);
                     AppLogger.debug("ROUTE_DISTANCE_DEBUG:: distance: %s, duration: %s", minimumPair.getFirst(), minimumPair.getSecond());
                     double driveDistance = (minimumPair.getFirst() != null) ? (Double) minimumPair.getFirst() : 0;
@@ -3110,8 +3116,8 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
             jsonObject.put("trip_id", activity.session.getTripId());
             jsonObject.put("provider_id", activity.session.getProviderId());
             jsonObject.put("token", activity.session.getSessionToken());
-            jsonObject.put("latitude", activity.location.getLatitude());
-            jsonObject.put("longitude", activity.location.getLongitude());
+            jsonObject.put("latitude", latitude);
+            jsonObject.put("longitude", longitude);
             jsonObject.put("destination_address", address);
             jsonObject.put("toll_amount", toll);
             LocationStore.getInstance(activity).getLocations(array -> onLocationsLoaded(jsonObject, array));
