@@ -34,7 +34,9 @@ class TripPaymentCallback implements Callback<IsSuccessResponse> {
             TripFragment.onTripReady(this.tripFragment);
             return;
         }
-        DialogUtils.showErrorToast(((IsSuccessResponse) response.body()).getErrorCode(), this.tripFragment.activity);
+        if (response.body() != null) {
+            DialogUtils.showErrorToast(((IsSuccessResponse) response.body()).getErrorCode(), this.tripFragment.activity);
+        }
         // On failure the slider returns to the collect-payment prompt in red, so the driver can
         // try again.
         TripFragment.getJobSlider(this.tripFragment).setText(this.tripFragment.activity.getResources().getString(R.string.collect_trip_payment));
