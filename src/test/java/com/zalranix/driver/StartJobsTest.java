@@ -139,7 +139,7 @@ public class StartJobsTest {
         assertNull(Store.provider("1001").get("token"));
     }
 
-    /** J04: the sign-in's access token, once expired, is refreshed for the funds screen's three calls; a refused refresh ends the session at the splash. */
+    /** J04: the sign-in's access token, once expired, is refreshed once for the funds screen's three calls; a refused refresh ends the session at the splash. */
     @Test
     public void j04SessionExpiryReturnsToSplash() throws Exception {
         Map<String, Object> me = Store.provider("1001");
@@ -155,6 +155,7 @@ public class StartJobsTest {
             String first = prefs().getString("access_token", null);
             assertEquals(me.get("access_token"), first);
             String refresh = (String) me.get("refresh_token"), firstExpiry = prefs().getString("token_expire_time", null);
+            Store.STATE.put("access_token_seconds", 3); // the refreshed token outlives the three calls
             MainDrawerActivity drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
             Thread.sleep(1100);
             drain(drawer);
@@ -167,7 +168,8 @@ public class StartJobsTest {
                     && Store.calls().subList(mark, Store.calls().size()).containsAll(java.util.List.of("wallet_and_cards", "pending_payout_request", "provider_bank_detail")));
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
-            assertNotEquals(first, prefs().getString("access_token", first)); // one of the server's refreshed tokens, expiring later
+            assertEquals(1, java.util.Collections.frequency(Store.calls().subList(mark, Store.calls().size()), "refresh-token"));
+            assertEquals(me.get("access_token"), prefs().getString("access_token", null)); // the one refresh's token, expiring later
             assertTrue(prefs().getString("token_expire_time", "").compareTo(firstExpiry) > 0);
             assertEquals(refresh, prefs().getString("refresh_token", null));
             assertEquals(me.get("token"), prefs().getString("session_token", null));
@@ -175,7 +177,7 @@ public class StartJobsTest {
                 assertNotEquals(SplashScreenActivity.class.getName(), i.getComponent().getClassName());
             }
             me.put("refresh_expires", 0L); // the server refreshes no more
-            Thread.sleep(1100);
+            Thread.sleep(3100);
             Robolectric.buildActivity(RequestFundsTransferActivity.class, funds).setup();
             waitFor(() -> { // the splash, after the bank-details form this screen opens
                 for (Intent i; splash[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
