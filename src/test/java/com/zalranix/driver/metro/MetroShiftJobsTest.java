@@ -86,6 +86,13 @@ public class MetroShiftJobsTest {
         ScheduledRidesActivity a = Robolectric.buildActivity(ScheduledRidesActivity.class).setup().get();
         RecyclerView available = a.findViewById(R.id.rvAvailableList), accepted = a.findViewById(R.id.rvAcceptedList);
         waitFor(() -> available.getAdapter().getItemCount() > 0);
+        int rides = available.getAdapter().getItemCount(), mark = Store.calls().size();
+        a.findViewById(R.id.btnAvailableRides).performClick(); // tapped twice before the list answers: each ride is still listed once
+        a.findViewById(R.id.btnAvailableRides).performClick();
+        waitFor(() -> java.util.Collections.frequency(Store.calls().subList(mark, Store.calls().size()), "getAllScheduledTrips") == 2);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(rides, available.getAdapter().getItemCount());
         a.findViewById(R.id.btnAcceptedRides).performClick();
         waitFor(() -> accepted.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, accepted.getVisibility());
