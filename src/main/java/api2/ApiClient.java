@@ -16,11 +16,11 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import app.context.AppContextHolder;
-import http.RequestBody;
 import network.ApiCall;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
@@ -131,7 +131,7 @@ public class ApiClient {
 
     /** The JSON object as a JSON request body: what the server reads. */
     public static RequestBody toRequestBody(JSONObject json) {
-        return new RequestBody(JSON, json.toString().getBytes(StandardCharsets.UTF_8));
+        return RequestBody.create(json.toString().getBytes(StandardCharsets.UTF_8), JSON);
     }
 
     public static RequestBody makeJSONRequestBody(JSONObject json) { return toRequestBody(json); }
@@ -152,7 +152,7 @@ public class ApiClient {
 
     /** A text part of a multipart request (the value's text). */
     public static RequestBody toRequestBody(Object value) {
-        return new RequestBody(TEXT, String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+        return RequestBody.create(String.valueOf(value).getBytes(StandardCharsets.UTF_8), TEXT);
     }
 
     public static RequestBody createTextBody(String text) { return toRequestBody(text); }
@@ -171,7 +171,7 @@ public class ApiClient {
     public static MultipartBody.Part createFilePart(Context ctx, String path, String name) {
         File file = new File(path);
         return MultipartBody.Part.createFormData(name, file.getName(),
-                okhttp3.RequestBody.create(file, MediaType.parse("image/*")));
+                RequestBody.create(file, MediaType.parse("image/*")));
     }
 
     public static MultipartBody.Part createImagePart(Context ctx, String path, String name) {
