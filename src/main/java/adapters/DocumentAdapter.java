@@ -18,7 +18,7 @@ import com.zalranix.driver.models.datamodels.Document;
 
 import api2.DateFormats;
 import app.utils2.ApiConstants;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.utils2.Logger;
 
 import java.text.ParseException;
@@ -77,7 +77,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         if(holder.thumbnail.getContext() != null) {
             // Load the document picture into the thumbnail
 
-            ImageLoader
+            Glide
                 .with(holder.thumbnail.getContext())
                 .load(ApiConstants.IMAGE_BASE_URL +
                     document.getDocumentPicture())

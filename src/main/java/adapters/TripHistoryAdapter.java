@@ -16,7 +16,7 @@ import app.utils2.ApiConstants;
 import app.utils2.AppPreferences;
 import app.utils2.AppUtils;
 import app.utils2.ConfigHelper;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.utils2.Logger;
 
 import com.zalranix.captain.R;
@@ -132,7 +132,7 @@ public class TripHistoryAdapter extends RecyclerView.Adapter {
             if (tripViewHolder.photoView.getContext() != null) {
                 // Loads the rider picture from the image base URL plus its stored path, sized 200
                 // by 200.
-                ImageLoader.with(tripViewHolder.photoView.getContext())
+                Glide.with(tripViewHolder.photoView.getContext())
                         .load(ApiConstants.imageBaseUrl + history.getPicture())
                         .placeholder(2131230975)
                         .error(2131230975)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.utils2.ApiConstants;
 import app.utils2.AppUtils;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.zalranix.captain.R;
 import com.zalranix.driver.components.MyFontTextView;
@@ -109,7 +109,7 @@ public abstract class VehicleListAdapter extends RecyclerView.Adapter {
         // The image path is appended to BASE_URL. The placeholder shows while loading and on
         // failure.
         if (VehicleViewHolder.getVehicleImage(holder).getContext() != null) {
-            ImageLoader.with(VehicleViewHolder.getVehicleImage(holder).getContext())
+            Glide.with(VehicleViewHolder.getVehicleImage(holder).getContext())
                     .load(ApiConstants.BASE_URL + vehicle.getTypeImageUrl())
                     .error(R.drawable.car_placeholder)
                     .placeholder(R.drawable.car_placeholder)

@@ -138,7 +138,7 @@ import app.utils2.AppPreferences;
 import app.utils2.DeviceInfo;
 import utils.DialogUtils;
 import utils.FribeConstants;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 import utils.LatLngInterpolator;
 import app.utils2.Logger;
 import utils.MapProvider;
@@ -638,11 +638,11 @@ public class TripFragment extends BaseDrawerFragment implements OnMapReadyCallba
      * as refreshTripStatus does before calling this.
      */
     private void bindTripDetailsView() {
-        ImageLoader.with(userImage.getContext()).load(activity.currentTrip.getUserProfileImage())
+        Glide.with(userImage.getContext()).load(activity.currentTrip.getUserProfileImage())
                 .placeholder(R.drawable.icon_user).error(R.drawable.icon_user)
                 .override(200, 200)
                 .dontAnimate().into(userImage);
-        ImageLoader.with(this).load(activity.currentTrip.getUserProfileImage())
+        Glide.with(this).load(activity.currentTrip.getUserProfileImage())
                 .placeholder(R.drawable.icon_client_profile_placeholder).error(R.drawable.icon_client_profile_placeholder)
                 .override(200, 200)
                 .dontAnimate().into(userImage2);

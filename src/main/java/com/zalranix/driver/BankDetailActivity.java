@@ -48,7 +48,7 @@ import api2.DriverApi;
 import app.utils2.AppUtils;
 import app.utils2.DeviceInfo;
 import app.utils2.ImageFileHelper;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.utils2.Logger;
 
 import java.io.File;
@@ -316,7 +316,7 @@ public class BankDetailActivity extends BaseActivity {
                     ImageView view = documentDialog.findViewById(R.id.ivDocumentImage);
                     if (view.getContext() != null) {
                         // image_placeholder is the drawable used as placeholder
-                        ImageLoader.with(view.getContext()).load(result.getUri()).placeholder(R.drawable.image_placeholder).into(view);
+                        Glide.with(view.getContext()).load(result.getUri()).placeholder(R.drawable.image_placeholder).into(view);
                     }
                     view.setTag(imageFile.getPath());
                 }
@@ -378,7 +378,7 @@ public class BankDetailActivity extends BaseActivity {
         // submitting unchanged keeps the same path.
         if (!TextUtils.isEmpty((CharSequence) docView.getTag())) {
             if (imageView.getContext() != null) {
-                ImageLoader.with(imageView.getContext()).load(docView.getTag().toString()).placeholder(R.drawable.ic_add_image).into(imageView);
+                Glide.with(imageView.getContext()).load(docView.getTag().toString()).placeholder(R.drawable.ic_add_image).into(imageView);
             }
             imageView.setTag(docView.getTag().toString());
         }
@@ -510,7 +510,7 @@ public class BankDetailActivity extends BaseActivity {
             if (imageFile != null) {
                 ImageView view = documentDialog.findViewById(R.id.ivDocumentImage);
                 if (view.getContext() != null) {
-                    ImageLoader.with(view.getContext()).load(picUri).placeholder(R.drawable.image_placeholder).into(view);
+                    Glide.with(view.getContext()).load(picUri).placeholder(R.drawable.image_placeholder).into(view);
                 }
                 view.setTag(imageFile.getPath());
             }

@@ -72,7 +72,7 @@ import ui.TripFragment;
 
 import app.utils2.DeviceInfo;
 import app.utils2.ImageFileHelper;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 import utils.LocationFilter;
 import utils.LocationHelper;
 import app.utils2.Logger;
@@ -204,7 +204,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
         appVersion = findViewById(R.id.app_version);
         logoutButton = findViewById(R.id.logout);
         if (profileImage.getContext() != null) {
-            ImageLoader.with(profileImage.getContext())
+            Glide.with(profileImage.getContext())
                     .load(session.getProfilePic())
                     .dontAnimate()
                     .error(2131230975)

@@ -55,7 +55,7 @@ import app.utils2.AppUtils;
 import app.utils2.DeviceInfo;
 import app.utils2.FormValidator;
 import app.utils2.ImageFileHelper;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.utils2.ImagePathTask;
 import app.utils2.Logger;
 
@@ -162,7 +162,7 @@ public class ProfileActivity extends BaseActivity {
         countryCodeView.setText(session.getCountryPhoneCode());
         zipCodeField.setText(session.getZipCode());
         if (profileImage.getContext() != null) {
-            ImageLoader.with(profileImage.getContext())
+            Glide.with(profileImage.getContext())
                     .load(session.getProfilePic())
                     .dontAnimate()
                     .error(2131230975)
@@ -173,7 +173,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void loadProfileImage(Uri uri) {
         if (profileImage.getContext() != null) {
-            ImageLoader.with(profileImage.getContext())
+            Glide.with(profileImage.getContext())
                     .load(uri)
                     .placeholder(2131230975)
                     .into(profileImage);

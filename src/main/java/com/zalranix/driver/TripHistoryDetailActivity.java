@@ -31,7 +31,7 @@ import api2.DriverApi;
 import app.utils2.ApiConstants;
 import app.utils2.AppUtils;
 import app.utils2.DeviceInfo;
-import app.utils2.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.utils2.Logger;
 
 import com.google.android.gms.maps.CameraUpdate;
@@ -538,7 +538,7 @@ public class TripHistoryDetailActivity extends BaseActivity implements OnMapRead
         clientNameText.setText(user.getFirstName() + " " + user.getLastName());
         // Loading is skipped when the view has no context.
         if (photoImage.getContext() != null) {
-            ImageLoader.with(photoImage.getContext())
+            Glide.with(photoImage.getContext())
                     .load(ApiConstants.BASE_URL_IMAGE + user.getPicture())
                     .override(200, 200)
                     .placeholder(2131230975)
