@@ -108,7 +108,7 @@ public class FeedbackFragment extends BaseDrawerFragment implements OnMapReadyCa
         TextView textView2 = this.distanceView;
         textView2.setText(this.activity.apiManager.decimalFormat.format(CurrentTrip.getInstance().getDistance()) + " " + DialogUtils.getDistanceUnitText(this.activity, CurrentTrip.getInstance().getUnit()));
         if (this.driverImageView.getContext() != null) {
-            Glide.with(this.driverImageView.getContext()).load(this.activity.currentTrip.getUserProfileImage()).placeholder(2131230975).error(2131230975).override(200, 200).dontAnimate().into(this.driverImageView);
+            Glide.with(this.driverImageView.getContext()).load(this.activity.currentTrip.getUserProfileImage()).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).override(200, 200).dontAnimate().into(this.driverImageView);
         }
         TextView textView3 = this.driverNameView;
         textView3.setText(this.activity.currentTrip.getUserFirstName() + " " + this.activity.currentTrip.getUserLastName());

@@ -177,7 +177,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 						return;
 					}
 					Glide.with(documentImageView.getContext()).load(uri)
-							.placeholder(2131230975).override(200, 200).into(documentImageView);
+							.placeholder(R.drawable.image_placeholder).override(200, 200).into(documentImageView);
 				}
 			}
 		}).execute(picturePath);
@@ -656,10 +656,10 @@ public class AddVehicleDetailActivity extends BaseActivity {
 
 		// Title max width is the screen width minus two of each of five horizontal insets, so a
 		// long document name cannot push the dialog wider than the screen.
-		final int n = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(2131166102) * 2
+		final int n = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.dialog_inset) * 2
 				- getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 2
-				- getResources().getDimensionPixelSize(2131166103) * 2
-				- getResources().getDimensionPixelSize(2131166104) * 2
+				- getResources().getDimensionPixelSize(R.dimen.dialog_card_padding) * 2
+				- getResources().getDimensionPixelSize(R.dimen.document_title_padding) * 2
 				- getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 2;
 
 		documentTitleView.setMaxWidth(n);
@@ -673,7 +673,7 @@ public class AddVehicleDetailActivity extends BaseActivity {
 		documentTitleView.setText(mDocument.getName());
 
 		if (documentImageView.getContext() != null) {
-			Glide.with(documentImageView.getContext()).load(ApiConstants.imageBaseUrl + mDocument.getDocumentPicture()).dontAnimate().placeholder(2131230975).override(200, 200).error(2131230975)
+			Glide.with(documentImageView.getContext()).load(ApiConstants.imageBaseUrl + mDocument.getDocumentPicture()).dontAnimate().placeholder(R.drawable.image_placeholder).override(200, 200).error(R.drawable.image_placeholder)
 					.into(documentImageView);
 		}
 		if (mDocument.isIsExpiredDate()) {

@@ -133,7 +133,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 Glide.with(documentImage.getContext())
                         .load(imageUri)
-                        .placeholder(2131230975)
+                        .placeholder(R.drawable.image_placeholder)
                         .override(200, 200)
                         .into(documentImage);
             }
@@ -617,10 +617,10 @@ public class DocumentActivity extends BaseActivity {
         // Each inset is subtracted twice, once per side, so the title fits inside the dialog.
         int width =
                 getResources().getDisplayMetrics().widthPixels
-                        - getResources().getDimensionPixelSize(2131166102) * 2
+                        - getResources().getDimensionPixelSize(R.dimen.dialog_inset) * 2
                         - getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 2
-                        - getResources().getDimensionPixelSize(2131166103) * 2
-                        - getResources().getDimensionPixelSize(2131166104) * 2
+                        - getResources().getDimensionPixelSize(R.dimen.dialog_card_padding) * 2
+                        - getResources().getDimensionPixelSize(R.dimen.document_title_padding) * 2
                         - getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 2;
         documentTitle.setMaxWidth(width);
         MyFontTextView option = (MyFontTextView) documentDialog.findViewById(R.id.tvOption);

@@ -207,7 +207,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
             Glide.with(profileImage.getContext())
                     .load(session.getProfilePic())
                     .dontAnimate()
-                    .error(2131230975)
+                    .error(R.drawable.image_placeholder)
                     .override(200, 200)
                     .into(profileImage);
         }

@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity {
             Glide.with(profileImage.getContext())
                     .load(session.getProfilePic())
                     .dontAnimate()
-                    .error(2131230975)
+                    .error(R.drawable.image_placeholder)
                     .override(200, 200)
                     .into(profileImage);
         }
@@ -175,7 +175,7 @@ public class ProfileActivity extends BaseActivity {
         if (profileImage.getContext() != null) {
             Glide.with(profileImage.getContext())
                     .load(uri)
-                    .placeholder(2131230975)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(profileImage);
         }
     }

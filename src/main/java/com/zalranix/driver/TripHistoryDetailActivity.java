@@ -541,8 +541,8 @@ public class TripHistoryDetailActivity extends BaseActivity implements OnMapRead
             Glide.with(photoImage.getContext())
                     .load(ApiConstants.BASE_URL_IMAGE + user.getPicture())
                     .override(200, 200)
-                    .placeholder(2131230975)
-                    .error(2131230975)
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.image_placeholder)
                     .into(photoImage);
         }
     }

@@ -74,7 +74,7 @@ public class ZalranixDriverApplication extends GeneratedComponentApplication {
         // and importance stay fixed even if it is created again with the same id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
-                    ZalranixDriverApplication.this.getPackageName() + "/2131886097");
+                    ZalranixDriverApplication.this.getPackageName() + "/" + R.raw.new_trip_sound);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
