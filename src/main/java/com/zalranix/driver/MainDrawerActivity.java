@@ -26,6 +26,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.stripe.android.PaymentAuthConfig;
 import com.stripe.android.PaymentConfiguration;
 import com.stripe.android.Stripe;
@@ -50,9 +55,6 @@ import java.util.Locale;
 import adapters.DrawerAdapter;
 import api2.ApiClient;
 import api2.DriverApi;
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
 import listeners.DrawerCallback;
 import app.metro.MetroFragment;
 import network.ApiCall;
@@ -100,7 +102,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
     private StatusListener statusListener;
     private LocationUpdateListener locationListener;
     private LocationFilter locationFilter;
-    private UpdateManager appUpdateManager;
+    private AppUpdateManager appUpdateManager;
 
     /**
      * requestLocationPermission asks for fine location first and coarse second, so either result
@@ -148,7 +150,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
             setTurnScreenOn(true);
             setShowWhenLocked(true);
         }
-        appUpdateManager = UpdateManagerFactory.create(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         // The metro flag is cleared before the metro screen is shown, so it opens only once. This
         // path skips the settings fetch, which means no update check and no routeToInitialScreen.
         if (session.isMetroTripOpen()) {
@@ -366,7 +368,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
         permissionDialog.show();
     }
 
-    private void showUpdateDialog(UpdateInfo appUpdateInfo, boolean isForceUpdate) {
+    private void showUpdateDialog(AppUpdateInfo appUpdateInfo, boolean isForceUpdate) {
         // A non-forced update shows nothing and goes straight to routing, provided location
         // permission is already held.
         if (isForceUpdate) {
@@ -395,7 +397,7 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
                     // listing opens and the app exits.
                     if (appUpdateInfo != null) {
                         try {
-                            appUpdateManager.startUpdateFlow(appUpdateInfo, 1, MainDrawerActivity.this, 9);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, MainDrawerActivity.this, 9);
                         } catch (IntentSender.SendIntentException e) {
                             Logger.logError(SplashScreenActivity.class.getSimpleName(), e);
                         }
@@ -479,10 +481,10 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
                     if (apiManager.isSuccessful(response)) {
                         apiManager.saveSettings((SettingsDetailsResponse) response.body());
                         AdminSettings adminSettings = ((SettingsDetailsResponse) response.body()).getAdminSettings();
-                        appUpdateManager.getUpdateInfo()
+                        appUpdateManager.getAppUpdateInfo()
                                 .addOnSuccessListener(appUpdateInfo -> {
                                     // 2: update available, 1: immediate update type
-                                    if (appUpdateInfo.getAvailability() == 2 && appUpdateInfo.isTypeAllowed(1)) {
+                                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                                         showUpdateDialog(appUpdateInfo, adminSettings.isAndroidProviderAppForceUpdate());
                                     } else {
                                         // If the store reports no immediate update, the server's
