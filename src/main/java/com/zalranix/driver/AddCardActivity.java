@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.stripe.android.ApiResultCallback;
 import com.stripe.android.PaymentAuthConfig;
 import com.stripe.android.PaymentConfiguration;
@@ -27,7 +29,6 @@ import java.util.Map;
 
 import api2.ApiClient;
 import api2.DriverApi;
-import resources.DrawableResources;
 import app.utils2.AppUtils;
 import app.utils2.DeviceInfo;
 import app.utils2.Logger;
@@ -222,7 +223,7 @@ public class AddCardActivity extends BaseActivity {
         setToolbarTitle(getResources().getString(R.string.text_cards));
         cardHolderNameInput = findViewById(R.id.etCardHolderName);
         cardWidget = findViewById(R.id.stripeCard);
-        setToolbarIcon(DrawableResources.getDrawable(this, R.drawable.ic_done_black_24dp), new View.OnClickListener() {
+        setToolbarIcon(AppCompatResources.getDrawable(this, R.drawable.ic_done_black_24dp), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
