@@ -14,7 +14,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.zalranix.captain.R
 import com.zalranix.driver.MainDrawerActivity
 import com.zalranix.driver.ScheduledRidesActivity
-import notifications.NotificationChannelFactory
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -56,7 +55,7 @@ object NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannels.ensureCreated()
             val notificationChannel: NotificationChannel =
-                NotificationChannelFactory.createChannel(
+                NotificationChannel(
                     channelId,
                     context.getString(R.string.text_push_notification),
                     NotificationManager.IMPORTANCE_LOW
@@ -116,7 +115,7 @@ object NotificationHelper {
             NotificationChannels.ensureCreated()
             // Posts a higher-importance channel with vibration and lights, unlike the standard
             // notification.
-            val notificationChannel = NotificationChannelFactory.createChannel(
+            val notificationChannel = NotificationChannel(
                 channelId,
                 "Trip Status",
                 NotificationManager.IMPORTANCE_HIGH
