@@ -64,13 +64,13 @@ import theme.LocalAppColors
 import app.ui.text.MyText as AppText
 import screens.PlannerScreenDestination
 import models.NavEvent
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.zalranix.captain.R
 import theme.isDarkTheme
 
 @Composable
 fun HomeScreen(
-    navigator: Navigator,
+    navigator: DestinationsNavigator,
     openDrawer: () -> Unit,
     onModeChange: (NavEvent) -> Unit
 ) {

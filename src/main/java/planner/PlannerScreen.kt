@@ -40,7 +40,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.zalranix.shift.ui.screen.home.HomeViewModel
 import app.ui.text.MyText
 import dayplan.DayPlan
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import resources.Drawables
 import resources.Fonts
 import resources.Strings
@@ -147,7 +147,7 @@ fun PlannerBody(viewModel: HomeViewModel){
 }
 
 @Composable
-fun PlannerScreen(navigator: Navigator){
+fun PlannerScreen(navigator: DestinationsNavigator){
     val context = LocalContext.current
 
     // This cast throws if the composition's context is not a ComponentActivity, for example when
@@ -178,7 +178,7 @@ fun PlannerScreen(navigator: Navigator){
 }
 
 @Composable
-fun TopAppBar(navigator: Navigator) {
+fun TopAppBar(navigator: DestinationsNavigator) {
     val view = LocalView.current
 
     // Height of the system bars, so the bar content starts below them

@@ -26,7 +26,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.zalranix.shift.ui.screen.home.HomeViewModel
 import app.ui.text.MyText as AppText
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import resources.Drawables
 import resources.Fonts
 import resources.Strings
@@ -34,7 +34,7 @@ import screens.PlannerScreenDestination
 import theme.LocalAppColors
 
 @Composable
-fun TicketBoardScreen(navigator: Navigator) {
+fun TicketBoardScreen(navigator: DestinationsNavigator) {
     val context = LocalContext.current
     val activity = LocalContext.current as ComponentActivity
     // Scoping to the activity, not the screen, shares this HomeViewModel with other screens under
@@ -57,7 +57,7 @@ fun TicketBoardScreen(navigator: Navigator) {
 }
 
 @Composable
-fun TicketTopBar(navigator: Navigator) {
+fun TicketTopBar(navigator: DestinationsNavigator) {
 
     // Status bar height, so the bar's content sits below it
     val item = with(LocalDensity.current) {
