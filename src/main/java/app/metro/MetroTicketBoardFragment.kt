@@ -48,11 +48,11 @@ import com.zalranix.driver.models.metro.stations.StartEndStationModel
 import com.zalranix.driver.models.metro.ticketBoard.CancelTicketModel
 import com.zalranix.driver.models.metro.ticketBoard.TicketBoardModel
 import com.zalranix.driver.models.metro.ticketBoard.TicketModel
-import com.google.zxing.Result as ScanResult
+import com.google.zxing.Result
 import listeners.SeatCallback
 import listeners.TicketBoardActionListener
 import pub.devrel.easypermissions.AfterPermissionGranted
-import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
+import pub.devrel.easypermissions.EasyPermissions
 import network.ApiCall
 import network.ApiCallback
 import network.ApiResponse
@@ -67,7 +67,7 @@ import java.util.Calendar
 import java.util.Locale
 
 class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener,
-    SeatCallback, PermissionHelper.PermissionCallbacks {
+    SeatCallback, EasyPermissions.PermissionCallbacks {
 
     private lateinit var tripSequenceCard: LinearLayout
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -246,7 +246,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             }
         }
 
-        if (PermissionHelper.hasPermissions(requireContext(), Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(requireContext(), Manifest.permission.CAMERA)) {
             cameraPermissionGranted = true
         } else {
             askCameraPermission()
@@ -742,7 +742,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             cameraPermissionGranted = false
             // The settings dialog appears only for a permanent denial. An ordinary denial just
             // leaves the camera unavailable.
-            if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 val title = drawerActivity.getString(R.string.camera_permissions)
                 val message = drawerActivity
                     .getString(R.string.msg_reason_for_camera_permission)
@@ -757,7 +757,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
      */
     @AfterPermissionGranted(124)
     private fun askCameraPermission() {
-        PermissionHelper.requestPermissions(
+        EasyPermissions.requestPermissions(
             this,
             drawerActivity.getString(R.string.rationale_ask),
             permissionRequestCode,
@@ -966,7 +966,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         codeScanner.releaseResources()
     }
 
-    private fun handleScannedCode(result: ScanResult) {
+    private fun handleScannedCode(result: Result) {
         // Codes read while a request is in flight are dropped, so one scan cannot trigger two
         // boardings.
         if (isLoadingHidden()) {

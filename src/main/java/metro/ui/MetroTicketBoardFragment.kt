@@ -39,7 +39,7 @@ import com.zalranix.driver.models.metro.ticketBoard.TicketModel
 import com.zalranix.driver.models.shift.ShiftTicketModel
 import com.zalranix.driver.shift.ShiftPlannerActivity
 
-import com.google.zxing.Result as ScanResult
+import com.google.zxing.Result
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -59,7 +59,7 @@ import network.ApiCallback
 import network.ApiResponse
 
 import pub.devrel.easypermissions.AfterPermissionGranted
-import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
+import pub.devrel.easypermissions.EasyPermissions
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -76,7 +76,7 @@ import ui.BaseDrawerFragment
 import ui.TripFragment
 
 class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener, SeatCallback,
-    PermissionHelper.PermissionCallbacks {
+    EasyPermissions.PermissionCallbacks {
 
     /**
      * Null outside the view lifecycle; the binding getter throws if used there.
@@ -300,11 +300,11 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
      */
     @AfterPermissionGranted(124)
     private fun askCameraPermission() {
-        if (PermissionHelper.hasPermissions(requireContext(), Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(requireContext(), Manifest.permission.CAMERA)) {
             cameraPermissionGranted = true
             return
         }
-        PermissionHelper.requestPermissions(
+        EasyPermissions.requestPermissions(
             this,
             drawerActivity.getString(R.string.rationale_ask),
             cameraRequestCode,
@@ -348,14 +348,14 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
         drawerActivity.lastLocation = it
     }
 
-    private fun onScanResult(it: ScanResult) {
+    private fun onScanResult(it: Result) {
         // Handling touches views and shows toasts, so it is moved to the UI thread.
         drawerActivity.runOnUiThread {
             handleScannedCode(it)
         }
     }
 
-    private fun handleScannedCode(it: ScanResult) {
+    private fun handleScannedCode(it: Result) {
 
         // Scans are ignored while a request shows its status, so one code held in front of the
         // camera cannot submit twice.
@@ -982,7 +982,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
 
             cameraPermissionGranted = false
 
-            if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 
                 showPermissionDeniedDialog(
                     drawerActivity.getString(R.string.camera_permissions),
@@ -1228,7 +1228,7 @@ class MetroTicketBoardFragment : BaseDrawerFragment(), TicketBoardActionListener
             }
         }
 
-        if (PermissionHelper.hasPermissions(
+        if (EasyPermissions.hasPermissions(
                 requireContext(),
                 Manifest.permission.CAMERA
             )
