@@ -706,20 +706,12 @@ public class EberUpdateService extends Service {
                     AppLogger.debug("TRIP_DEBUG:: added location to local DB");
                     payload.put("location", result);
 
-                    if (socket != null && socket.isConnected()) {
-                        waitingForLocationUpdate = true;
-                        try {
-                            socket.getSocket().emit(SocketManager.EVENT_UPDATE_LOCATION, payload, (Ack) args -> {
-                                onLocationUpdateAck(args);
-                                LocationStore.getInstance(EberUpdateService.this).clearLocations(() -> {
-                                    AppLogger.debug("TRIP_DEBUG:: remove locations from DB");
-                                });
-                            });
-                        } catch (Exception e) {
-                            waitingForLocationUpdate = false;
-                            e.printStackTrace();
-                        }
-                    }
+                    emitLocation(payload, args -> {
+                        onLocationUpdateAck(args);
+                        LocationStore.getInstance(EberUpdateService.this).clearLocations(() -> {
+                            AppLogger.debug("TRIP_DEBUG:: remove locations from DB");
+                        });
+                    });
                 } catch (JSONException e) {
                     Logger.error(tag, e);
                 }
@@ -965,6 +957,10 @@ public class EberUpdateService extends Service {
     }
 
     private void emitLocation(JSONObject payload) {
+        emitLocation(payload, this::onLocationUpdateAck);
+    }
+
+    private void emitLocation(JSONObject payload, Ack ack) {
         if (socket != null && socket.isConnected()) {
             // The flag is raised before the emit so that an ack arriving on the socket thread
             // cannot be overtaken by it. The flag is shared by every callback, so one
@@ -972,8 +968,7 @@ public class EberUpdateService extends Service {
             // throws, or a trip-style callback clears it.
             waitingForLocationUpdate = true;
             try {
-                socket.getSocket().emit(SocketManager.EVENT_UPDATE_LOCATION, payload,
-                        (Ack) this::onLocationUpdateAck);
+                socket.getSocket().emit(SocketManager.EVENT_UPDATE_LOCATION, payload, ack);
             } catch (Exception e) {
                 waitingForLocationUpdate = false;
                 e.printStackTrace();
