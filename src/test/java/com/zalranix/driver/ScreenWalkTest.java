@@ -43,6 +43,7 @@ public class ScreenWalkTest {
 
     @Test
     public void walkFromTheStartByTouch() throws Exception {
+        com.zalranix.server.Store.reset();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.getSharedPreferences("TaxiAnyTimeAnyWhereProvider", Context.MODE_PRIVATE).edit().clear().commit();
