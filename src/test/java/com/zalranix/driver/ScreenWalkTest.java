@@ -107,7 +107,7 @@ public class ScreenWalkTest {
     }
 
     static int[] reach(View v) {
-        String name = v.getResources().getResourceEntryName(v.getId() == View.NO_ID ? R.id.nav_item : v.getId());
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
         assertTrue(name + " is not shown", v.isShown());
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         View root = v.getRootView();
