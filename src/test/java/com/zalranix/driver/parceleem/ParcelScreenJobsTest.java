@@ -144,12 +144,12 @@ public class ParcelScreenJobsTest {
         slide(root, R.id.btnStartDelivery);
         await(() -> "with_captain".equals(vm.getSelectedItem().getValue()));
         for (String pin : new String[]{"1111", "4321"}) { // a wrong PIN is refused, the right one completes
-            int calls = java.util.Collections.frequency(Store.calls(), "delivery-completed");
+            int calls = java.util.Collections.frequency(new java.util.ArrayList<>(Store.calls()), "delivery-completed");
             slide(root, R.id.btnCompleteDelivery);
             Dialog pinDialog = showing(R.id.tvPin);
             type(pinDialog.getWindow().getDecorView(), R.id.tvPin, pin);
             pinDialog.findViewById(R.id.btnConfirm).performClick();
-            await(() -> java.util.Collections.frequency(Store.calls(), "delivery-completed") > calls && vm.getLoadingState().getValue() == Boolean.FALSE);
+            await(() -> java.util.Collections.frequency(new java.util.ArrayList<>(Store.calls()), "delivery-completed") > calls && vm.getLoadingState().getValue() == Boolean.FALSE);
             assertEquals(pin.equals("4321") ? "delivered" : "with_captain", order.get("status"));
         }
         await(() -> showing(R.id.ratingBar) != null);
