@@ -17,7 +17,7 @@ interface ShiftApi {
     suspend fun createRoute(@Body params: Map<String, @JvmSuppressWildcards Any>): JsonObject
 
     @POST("api/updateRoutePlan")
-    suspend fun updateRoute(@Body params: Map<String, String>): JsonObject
+    suspend fun updateRoute(@Body params: Map<String, @JvmSuppressWildcards Any>): JsonObject
 
     @GET("api/getZones")
     suspend fun fetchRoutes(@Query("city_id") cityId: String): RouteModel

@@ -12,7 +12,7 @@ class ShiftRepository(private val api: ShiftApi) {
 
     fun createRoute(params: Map<String, Any>) = request { api.createRoute(params) }
 
-    fun updateRoute(params: Map<String, String>) = request { api.updateRoute(params) }
+    fun updateRoute(params: Map<String, Any>) = request { api.updateRoute(params) }
 
     fun fetchRoutes(cityId: String) = request { api.fetchRoutes(cityId) }
 

@@ -157,6 +157,21 @@ public class TripJobsTest {
         assertEquals(1, activity.session.getIsApproved());
     }
 
+    /** J10: when the settings request fails (an answer the app can't read), the home map opens all the same. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeMapOpensWhenTheSettingsRequestFails() throws Exception {
+        java.lang.reflect.Field api = Server.class.getDeclaredField("API");
+        api.setAccessible(true);
+        Server.Handler settings = ((Map<String, Server.Handler>) api.get(null)).get("getProviderSettings");
+        Server.on("getProviderSettings", r -> "no settings".getBytes());
+        try {
+            assertTrue(startMap() != null);
+        } finally {
+            Server.on("getProviderSettings", settings);
+        }
+    }
+
     /** J11: go online, then offline; the server's provider and the session follow. */
     @Test
     public void goOnlineThenOffline() throws Exception {

@@ -476,8 +476,8 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
             call.enqueue(new ApiCallback() {
                 @Override
                 public void onSuccess(ApiCall call, ApiResponse response) {
-                    // When the response is unsuccessful, or the call fails (onFailure only logs),
-                    // no routing or update dialog happens on this path.
+                    // When the response is unsuccessful, no routing or update dialog happens on
+                    // this path.
                     if (apiManager.isSuccessful(response)) {
                         apiManager.saveSettings((SettingsDetailsResponse) response.body());
                         AdminSettings adminSettings = ((SettingsDetailsResponse) response.body()).getAdminSettings();
@@ -524,6 +524,12 @@ public class MainDrawerActivity extends GeneratedComponentActivity implements Lo
                 @Override
                 public void onFailure(ApiCall call, Throwable error) {
                     Logger.logThrowable(BaseActivity.class.getSimpleName(), error);
+                    // Without the settings there is no update check, but the driver is still routed.
+                    if (TextUtils.isEmpty(session.getSessionToken())) {
+                        openMainScreen();
+                    } else if (checkLocationPermission()) {
+                        routeToInitialScreen();
+                    }
                 }
             });
         } catch (JSONException e) {

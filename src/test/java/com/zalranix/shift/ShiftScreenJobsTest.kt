@@ -192,7 +192,7 @@ class ShiftScreenJobsTest {
         assertEquals(listOf(zone2["_id"]), ((Store.STATE["shift_plans"] as Map<*, *>)["$id/c6p"] as Map<*, *>)["selected_zone_ids"])
     }
 
-    /** J66: once the Views planner has loaded the driver's plan, a zone and a time in the Compose planner update that plan, keeping its zones. */
+    /** J66: once the Views planner has loaded the driver's plan, a zone and a time in the Compose planner move that plan to the zone and time. */
     @Test
     fun plannerAddsADayToThePlanThatExists() {
         post("getZones", """{"city_id":"c6u"}""")
@@ -208,11 +208,15 @@ class ShiftScreenJobsTest {
         click(icons(a, true).last())
         tap(a, "Zone 2")
         waitFor { ShadowDialog.getLatestDialog() is TimePickerDialog }
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(9, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { Store.calls().subList(mark, Store.calls().size).contains("updateRoutePlan") }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         assertEquals(null, ShadowToast.getLatestToast())
-        assertEquals(listOf(zone1), plan["selected_zone_ids"])
+        val zone2 = ((Store.STATE["shift_zones"] as Map<*, *>)["c6u"] as List<*>).map { it as Map<*, *> }.single { it["name"] == "Zone 2" }["_id"]
+        assertEquals(listOf(zone2), plan["selected_zone_ids"])
+        assertEquals("09:15", plan["shift_starts_at"])
         assertEquals(java.util.TimeZone.getDefault().id, plan["timezone"])
     }
 

@@ -111,6 +111,7 @@ public final class Shifts {
             if (plan == null) throw new Server.Fail(404, Store.map("success", false, "message", "No route plan in city " + r.str("city_id")));
             if (r.body.containsKey("selected_zone_ids")) plan.put("selected_zone_ids", new ArrayList<>((List<String>) r.body.get("selected_zone_ids")));
             if (r.str("timezone") != null) plan.put("timezone", r.str("timezone"));
+            if (r.str("shift_starts_at") != null) plan.put("shift_starts_at", r.str("shift_starts_at"));
             return ok("code", 200, "message", "Route plan updated");
         });
         on("updateDayPlan", r -> {

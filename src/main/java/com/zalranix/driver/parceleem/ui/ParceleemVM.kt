@@ -284,12 +284,12 @@ class ParceleemVM(
         // For example, order id "42" gives the event name "parceleem_order_42".
         sb.append("parceleem_order_")
         sb.append(orderId)
+        // The old event name is dropped before trackingEvent takes the new one, so calling this
+        // again for another order leaves no listener on the previous order's event.
+        socketManager.callbacks.off(this.trackingEvent)
         this.trackingEvent = sb.toString()
 
-        // The socket is connected and the old event name dropped before the new one is registered.
-        // Calling this again for another order replaces trackingEvent.
         socketManager.connect()
-        socketManager.callbacks.off(this.trackingEvent)
         Timber.d("SOCKET_DEBUG:: Registering Socket tracking with event: " + trackingEvent)
         socketManager.callbacks.on(
             this.trackingEvent,

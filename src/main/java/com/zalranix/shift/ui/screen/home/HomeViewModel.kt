@@ -223,7 +223,7 @@ class HomeViewModel(
                 model.createRouteAt(context, zone, shiftStartUtc)
             } else {
                 AppLogger.log("ADD_DAY_PLAN:: Updating Route")
-                model.saveRoute(context, zone)
+                model.saveRoute(context, zone, shiftStartUtc)
             }
 
         }
@@ -277,7 +277,7 @@ class HomeViewModel(
         }.launchIn(viewModelScope)
     }
 
-    fun saveRoute(context: Context, zone: Zone) {
+    fun saveRoute(context: Context, zone: Zone, shiftStartsAt: String? = null) {
         if (appCache.cityId == null || appCache.providerId == null) {
             showError(context, applicationContext.getString(Strings.cityOrDriverMissing))
             return
@@ -286,11 +286,16 @@ class HomeViewModel(
         setLoading(true)
         setMessage(applicationContext.getString(Strings.updatingRoute))
 
-        val payload = hashMapOf(
+        // The update carries the plan id, the zone and a newly picked start time, as a new route
+        // does.
+        val payload = hashMapOf<String, Any>(
             "driver_id" to appCache.providerId!!,
             "city_id" to appCache.cityId!!,
             "timezone" to TimeZone.getDefault().id,
+            "selected_zone_ids" to listOf(zone.id)
         )
+        appCache.driverRoutingPlanId?.let { payload["driver_routing_plan_id"] = it }
+        shiftStartsAt?.let { payload["shift_starts_at"] = it }
 
         val firstRoute = pendingDays.firstOrNull()
         val firstDay = zone.firstDay
